@@ -1,0 +1,51 @@
+package app.auctiondetail
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import dialogs.DialogActionListener
+import nl.brasario.auctionplatform.R
+
+class ActionDialogFragment(
+    val onConfirm: () -> Unit,
+    val type: Int
+) : DialogFragment() {
+
+    /**
+     * Type 0 shows the end-auction dialog. Any other value shows the join dialog.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return when(type) {
+            0 -> getEndAuctionDialog()
+            else -> getJoinAuctionDialog()
+        }
+    }
+
+    /**
+     * This dialog stays cancelable, so back or an outside tap closes it without either listener
+     * firing.
+     */
+    private fun getEndAuctionDialog(): Dialog {
+        val alertBuilder = MaterialAlertDialogBuilder(requireContext())
+        alertBuilder.setTitle(R.string.featureAuction_endAuctionDialogTitle)
+        alertBuilder.setMessage(R.string.featureAuction_endAuctionDialogText)
+        alertBuilder.setPositiveButton(R.string.featureAuction_endAuctionDialogConfirm, DialogActionListener(5, this))
+        // Cancel only dismisses the dialog.
+        alertBuilder.setNegativeButton(R.string.featureAuction_endAuctionDialogCancel, NoOpDialogClickListener())
+        return alertBuilder.create()
+    }
+
+    private fun getJoinAuctionDialog(): Dialog {
+        val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
+        alertDialogBuilder.setTitle(R.string.featureAuction_joinAuctionDialogTitle)
+        alertDialogBuilder.setMessage(R.string.featureAuction_joinAuctionDialogText)
+        alertDialogBuilder.setPositiveButton(R.string.general_yes, DialogActionListener(4, this))
+        alertDialogBuilder.setNegativeButton(R.string.general_no, NoOpDialogClickListener())
+
+        // The join dialog can be closed only through its buttons.
+        isCancelable = false
+
+        return alertDialogBuilder.create()
+    }
+}

@@ -1,0 +1,44 @@
+package app.auctiondetail
+
+import androidx.lifecycle.MutableLiveData
+import com.brasario.models.auction.AuctionMini
+import nl.brasario.auctionplatform.core.BaseLoadingViewModel
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
+import usecases.AuctionDetailUseCase
+import usecases.AuctionsSnapshotUseCase
+
+class AuctionDetailViewModel(
+    val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    val auctionDetailUseCase: AuctionDetailUseCase?,
+) : BaseLoadingViewModel() {
+    var auction: AuctionMini? = null
+    val loadingLiveData = MutableLiveData(false)
+    val lotsLiveData = MutableLiveData<LotData>()
+    val resultLiveData = MutableLiveData<AuctionDetailResult?>()
+    val eventLiveData = MutableLiveData<AuctionDetailEvent?>()
+
+    /**
+     * Returns the held snapshot only when it matches auctionId. A null id accepts whatever
+     * snapshot is held, including none.
+     */
+    fun getAuction(auctionId: String?): AuctionMini? {
+        return auctionsSnapshotUseUseCase.snapshot.run {
+            if (auctionId != null && this?.id != auctionId) {
+                null
+            } else {
+                this
+            }
+        }
+    }
+
+    /**
+     * The snapshot use case outlives this model. Clearing both fields here makes getAuction return
+     * null until a new snapshot is set.
+     */
+    public override fun onCleared() {
+        super.onCleared()
+
+        auctionsSnapshotUseUseCase.snapshotId = null
+        auctionsSnapshotUseUseCase.snapshot = null
+    }
+}

@@ -1,0 +1,594 @@
+package app.di2
+
+import alarmsupport.AlarmSupport
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import apiclient.ApiSettings
+import appcontext.ContextHolder
+import basemodules.BaseModule
+import broadcast.BroadcastHub
+import captcha.CaptchaModule
+import captchaclient.CaptchaClient
+import checks.Checks
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
+import com.brasario.datalayer.user.captcha.CaptchaService
+import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
+import com.brasario.models.auction.category.Category
+import com.brasario.models.common.api.HammerResponse
+import com.brasario.models.user.testscreen.model.HammerCustomEP
+import com.google.android.gms.internal.measurement.C1_2
+import com.google.android.gms.internal.measurement.t2_2
+import compat.ContextHelper
+import configmodules.ConfigModule
+import contextdecor.ContextDecorator
+import coremodules.CoreModule
+import crash.CrashReporter
+import display.DisplayInfo
+import extramodules.ExtraModule
+import featuremodules.FeatureModule
+import helpermodules.HelperModule
+import holder.ValueHolder
+import inject.CachedProviders
+import inject.InstanceProvider
+import inject.OnceProviders
+import io.socket.client.Manager
+import io.socket.client.Socket
+import java.net.MalformedURLException
+import java.net.URI
+import java.net.URISyntaxException
+import java.net.URL
+import java.util.logging.Level
+import json.JsonRegistry
+import json.ValueAdapter
+import jsonutil.JsonUtils
+import lazyvalue.LazyValue
+import localdata.LocalDataSource
+import nl.brasario.auctionplatform.ApplicationComponent
+import nl.brasario.auctionplatform.consent.repository.ConsentRepository
+import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDataSource
+import nl.brasario.auctionplatform.dynamictheme.DynamicThemeManager
+import nl.brasario.auctionplatform.features.alarm.repository.AlarmRepository
+import nl.brasario.auctionplatform.features.alarm.repository.datasource.AlarmDataSource
+import nl.brasario.auctionplatform.features.categories.repository.CategoriesRepository
+import nl.brasario.auctionplatform.features.categories.usecase.GetCategoriesUseCase
+import nl.brasario.auctionplatform.features.customerservice.CustomerServiceApiService
+import nl.brasario.auctionplatform.features.home.usecase.HomeUseCase
+import nl.brasario.auctionplatform.receiver.AlarmBroadcastReceiver
+import nl.brasario.auctionplatform.routing.Router
+import nl.brasario.auctionplatform.settings.HammerStorage
+import nl.brasario.auctionplatform.socket.SocketService
+import nl.brasario.auctionplatform.storage.database.HammerDatabase
+import nl.brasario.auctionplatform.theme.repository.ThemeApiService
+import nl.brasario.auctionplatform.theme.repository.ThemeRepository
+import nl.brasario.auctionplatform.theme.usecase.ThemeUseCase
+import notifications.NotificationHelper
+import playservices.ManagerFactory
+import playservices.ServiceManager
+import preferences.PreferenceStore
+import realtime.SocketSession
+import retrofit2.Retrofit
+import settingsaccess.SettingsReader
+import socketconfig.SocketModule
+import socketio.ConnectListener
+import socketio.ConnectingListener
+import socketio.SocketOptions
+import socketio.SocketRegistry
+import socketio.UrlPatterns
+import usecases.RepositoryUseCase
+import userdata.UserRepository
+import verification.VerificationApi
+import verification.VerificationClient
+
+class AppComponent(val userModule: BaseModule,
+                   val alarmModule: BaseModule,
+                   val apiModule: CoreModule,
+                   val networkModule: ExtraModule,
+                   val appModule: CoreModule,
+                   val dispatcherHolder: FeatureModule,
+                   val bridgeHolder: HelperModule,
+                   val contextHolder: ContextHolder,
+                   val hammerResponseModule: CoreModule,
+                   val tokenModule: com.google.gson.internal.b_2,
+                   val consentModule: com.google.gson.internal.b_2,
+                   val themeModule: ConfigModule,
+                   val gsonHelper: com.google.gson.internal.b_2,
+                   val appFactory: BaseModule,
+                   val retrofitModule: CoreModule,
+                   val databaseModule: CoreModule,
+                   val categoryHolder: HelperModule,
+                   val routingModule: FeatureModule,
+                   val settingsModule: CoreModule,
+                   val featureModule: BaseModule,
+                   val configHolder: SocketModule,
+                   val handlerHolder: HelperModule,
+                   val gsonCodec: com.google.gson.internal.c_2,
+                   val gsonCodec2: com.google.gson.internal.c_2,
+                   val auxiliaryModule: FeatureModule,
+                   val socketModule: BaseModule,
+                   val storageModule: CoreModule,
+                   val mainHandler: HelperModule,
+                   val hammerModule: CaptchaModule) : ApplicationComponent() {
+  val self: AppComponent = this
+
+  val provider0: InstanceProvider = t2_2.p(this, 0)
+  val provider1: InstanceProvider = t2_2.p(this, 1)
+  val crashReporterProvider: InstanceProvider = t2_2.p(this, 5)
+  val moshiProvider: InstanceProvider = t2_2.p(this, 4)
+  val appSettingsStoreProvider: InstanceProvider = t2_2.p(this, 3)
+  val customEndpointProvider: InstanceProvider = t2_2.p(this, 2)
+  val hammerStorageProvider: InstanceProvider = t2_2.p(this, 6)
+  val consentDataSourceProvider: InstanceProvider = t2_2.p(this, 7)
+  val provider12: InstanceProvider = t2_2.p(this, 12)
+  // Created empty so it can be referenced before its target exists. The first init block below
+  // fills it with provider10.
+  val retrofitProvider: DelegateProvider = DelegateProvider()
+  val provider15: InstanceProvider = t2_2.p(this, 15)
+  val provider16: InstanceProvider = t2_2.p(this, 16)
+  val userRepositoryProvider: InstanceProvider = t2_2.p(this, 14)
+  val provider19: InstanceProvider = OnceProviders.of(ProviderFactory(this, 19))
+  val socketEndpointProvider: InstanceProvider = t2_2.p(this, 23)
+  val socketSessionProvider: InstanceProvider = t2_2.p(this, 22)
+  val alarmSupportProvider: InstanceProvider = t2_2.p(this, 21)
+  val provider20: InstanceProvider = t2_2.p(this, 20)
+  val factory18: ProviderFactory = ProviderFactory(this, 18)
+  val provider18: InstanceProvider = OnceProviders.of(factory18)
+  val factory17: ProviderFactory = ProviderFactory(this, 17)
+  val provider24: InstanceProvider = t2_2.p(this, 24)
+  val provider13: InstanceProvider = CachedProviders.of(ProviderFactory(this, 13))
+  val provider26: InstanceProvider = CachedProviders.of(ProviderFactory(this, 26))
+  val provider25: InstanceProvider = CachedProviders.of(ProviderFactory(this, 25))
+  // Same pattern as retrofitProvider: the second init block below fills it with ProviderFactory 8.
+  val provider8: DelegateProvider = DelegateProvider()
+  val provider28: InstanceProvider = t2_2.p(this, 28)
+  val provider29: InstanceProvider = t2_2.p(this, 29)
+  val provider27: InstanceProvider = CachedProviders.of(ProviderFactory(this, 27))
+  val provider31: InstanceProvider = t2_2.p(this, 31)
+  val provider30: InstanceProvider = CachedProviders.of(ProviderFactory(this, 30))
+  val provider11: InstanceProvider = t2_2.p(this, 11)
+
+  init {
+    // The delegate may only be set once.
+    val retrofitDelegate = retrofitProvider
+    // Property initializers and init blocks run in declaration order, so the Retrofit delegate is
+    // set before provider9 and every later property is created.
+    val provider10 = t2_2.p(this, 10)
+    if (retrofitDelegate.delegate != null) {
+      throw IllegalStateException()
+    }
+    retrofitDelegate.delegate = provider10
+  }
+
+  val provider9: InstanceProvider = t2_2.p(this, 9)
+
+  init {
+    val delegateProvider = provider8
+    // Set only after provider9 exists. A second assignment throws IllegalStateException.
+    val factory8 = ProviderFactory(this, 8)
+    if (delegateProvider.delegate != null) {
+      throw IllegalStateException()
+    }
+    delegateProvider.delegate = factory8
+  }
+
+  val provider32: InstanceProvider = t2_2.p(this, 32)
+  val provider34: InstanceProvider = t2_2.p(this, 34)
+  val dynamicThemeManagerProvider: InstanceProvider = t2_2.p(this, 35)
+  val themeApiServiceProvider: InstanceProvider = t2_2.p(this, 36)
+  val categoriesRepositoryProvider: InstanceProvider = t2_2.p(this, 33)
+  val allAuctionsProvider: InstanceProvider = t2_2.p(this, 37)
+  val newAuctionsProvider: InstanceProvider = t2_2.p(this, 38)
+  val baseUrlProvider: InstanceProvider = t2_2.p(this, 39)
+  val hammerDatabaseProvider: InstanceProvider = t2_2.p(this, 40)
+  val alarmDataSourceProvider: InstanceProvider = t2_2.p(this, 41)
+  val localDataSourceProvider: InstanceProvider = t2_2.p(this, 42)
+  val provider44: InstanceProvider = t2_2.p(this, 44)
+  val provider45: InstanceProvider = t2_2.p(this, 45)
+  val provider43: InstanceProvider = t2_2.p(this, 43)
+  val provider46: InstanceProvider = t2_2.p(this, 46)
+  val provider47: InstanceProvider = t2_2.p(this, 47)
+  val provider48: InstanceProvider = t2_2.p(this, 48)
+  val provider49: InstanceProvider = CachedProviders.of(ProviderFactory(this, 49))
+  val provider50: InstanceProvider = CachedProviders.of(ProviderFactory(this, 50))
+  val provider51: InstanceProvider = CachedProviders.of(ProviderFactory(this, 51))
+  val provider52: InstanceProvider = CachedProviders.of(ProviderFactory(this, 52))
+  val provider53: InstanceProvider = t2_2.p(this, 53)
+  val provider55: InstanceProvider = t2_2.p(this, 55)
+  val featureSettingsUseCaseProvider: InstanceProvider = t2_2.p(this, 54)
+  val provider56: InstanceProvider = t2_2.p(this, 56)
+  val provider57: InstanceProvider = t2_2.p(this, 57)
+  val provider58: InstanceProvider = t2_2.p(this, 58)
+  val provider59: InstanceProvider = t2_2.p(this, 59)
+  val provider60: InstanceProvider = t2_2.p(this, 60)
+  val provider61: InstanceProvider = t2_2.p(this, 61)
+  val provider62: InstanceProvider = t2_2.p(this, 62)
+  val provider63: InstanceProvider = t2_2.p(this, 63)
+  val provider64: InstanceProvider = t2_2.p(this, 64)
+  val provider65: InstanceProvider = t2_2.p(this, 65)
+  val provider66: InstanceProvider = t2_2.p(this, 66)
+  val provider67: InstanceProvider = t2_2.p(this, 67)
+  val provider68: InstanceProvider = t2_2.p(this, 68)
+  val provider69: InstanceProvider = t2_2.p(this, 69)
+  val provider70: InstanceProvider = t2_2.p(this, 70)
+  val captchaSiteKeyProvider: InstanceProvider = t2_2.p(this, 71)
+  val provider72: InstanceProvider = t2_2.p(this, 72)
+  val provider73: InstanceProvider = t2_2.p(this, 73)
+  val provider74: InstanceProvider = t2_2.p(this, 74)
+  val provider75: InstanceProvider = t2_2.p(this, 75)
+  val provider77: InstanceProvider = t2_2.p(this, 77)
+  val provider76: InstanceProvider = t2_2.p(this, 76)
+
+  // Both context reads pass through checkProvided. The !! throws when no AlarmManager system
+  // service is returned.
+  fun createAlarmScheduler(): C1_2 {
+    val holder = contextHolder
+    val context: Context = holder.context
+    Checks.checkProvided(context)
+    val context2: Context = holder.context
+    Checks.checkProvided(context2)
+    val systemService: Any = ContextHelper.systemService(context2, AlarmManager::class.java)!!
+    val manager = systemService as AlarmManager
+    return C1_2(context, manager)
+  }
+
+  // Same AlarmManager lookup as createAlarmScheduler. The alarm DAO also passes through
+  // checkProvided before the repository is built.
+  fun createAlarmRepository(): AlarmRepository {
+    val holder = contextHolder
+    val context: Context = holder.context
+    Checks.checkProvided(context)
+    val systemService: Any = ContextHelper.systemService(context, AlarmManager::class.java)!!
+    val manager = systemService as AlarmManager
+    val context2: Context = holder.context
+    Checks.checkProvided(context2)
+    val database = hammerDatabaseProvider.get() as HammerDatabase
+    val alarmDao = database.alarmDao()
+    Checks.checkProvided(alarmDao)
+    val dataSource = alarmDataSourceProvider.get() as AlarmDataSource
+    val alarmSupport = alarmSupportProvider.get() as AlarmSupport
+    return AlarmRepository(manager, context2, alarmDao, dataSource, alarmSupport)
+  }
+
+  fun createConsentRepository(): ConsentRepository {
+    return ConsentRepository(consentDataSourceProvider.get() as ConsentLocalDataSource)
+  }
+
+  fun createUserUseCase(): RepositoryUseCase {
+    return RepositoryUseCase(userRepositoryProvider.get() as UserRepository)
+  }
+
+  fun createRoutingUseCase(): Router {
+    return Router(categoriesRepositoryProvider.get() as CategoriesRepository,
+                  allAuctionsProvider.get() as Category,
+                  newAuctionsProvider.get() as Category,
+                  baseUrlProvider.get() as String,
+                  socketEndpointProvider.get() as String,
+                  crashReporterProvider.get() as CrashReporter,
+                  com.google.gson.internal.c_2(26))
+  }
+
+  // Builds a new decorator on every call, around the HammerStorage from its provider.
+  fun createHammerStorage(): ContextDecorator {
+    val hammerStorage = hammerStorageProvider.get() as HammerStorage
+    return ContextDecorator(hammerStorage)
+  }
+
+  // Each injection builds a new AlarmRepository and a new ContextDecorator. baseUrl comes from the
+  // shared provider.
+  override fun injectAlarmReceiver(receiver: AlarmBroadcastReceiver) {
+    receiver.alarmRepository = createAlarmRepository()
+    val context: Context = contextHolder.context
+    Checks.checkProvided(context)
+    BroadcastHub.of(context)
+    receiver.contextDecorator = createHammerStorage()
+    receiver.baseUrl = baseUrlProvider.get() as String
+  }
+
+  // Each call returns a new holder around the LocalDataSource from its provider.
+  fun createLocalDataSource(): ValueHolder {
+    val localDataSource = localDataSourceProvider.get() as LocalDataSource
+    val holder = ValueHolder()
+    holder.value = localDataSource
+    return holder
+  }
+
+  // Each call wraps the context in a new ContextDecorator built from HammerStorage. Resource
+  // lookups in provideErrorInfo, provideCategoriesUseCase and provideHomeUseCase go through that
+  // decorator.
+  fun provideAppContext(): Context {
+    val context: Context = contextHolder.context
+    Checks.checkProvided(context)
+    val decorator = createHammerStorage()
+    return decorator.decorate(context)
+  }
+
+  companion object {
+    /**
+     * These static accessors let code holding only the component reach individual providers.
+     */
+    @JvmStatic
+    fun provider57Of(appComponent: AppComponent): InstanceProvider {
+      return appComponent.provider57
+    }
+
+    @JvmStatic
+    fun provider50Of(appComponent: AppComponent): InstanceProvider {
+      return appComponent.provider50
+    }
+
+    @JvmStatic
+    fun provider51Of(appComponent: AppComponent): InstanceProvider {
+      return appComponent.provider51
+    }
+
+    @JvmStatic
+    fun provider24Of(appComponent: AppComponent): InstanceProvider {
+      return appComponent.provider24
+    }
+
+    @JvmStatic
+    fun provideHttpService(appComponent: AppComponent): ServiceManager {
+      val context: Context = appComponent.contextHolder.context
+      Checks.checkProvided(context)
+      // Lazily creates the shared holder once, based on the application context.
+      val holder: ValueHolder = synchronized(ManagerFactory::class.java) {
+        if (ManagerFactory.instanceHolder == null) {
+          // The first caller's context decides the shared holder, and later calls reuse it
+          // whatever context they pass. Falls back to the given context when it has no application
+          // context.
+          val contextHolder = ContextHolder(context.applicationContext ?: context, 0.toByte())
+          ManagerFactory.instanceHolder = ValueHolder(contextHolder)
+        }
+        ManagerFactory.instanceHolder
+      }
+      return (holder.value as LazyValue).obtain() as ServiceManager
+    }
+
+    @JvmStatic
+    fun provideSocketClient(appComponent: AppComponent): SocketService {
+      return SocketService(appComponent.socketSessionProvider.get() as SocketSession)
+    }
+
+    @JvmStatic
+    fun provideErrorInfo(appComponent: AppComponent): DisplayInfo {
+      val context = appComponent.provideAppContext()
+      val string = context.getString(2132083035)
+      val string1 = context.getString(2132083036)
+      val color = ContextHelper.colorOf(context, 2131100669)
+      return DisplayInfo(string, color, string1)
+    }
+
+    @JvmStatic
+    fun provideCaptchaClient(appComponent: AppComponent): CaptchaClient {
+      val context: Context = appComponent.contextHolder.context
+      Checks.checkProvided(context)
+      val hammerCustomEp = appComponent.customEndpointProvider.get() as HammerCustomEP?
+      val siteKey = appComponent.captchaSiteKeyProvider.get() as String
+      val crashReporter = appComponent.crashReporterProvider.get() as CrashReporter
+      val captchaClient: CaptchaClient
+      // A null custom endpoint counts as non-DEV and gets CaptchaService. Only DEV uses
+      // BaseModule(23). The site key and crash reporter are fetched on both paths.
+      if (hammerCustomEp?.environmentType == HammerCustomEP.EnvironmentType.DEV) {
+        captchaClient = BaseModule(23)
+      } else {
+        val helper = HelperModule(8)
+        val mainLooper = Looper.getMainLooper()
+        val settings = ApiSettings(helper, mainLooper)
+        val api: C1_2 = VerificationApi.api
+        val client = VerificationClient(context, null, api, null, settings)
+        captchaClient = CaptchaService(siteKey, client, crashReporter)
+      }
+      return captchaClient
+    }
+
+    @JvmStatic
+    fun provideUserUseCase(appComponent: AppComponent): RepositoryUseCase {
+      return appComponent.createUserUseCase()
+    }
+
+    @JvmStatic
+    fun provideCustomerServiceRepository(appComponent: AppComponent): RepositoryUseCase {
+      // Resolves through the delegate set in the first init block, so this Retrofit comes from
+      // provider10.
+      val retrofit = appComponent.retrofitProvider.get() as Retrofit
+      val service = retrofit.create(CustomerServiceApiService::class.java)
+      return RepositoryUseCase(20, service)
+    }
+
+    @JvmStatic
+    fun provideCategoriesUseCase(appComponent: AppComponent): GetCategoriesUseCase {
+      val context = appComponent.provideAppContext()
+      val allAuctions = appComponent.allAuctionsProvider.get() as Category
+      val newAuctions = appComponent.newAuctionsProvider.get() as Category
+      val categoriesRepository = appComponent.categoriesRepositoryProvider.get() as CategoriesRepository
+      val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
+      val getFeatureSettingsUseCase = appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase
+      // The order is fixed: all auctions first, then new auctions.
+      val categories = listOf(allAuctions, newAuctions)
+      val stringArray = context.resources.getStringArray(2130903041)
+      val stringArray1 = context.resources.getStringArray(2130903040)
+      return GetCategoriesUseCase(categoriesRepository, userRepository, getFeatureSettingsUseCase,
+                                  categories, stringArray, stringArray1)
+    }
+
+    @JvmStatic
+    fun provideThemeUseCase(appComponent: AppComponent): ThemeUseCase {
+      val themeManager = appComponent.dynamicThemeManagerProvider.get() as DynamicThemeManager
+      val service = appComponent.themeApiServiceProvider.get() as ThemeApiService
+      // Each call gets a fresh holder, so every ThemeRepository wraps the service in its own
+      // holder.
+      val holder = ValueHolder()
+      holder.value = service
+      val themeRepository = ThemeRepository(holder)
+      return ThemeUseCase(themeManager, themeRepository)
+    }
+
+    @JvmStatic
+    fun provideHomeUseCase(appComponent: AppComponent): HomeUseCase {
+      val context = appComponent.provideAppContext()
+      val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
+      return HomeUseCase(context, userRepository)
+    }
+
+    @JvmStatic
+    fun provideHammerResponseAdapter(appComponent: AppComponent): ValueAdapter<Any> {
+      val moshi = appComponent.moshiProvider.get() as JsonRegistry
+      return moshi.adapter(HammerResponse::class.java, JsonUtils.noAnnotations)
+    }
+
+    @JvmStatic
+    fun provideSettingsUseCase(appComponent: AppComponent): SettingsReader {
+      return SettingsReader(appComponent.hammerStorageProvider.get() as HammerStorage)
+    }
+
+    @JvmStatic
+    fun provideStorageHelper(appComponent: AppComponent): NotificationHelper {
+      val context: Context = appComponent.contextHolder.context
+      Checks.checkProvided(context)
+      return NotificationHelper(context)
+    }
+
+    /**
+     * Builds the socket for the configured endpoint, reusing a cached manager for the
+     * same scheme, host and port unless that manager already holds the namespace.
+     */
+    @JvmStatic
+    fun provideSocket(appComponent: AppComponent): Socket {
+      val endpoint = appComponent.socketEndpointProvider.get() as String
+      val uri = URI.create(endpoint)
+      val options = SocketOptions()
+      // "/ws/" is the server path for the transport. The namespace comes from the endpoint's own
+      // path.
+      options.path = "/ws/"
+      // Websocket only, so there is no fallback transport.
+      options.transports = arrayOf("websocket")
+      // Reconnect delays run from 2000 ms up to a cap of 5000 ms.
+      options.reconnectionDelay = 2000L
+      options.reconnectionDelayMax = 5000L
+      options.secure = true
+
+      var scheme: String? = uri.scheme
+      // matches() needs the whole scheme, so only http, https, ws and wss are kept. A missing or
+      // any other scheme becomes https.
+      if (scheme == null || !scheme.matches("^https?|wss?$".toRegex())) {
+        scheme = "https"
+      }
+      var port: Int = uri.port
+      // With no explicit port, 80 or 443 is filled in when the scheme matches the http or https
+      // pattern. Otherwise it stays -1 and no port is written into the URL.
+      if (port == -1) {
+        if (UrlPatterns.httpPattern.matcher(scheme).matches()) {
+          port = 80
+        } else if (UrlPatterns.httpsPattern.matcher(scheme).matches()) {
+          port = 443
+        }
+      }
+      var rawPath: String? = uri.rawPath
+      // An empty path becomes "/", the default namespace.
+      if (rawPath == null || rawPath.length == 0) {
+        rawPath = "/"
+      }
+      val rawUserInfo: String? = uri.rawUserInfo
+      val rawQuery: String? = uri.rawQuery
+      val rawFragment: String? = uri.rawFragment
+      var host: String? = uri.host
+      // URI leaves host null when the authority does not parse as a server host. In that case
+      // group 2 of the authority pattern is used as the host, and a missing authority or a failed
+      // match throws.
+      if (host == null) {
+        val rawAuthority: String = uri.rawAuthority
+            ?: throw RuntimeException("unable to parse the host from the authority")
+        val matcher = UrlPatterns.authorityPattern.matcher(rawAuthority)
+        if (!matcher.matches()) {
+          throw RuntimeException("unable to parse the host from the authority")
+        }
+        host = matcher.group(2)
+      }
+
+      // The URL is rebuilt from the normalized parts. Checked URL and URI exceptions are rethrown
+      // unchecked.
+      val url: URL = try {
+        URL(StringBuilder().append(scheme).append("://")
+                .append(if (rawUserInfo != null) "$rawUserInfo@" else "").append(host)
+                .append(if (port != -1) ":$port" else "").append(rawPath)
+                .append(if (rawQuery != null) "?$rawQuery" else "")
+                .append(if (rawFragment != null) "#$rawFragment" else "").toString())
+      } catch (e: MalformedURLException) {
+        throw RuntimeException(e)
+      }
+      val uri1: URI = try {
+        url.toURI()
+      } catch (e: URISyntaxException) {
+        throw RuntimeException(e)
+      }
+
+      val protocol: String = url.protocol
+      // Default port for the cache key, using the same rule as the scheme-based step above.
+      var port1: Int = url.port
+      if (port1 == -1) {
+        if (UrlPatterns.httpPattern.matcher(protocol).matches()) {
+          port1 = 80
+        } else if (UrlPatterns.httpsPattern.matcher(protocol).matches()) {
+          port1 = 443
+        }
+      }
+      val id = "$protocol://${url.host}:$port1"
+      val path: String = url.path
+      val managers = SocketRegistry.managers
+      // If the cached manager already holds a socket for this namespace, a fresh Manager is built
+      // and never stored, so this call gets its own connection instead of sharing the existing
+      // socket.
+      val sameNamespace = managers.containsKey(id) && (managers.get(id) as Manager).s.containsKey(path)
+      val logger = SocketRegistry.logger
+      val manager: Manager
+      if (sameNamespace) {
+        if (logger.isLoggable(Level.FINE)) {
+          logger.fine("ignoring socket cache for $uri1")
+        }
+        manager = Manager(uri1, options)
+      } else {
+        // putIfAbsent plus the get below means that if another thread registered this key in
+        // between, its Manager is the one used.
+        if (!managers.containsKey(id)) {
+          if (logger.isLoggable(Level.FINE)) {
+            logger.fine("new io instance for $uri1")
+          }
+          managers.putIfAbsent(id, Manager(uri1, options))
+        }
+        manager = managers.get(id) as Manager
+      }
+
+      val query: String? = url.query
+      // A query in the endpoint is used only when the options do not already carry one.
+      if (query != null) {
+        val currentQuery: String? = options.query
+        if (currentQuery == null || currentQuery.isEmpty()) {
+          options.query = query
+        }
+      }
+
+      val path1: String = url.path
+      val sockets = manager.s
+      // Sockets are kept per namespace on the manager. When two callers race, putIfAbsent keeps
+      // the first one stored. Only the socket that was actually stored gets the connecting and
+      // connect listeners, so they are never attached twice.
+      var socket = sockets.get(path1) as Socket?
+      if (socket == null) {
+        socket = Socket(manager, path1, options)
+        val existing = sockets.putIfAbsent(path1, socket) as Socket?
+        if (existing != null) {
+          socket = existing
+        } else {
+          socket.O0("connecting", ConnectingListener(0, manager, socket))
+          socket.O0("connect", ConnectListener(socket, manager, path1, 0))
+        }
+      }
+      return socket
+    }
+
+    @JvmStatic
+    fun provideAppSettingsRepository(appComponent: AppComponent): AppSettingsRepository {
+      return AppSettingsRepository(appComponent.appSettingsStoreProvider.get() as PreferenceStore)
+    }
+  }
+}

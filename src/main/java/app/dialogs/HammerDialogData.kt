@@ -1,0 +1,15 @@
+package app.dialogs
+
+import app.text.DialogText
+import app.text.DialogTextResource
+
+/**
+ * Cancelable by default, and cancelListener may be null.
+ */
+data class HammerDialogData(
+    val title: DialogTextResource,
+    val message: DialogText,
+    val buttons: List<ButtonData>,
+    val isCancelable: Boolean = true,
+    val cancelListener: (() -> Unit)? = null
+)

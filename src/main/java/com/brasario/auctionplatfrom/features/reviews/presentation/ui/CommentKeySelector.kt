@@ -1,0 +1,14 @@
+package com.brasario.auctionplatfrom.features.reviews.presentation.ui
+
+import reviewmodel.AuctionReview
+
+/**
+ * Stable key for comment items.
+ */
+internal object CommentKeySelector : (AuctionReview) -> Any {
+
+    /**
+     * Review ids must be unique within the list, or the lazy grid throws on duplicate keys.
+     */
+    override fun invoke(review: AuctionReview): Any = review.id
+}

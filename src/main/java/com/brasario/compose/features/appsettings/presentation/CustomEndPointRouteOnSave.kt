@@ -1,0 +1,14 @@
+package com.brasario.compose.features.appsettings.presentation
+
+import com.brasario.compose.features.appsettings.viewmodel.CustomEndPointViewModel
+
+internal class CustomEndPointRouteOnSave(
+    private val viewModel: CustomEndPointViewModel,
+    private val onComplete: () -> Unit
+) : Function0<Unit> {
+    override fun invoke() {
+        // Save runs first; if it throws, onComplete is never reached.
+        viewModel.save()
+        onComplete()
+    }
+}

@@ -1,0 +1,71 @@
+package com.brasario.compose.features.appsettings.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.brasario.models.user.testscreen.model.TestScreenSettings
+import coroutines.DispatcherProvider
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import persistence.ChannelStorage
+import settings.SettingsContent
+import settings.SettingsData
+import state.ViewState
+import testscreen.EndpointRepository
+import testscreen.IdProvider
+import testscreen.LabelProvider
+import testscreen.SettingsRepository
+
+class AppSettingsViewModel(
+    private val userLabel: String?,
+    private val appVersion: String,
+    private val flavorName: String,
+    private val settingsRepository: SettingsRepository,
+    private val endpointRepository: EndpointRepository,
+    private val idProvider: IdProvider,
+    private val labelProvider: LabelProvider,
+    private val storage: ChannelStorage,
+    private val dispatchers: DispatcherProvider,
+) : BaseViewModel<ViewState<SettingsContent>>(ViewState(2)) {
+
+    init {
+        viewModelScope.launch(dispatchers.default) {
+            // The first emission is kept as a baseline, so showClearAll compares every later
+            // emission against the settings as they were when this screen opened.
+            val initial = settingsRepository.observe().first()
+            settingsRepository.observe()
+                .map { new -> buildState(initial, new) }
+                .flowOn(dispatchers.default)
+                .onEach {
+                    state.update { _ ->
+                        ViewState(3, it)
+                    }
+                }
+                .flowOn(dispatchers.main)
+                .collect()
+        }
+    }
+
+
+    /**
+     * Runs on each settings emission, so the visitor id and the stored channel id are read fresh
+     * every time.
+     */
+    private suspend fun buildState(old: TestScreenSettings, new: TestScreenSettings) = SettingsContent(
+        settingsData = SettingsData(
+            visitorId = idProvider.getId(),
+            userLabel = userLabel.orEmpty(),
+            appVersion = appVersion,
+            tealiumEnvironment = new.tealiumEnvironment,
+            channelLabel = new.customEP?.labelType?.name ?: flavorName,
+            channelId = storage.get().channelId,
+            customEndpointUrl = new.customEP?.getUrl()
+        ),
+        recentsAvailable = new.recentEps.isNotEmpty(),
+        showClearAll = old.customEP != new.customEP || old.tealiumEnvironment != new.tealiumEnvironment
+    )
+}

@@ -1,0 +1,64 @@
+package com.brasario.compose.features.appsettings.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.brasario.compose.features.appsettings.model.CustomEndpointScreenState
+import com.brasario.models.user.testscreen.model.HammerCustomEP
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import testscreen.EndpointRepository
+import testscreen.SettingsRepository
+
+class CustomEndpointViewModel(
+    settingsRepository: SettingsRepository,
+    val repository: EndpointRepository
+) :
+    ViewModel() {
+    private var customEP: HammerCustomEP? = null
+    val endpointState = MutableStateFlow<HammerCustomEP?>(null)
+
+    val screenState =
+        combine(settingsRepository.observe().map { it.customEP }, endpointState) { savedEP: HammerCustomEP?, newEP: HammerCustomEP? ->
+            when {
+                savedEP == null && newEP == null -> CustomEndpointScreenState.Empty
+                newEP != null && newEP != savedEP -> CustomEndpointScreenState.Changed(newEP)
+                savedEP != null -> CustomEndpointScreenState.NoChange(savedEP)
+                else -> CustomEndpointScreenState.Empty
+            }
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5000),
+            CustomEndpointScreenState.Empty
+        )
+    /**
+     * Edits apply to the current draft, or to a default HammerCustomEP when there is none. A
+     * result equal to its base is not emitted.
+     */
+    fun updateEndpoint(action: HammerCustomEP.() -> HammerCustomEP) {
+        val base = endpointState.value ?: HammerCustomEP()
+        val newCustomEP = base.action()
+
+        viewModelScope.launch {
+            if (newCustomEP != base) {
+                endpointState.value = newCustomEP
+            }
+        }
+    }
+
+    /**
+     * Seeds the draft with the saved endpoint, so the first edit builds on it.
+     */
+    init {
+        viewModelScope.launch {
+            val currentSettings = settingsRepository.observe().first()
+            customEP = currentSettings.customEP
+            endpointState.value = customEP
+
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.brasario.compose.features.appsettings.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.brasario.compose.features.appsettings.model.RecentEndpointsState
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import testscreen.SettingsSource
+import testscreen.SettingsRepository
+
+class RecentEndpointsViewModel(
+    settings: SettingsSource,
+    private val repository : SettingsRepository,
+) : ViewModel() {
+    /**
+     * An empty recent list yields Empty even when customEP is set. WhileSubscribed(5000) keeps the
+     * upstream alive for 5 seconds after the last collector leaves, so a quick resubscribe reuses
+     * it.
+     */
+    val state : StateFlow<RecentEndpointsState> = settings.getSettings().map { settings ->
+        if(settings.recentEps.isEmpty()) RecentEndpointsState.Empty
+        else RecentEndpointsState.Success(
+            recentEps = settings.recentEps,
+            currentEndpoint = settings.customEP,
+        )
+    }
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5000),
+            initialValue = RecentEndpointsState.Empty
+        )
+}

@@ -1,0 +1,14 @@
+package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
+
+import androidx.navigation.fragment.findNavController
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPresenter
+
+class SetupBiddingBlockNavigateReference(private val presenter: AuctionDetailPresenter) :
+    () -> Unit {
+    override fun invoke() {
+        // findNavController throws if the fragment is not hosted in a navigation host.
+        this.presenter.fragment.findNavController().navigate(R.id.action_auction_to_home);
+        return;
+    }
+}

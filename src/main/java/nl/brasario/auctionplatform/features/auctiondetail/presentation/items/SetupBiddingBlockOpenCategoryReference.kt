@@ -1,0 +1,14 @@
+package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
+
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPresenter
+
+/**
+ * Forwards the category string to the presenter's openCategory unchanged.
+ */
+class SetupBiddingBlockOpenCategoryReference(
+    private val presenter: AuctionDetailPresenter
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        this.presenter.openCategory(value);
+    }
+}

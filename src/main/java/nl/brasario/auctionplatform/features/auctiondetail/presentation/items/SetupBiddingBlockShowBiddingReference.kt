@@ -1,0 +1,17 @@
+package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
+
+import androidx.navigation.fragment.findNavController
+import app.auctiondetail.ShowBiddingAction
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPresenter
+
+class SetupBiddingBlockShowBiddingReference(
+    private val presenter: AuctionDetailPresenter
+) : () -> Unit {
+    override fun invoke() {
+        // Always passes true; findNavController throws if the fragment has no navigation host.
+        this.presenter.fragment.findNavController().navigate(
+            ShowBiddingAction(true)
+        );
+        return;
+    }
+}

@@ -1,0 +1,92 @@
+package nl.brasario.auctionplatform.features.bids.presentation.nested
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.navGraphViewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import bidsections.HistoricBidItem
+import bidsections.HistoricBidsSection
+import emptystate.EmptyStateModel
+import extensions.setSpanCount
+import app.lists.SwipeRefreshRecyclerFragment
+import loadstate.Failure
+import loadstate.Loading
+import loadstate.Resource
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel
+import nl.brasario.auctionplatform.uibinding.ImageResource
+import textresource.DialogTextResource
+
+class NestedHistoricBidsFragment : SwipeRefreshRecyclerFragment() {
+
+    /**
+     * Scoped to main_nav_graph, so every fragment in that graph shares this BidsViewModel and its
+     * refresh state.
+     */
+    private val viewModel: BidsViewModel by navGraphViewModels(R.id.main_nav_graph) {
+        defaultViewModelProviderFactory
+    }
+
+    /**
+     * Built lazily because the view model can only be read once the fragment is attached to its
+     * navigation graph; built once per fragment instance.
+     */
+    private val sections by lazy {
+        HistoricBidsSection(
+            viewModel::refresh,
+            viewModel::navigateToReopenedAuction,
+            viewModel::navigateToOrderDetails
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter.addSections(listOf(sections))
+        (binding.swipeRefreshLayout as SwipeRefreshLayout).setOnRefreshListener { viewModel.refresh() }
+        (binding.recyclerView as RecyclerView).setSpanCount(resources.getInteger(R.integer.recycler_span_count))
+        // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
+        // recreated view doesn't get duplicate callbacks.
+        viewModel.historicAuctionsLiveData.observe(viewLifecycleOwner) {
+            when (it) {
+                Loading -> {
+                    // Swiping stays possible only while a refresh is already running
+                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled =
+                        (binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing
+                    sections.showLoading()
+                }
+                is Resource -> {
+                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
+                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                    if (it.data.isEmpty()) {
+                        // Old rows are cleared first so they don't remain beside the empty state.
+                        sections.clearItems()
+                        sections.showEmptyState(
+                            EmptyStateModel(
+                                DialogTextResource(R.string.no_bids_yet),
+                                DialogTextResource(R.string.play_to_win_to_get_started),
+                                ImageResource.Drawable(R.drawable.ic_bids_empty)
+                            )
+                        )
+                    } else {
+                        // Each item gets the section's click handlers, which forward to the view
+                        // model.
+                        sections.submitItems(it.data.map { auction ->
+                            HistoricBidItem(
+                                auction,
+                                sections.onReopenedAuctionClick,
+                                sections.onOrderDetailsClick
+                            )
+                        })
+                    }
+                }
+                is Failure -> {
+                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
+                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                    // Swipe was re-enabled above so the user can retry after an error.
+                    sections.showError()
+                }
+            }
+        }
+    }
+}

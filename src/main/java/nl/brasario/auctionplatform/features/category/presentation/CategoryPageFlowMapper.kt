@@ -1,0 +1,37 @@
+package nl.brasario.auctionplatform.features.category.presentation
+
+import Nd.h_2
+import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
+import categoryui.CategoryPageParams
+import categoryui.CategoryPageResult
+import kotlinx.coroutines.flow.FlowCollector
+import nl.brasario.auctionplatform.features.category.model.CategoryPage
+
+/**
+ * Wraps paging-Flow.
+ */
+internal class CategoryPageFlowMapper(
+    val upstream: FlowCollector<CategoryPageResult>,
+    val params: CategoryPageParams,
+    val viewModel: CategoryViewModel,
+) : FlowCollector<CategoryPage> {
+    override suspend fun emit(value: CategoryPage) {
+        // Destructuring follows CategoryPageParams component order: category, sortingMode, count.
+        val (category, sortingMode, count) = params
+        // cachedIn keeps loaded pages in viewModelScope, so collecting the flow again reuses them
+        // instead of reloading.
+        val mappedPage = value.copy(
+            auctions = h_2(value.auctions, CategoryPageLoader(viewModel, params), 2)
+                .cachedIn(viewModel.viewModelScope)
+        )
+        upstream.emit(
+            CategoryPageResult(
+                category = category,
+                sortingMode = sortingMode,
+                count = count,
+                categoryPageResult = mappedPage
+            )
+        )
+    }
+}

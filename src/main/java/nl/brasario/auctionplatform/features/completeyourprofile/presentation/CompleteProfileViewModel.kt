@@ -1,0 +1,275 @@
+package nl.brasario.auctionplatform.features.completeyourprofile.presentation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import com.brasario.models.common.user.User
+import com.brasario.models.user.profile.UserProfile
+import com.brasario.models.user.profile.personalinfo.PersonalInfo
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import nl.VakantieVeilingen.android.R
+import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
+import base.BaseViewModel
+import completion.CompletionStep
+import events.Event
+import uitext.UiText
+import uitext.UiText.Plain
+import uitext.UiText.Resource
+import phone.PhoneCheckResult
+import phone.PhoneNumberFormatter
+import phone.PhoneNumberValidator
+import phone.PhoneRepository
+import phone.PhoneRepositoryHelper
+import phone.PhoneValidity
+import loading.LoadingIndicator
+import navigation.NavCommand
+import navigation.Navigator
+import account.UserRepository
+import profiledata.ProfileDataSource
+import resources.ResourceProvider
+import personalinfo.PersonalInfoRepository
+import personalinfo.PersonalInfoResult
+import verification.PhoneVerificationUseCase
+import verification.VerificationResult
+import phonenumber.PhoneNumberParser
+import phonenumber.PhoneNumberParseException
+import logging.Logger
+
+public class CompleteProfileViewModel public constructor(private val userRepository: UserRepository, private val profileDataSource: ProfileDataSource, private val phoneRepository: PhoneRepository, private val phoneRepositoryHelper: PhoneRepositoryHelper, private val phoneNumberValidator: PhoneNumberValidator, private val phoneNumberFormatter: PhoneNumberFormatter, private val loadingIndicator: LoadingIndicator, private val resourceProvider: ResourceProvider, private val personalInfoRepository: PersonalInfoRepository, private val phoneVerificationUseCase: PhoneVerificationUseCase, private val phoneNumberParser: PhoneNumberParser, private val navigator: Navigator, private val secondaryUserRepository: UserRepository) : BaseViewModel() {
+  public val phoneNumber: MediatorLiveData<String?>
+
+  public val phoneExtension: MutableLiveData<PhoneExtension?>
+
+  public val phoneNumberError: MediatorLiveData<UiText<*>?>
+
+  public val phoneCheckEvent: MutableLiveData<Event<String>>
+
+  public val firstName: MediatorLiveData<String?>
+
+  public val lastName: MediatorLiveData<String?>
+
+  public val firstNameError: MutableLiveData<UiText<*>?>
+
+  public val lastNameError: MutableLiveData<UiText<*>?>
+
+  public val errorMessage: MutableLiveData<String?>
+
+  public val nameSavedEvent: MutableLiveData<Event<Unit>>
+
+  public val errorResourceEvent: MutableLiveData<Event<Int>>
+
+  public val saveEnabled: MediatorLiveData<Boolean>
+
+  public val userState: LiveData<CompletionStep>
+
+  public lateinit var pendingPhoneNumber: String
+
+  init {
+    this.phoneNumber = MediatorLiveData<String?>()
+    this.phoneExtension = MutableLiveData<PhoneExtension?>()
+    this.phoneNumberError = MediatorLiveData<UiText<*>?>()
+    // Either input changing re-runs validation. Through validatePhoneNumber this also refreshes
+    // saveEnabled, so phone edits reach the save button only while phoneNumberError has an active
+    // observer.
+    this.phoneNumberError.addSource(this.phoneNumber) { phoneNumberError.value = validatePhoneNumber(it,
+        this.phoneExtension.value) }
+    this.phoneNumberError.addSource(this.phoneExtension) {
+        phoneNumberError.value = validatePhoneNumber(this@CompleteProfileViewModel.phoneNumber.value, it) }
+    this.phoneCheckEvent = MutableLiveData<Event<String>>()
+    this.firstName = MediatorLiveData<String?>()
+    this.lastName = MediatorLiveData<String?>()
+    this.firstNameError = MutableLiveData<UiText<*>?>()
+    this.lastNameError = MutableLiveData<UiText<*>?>()
+    this.errorMessage = MutableLiveData<String?>()
+    this.nameSavedEvent = MutableLiveData<Event<Unit>>()
+    this.errorResourceEvent = MutableLiveData<Event<Int>>()
+    this.saveEnabled = MediatorLiveData<Boolean>()
+    // Derives which parts of the profile (name, phone number or both) still have to be filled in
+    this.userState = this.userRepository.userFlow().map { user: User? ->
+        var userState = CompletionStep.NONE
+        // A null user means nothing is required, so the step stays NONE.
+        if (user != null) {
+          // Branch order matters: a user with either name blank and no phone number matches ALL
+          // before the PHONE_NUMBER branch is tried.
+          userState = when {
+            (user.firstName.isBlank() || user.lastName.isBlank()) && user.phoneNumber.isBlank() -> CompletionStep.ALL
+            (user.firstName.isBlank() || user.lastName.isBlank()) && !user.phoneNumber.isBlank() -> CompletionStep.NAME
+            (!user.firstName.isBlank() || !user.lastName.isBlank()) && user.phoneNumber.isBlank() -> CompletionStep.PHONE_NUMBER
+            else -> CompletionStep.NONE
+          }
+        }
+        return@map userState
+    }.asLiveData()
+    // Starts disabled. It stays false until userState emits, because a null step falls to the else
+    // branch below.
+    this.saveEnabled.value = false
+    this.saveEnabled.addSource(this.firstName) { updateSaveButtonState() }
+    this.saveEnabled.addSource(this.lastName) { updateSaveButtonState() }
+  }
+
+  private fun validatePhoneNumber(phoneNumber: String?, phoneExtension: PhoneExtension?): Resource?
+      {
+    val phoneExtensionShortName = phoneExtension?.shortName
+    val validationResult = phoneNumberValidator.validate(phoneNumber, phoneExtensionShortName)
+    val phoneNumberError = when (validationResult) {
+      PhoneValidity.INVALID -> Resource(R.string.completeProfile_phoneNumberInvalid)
+      else -> null
+    }
+
+    updateSaveButtonState()
+    return phoneNumberError
+  }
+
+  public fun updateSaveButtonState() {
+    val validateName = !firstName.value.isNullOrBlank() && !lastName.value.isNullOrBlank()
+    // An empty string becomes null, so an empty field counts as no phone number.
+    val phoneNumber = phoneNumber.value.orEmpty().takeUnless { it.isEmpty() }
+    val validatePhoneNumber = !phoneNumber.isNullOrBlank() && phoneNumberValidator.validate(phoneNumber, phoneExtension.value?.shortName) == PhoneValidity.VALID
+    // NONE and a not-yet-emitted step both give false, so there is nothing to save in those
+    // states.
+    val validateQualifyingInfo = when (userState.value) {
+      CompletionStep.NAME -> validateName
+      CompletionStep.PHONE_NUMBER -> validatePhoneNumber
+      CompletionStep.ALL -> validatePhoneNumber && validateName
+      else -> false
+    }
+
+    saveEnabled.value = validateQualifyingInfo
+  }
+
+  public suspend fun saveName() {
+    val firstName = firstName.value.orEmpty()
+    val lastName = lastName.value.orEmpty()
+    // Names are checked one at a time. When the first name fails, the last name is not checked,
+    // and earlier errors are not cleared here.
+    if (firstName.length < 3) {
+      firstNameError.value = Resource(R.string.completeProfile_firstNameCharLimitError)
+      return
+    }
+    if (lastName.length < 3) {
+      lastNameError.value = Resource(R.string.completeProfile_lastNameCharLimitError)
+      return
+    }
+
+    // Every return after this point must switch the loading indicator off again.
+    loadingIndicator.setLoading(true)
+    val profile = (profileDataSource.api.fetchProfile() as? UserProfile)?.copy(firstName = firstName, lastName = lastName)
+    if (profile == null) {
+      errorResourceEvent.value = Event(R.string.all_genericError)
+      eventChannel.offer(ProfileEvent.Failure)
+      loadingIndicator.setLoading(false)
+      return
+    }
+    // Components 3 and 4 of the fetched profile are passed through unchanged, so only the names
+    // differ.
+    val personalInfo = PersonalInfo(profile.firstName, profile.lastName, profile.component3(), profile.component4())
+
+    val result = personalInfoRepository.update(personalInfo)
+    loadingIndicator.setLoading(false)
+    when (result) {
+      is PersonalInfoResult.Success -> {
+        // Success can still carry per-field messages. A null message clears the error left by an
+        // earlier attempt.
+        firstNameError.value = result.firstNameError?.let(::Plain)
+        lastNameError.value = result.lastNameError?.let(::Plain)
+      }
+      is PersonalInfoResult.Incomplete -> {
+        // Fires only when the name was the single missing part.
+        if (userState.value == CompletionStep.NAME) {
+          nameSavedEvent.value = Event(Unit)
+        }
+      }
+      is PersonalInfoResult.Error -> {
+        if (result.message == null) {
+          errorResourceEvent.value = Event(R.string.all_genericError)
+        } else {
+          errorMessage.value = result.message
+        }
+      }
+    }
+  }
+
+  public suspend fun savePhoneNumberChanges() {
+    val pendingPhoneNumber = phoneNumber.value
+    val phoneExtension = phoneExtension.value?.shortName
+    val phoneNumber = phoneNumberFormatter.format(pendingPhoneNumber, phoneExtension)
+
+    // The formatter gives null for input it cannot format. This is checked before the stored
+    // error, because validation may not have run yet.
+    if (phoneNumber == null) {
+      phoneNumberError.value = Resource(R.string.completeProfile_phoneNumberInvalid)
+      return
+    }
+    // An existing validation error stops the call before any network request.
+    if (phoneNumberError.value != null) return
+    loadingIndicator.setLoading(true)
+
+    // The override flag is always passed, the phone check itself is done in savePhoneNumberWithPhoneCheck()
+    val validationResult = phoneRepository.check(phoneNumber, true)
+
+    when (validationResult) {
+      is PhoneCheckResult.Invalid -> {
+        if (validationResult.message != null) {
+          this.phoneNumberError.value = Plain(validationResult.message)
+        } else {
+          this.phoneNumberError.value = Resource(R.string.completeProfile_phoneNumberInvalid)
+        }
+      }
+      is PhoneCheckResult.AlwaysOverride -> {
+        // error() throws IllegalStateException.
+        error("Override is always set to true, so this should not occur. The actual phone check happens in savePhoneNumberWithPhoneCheck()")
+      }
+      is PhoneCheckResult.NeedsOverride -> {
+        // This is launched, not awaited, so the loading indicator is switched off before the
+        // override prompt finishes.
+        viewModelScope.launch {
+          // This passes the raw field input, not the formatted number.
+          phoneRepositoryHelper.showPhoneNumberOverride(this@CompleteProfileViewModel.phoneNumber.value.orEmpty())
+        }
+      }
+      is PhoneCheckResult.Valid -> {
+        phoneCheckEvent.value = Event(validationResult.phoneNumber)
+      }
+    }
+    loadingIndicator.setLoading(false)
+  }
+
+  public suspend fun savePhoneNumberWithPhoneCheck() {
+    val unformattedPhoneNumber = phoneNumber.value
+    val phoneExtension = phoneExtension.value?.shortName
+    // A parse failure returns before loading is switched on, so there is nothing to reset.
+    val phoneNumber = try {
+      phoneNumberParser.parse(unformattedPhoneNumber, phoneExtension)
+    } catch (exception: PhoneNumberParseException) {
+      eventChannel.offer(exception)
+      Logger.d(exception, "Failed to parse phone number: ${phoneNumber.value}")
+      errorResourceEvent.value = Event(R.string.completeProfile_phoneNumberInvalid)
+      return
+    }
+    loadingIndicator.setLoading(true)
+
+    val result = phoneVerificationUseCase.verify(phoneNumber)
+
+    // Loading is cleared before branching because savePhoneNumberChanges manages its own
+    // indicator.
+    loadingIndicator.setLoading(false)
+    when (result) {
+      VerificationResult.Verified -> {
+        // After verification succeeds, the number goes through the regular check and save path.
+        savePhoneNumberChanges()
+      }
+      is VerificationResult.EmailRequired -> {
+        val args = EmailVerificationArgs(phoneNumber = result.phoneNumber, email = result.email,
+            tokenizedEmail = result.tokenizedEmail)
+        navigator.navigate(NavCommand.Navigate(args))
+      }
+      is VerificationResult.Error -> {
+        // A null message clears the phone number error instead of showing a generic one.
+        phoneNumberError.value = result.message?.let(::Plain)
+      }
+    }
+  }
+}

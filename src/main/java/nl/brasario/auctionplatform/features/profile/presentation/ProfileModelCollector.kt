@@ -1,0 +1,17 @@
+package nl.brasario.auctionplatform.features.profile.presentation
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+internal class ProfileModelCollector(private val model: ProfileViewModel) : FlowCollector<Unit> {
+    /**
+     * Each reload runs in its own coroutine, so emit returns at once and reloads may overlap.
+     */
+    override suspend fun emit(value: Unit) {
+        val liveData = model.profileLiveData
+        model.viewModelScope.launch {
+            model.loadResource(liveData) { model.profileRepository.getProfile() }
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import contactdomain.ContactInfoRepository
+import contactdomain.ContactInfoService
+import contactdomain.PhoneExtensionResolver
+import contactdomain.PhoneNumberNormalizer
+import contactdomain.PhoneNumberValidator
+import contactdomain.UpdatePhoneNumberResult
+import contacts.ContactInfo
+import directions.PhoneNumberInUseDirections
+import event.Event
+import kotlinx.coroutines.launch
+import loading.LoadingIndicator
+import navigation.NavigationCommand
+import navigation.Navigator
+import nl.VakantieVeilingen.android.R
+import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
+import site.Site
+import storage.UserStore
+import text.UiText
+import validation.EmailValidator
+import validation.PhoneNumberCheckResult
+import validation.PhoneNumberChecker
+
+class ContactInfoViewModel(
+    val repository: ContactInfoRepository,
+    val contactInfoService: ContactInfoService,
+    val phoneExtensionResolver: PhoneExtensionResolver,
+    val phoneValidator: PhoneNumberValidator,
+    val emailValidator: EmailValidator,
+    val phoneNormalizer: PhoneNumberNormalizer,
+    val dataStore: UserStore,
+    val phoneNumberChecker: PhoneNumberChecker,
+    val loadingIndicator: LoadingIndicator,
+    val navigator: Navigator
+) : BaseViewModel() {
+
+    val contactInfo = MediatorLiveData<ContactInfo>()
+
+    val email = MutableLiveData<String>()
+    val phoneNumber = MutableLiveData<String>()
+
+    /**
+     * originalContactInfo must be set before contactInfo gets a value while these are observed, or
+     * the lateinit read throws.
+     */
+    val phoneNumberChanged = contactInfo.map { it.phoneNumber != originalContactInfo.phoneNumber }
+    val emailChanged = contactInfo.map { it.email != originalContactInfo.email }
+
+    lateinit var originalContactInfo: ContactInfo
+
+    /**
+     * This is only the starting extension. The email source in init replaces it whenever the
+     * resolver detects an extension.
+     */
+    val phoneExtension =
+        MediatorLiveData<PhoneExtension>().apply {
+            value = when (Site.valueOf("DUTCH")) {
+                Site.DUTCH -> PhoneExtension.NL
+                Site.BELGIAN -> PhoneExtension.BE
+                Site.GERMAN -> PhoneExtension.DE
+            }
+        }
+
+
+    val emailError = MediatorLiveData<UiText<*>>().apply {
+        addSource(phoneNumber) {
+            if (emailValidator.validate(it) == EmailValidator.Result.INVALID) {
+                value = UiText.Resource(R.string.contactInfo_invalidEmail)
+            } else {
+                value = null
+            }
+        }
+    }
+
+    val phoneError = MediatorLiveData<UiText<*>>().apply {
+        addSource(email) { phoneNumber ->
+            value = validatePhoneNumber(phoneNumber, phoneExtension.value)
+        }
+        // A change of extension revalidates the current input, so the error always reflects the
+        // selected extension.
+        addSource(phoneExtension) { extension ->
+            value = validatePhoneNumber(email.value, extension)
+        }
+    }
+
+    val navigationEvent = MutableLiveData<Event<String>>()
+    val verifiedEvent = MutableLiveData<Event<String>>()
+
+    init {
+        contactInfo.addSource(email) { phoneNumber ->
+            contactInfo.value = contactInfo.value?.copy(email = phoneNumber)
+        }
+
+        contactInfo.addSource(phoneNumber) { phoneNumber ->
+            contactInfo.value = contactInfo.value?.copy(phoneNumber = phoneNumber)
+        }
+
+        phoneExtension.addSource(email) { phoneNumber ->
+            // Update extension depending on entered number
+            val detectedExtension = phoneExtensionResolver.resolve(phoneNumber)
+
+            // Only a detected extension overwrites the value, so input with no recognizable prefix
+            // keeps the previous extension.
+            if (detectedExtension != null) {
+                phoneExtension.value = detectedExtension
+            }
+        }
+    }
+
+    fun updatePhoneNumber(storeInServer: Boolean) {
+        val phoneNumber = email.value
+        val phoneExtension = phoneExtension.value
+        val sanitizedPhoneNumber = phoneNormalizer.normalize(phoneNumber, phoneExtension?.shortName)
+
+        // Do not go to next step when number is invalid
+        if (sanitizedPhoneNumber == null) {
+            phoneError.value = UiText.Resource(R.string.contactInfo_phoneNrInvalid)
+            return
+        }
+
+        // While any phone error is showing, this is a no-op and the existing error stays visible.
+        if (phoneError.value == null) {
+            viewModelScope.launch {
+                loadingIndicator.setLoading(true)
+                // storeInServer is passed straight to the service. The result then decides between
+                // verification, the registration check, or an error.
+                val result = contactInfoService.updatePhoneNumber(sanitizedPhoneNumber, storeInServer)
+                when (result) {
+                    is UpdatePhoneNumberResult.Verify -> verifiedEvent.value = Event(result.value)
+                    is UpdatePhoneNumberResult.AlreadyRegistered -> checkPhoneNumberRegistered()
+                    is UpdatePhoneNumberResult.Error -> {
+                        val message = result.message
+                        if (message != null) {
+                            phoneError.value = UiText.Plain(message)
+                        } else {
+                            // An error without a message falls back to the generic invalid-number
+                            // text.
+                            phoneError.value = UiText.Resource(R.string.contactInfo_phoneNrInvalid)
+                        }
+                    }
+                    is UpdatePhoneNumberResult.ValidationError -> phoneError.value = UiText.Plain(result.message)
+                }
+                loadingIndicator.setLoading(false)
+            }
+        }
+    }
+
+
+    /**
+     * Precondition: only called after AlreadyRegistered. An Available result throws
+     * IllegalStateException.
+     */
+    private suspend fun checkPhoneNumberRegistered() {
+        val emailAddress = email.value
+        val phoneExtension = phoneExtension.value?.shortName
+        val result = phoneNumberChecker.check(emailAddress, phoneExtension)
+
+        when (result) {
+            is PhoneNumberCheckResult.Invalid -> {
+                phoneError.value = UiText.Resource(R.string.contactInfo_phoneNrInvalid)
+            }
+
+            is PhoneNumberCheckResult.RegisteredToOtherAccount -> {
+                val phoneNumber = result.phoneNumber
+                val maskedEmail = result.maskedEmail
+                val tokenizedEmail = result.tokenizedEmail
+                // The in-use screen gets the number with a masked and a tokenized email from the
+                // checker result.
+                val action = PhoneNumberInUseDirections(
+                    phoneNumber = phoneNumber,
+                    maskedEmail = maskedEmail,
+                    tokenizedEmail = tokenizedEmail
+                )
+
+                navigator.navigate(NavigationCommand.To(action))
+            }
+
+            PhoneNumberCheckResult.Available -> error(message = "This method should only be called when we know the phone number is already registered to another account")
+        }
+    }
+
+    private fun validatePhoneNumber(
+        phoneNumber: String?,
+        extension: PhoneExtension?
+    ): UiText.Resource? {
+        val phoneExtensionShortname = extension?.shortName
+        // Any validator result other than INVALID returns null, which clears the error.
+        return when (phoneValidator.validate(phoneNumber, phoneExtensionShortname)) {
+            PhoneNumberValidator.Result.INVALID -> UiText.Resource(R.string.contactInfo_phoneNrInvalid)
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.map
+import com.brasario.models.user.profile.Gender
+import com.brasario.models.user.profile.personalinfo.PersonalInfo
+import loading.LoadingIndicator
+import nl.brasario.auctionplatform.core.BaseLoadingViewModel
+import nl.brasario.auctionplatform.features.profile.sections.personalinfo.usecase.UpdatePersonalInfoUseCase
+import result.UpdateResult
+import text.ResOrString
+
+class PersonalInfoViewModel(
+    val useCase: UpdatePersonalInfoUseCase,
+    val loadingIndicator: LoadingIndicator,
+) : BaseLoadingViewModel() {
+
+    /**
+     * Written by personalInfoObserver on every change of personalInfoLiveData.
+     */
+    var personalInfo: PersonalInfo? = null
+    val personalInfoLiveData = MediatorLiveData<PersonalInfo>()
+
+    /**
+     * Emits the info when it differs from personalInfo and null when equal. personalInfo is
+     * updated by the forever observer added in init.
+     */
+    val showSaveButtonLiveData = personalInfoLiveData.map {
+        if (it != personalInfo) it else null
+    }
+
+    val saveResult = MutableLiveData<UpdateResult>()
+
+    val firstNameLiveData = MediatorLiveData<String>()
+
+    val lastNameLiveData = MediatorLiveData<String>()
+
+    val saveState = MutableLiveData<Int>()
+
+    val firstNameError = MutableLiveData<ResOrString?>()
+    val lastNameError = MutableLiveData<ResOrString?>()
+    val dateOfBirthError = MutableLiveData<ResOrString?>()
+    val genderError = MutableLiveData<ResOrString?>()
+    val saveError = MutableLiveData<ResOrString?>()
+
+    /**
+     * Observed forever, not through a lifecycle owner, so it is removed in onCleared.
+     */
+    private val personalInfoObserver = Observer<PersonalInfo> { personalInfo = it }
+
+    init {
+        personalInfoLiveData.observeForever(personalInfoObserver)
+        // Name edits are copied onto the current info. Before any info is set, the ?. drops them.
+        personalInfoLiveData.addSource(firstNameLiveData) { newFirstName ->
+            personalInfoLiveData.value?.copy(firstName = newFirstName)
+                ?.let { personalInfoLiveData.setValue(it) }
+        }
+        personalInfoLiveData.addSource(lastNameLiveData) { newLastName ->
+            personalInfoLiveData.value?.copy(lastName = newLastName)
+                ?.let { personalInfoLiveData.setValue(it) }
+        }
+    }
+
+    fun setGender(newGender: Gender) {
+        val personalInfo = personalInfoLiveData.value
+        // Sets a value only on a real change, so observers do not get the same info again.
+        if (personalInfo?.gender != newGender) {
+            personalInfoLiveData.value = personalInfoLiveData.value?.copy(gender = newGender)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        personalInfoLiveData.removeObserver(personalInfoObserver)
+    }
+}

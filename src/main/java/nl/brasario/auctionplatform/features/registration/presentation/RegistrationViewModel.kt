@@ -1,0 +1,220 @@
+package nl.brasario.auctionplatform.features.registration.presentation
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.analytics.Analytics
+import app.captcha.CaptchaVerifier
+import app.captcha.VerificationSuccess
+import app.dialogevents.ShowDialogEvent
+import app.dialogs.ButtonData
+import app.dialogs.ChildViews
+import app.dialogs.DialogPlainText
+import app.dialogs.DialogText
+import app.dialogs.DialogTextResource
+import app.dialogs.HammerDialogData
+import app.loading.LoadingIndicator
+import app.login.bridge.LoginBridge
+import app.logging.Log2
+import app.navigation.BackStackOptions
+import app.navigation.NavigateBack
+import app.settings.SettingsProvider
+import app.user.RegisterFailure
+import app.user.RegisterResult
+import app.user.RegisterSuccess
+import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.core.BaseLoadingViewModel
+import nl.brasario.auctionplatform.core.dialog.DialogController
+import nl.brasario.auctionplatform.core.navigation.Navigator
+import nl.brasario.auctionplatform.features.account.usecase.AccountUseCase
+import nl.brasario.auctionplatform.features.languageregion.usecase.AppRegion
+import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
+import nl.brasario.auctionplatform.features.registration.model.RegistrationForm
+import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource
+import nl.brasario.auctionplatform.features.user.usecase.RegisterUserUseCase
+
+internal class RegistrationViewModel(
+    private val captchaVerifier: CaptchaVerifier,
+    private val registerUserUseCase: RegisterUserUseCase,
+    private val phoneNumberUtil: PhoneNumberUtil,
+    private val loadingIndicator: LoadingIndicator,
+    private val dialogController: DialogController,
+    private val registrationRepository: LoginBridge,
+    private val accountUseCase: AccountUseCase,
+    settingsProvider: SettingsProvider,
+    private val navigator: Navigator,
+    private val getFeatureSettingsUseCase: GetFeatureSettingsUseCase,
+    private val analytics: Analytics,
+) : BaseLoadingViewModel() {
+
+    val nameTextLiveData = MediatorLiveData<String?>()
+    val nameErrorLiveData = nameTextLiveData.map { name ->
+        if (name.isNullOrBlank()) DialogTextResource(R.string.registration_view_error_name) else null
+    }
+    val lastNameTextLiveData = MediatorLiveData<String?>()
+    val lastNameErrorLiveData = lastNameTextLiveData.map { lastName ->
+        if (lastName.isNullOrBlank()) DialogTextResource(R.string.registration_view_error_last_name) else null
+    }
+    val phoneTextLiveData = MediatorLiveData<String?>()
+    val phoneErrorLiveData = phoneTextLiveData.map { phone ->
+        val isValid = try {
+            // Input without a leading "+" is read as a national number of the currently selected
+            // extension's region. Changing the extension alone does not re-run this check; only a
+            // new phone text does.
+            phoneNumberUtil.isValidNumber(phoneNumberUtil.parse(phone, phoneExtension.value?.shortName))
+        } catch (exception: NumberParseException) {
+            false
+        }
+        if (isValid) null else DialogTextResource(R.string.registration_view_error_phone)
+    }
+    val isAllInputValidLiveData = MediatorLiveData<Boolean>()
+    val newsletterLiveData = MediatorLiveData<Boolean>()
+    var skipPhoneCheck: Boolean? = null
+    var referenceCode: String? = null
+    val errorTitle: MutableLiveData<DialogText> = MutableLiveData(DialogTextResource(R.string.dialog_calendar_international_title))
+    val errorMessage: MutableLiveData<DialogText> = MutableLiveData(DialogTextResource(R.string.calendar_international_not_allowed_body))
+    private var loadingJob: Job? = null
+
+    var isSubmitted: Boolean = false
+
+    lateinit var mailAddress: String
+
+    val phoneExtension = MutableLiveData(
+        when (AppRegion.valueOf("DUTCH")) {
+            AppRegion.DUTCH -> PhoneExtension.NL
+            AppRegion.BELGIAN -> PhoneExtension.BE
+            AppRegion.GERMAN -> PhoneExtension.DE
+        }
+    )
+
+    init {
+        // Stored registration form, read straight from the local data store
+        val formLiveData = ((registrationRepository.delegate as LoginBridge).delegate as RegistrationLocalDataSource)
+            .dataStore.data.asLiveData()
+
+        // Every emission of the stored form overwrites the field's current value with the stored
+        // one.
+        nameTextLiveData.addSource(formLiveData) { nameTextLiveData.value = it.name }
+        lastNameTextLiveData.addSource(formLiveData) { lastNameTextLiveData.value = it.lastName }
+
+        phoneTextLiveData.addSource(formLiveData) { phoneTextLiveData.value = it.phoneNumber }
+
+        // Each error LiveData emission re-evaluates the whole form, not just the field that
+        // changed.
+        isAllInputValidLiveData.addSource(
+            nameErrorLiveData
+        ) { isAllInputValidLiveData.value = isFormValid() }
+        isAllInputValidLiveData.addSource(
+            lastNameErrorLiveData
+        ) { isAllInputValidLiveData.value = isFormValid() }
+        isAllInputValidLiveData.addSource(
+            phoneErrorLiveData
+        ) { isAllInputValidLiveData.value = isFormValid() }
+
+        newsletterLiveData.addSource(formLiveData) { newsletterLiveData.value = it.newsletter }
+    }
+
+    private suspend fun register(password: String, newsletter: Boolean) {
+        val phoneE164: String = try {
+            val phoneWithoutCountryPrefix = phoneTextLiveData.value
+            val phoneNumberParsed = phoneNumberUtil.parse(
+                phoneWithoutCountryPrefix,
+                phoneExtension.value?.shortName
+            )
+            "+" + phoneNumberParsed.countryCode + phoneNumberParsed.nationalNumber
+        } catch (exception: NumberParseException) {
+            crashReporter.record(exception)
+            Log2.log("Was not able to parse phone ${phoneTextLiveData.value}")
+            showErrorDialog(
+                DialogTextResource(R.string.registration_view_error_dialog_body_phone_number_error)
+            )
+            // Returns before the captcha step, so an unparseable number never triggers
+            // verification or a registration request.
+            return
+        }
+
+        val verificationResult = captchaVerifier.verify()
+
+        if (verificationResult is VerificationSuccess) {
+            loadingIndicator.setLoading(true)
+
+            when (
+                val registrationResult: RegisterResult = registerUserUseCase(
+                    email = mailAddress,
+                    password = password,
+                    name = nameTextLiveData.value.orEmpty(),
+                    lastName = lastNameTextLiveData.value.orEmpty(),
+                    mobilePhone = phoneE164,
+                    newsletter = newsletter,
+                    recaptchaToken = verificationResult.token,
+                )
+            ) {
+                is RegisterSuccess -> {
+                    // Feature settings are fetched again while the loading indicator is still
+                    // shown.
+                    getFeatureSettingsUseCase(false)
+                    loadingIndicator.setLoading(false)
+                    ((registrationRepository.delegate as LoginBridge).delegate as RegistrationLocalDataSource)
+                        .updateRegistrationForm(RegistrationForm())
+                    navigator.navigate(NavigateBack(BackStackOptions(false)))
+                }
+
+                is RegisterFailure -> {
+                    loadingIndicator.setLoading(false)
+                    // A failure without a message becomes null, which the dialog replaces with the
+                    // generic text.
+                    val error = registrationResult.message?.let { DialogPlainText(it) }
+                    showErrorDialog(error)
+                }
+            }
+        } else {
+            // A captcha result other than success shows the generic error and sends nothing.
+            showErrorDialog(null)
+        }
+    }
+
+    internal fun isFormValid(): Boolean {
+        // Stays false until isSubmitted is set. An error LiveData holds null both when its field
+        // is valid and before it has first emitted, so the non-empty text checks are also needed.
+        return isSubmitted
+                && nameErrorLiveData.value == null
+                && lastNameErrorLiveData.value == null
+                && phoneErrorLiveData.value == null
+                && !nameTextLiveData.value.isNullOrEmpty()
+                && !lastNameTextLiveData.value.isNullOrEmpty()
+                && !phoneTextLiveData.value.isNullOrEmpty()
+    }
+
+    fun registerSkipPhoneCheck() {
+        // Snapshots both properties at call time, so later changes do not reach the coroutine. If
+        // either is null, nothing happens.
+        val referenceCode = referenceCode
+        val skipPhoneCheck = skipPhoneCheck
+        viewModelScope.launch {
+            if (referenceCode != null && skipPhoneCheck != null) {
+                register(referenceCode, skipPhoneCheck)
+            }
+        }
+    }
+
+    private fun showErrorDialog(message: DialogText?) {
+        // Null falls back to the generic error message.
+        val finalMessage = message ?: DialogTextResource(R.string.registration_view_generic_error_message)
+
+        val data = HammerDialogData(
+            title = DialogTextResource(R.string.registration_view_generic_error_title),
+            message = finalMessage,
+            buttons = ChildViews.of(ButtonData(DialogTextResource(R.string.registration_view_generic_error_button_title)) {})
+        )
+
+        // LiveData value assignment must happen on the main thread.
+        dialogController.dialogEvent.value = ShowDialogEvent(data)
+    }
+}

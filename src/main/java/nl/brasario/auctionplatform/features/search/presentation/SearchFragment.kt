@@ -1,0 +1,249 @@
+package nl.brasario.auctionplatform.features.search.presentation
+
+import android.os.Bundle
+import android.transition.TransitionManager
+import android.view.View
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.navGraphViewModels
+import app.di2.NavigateToCategory
+import app.lists.ScrollListener
+import app.search.SearchPageSelector
+import app.ui.BaseFragment
+import auction.ui.items.ComponentSettings
+import auction.ui.items.DecoratedItem
+import auction.ui.items.DividerDecoration
+import callbacks.PageSelectedCallback
+import categories.ui.CategoryItem
+import com.brasario.components.ui.toggle.ToggleSelection
+import databinding.SearchBinding
+import groups.GroupAdapter
+import handlers.ActionClickListener
+import header.HeaderItem
+import layout.Spacing
+import navigation.NavigateBack
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.search.model.SearchQuery
+import nl.brasario.auctionplatform.features.search.model.SearchToggle
+import pager.SearchPagerAdapter
+import resources.DialogTextResource
+import sections.SearchSection
+import state.Failure
+import state.Loading
+import state.Success
+import suggestions.SearchQueryItem
+import suggestions.SuggestionItem
+import watchers.TextChangedWatcher
+
+/**
+ * Search screen: typing drives queryState and swaps the popular/history pager for the results
+ * list. The toggle, the pager page and toggleState are kept in step.
+ */
+class SearchFragment : BaseFragment(22) {
+
+    /**
+     * Scoped to the search nav graph, so the ViewModel lives as long as that graph's back stack
+     * entry, not this fragment.
+     */
+    private val viewModelDelegate = navGraphViewModels<SearchViewModel>(navGraphId = R.id.search) { defaultViewModelProviderFactory }
+
+    val viewModel get() = viewModelDelegate.value
+
+    private val adapter = GroupAdapter()
+
+    lateinit var binding: SearchBinding
+
+    lateinit var section: SearchSection
+
+    lateinit var viewPagerAdapter: SearchPagerAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        section = SearchSection(
+            {
+                viewModel.navigation.post(NavigateBack(NavigateToCategory(it, null)))
+            },
+            {
+                viewModel.navigateToResult(it)
+            },
+            {
+                // Re-emits the latest query with the retry flag set
+                val query = viewModel.queryState.replayCache.first().query
+                viewModel.queryState.tryEmit(SearchQuery(query, true))
+            },
+            {
+                viewModel.refreshTrigger.value = Unit
+            }
+        )
+        adapter.add(section)
+
+        // Two pages, matching pager positions 0 and 1 used by the toggle observer and the page
+        // callback below.
+        viewPagerAdapter = SearchPagerAdapter(this, 2)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The adapter is created once in onCreate and outlives each view. It is attached only
+        // while started and detached before super.onStop.
+        binding.pager.adapter = viewPagerAdapter
+    }
+
+    override fun onStop() {
+        binding.pager.adapter = null
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding = SearchBinding.bind(view).also {
+            // Pager state isn't saved. The page is restored from toggleState by the observer below
+            // instead.
+            it.pager.isSaveEnabled = false
+        }
+
+        binding.results.adapter = adapter
+        binding.results.addItemDecoration(DividerDecoration(requireContext(), null))
+        binding.results.addOnScrollListener(ScrollListener(this, 2))
+
+        // first() throws if queryState has no replayed value, so a query must already have been
+        // emitted.
+        val query = viewModel.queryState.replayCache.first().query
+        binding.searchView.setQuery(query)
+        binding.searchView.binding.searchEditText.addTextChangedListener(
+            TextChangedWatcher(5) { s ->
+                val searchQuery = SearchQuery(s)
+
+                viewModel.queryState.tryEmit(searchQuery)
+
+                // Must come before the visibility changes so they are animated.
+                TransitionManager.beginDelayedTransition(binding.root)
+                // Empty text shows the toggle and pager and hides results. Any text does the
+                // reverse.
+                binding.toggle.isVisible = s.isEmpty()
+                binding.results.isInvisible = s.isEmpty()
+                binding.pager.visibility = if (s.isEmpty()) View.VISIBLE else View.INVISIBLE
+
+                if (s.isEmpty()) {
+                    // Only reset on empty text. Typing leaves the elevation unchanged.
+                    binding.appBar.elevation = 0F
+                }
+            }
+        )
+
+        binding.searchView.setOnSearchListener {
+            viewModel.navigateToResult(it)
+        }
+
+        binding.toggle.setOnToggleListener { selection ->
+            when (selection) {
+                ToggleSelection.LEFT -> {
+                    val toggleState = SearchToggle.POPULAR
+                    // Without this check, the observer below would re-select the toggle and post a
+                    // page change for a state that hasn't changed.
+                    if (toggleState != viewModel.toggleState.value) {
+                        viewModel.toggleState.value = toggleState
+                    }
+                }
+                ToggleSelection.RIGHT -> {
+                    val toggleState = SearchToggle.HISTORY
+                    if (toggleState != viewModel.toggleState.value) {
+                        viewModel.toggleState.value = toggleState
+                    }
+                }
+            }
+        }
+
+        binding.button.setOnClickListener(ActionClickListener(4, this))
+
+        viewModel.searchResults.observe(viewLifecycleOwner) { resource ->
+            when (resource) {
+                is Failure -> section.showError()
+                Loading -> section.showLoading()
+                is Success -> {
+                    val searchResult = resource.data
+                    val suggestions = searchResult.suggestions
+                    val searchQuery = searchResult.query
+                    val suggestionsSection = section.suggestionsSection
+                    // No suggestions and no query clears the list. No suggestions with a query
+                    // shows one item for the typed query.
+                    if (suggestions.isEmpty() && searchQuery.isEmpty()) {
+                        suggestionsSection.clear()
+                    } else if (suggestions.isEmpty()) {
+                        suggestionsSection.setItems(listOf(SearchQueryItem(searchQuery)))
+                    } else {
+                        suggestionsSection.setItems(
+                            suggestions.map {
+                                SuggestionItem(it, searchQuery, section.onSuggestionClick)
+                            }
+                        )
+                    }
+                }
+            }
+        }
+
+        viewModel.toggleState.observe(viewLifecycleOwner) { search ->
+            when (search) {
+                SearchToggle.POPULAR -> {
+                    binding.toggle.select(ToggleSelection.LEFT, false)
+                    // Posted, so the page change runs on a later loop pass rather than inside the
+                    // observer callback.
+                    binding.pager.post(SearchPageSelector(this, 0))
+                }
+                SearchToggle.HISTORY -> {
+                    binding.toggle.select(ToggleSelection.RIGHT, false)
+                    binding.pager.post(SearchPageSelector(this, 1))
+                }
+                // A null state leaves the toggle and pager as they are.
+                null -> {}
+            }
+        }
+
+        viewModel.categoryResults.observe(viewLifecycleOwner) { resource ->
+            val categoriesSection = section.categoriesSection
+
+            // A null emission throws here.
+            when (val state = resource!!) {
+                is Failure -> categoriesSection.showError()
+                Loading -> categoriesSection.showLoading()
+                is Success -> {
+                    state.data.let { categories ->
+                        when {
+                            categories.isEmpty() -> categoriesSection.clear()
+
+                            else ->
+                                categoriesSection.setItems(
+                                    listOf(
+                                        DecoratedItem(
+                                            ComponentSettings(
+                                                padding = Spacing(2131166009, 2131166009, 2131166009, 2131166009)
+                                            ),
+                                            3
+                                        ),
+                                        HeaderItem(
+                                            string = DialogTextResource(2132083841),
+                                            paddingStyle = 2132148972
+                                        )
+                                    ) +
+                                        categories.subList(0, minOf(3, categories.size))
+                                            .map { CategoryItem(it, categoriesSection.onCategoryClick) }
+                                )
+                        }
+                    }
+                }
+            }
+        }
+
+        binding.pager.registerOnPageChangeCallback(
+            PageSelectedCallback { position ->
+                when (position) {
+                    // Swiping the pager moves the toggle to match. Other positions are ignored.
+                    0 -> binding.toggle.select(ToggleSelection.LEFT, true)
+                    1 -> binding.toggle.select(ToggleSelection.RIGHT, true)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package nl.brasario.auctionplatform.features.testscreen.presentation
+
+import common.BaseViewModel
+
+/**
+ * Has no dependencies or state beyond what BaseViewModel provides.
+ */
+class TestScreenViewModel(
+): BaseViewModel() {
+
+
+}

@@ -1,0 +1,21 @@
+package phoneverify2;
+
+public final class VerifyAttempt {
+
+    public final String key;
+
+    public final String message;
+
+    public final int attempts;
+
+    /**
+     * The parameters run key, attempts, message, which is not the field order, so check call
+     * sites.
+     */
+    public VerifyAttempt(String key, int attempts, String message) {
+        this.key = key;
+        this.message = message;
+        this.attempts = attempts;
+    }
+
+}
