@@ -1,7 +1,7 @@
 package app.dialogs
 
 import android.content.DialogInterface
-import app.text.DialogTextResource
+import text.DialogTextResource
 
 class ButtonData(
     val text: DialogTextResource,

@@ -1,7 +1,7 @@
 package app.dialogs
 
-import app.text.DialogText
-import app.text.DialogTextResource
+import text.DialogText
+import text.DialogTextResource
 
 /**
  * Cancelable by default, and cancelListener may be null.

@@ -1,10 +1,10 @@
 package app.dialogs
 
 import android.content.Context
-import j.j_2
-import app.text.DialogTextResource
+import androidx.appcompat.app.AlertDialog
+import text.DialogTextResource
 
-class LocalizedDialog(context: Context, themeResId: Int) : j_2(context, themeResId) {
+class LocalizedDialog(context: Context, themeResId: Int) : AlertDialog(context, themeResId) {
     /**
      * Fills formatArg into the resource's format placeholder through the dialog's context.
      */

@@ -5,9 +5,10 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Bundle
-import dialogs.DialogText
+import app.dialogs.HammerDialogData
 import app.dialogs.LocalizedDialog
-import j.k
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.Navigation
 import javax.inject.Inject
 import loading.LoadingDialog
 import loading.LoadingIndicator
@@ -18,16 +19,17 @@ import navdata.OpenExternalUrl
 import navdata.OpenTestScreen
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.dialog.DialogController
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenActivity
-import uitext.DialogPlainText
-import uitext.DialogTextResource
+import text.DialogPlainText
+import text.DialogTextResource
+import timber.log.Timber
 
 /**
  * Subclasses get injected navigation, dialog and loading sources, and each is wired to the UI in
  * onCreate.
  */
-abstract class HammerActivity : k() {
+abstract class HammerActivity : AppCompatActivity() {
     @Inject
     lateinit var navigator: Navigator
 
@@ -43,11 +45,11 @@ abstract class HammerActivity : k() {
     private val loadingDialog by lazy { LoadingDialog(this) }
 
     fun handleNavigation(navData: NavigationData) {
-        val navController = androidx.navigation.a_2.b(this)
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         try {
             when (navData) {
                 is NavigateToDestination -> {
-                    navController.n(navData.destinationId, navData.args, navData.navOptions, null)
+                    navController.navigate(navData.destinationId, navData.args, navData.navOptions, null)
                 }
                 is OpenExternalUrl -> {
                     Intent(Intent.ACTION_VIEW).apply {
@@ -57,7 +59,7 @@ abstract class HammerActivity : k() {
                     }
                 }
                 is NavigateBack -> {
-                    navController.q(navData.currentId)
+                    navController.popBackStack(navData.currentId, true)
                 }
                 is OpenTestScreen -> {
                     val intent = Intent(this, TestScreenActivity::class.java)
@@ -65,7 +67,7 @@ abstract class HammerActivity : k() {
                 }
             }
         } catch (e: IllegalArgumentException) {
-            cj.a_2.q()
+            Timber.e(e)
             onLoadError(e)
         }
     }
@@ -77,33 +79,29 @@ abstract class HammerActivity : k() {
         // Only phones are locked to portrait; tablets keep rotating.
         if (!resources.getBoolean(R.bool.isTablet)) requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        dialogController.show(this) { dialogText: DialogText ->
+        dialogController.show(this) { dialogText: HammerDialogData ->
             LocalizedDialog(this, 0).apply {
                 setCancelable(false)
                 setOnCancelListener(null)
                 // Cancelability and the cancel callback follow the dialog text; onCancel runs on
                 // back or outside touch, not on button dismissal.
-                setCancelable(dialogText.cancelable)
-                setOnCancelListener { dialogText.onCancel() }
+                setCancelable(dialogText.isCancelable)
+                setOnCancelListener { dialogText.cancelListener?.invoke() }
                 setTitle(resolveText(dialogText.title))
                 val message = dialogText.message
-                // The dialog's alert controller holds the message text and its view
-                val alert = f
                 // A message must be a resource or plain text; any other type throws inside this
                 // callback.
                 if (message is DialogTextResource) {
-                    val text = resolveText(message)
-                    alert.e = text
-                    alert.w?.text = text
+                    setMessage(resolveText(message))
                 } else if (message is DialogPlainText) {
-                    val text = message.text
-                    alert.e = text
-                    alert.w?.text = text
+                    setMessage(message.text)
                 } else {
                     throw IllegalArgumentException("Not expected type of text")
                 }
-                dialogText.buttons.forEach { button ->
-                    alert.d(DialogInterface.BUTTON_POSITIVE, resolveText(button.text)) { _, _ -> button.onClick() }
+                // The first button is the positive one, the second the negative, the third the
+                // neutral one, so each keeps its own place.
+                dialogText.buttons.forEachIndexed { index, button ->
+                    setButton(BUTTON_SLOTS[index], resolveText(button.text)) { dialog, _ -> button.task(dialog) }
                 }
                 show()
             }
@@ -118,5 +116,11 @@ abstract class HammerActivity : k() {
                 loadingDialog.dismiss()
             }
         }
+    }
+
+    private companion object {
+        val BUTTON_SLOTS = intArrayOf(
+            DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL
+        )
     }
 }

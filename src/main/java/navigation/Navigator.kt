@@ -1,0 +1,23 @@
+package navigation
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import event.Event
+import livedata.LiveDataObserver
+import navdata.NavigationData
+
+/**
+ * App-wide navigation requests. View models send them; the activity on screen observes and
+ * carries each out once.
+ */
+class Navigator {
+    private val events = MutableLiveData<Event<NavigationData>>()
+
+    fun navigate(data: NavigationData) {
+        events.postValue(Event(data))
+    }
+
+    fun observe(owner: LifecycleOwner, listener: (NavigationData) -> Unit) {
+        events.observe(owner, LiveDataObserver(listener))
+    }
+}
