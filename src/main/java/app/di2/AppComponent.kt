@@ -4,22 +4,26 @@ import alarmsupport.AlarmSupport
 import android.app.AlarmManager
 import android.content.Context
 import android.os.Looper
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.squareup.moshi.JsonAdapter as ValueAdapter
+import com.squareup.moshi.Moshi as JsonRegistry
+import com.squareup.moshi.internal.Util
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.SingleCheck
+import javax.inject.Provider
 import apiclient.ApiSettings
 import appcontext.ContextHolder
 import basemodules.BaseModule
-import broadcast.BroadcastHub
 import captcha.CaptchaModule
 import captchaclient.CaptchaClient
-import checks.Checks
 import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
 import com.brasario.datalayer.user.captcha.CaptchaService
 import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 import com.brasario.models.auction.category.Category
 import com.brasario.models.common.api.HammerResponse
 import com.brasario.models.user.testscreen.model.HammerCustomEP
-import com.google.android.gms.internal.measurement.C1_2
-import com.google.android.gms.internal.measurement.t2_2
-import compat.ContextHelper
 import configmodules.ConfigModule
 import contextdecor.ContextDecorator
 import coremodules.CoreModule
@@ -29,9 +33,6 @@ import extramodules.ExtraModule
 import featuremodules.FeatureModule
 import helpermodules.HelperModule
 import holder.ValueHolder
-import inject.CachedProviders
-import inject.InstanceProvider
-import inject.OnceProviders
 import io.socket.client.Manager
 import io.socket.client.Socket
 import java.net.MalformedURLException
@@ -39,9 +40,6 @@ import java.net.URI
 import java.net.URISyntaxException
 import java.net.URL
 import java.util.logging.Level
-import json.JsonRegistry
-import json.ValueAdapter
-import jsonutil.JsonUtils
 import lazyvalue.LazyValue
 import localdata.LocalDataSource
 import nl.brasario.auctionplatform.ApplicationComponent
@@ -89,10 +87,10 @@ class AppComponent(val userModule: BaseModule,
                    val bridgeHolder: HelperModule,
                    val contextHolder: ContextHolder,
                    val hammerResponseModule: CoreModule,
-                   val tokenModule: com.google.gson.internal.b_2,
-                   val consentModule: com.google.gson.internal.b_2,
+                   val tokenModule: Any,
+                   val consentModule: Any,
                    val themeModule: ConfigModule,
-                   val gsonHelper: com.google.gson.internal.b_2,
+                   val gsonHelper: Any,
                    val appFactory: BaseModule,
                    val retrofitModule: CoreModule,
                    val databaseModule: CoreModule,
@@ -102,8 +100,8 @@ class AppComponent(val userModule: BaseModule,
                    val featureModule: BaseModule,
                    val configHolder: SocketModule,
                    val handlerHolder: HelperModule,
-                   val gsonCodec: com.google.gson.internal.c_2,
-                   val gsonCodec2: com.google.gson.internal.c_2,
+                   val gsonCodec: Any,
+                   val gsonCodec2: Any,
                    val auxiliaryModule: FeatureModule,
                    val socketModule: BaseModule,
                    val storageModule: CoreModule,
@@ -111,55 +109,55 @@ class AppComponent(val userModule: BaseModule,
                    val hammerModule: CaptchaModule) : ApplicationComponent() {
   val self: AppComponent = this
 
-  val provider0: InstanceProvider = t2_2.p(this, 0)
-  val provider1: InstanceProvider = t2_2.p(this, 1)
-  val crashReporterProvider: InstanceProvider = t2_2.p(this, 5)
-  val moshiProvider: InstanceProvider = t2_2.p(this, 4)
-  val appSettingsStoreProvider: InstanceProvider = t2_2.p(this, 3)
-  val customEndpointProvider: InstanceProvider = t2_2.p(this, 2)
-  val hammerStorageProvider: InstanceProvider = t2_2.p(this, 6)
-  val consentDataSourceProvider: InstanceProvider = t2_2.p(this, 7)
-  val provider12: InstanceProvider = t2_2.p(this, 12)
+  val provider0: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 0))
+  val provider1: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 1))
+  val crashReporterProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 5))
+  val moshiProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 4))
+  val appSettingsStoreProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 3))
+  val customEndpointProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 2))
+  val hammerStorageProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 6))
+  val consentDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 7))
+  val provider12: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 12))
   // Created empty so it can be referenced before its target exists. The first init block below
   // fills it with provider10.
   val retrofitProvider: DelegateProvider = DelegateProvider()
-  val provider15: InstanceProvider = t2_2.p(this, 15)
-  val provider16: InstanceProvider = t2_2.p(this, 16)
-  val userRepositoryProvider: InstanceProvider = t2_2.p(this, 14)
-  val provider19: InstanceProvider = OnceProviders.of(ProviderFactory(this, 19))
-  val socketEndpointProvider: InstanceProvider = t2_2.p(this, 23)
-  val socketSessionProvider: InstanceProvider = t2_2.p(this, 22)
-  val alarmSupportProvider: InstanceProvider = t2_2.p(this, 21)
-  val provider20: InstanceProvider = t2_2.p(this, 20)
+  val provider15: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 15))
+  val provider16: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 16))
+  val userRepositoryProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 14))
+  val provider19: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 19))
+  val socketEndpointProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 23))
+  val socketSessionProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 22))
+  val alarmSupportProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 21))
+  val provider20: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 20))
   val factory18: ProviderFactory = ProviderFactory(this, 18)
-  val provider18: InstanceProvider = OnceProviders.of(factory18)
+  val provider18: Provider<Any> = DoubleCheck.provider(factory18)
   val factory17: ProviderFactory = ProviderFactory(this, 17)
-  val provider24: InstanceProvider = t2_2.p(this, 24)
-  val provider13: InstanceProvider = CachedProviders.of(ProviderFactory(this, 13))
-  val provider26: InstanceProvider = CachedProviders.of(ProviderFactory(this, 26))
-  val provider25: InstanceProvider = CachedProviders.of(ProviderFactory(this, 25))
+  val provider24: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 24))
+  val provider13: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 13))
+  val provider26: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 26))
+  val provider25: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 25))
   // Same pattern as retrofitProvider: the second init block below fills it with ProviderFactory 8.
   val provider8: DelegateProvider = DelegateProvider()
-  val provider28: InstanceProvider = t2_2.p(this, 28)
-  val provider29: InstanceProvider = t2_2.p(this, 29)
-  val provider27: InstanceProvider = CachedProviders.of(ProviderFactory(this, 27))
-  val provider31: InstanceProvider = t2_2.p(this, 31)
-  val provider30: InstanceProvider = CachedProviders.of(ProviderFactory(this, 30))
-  val provider11: InstanceProvider = t2_2.p(this, 11)
+  val provider28: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 28))
+  val provider29: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 29))
+  val provider27: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 27))
+  val provider31: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 31))
+  val provider30: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 30))
+  val provider11: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 11))
 
   init {
     // The delegate may only be set once.
     val retrofitDelegate = retrofitProvider
     // Property initializers and init blocks run in declaration order, so the Retrofit delegate is
     // set before provider9 and every later property is created.
-    val provider10 = t2_2.p(this, 10)
+    val provider10 = DoubleCheck.provider(ProviderFactory(this, 10))
     if (retrofitDelegate.delegate != null) {
       throw IllegalStateException()
     }
     retrofitDelegate.delegate = provider10
   }
 
-  val provider9: InstanceProvider = t2_2.p(this, 9)
+  val provider9: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 9))
 
   init {
     val delegateProvider = provider8
@@ -171,64 +169,64 @@ class AppComponent(val userModule: BaseModule,
     delegateProvider.delegate = factory8
   }
 
-  val provider32: InstanceProvider = t2_2.p(this, 32)
-  val provider34: InstanceProvider = t2_2.p(this, 34)
-  val dynamicThemeManagerProvider: InstanceProvider = t2_2.p(this, 35)
-  val themeApiServiceProvider: InstanceProvider = t2_2.p(this, 36)
-  val categoriesRepositoryProvider: InstanceProvider = t2_2.p(this, 33)
-  val allAuctionsProvider: InstanceProvider = t2_2.p(this, 37)
-  val newAuctionsProvider: InstanceProvider = t2_2.p(this, 38)
-  val baseUrlProvider: InstanceProvider = t2_2.p(this, 39)
-  val hammerDatabaseProvider: InstanceProvider = t2_2.p(this, 40)
-  val alarmDataSourceProvider: InstanceProvider = t2_2.p(this, 41)
-  val localDataSourceProvider: InstanceProvider = t2_2.p(this, 42)
-  val provider44: InstanceProvider = t2_2.p(this, 44)
-  val provider45: InstanceProvider = t2_2.p(this, 45)
-  val provider43: InstanceProvider = t2_2.p(this, 43)
-  val provider46: InstanceProvider = t2_2.p(this, 46)
-  val provider47: InstanceProvider = t2_2.p(this, 47)
-  val provider48: InstanceProvider = t2_2.p(this, 48)
-  val provider49: InstanceProvider = CachedProviders.of(ProviderFactory(this, 49))
-  val provider50: InstanceProvider = CachedProviders.of(ProviderFactory(this, 50))
-  val provider51: InstanceProvider = CachedProviders.of(ProviderFactory(this, 51))
-  val provider52: InstanceProvider = CachedProviders.of(ProviderFactory(this, 52))
-  val provider53: InstanceProvider = t2_2.p(this, 53)
-  val provider55: InstanceProvider = t2_2.p(this, 55)
-  val featureSettingsUseCaseProvider: InstanceProvider = t2_2.p(this, 54)
-  val provider56: InstanceProvider = t2_2.p(this, 56)
-  val provider57: InstanceProvider = t2_2.p(this, 57)
-  val provider58: InstanceProvider = t2_2.p(this, 58)
-  val provider59: InstanceProvider = t2_2.p(this, 59)
-  val provider60: InstanceProvider = t2_2.p(this, 60)
-  val provider61: InstanceProvider = t2_2.p(this, 61)
-  val provider62: InstanceProvider = t2_2.p(this, 62)
-  val provider63: InstanceProvider = t2_2.p(this, 63)
-  val provider64: InstanceProvider = t2_2.p(this, 64)
-  val provider65: InstanceProvider = t2_2.p(this, 65)
-  val provider66: InstanceProvider = t2_2.p(this, 66)
-  val provider67: InstanceProvider = t2_2.p(this, 67)
-  val provider68: InstanceProvider = t2_2.p(this, 68)
-  val provider69: InstanceProvider = t2_2.p(this, 69)
-  val provider70: InstanceProvider = t2_2.p(this, 70)
-  val captchaSiteKeyProvider: InstanceProvider = t2_2.p(this, 71)
-  val provider72: InstanceProvider = t2_2.p(this, 72)
-  val provider73: InstanceProvider = t2_2.p(this, 73)
-  val provider74: InstanceProvider = t2_2.p(this, 74)
-  val provider75: InstanceProvider = t2_2.p(this, 75)
-  val provider77: InstanceProvider = t2_2.p(this, 77)
-  val provider76: InstanceProvider = t2_2.p(this, 76)
+  val provider32: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 32))
+  val provider34: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 34))
+  val dynamicThemeManagerProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 35))
+  val themeApiServiceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 36))
+  val categoriesRepositoryProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 33))
+  val allAuctionsProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 37))
+  val newAuctionsProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 38))
+  val baseUrlProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 39))
+  val hammerDatabaseProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 40))
+  val alarmDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 41))
+  val localDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 42))
+  val provider44: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 44))
+  val provider45: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 45))
+  val provider43: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 43))
+  val provider46: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 46))
+  val provider47: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 47))
+  val provider48: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 48))
+  val provider49: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 49))
+  val provider50: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 50))
+  val provider51: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 51))
+  val provider52: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 52))
+  val provider53: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 53))
+  val provider55: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 55))
+  val featureSettingsUseCaseProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 54))
+  val provider56: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 56))
+  val provider57: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 57))
+  val provider58: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 58))
+  val provider59: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 59))
+  val provider60: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 60))
+  val provider61: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 61))
+  val provider62: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 62))
+  val provider63: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 63))
+  val provider64: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 64))
+  val provider65: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 65))
+  val provider66: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 66))
+  val provider67: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 67))
+  val provider68: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 68))
+  val provider69: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 69))
+  val provider70: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 70))
+  val captchaSiteKeyProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 71))
+  val provider72: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 72))
+  val provider73: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 73))
+  val provider74: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 74))
+  val provider75: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 75))
+  val provider77: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 77))
+  val provider76: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 76))
 
   // Both context reads pass through checkProvided. The !! throws when no AlarmManager system
   // service is returned.
-  fun createAlarmScheduler(): C1_2 {
+  fun createAlarmScheduler(): AlarmScheduler {
     val holder = contextHolder
     val context: Context = holder.context
-    Checks.checkProvided(context)
+    Preconditions.checkNotNullFromProvides(context)
     val context2: Context = holder.context
-    Checks.checkProvided(context2)
-    val systemService: Any = ContextHelper.systemService(context2, AlarmManager::class.java)!!
+    Preconditions.checkNotNullFromProvides(context2)
+    val systemService: Any = ContextCompat.getSystemService(context2, AlarmManager::class.java)!!
     val manager = systemService as AlarmManager
-    return C1_2(context, manager)
+    return AlarmScheduler(context, manager)
   }
 
   // Same AlarmManager lookup as createAlarmScheduler. The alarm DAO also passes through
@@ -236,14 +234,14 @@ class AppComponent(val userModule: BaseModule,
   fun createAlarmRepository(): AlarmRepository {
     val holder = contextHolder
     val context: Context = holder.context
-    Checks.checkProvided(context)
-    val systemService: Any = ContextHelper.systemService(context, AlarmManager::class.java)!!
+    Preconditions.checkNotNullFromProvides(context)
+    val systemService: Any = ContextCompat.getSystemService(context, AlarmManager::class.java)!!
     val manager = systemService as AlarmManager
     val context2: Context = holder.context
-    Checks.checkProvided(context2)
+    Preconditions.checkNotNullFromProvides(context2)
     val database = hammerDatabaseProvider.get() as HammerDatabase
     val alarmDao = database.alarmDao()
-    Checks.checkProvided(alarmDao)
+    Preconditions.checkNotNullFromProvides(alarmDao)
     val dataSource = alarmDataSourceProvider.get() as AlarmDataSource
     val alarmSupport = alarmSupportProvider.get() as AlarmSupport
     return AlarmRepository(manager, context2, alarmDao, dataSource, alarmSupport)
@@ -264,7 +262,7 @@ class AppComponent(val userModule: BaseModule,
                   baseUrlProvider.get() as String,
                   socketEndpointProvider.get() as String,
                   crashReporterProvider.get() as CrashReporter,
-                  com.google.gson.internal.c_2(26))
+                  SocketModule())
   }
 
   // Builds a new decorator on every call, around the HammerStorage from its provider.
@@ -278,8 +276,8 @@ class AppComponent(val userModule: BaseModule,
   override fun injectAlarmReceiver(receiver: AlarmBroadcastReceiver) {
     receiver.alarmRepository = createAlarmRepository()
     val context: Context = contextHolder.context
-    Checks.checkProvided(context)
-    BroadcastHub.of(context)
+    Preconditions.checkNotNullFromProvides(context)
+    LocalBroadcastManager.getInstance(context)
     receiver.contextDecorator = createHammerStorage()
     receiver.baseUrl = baseUrlProvider.get() as String
   }
@@ -297,7 +295,7 @@ class AppComponent(val userModule: BaseModule,
   // decorator.
   fun provideAppContext(): Context {
     val context: Context = contextHolder.context
-    Checks.checkProvided(context)
+    Preconditions.checkNotNullFromProvides(context)
     val decorator = createHammerStorage()
     return decorator.decorate(context)
   }
@@ -307,29 +305,29 @@ class AppComponent(val userModule: BaseModule,
      * These static accessors let code holding only the component reach individual providers.
      */
     @JvmStatic
-    fun provider57Of(appComponent: AppComponent): InstanceProvider {
+    fun provider57Of(appComponent: AppComponent): Provider<Any> {
       return appComponent.provider57
     }
 
     @JvmStatic
-    fun provider50Of(appComponent: AppComponent): InstanceProvider {
+    fun provider50Of(appComponent: AppComponent): Provider<Any> {
       return appComponent.provider50
     }
 
     @JvmStatic
-    fun provider51Of(appComponent: AppComponent): InstanceProvider {
+    fun provider51Of(appComponent: AppComponent): Provider<Any> {
       return appComponent.provider51
     }
 
     @JvmStatic
-    fun provider24Of(appComponent: AppComponent): InstanceProvider {
+    fun provider24Of(appComponent: AppComponent): Provider<Any> {
       return appComponent.provider24
     }
 
     @JvmStatic
     fun provideHttpService(appComponent: AppComponent): ServiceManager {
       val context: Context = appComponent.contextHolder.context
-      Checks.checkProvided(context)
+      Preconditions.checkNotNullFromProvides(context)
       // Lazily creates the shared holder once, based on the application context.
       val holder: ValueHolder = synchronized(ManagerFactory::class.java) {
         if (ManagerFactory.instanceHolder == null) {
@@ -354,14 +352,14 @@ class AppComponent(val userModule: BaseModule,
       val context = appComponent.provideAppContext()
       val string = context.getString(2132083035)
       val string1 = context.getString(2132083036)
-      val color = ContextHelper.colorOf(context, 2131100669)
+      val color = ContextCompat.getColor(context, 2131100669)
       return DisplayInfo(string, color, string1)
     }
 
     @JvmStatic
     fun provideCaptchaClient(appComponent: AppComponent): CaptchaClient {
       val context: Context = appComponent.contextHolder.context
-      Checks.checkProvided(context)
+      Preconditions.checkNotNullFromProvides(context)
       val hammerCustomEp = appComponent.customEndpointProvider.get() as HammerCustomEP?
       val siteKey = appComponent.captchaSiteKeyProvider.get() as String
       val crashReporter = appComponent.crashReporterProvider.get() as CrashReporter
@@ -374,7 +372,7 @@ class AppComponent(val userModule: BaseModule,
         val helper = HelperModule(8)
         val mainLooper = Looper.getMainLooper()
         val settings = ApiSettings(helper, mainLooper)
-        val api: C1_2 = VerificationApi.api
+        val api = VerificationApi.api
         val client = VerificationClient(context, null, api, null, settings)
         captchaClient = CaptchaService(siteKey, client, crashReporter)
       }
@@ -433,7 +431,7 @@ class AppComponent(val userModule: BaseModule,
     @JvmStatic
     fun provideHammerResponseAdapter(appComponent: AppComponent): ValueAdapter<Any> {
       val moshi = appComponent.moshiProvider.get() as JsonRegistry
-      return moshi.adapter(HammerResponse::class.java, JsonUtils.noAnnotations)
+      return moshi.adapter<Any>(HammerResponse::class.java, Util.NO_ANNOTATIONS)
     }
 
     @JvmStatic
@@ -444,7 +442,7 @@ class AppComponent(val userModule: BaseModule,
     @JvmStatic
     fun provideStorageHelper(appComponent: AppComponent): NotificationHelper {
       val context: Context = appComponent.contextHolder.context
-      Checks.checkProvided(context)
+      Preconditions.checkNotNullFromProvides(context)
       return NotificationHelper(context)
     }
 

@@ -3,9 +3,9 @@ package nl.brasario.auctionplatform.routing
 import android.net.Uri
 import com.brasario.models.auction.category.Category
 import com.squareup.moshi.JsonDataException
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import deeplinkconfig.DeeplinkConfiguration
-import logging.LogForest
+import timber.log.Timber.Forest as LogForest
 import nl.brasario.auctionplatform.core.deeplinks.Deeplink
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
 import retrofit2.HttpException
