@@ -13,7 +13,9 @@ OUT=target/generated-sources/r; rm -rf $OUT; mkdir -p $OUT target/res-apk
 S=""; P="com.brasario.components"
 for d in $A/*/; do
   [ -d $d/res ] || continue
-  find $d/res -name "*.xml" -path "*values*" -exec sed -i -E "/android:lStar/d; s#<id name=\"([^\"]*)\"( )?/>#<item type=\"id\" name=\"\1\"/>#g; s#<attr format=\"[^\"]*\" name=\"(android:[^\"]*)\"#<attr name=\"\1\"#g" {} +
+  # Debian's aapt v1 knows only <item type="id">, and API 29 has no android:lStar: a local attr of
+  # that field name keeps core's R.styleable whole. Layouts may name an id before it is declared.
+  find $d/res -name "*.xml" -path "*values*" -exec sed -i -E "s#<attr name=\"android:lStar\"/>#<attr name=\"android_lStar\" format=\"float\"/>#; s#<id name=\"([^\"]*)\"( )?/>#<item type=\"id\" name=\"\1\"/>#g; s#<attr format=\"[^\"]*\" name=\"(android:[^\"]*)\"#<attr name=\"\1\"#g" {} +
   find $d/res -name "*.xml" -path "*layout*" -exec sed -i "s#\"@id/#\"@+id/#g" {} +
   find $d/res -maxdepth 1 -type d -name '*-v3[1-9]*' -exec rm -rf {} +
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)

@@ -1,5 +1,7 @@
 package crash
 
+import com.brasario.auctionplatform.crashreporter.CrashKey
+
 /**
  * Where the app reports exceptions and breadcrumbs it recovered from.
  */
@@ -7,4 +9,8 @@ interface CrashReporter {
     fun recordException(throwable: Throwable)
 
     fun log(message: String)
+
+    fun setCustomKey(key: CrashKey?, data: String?)
+
+    fun setCustomKeys(data: Map<CrashKey?, String>?)
 }

@@ -1,5 +1,6 @@
 package app.di2
 
+import alarmsupport.AlarmScheduler
 import alarmsupport.AlarmSupport
 import android.app.AlarmManager
 import android.content.Context
@@ -14,12 +15,14 @@ import dagger.internal.Preconditions
 import dagger.internal.SingleCheck
 import javax.inject.Provider
 import apiclient.ApiSettings
+import app.builders.RetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import appcontext.ContextHolder
 import basemodules.BaseModule
 import captcha.CaptchaModule
-import captchaclient.CaptchaClient
+import verification.CaptchaVerifier as CaptchaClient
 import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
-import com.brasario.datalayer.user.captcha.CaptchaService
+import com.brasario.datalayer.user.captcha.RecaptchaVerifier as CaptchaService
 import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 import com.brasario.models.auction.category.Category
 import com.brasario.models.common.api.HammerResponse
@@ -33,13 +36,9 @@ import extramodules.ExtraModule
 import featuremodules.FeatureModule
 import helpermodules.HelperModule
 import holder.ValueHolder
-import io.socket.client.Manager
+import io.socket.client.IO
 import io.socket.client.Socket
-import java.net.MalformedURLException
 import java.net.URI
-import java.net.URISyntaxException
-import java.net.URL
-import java.util.logging.Level
 import lazyvalue.LazyValue
 import localdata.LocalDataSource
 import nl.brasario.auctionplatform.ApplicationComponent
@@ -48,12 +47,12 @@ import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDat
 import nl.brasario.auctionplatform.dynamictheme.DynamicThemeManager
 import nl.brasario.auctionplatform.features.alarm.repository.AlarmRepository
 import nl.brasario.auctionplatform.features.alarm.repository.datasource.AlarmDataSource
-import nl.brasario.auctionplatform.features.categories.repository.CategoriesRepository
+import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository as CategoriesRepository
 import nl.brasario.auctionplatform.features.categories.usecase.GetCategoriesUseCase
 import nl.brasario.auctionplatform.features.customerservice.CustomerServiceApiService
-import nl.brasario.auctionplatform.features.home.usecase.HomeUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
 import nl.brasario.auctionplatform.receiver.AlarmBroadcastReceiver
-import nl.brasario.auctionplatform.routing.Router
+import nl.brasario.auctionplatform.routing.DeeplinkManager as Router
 import nl.brasario.auctionplatform.settings.HammerStorage
 import nl.brasario.auctionplatform.socket.SocketService
 import nl.brasario.auctionplatform.storage.database.HammerDatabase
@@ -63,20 +62,17 @@ import nl.brasario.auctionplatform.theme.usecase.ThemeUseCase
 import notifications.NotificationHelper
 import playservices.ManagerFactory
 import playservices.ServiceManager
-import preferences.PreferenceStore
+import androidx.datastore.core.DataStore
+import com.brasario.models.user.testscreen.model.TestScreenSettings
 import realtime.SocketSession
 import retrofit2.Retrofit
 import settingsaccess.SettingsReader
 import socketconfig.SocketModule
-import socketio.ConnectListener
-import socketio.ConnectingListener
-import socketio.SocketOptions
-import socketio.SocketRegistry
-import socketio.UrlPatterns
+import io.socket.client.IO.Options as SocketOptions
 import usecases.RepositoryUseCase
-import userdata.UserRepository
+import user.UserRepository
 import verification.VerificationApi
-import verification.VerificationClient
+import recaptcha.RecaptchaClient as VerificationClient
 
 class AppComponent(val userModule: BaseModule,
                    val alarmModule: BaseModule,
@@ -261,8 +257,7 @@ class AppComponent(val userModule: BaseModule,
                   newAuctionsProvider.get() as Category,
                   baseUrlProvider.get() as String,
                   socketEndpointProvider.get() as String,
-                  crashReporterProvider.get() as CrashReporter,
-                  SocketModule())
+                  crashReporterProvider.get() as CrashReporter)
   }
 
   // Builds a new decorator on every call, around the HammerStorage from its provider.
@@ -270,6 +265,8 @@ class AppComponent(val userModule: BaseModule,
     val hammerStorage = hammerStorageProvider.get() as HammerStorage
     return ContextDecorator(hammerStorage)
   }
+
+  override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = RetainedComponentBuilder(this)
 
   // Each injection builds a new AlarmRepository and a new ContextDecorator. baseUrl comes from the
   // shared provider.
@@ -464,129 +461,14 @@ class AppComponent(val userModule: BaseModule,
       options.reconnectionDelay = 2000L
       options.reconnectionDelayMax = 5000L
       options.secure = true
-
-      var scheme: String? = uri.scheme
-      // matches() needs the whole scheme, so only http, https, ws and wss are kept. A missing or
-      // any other scheme becomes https.
-      if (scheme == null || !scheme.matches("^https?|wss?$".toRegex())) {
-        scheme = "https"
-      }
-      var port: Int = uri.port
-      // With no explicit port, 80 or 443 is filled in when the scheme matches the http or https
-      // pattern. Otherwise it stays -1 and no port is written into the URL.
-      if (port == -1) {
-        if (UrlPatterns.httpPattern.matcher(scheme).matches()) {
-          port = 80
-        } else if (UrlPatterns.httpsPattern.matcher(scheme).matches()) {
-          port = 443
-        }
-      }
-      var rawPath: String? = uri.rawPath
-      // An empty path becomes "/", the default namespace.
-      if (rawPath == null || rawPath.length == 0) {
-        rawPath = "/"
-      }
-      val rawUserInfo: String? = uri.rawUserInfo
-      val rawQuery: String? = uri.rawQuery
-      val rawFragment: String? = uri.rawFragment
-      var host: String? = uri.host
-      // URI leaves host null when the authority does not parse as a server host. In that case
-      // group 2 of the authority pattern is used as the host, and a missing authority or a failed
-      // match throws.
-      if (host == null) {
-        val rawAuthority: String = uri.rawAuthority
-            ?: throw RuntimeException("unable to parse the host from the authority")
-        val matcher = UrlPatterns.authorityPattern.matcher(rawAuthority)
-        if (!matcher.matches()) {
-          throw RuntimeException("unable to parse the host from the authority")
-        }
-        host = matcher.group(2)
-      }
-
-      // The URL is rebuilt from the normalized parts. Checked URL and URI exceptions are rethrown
-      // unchecked.
-      val url: URL = try {
-        URL(StringBuilder().append(scheme).append("://")
-                .append(if (rawUserInfo != null) "$rawUserInfo@" else "").append(host)
-                .append(if (port != -1) ":$port" else "").append(rawPath)
-                .append(if (rawQuery != null) "?$rawQuery" else "")
-                .append(if (rawFragment != null) "#$rawFragment" else "").toString())
-      } catch (e: MalformedURLException) {
-        throw RuntimeException(e)
-      }
-      val uri1: URI = try {
-        url.toURI()
-      } catch (e: URISyntaxException) {
-        throw RuntimeException(e)
-      }
-
-      val protocol: String = url.protocol
-      // Default port for the cache key, using the same rule as the scheme-based step above.
-      var port1: Int = url.port
-      if (port1 == -1) {
-        if (UrlPatterns.httpPattern.matcher(protocol).matches()) {
-          port1 = 80
-        } else if (UrlPatterns.httpsPattern.matcher(protocol).matches()) {
-          port1 = 443
-        }
-      }
-      val id = "$protocol://${url.host}:$port1"
-      val path: String = url.path
-      val managers = SocketRegistry.managers
-      // If the cached manager already holds a socket for this namespace, a fresh Manager is built
-      // and never stored, so this call gets its own connection instead of sharing the existing
-      // socket.
-      val sameNamespace = managers.containsKey(id) && (managers.get(id) as Manager).s.containsKey(path)
-      val logger = SocketRegistry.logger
-      val manager: Manager
-      if (sameNamespace) {
-        if (logger.isLoggable(Level.FINE)) {
-          logger.fine("ignoring socket cache for $uri1")
-        }
-        manager = Manager(uri1, options)
-      } else {
-        // putIfAbsent plus the get below means that if another thread registered this key in
-        // between, its Manager is the one used.
-        if (!managers.containsKey(id)) {
-          if (logger.isLoggable(Level.FINE)) {
-            logger.fine("new io instance for $uri1")
-          }
-          managers.putIfAbsent(id, Manager(uri1, options))
-        }
-        manager = managers.get(id) as Manager
-      }
-
-      val query: String? = url.query
-      // A query in the endpoint is used only when the options do not already carry one.
-      if (query != null) {
-        val currentQuery: String? = options.query
-        if (currentQuery == null || currentQuery.isEmpty()) {
-          options.query = query
-        }
-      }
-
-      val path1: String = url.path
-      val sockets = manager.s
-      // Sockets are kept per namespace on the manager. When two callers race, putIfAbsent keeps
-      // the first one stored. Only the socket that was actually stored gets the connecting and
-      // connect listeners, so they are never attached twice.
-      var socket = sockets.get(path1) as Socket?
-      if (socket == null) {
-        socket = Socket(manager, path1, options)
-        val existing = sockets.putIfAbsent(path1, socket) as Socket?
-        if (existing != null) {
-          socket = existing
-        } else {
-          socket.O0("connecting", ConnectingListener(0, manager, socket))
-          socket.O0("connect", ConnectListener(socket, manager, path1, 0))
-        }
-      }
-      return socket
+      // IO.socket keeps one manager per scheme, host and port, and takes the namespace from the
+      // endpoint's path.
+      return IO.socket(uri, options)
     }
 
     @JvmStatic
     fun provideAppSettingsRepository(appComponent: AppComponent): AppSettingsRepository {
-      return AppSettingsRepository(appComponent.appSettingsStoreProvider.get() as PreferenceStore)
+      return AppSettingsRepository(appComponent.appSettingsStoreProvider.get() as DataStore<TestScreenSettings>)
     }
   }
 }

@@ -1,13 +1,37 @@
 package app.di2;
 
-public final class ServiceComponent implements ib.a_2, ib.e_2, kb.a_2 {
+import app.builders.ActivityComponentBuilderImpl;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
+public final class ServiceComponent implements ActivityRetainedComponent, GeneratedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
     public final AppComponent appModule;
-    public final lb.c_2 presenterProvider;
+    public final Provider<RetainedLifecycleImpl> presenterProvider;
     public final ServiceComponent selfComponent = this;
 
-    public ServiceComponent(AppComponent appComponent, cj.a_2 holder) {
+    public ServiceComponent(AppComponent appComponent, SavedStateHandleHolder holder) {
         this.appModule = appComponent;
-        // A fresh Z8.a_2 is created for each ServiceComponent instance.
-        this.presenterProvider = lb.a_2.a(new Z8.a_2());
+        // A fresh lifecycle is created for each ServiceComponent instance.
+        this.presenterProvider = DoubleCheck.provider(RetainedLifecycleImpl::new);
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+        return new ActivityComponentBuilderImpl(appModule, this);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return presenterProvider.get();
     }
 }

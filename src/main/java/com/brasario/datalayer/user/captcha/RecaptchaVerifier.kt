@@ -1,10 +1,10 @@
 package com.brasario.datalayer.user.captcha
 
-import crashreporting.CrashReporter
-import errors.ErrorReporter
-import logging.LogForest
+import com.google.android.gms.common.api.CommonStatusCodes
+import crash.CrashReporter
+import kotlinx.coroutines.tasks.await
+import timber.log.Timber.Forest as LogForest
 import recaptcha.RecaptchaClient
-import tasks.awaitOrThrow
 import verification.CaptchaVerifier
 import verification.NotVerified
 import verification.VerificationResult
@@ -20,19 +20,19 @@ internal class RecaptchaVerifier(
 ) : CaptchaVerifier {
 
     /**
-     * Only ApiException becomes NotVerified; any other failure from the client or awaitOrThrow
+     * Only ApiException becomes NotVerified; any other failure from the client or await
      * propagates to the caller.
      */
     override suspend fun verifyWithRecaptcha(): VerificationResult {
         return try {
             val response =
-                safetyNetClient.verifyWithRecaptcha(siteKey).awaitOrThrow()
+                safetyNetClient.verifyWithRecaptcha(siteKey).await()
             val token = response.result.attestation?.token
             // A response without attestation or token counts as NotVerified, not as an error.
             if (token != null) VerificationSuccess(token) else NotVerified
         } catch (apiException: com.google.android.gms.common.api.ApiException) {
-            errorLogger.logException(apiException)
-            LogForest.tree.error(ErrorReporter.statusMessage(apiException.statusCode))
+            errorLogger.recordException(apiException)
+            LogForest.e(CommonStatusCodes.getStatusCodeString(apiException.statusCode))
             NotVerified
         }
     }

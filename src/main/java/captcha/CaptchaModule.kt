@@ -1,0 +1,6 @@
+package captcha
+
+/**
+ * A module instance the app graph is built with; [kind] tells which of its bindings it serves.
+ */
+class CaptchaModule(val kind: Int = 0)

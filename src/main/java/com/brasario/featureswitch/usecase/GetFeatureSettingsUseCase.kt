@@ -1,0 +1,6 @@
+package com.brasario.featureswitch.usecase
+
+/**
+ * Tells which features are switched on.
+ */
+class GetFeatureSettingsUseCase

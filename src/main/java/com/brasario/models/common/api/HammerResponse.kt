@@ -1,0 +1,6 @@
+package com.brasario.models.common.api
+
+/**
+ * The envelope the back end wraps its answers in.
+ */
+data class HammerResponse(val data: Any? = null)

@@ -1,0 +1,6 @@
+package configmodules
+
+/**
+ * A module instance the app graph is built with; [kind] tells which of its bindings it serves.
+ */
+class ConfigModule(val kind: Int = 0)

@@ -1,0 +1,6 @@
+package coremodules
+
+/**
+ * A module instance the app graph is built with; [kind] tells which of its bindings it serves.
+ */
+class CoreModule(val kind: Int = 0)

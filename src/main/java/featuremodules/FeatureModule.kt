@@ -1,0 +1,6 @@
+package featuremodules
+
+/**
+ * A module instance the app graph is built with; [kind] tells which of its bindings it serves.
+ */
+class FeatureModule(val kind: Int = 0)

@@ -1,0 +1,6 @@
+package nl.brasario.auctionplatform.storage.database
+
+/**
+ * Access to the alarm table.
+ */
+interface AlarmDao

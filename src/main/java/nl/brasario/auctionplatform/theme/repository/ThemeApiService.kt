@@ -1,0 +1,6 @@
+package nl.brasario.auctionplatform.theme.repository
+
+/**
+ * The theme part of the back end.
+ */
+interface ThemeApiService

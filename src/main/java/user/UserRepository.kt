@@ -1,0 +1,13 @@
+package user
+
+import com.brasario.models.common.user.User
+import kotlinx.coroutines.flow.Flow
+import nl.brasario.auctionplatform.settings.HammerStorage
+import nl.brasario.auctionplatform.settings.getUser
+
+/**
+ * The signed-in user, as the device keeps it.
+ */
+class UserRepository(private val hammerStorage: HammerStorage) {
+    fun getUserFlow(): Flow<User?> = hammerStorage.getUser()
+}
