@@ -41,7 +41,10 @@ import io.socket.client.Socket
 import java.net.URI
 import lazyvalue.LazyValue
 import localdata.LocalDataSource
+import dagger.hilt.android.flags.FragmentGetContextFix
+import nl.brasario.auctionplatform.AppEntryPoint
 import nl.brasario.auctionplatform.ApplicationComponent
+import nl.brasario.auctionplatform.ConfigurationUpdater
 import nl.brasario.auctionplatform.consent.repository.ConsentRepository
 import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDataSource
 import nl.brasario.auctionplatform.dynamictheme.DynamicThemeManager
@@ -102,7 +105,8 @@ class AppComponent(val userModule: BaseModule,
                    val socketModule: BaseModule,
                    val storageModule: CoreModule,
                    val mainHandler: HelperModule,
-                   val hammerModule: CaptchaModule) : ApplicationComponent() {
+                   val hammerModule: CaptchaModule) : ApplicationComponent(), AppEntryPoint,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint {
   val self: AppComponent = this
 
   val provider0: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 0))
@@ -113,7 +117,7 @@ class AppComponent(val userModule: BaseModule,
   val customEndpointProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 2))
   val hammerStorageProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 6))
   val consentDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 7))
-  val provider12: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 12))
+  val reviewDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 12))
   // Created empty so it can be referenced before its target exists. The first init block below
   // fills it with provider10.
   val retrofitProvider: DelegateProvider = DelegateProvider()
@@ -265,6 +269,11 @@ class AppComponent(val userModule: BaseModule,
     val hammerStorage = hammerStorageProvider.get() as HammerStorage
     return ContextDecorator(hammerStorage)
   }
+
+  override fun configurationUpdater() = ConfigurationUpdater(hammerStorageProvider.get() as HammerStorage)
+
+  // The fix for Fragment.getContext stays on.
+  override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
   override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = RetainedComponentBuilder(this)
 

@@ -1,7 +1,16 @@
 package app.di2;
 
 import com.google.common.collect.ImmutableMap;
+import app.builders.FragmentComponentBuilderImpl;
+import app.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import nl.brasario.auctionplatform.core.HammerActivity;
+import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity;
+import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity_GeneratedInjector;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.LazyClassKeyMap;
 import java.util.Map;
@@ -15,7 +24,9 @@ import nl.brasario.auctionplatform.features.main.MainActivity_GeneratedInjector;
  * Builds the view model key map and the router from the app graph; selfComponent always refers to
  * this same instance.
  */
-public final class MainComponent implements ActivityComponent, GeneratedComponent, MainActivity_GeneratedInjector {
+public final class MainComponent implements ActivityComponent, GeneratedComponent, MainActivity_GeneratedInjector,
+        RoutingActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint {
     public final AppComponent appModule;
     public final MainComponent selfComponent = this;
     public final ServiceComponent featureModule;
@@ -90,7 +101,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.registration.presentation.d", true);
         builder.put("hi.d", true);
         builder.put("com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.a", true);
-        builder.put("nl.brasario.auctionplatform.features.splashscreen.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingViewModel", true);
         builder.put("com.brasario.compose.features.sandbox.b", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.scorecard.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.searchresults.presentation.b", true);
@@ -130,8 +141,29 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
      */
     @Override
     public void injectMainActivity(MainActivity activity) {
+        injectHammerActivity(activity);
+    }
+
+    @Override
+    public void injectRoutingActivity(RoutingActivity activity) {
+        injectHammerActivity(activity);
+        activity.crashReporter = (crash.CrashReporter) appModule.getCrashReporterProvider().get();
+    }
+
+    private void injectHammerActivity(HammerActivity activity) {
         activity.navigator = (Navigator) appModule.getProvider0().get();
         activity.dialogController = (DialogController) appModule.getProvider1().get();
         activity.loadingIndicator = (LoadingIndicator) appModule.getProvider11().get();
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                viewModelKeys(), new ViewModelComponentBuilder(appModule, featureModule));
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentComponentBuilderImpl(appModule, featureModule, this);
     }
 }

@@ -1,20 +1,89 @@
 package app.di2
 
+import android.content.Context
+import com.brasario.auctionplatform.analytics.NoOpAnalytics
+import com.brasario.models.auction.category.Category
+import com.brasario.models.user.testscreen.model.TestScreenSettings
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import crash.CrashReporter
 import crashreporting.CrashlyticsLogger
+import info.InfoTypeLookup
 import javax.inject.Provider
 import loading.LoadingIndicator
 import navigation.Navigator
+import nl.brasario.auctionplatform.consent.model.ConsentSettings
+import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDataSource
 import nl.brasario.auctionplatform.core.dialog.DialogController
+import nl.brasario.auctionplatform.datastore.JsonDataStoreFactory
+import nl.brasario.auctionplatform.features.categories.CategoryApiService
+import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
+import nl.brasario.auctionplatform.features.testscreen.TestScreenModuleProvideHammerEndpoint1
+import nl.brasario.auctionplatform.settings.HammerStorage
+import nl.brasario.auctionplatform.settings.model.HammerSettings
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import splash.SplashScreen
+import theme.NightModeSetting
+import theme.ThemePreferences
+import user.UserRepository
 
 /**
  * Makes the app graph's objects; [id] selects which one, and AppComponent keeps one provider an id.
  */
 class ProviderFactory(private val appComponent: AppComponent, private val id: Int) : Provider<Any> {
+    private val context: Context get() = appComponent.contextHolder.context
+
+    private fun <T : Any> dataStore(name: String, type: Class<T>, default: T) = JsonDataStoreFactory.createDataStore(
+        context, name, type, default,
+        appComponent.moshiProvider.get() as Moshi,
+        appComponent.crashReporterProvider.get() as CrashReporter,
+    )
+
     override fun get(): Any = when (id) {
         0 -> Navigator()
         1 -> DialogController()
+        // The custom endpoint of the test screen, when one is set.
+        2 -> runBlocking {
+            TestScreenModuleProvideHammerEndpoint1(appComponent.appSettingsStoreProvider.get() as TestScreenStore)()
+        } ?: NoCustomEndpoint
+        3 -> dataStore("app_settings", TestScreenSettings::class.java, TestScreenSettings())
+        4 -> Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         5 -> CrashlyticsLogger(0)
+        6 -> HammerStorage(dataStore("hammer_settings", HammerSettings::class.java, HammerSettings()))
+        7 -> ConsentLocalDataSource(dataStore("consent", ConsentSettings::class.java, ConsentSettings()))
+        10 -> Retrofit.Builder()
+            .baseUrl(appComponent.baseUrlProvider.get() as String + "/")
+            .client(OkHttpClient())
+            .addConverterFactory(MoshiConverterFactory.create(appComponent.moshiProvider.get() as Moshi))
+            .build()
         11 -> LoadingIndicator()
+        14 -> UserRepository(appComponent.hammerStorageProvider.get() as HammerStorage)
+        15 -> NoOpAnalytics
+        16 -> InfoTypeLookup(context)
+        // Live updates come from the same host as the REST API.
+        23 -> appComponent.baseUrlProvider.get()
+        24 -> SplashScreen(context, appComponent.hammerStorageProvider.get() as HammerStorage)
+        25 -> ThemePreferences(dataStore("night_mode", NightModeSetting::class.java, NightModeSetting()))
+        33 -> CategoryRepository((appComponent.retrofitProvider.get() as Retrofit).create(CategoryApiService::class.java))
+        37 -> Category("all", "All auctions", "All auctions", null, emptyList(), "/veilingen")
+        38 -> Category("new", "New auctions", "New auctions", null, emptyList(), "/veilingen/nieuw")
+        // The test screen's custom endpoint wins over the production one.
+        39 -> (appComponent.customEndpointProvider.get() as? com.brasario.models.user.testscreen.model.HammerCustomEP)
+            ?.getUrl() ?: PRODUCTION_ENDPOINT
         else -> throw AssertionError(id)
     }
+
+    private companion object {
+        const val PRODUCTION_ENDPOINT = "https://www.auctions.example"
+    }
 }
+
+/**
+ * Provided when the test screen sets no custom endpoint.
+ */
+object NoCustomEndpoint
+
+private typealias TestScreenStore = androidx.datastore.core.DataStore<TestScreenSettings>

@@ -1,177 +1,37 @@
 package app.di2
 
-import analytics.AnalyticsTracker
-import android.app.DownloadManager
-import android.content.Context
-import android.net.Uri
-import androidx.lifecycle.X_2
-import api.ApiWrapper
-import auction.AuctionStore
-import app.auctiondetail.AuctionDetailViewModel
-import auctions.AuctionsViewModel
-import banner.BannerStorage
-import C5.f_2
-import app.util.DelegatingCallback
-import categories.CategoriesUseCase
-import client.ApiClient
-import com.brasario.datalayer.review.repository.ReviewDataSource
-import com.brasario.domain.review.usecase.GetReviewInvitationUseCase
-import com.brasario.models.auction.category.Category
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.google.common.collect.ImmutableMap
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import dagger.internal.LazyClassKeyMap
+import dagger.internal.SingleCheck
+import javax.inject.Provider
+import analytics.Analytics
+import android.app.Application
 import common.FeatureDependencies
-import app.composite.CompositeHandler
-import config.AppConfig
-import consent.ConsentUseCase
+import config.UseCaseConfig
+import consent.ConsentContainer
 import crash.CrashReporter
-import events.EventChannel
-import favoritelist.FavoritesViewModel
-import app.dispatch.TaggedHolder
-import homeconfig.HomeConfig
-import host.ViewModelHost
-import inbox.InboxViewModel
-import indexed.IndexedHolder
-import info.InfoViewModel
-import lb.a_2
-import lb.c_2
-import lb.d_2
-import location.LocationDao
-import magiclink.LoginMagicLinkViewModel
-import maintenance.MaintenanceViewModel
-import app.map.MapInfoAdapter
-import module.ModuleHelper
-import nl.brasario.auctionplatform.banner.BannerApiService
-import nl.brasario.auctionplatform.banner.repository.BannerRepository
-import nl.brasario.auctionplatform.features.account.AccountApiService
-import nl.brasario.auctionplatform.features.account.presentation.AccountViewModel
-import nl.brasario.auctionplatform.features.account.repository.AccountRepository
-import nl.brasario.auctionplatform.features.account.usecase.AccountContentUseCase
-import nl.brasario.auctionplatform.features.account.usecase.AccountDetailUseCase
-import nl.brasario.auctionplatform.features.account.usecase.AccountSettingsUseCase
-import nl.brasario.auctionplatform.features.account.usecase.AccountUseCase
-import nl.brasario.auctionplatform.features.account.usecase.LogoutUseCase
-import nl.brasario.auctionplatform.features.activebid.ActiveBidManager
-import nl.brasario.auctionplatform.features.alarm.presentation.AlarmViewModel
-import nl.brasario.auctionplatform.features.alarm.usecase.AlarmUseCase
-import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
-import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailSetupUseCase
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
-import nl.brasario.auctionplatform.features.bids.BidsApiService
-import nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel
-import nl.brasario.auctionplatform.features.bids.repository.BidsRepository
-import nl.brasario.auctionplatform.features.bids.usecase.BidsUseCase
-import nl.brasario.auctionplatform.features.categories.presentation.CategoriesViewModel
-import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
-import nl.brasario.auctionplatform.features.category.presentation.CategoryViewModel
-import nl.brasario.auctionplatform.features.category.usecase.CategoryUseCase
-import nl.brasario.auctionplatform.features.categorypicker.usecase.CategoryPickerUseCase
-import nl.brasario.auctionplatform.features.checkout.CheckoutApiService
-import nl.brasario.auctionplatform.features.checkout.repository.CheckoutRepository
-import nl.brasario.auctionplatform.features.checkout.usecase.CheckoutUseCase
-import nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfileViewModel
-import nl.brasario.auctionplatform.features.content.ContentApiService
-import nl.brasario.auctionplatform.features.content.repository.ContentRepository
-import nl.brasario.auctionplatform.features.customerservice.presentation.CustomerServiceViewModel
-import nl.brasario.auctionplatform.features.customerservice.repository.CustomerServiceRepository
-import nl.brasario.auctionplatform.features.customerservice.usecase.CustomerServiceUseCase
-import nl.brasario.auctionplatform.features.directbuy.usecase.DirectBuyAuctionUseCase
-import nl.brasario.auctionplatform.features.directbuy.usecase.DirectBuyUseCase
-import nl.brasario.auctionplatform.features.favorites.FavoritesApiService
-import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
-import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
-import nl.brasario.auctionplatform.features.favorites.repository.datasource.FavoritesDataSource
-import nl.brasario.auctionplatform.features.favorites.usecase.FavoritesSectionUseCase
+import info.InfoTypeLookup
+import initializers.AppInitializer
+import navigation.Navigator
+import nl.brasario.auctionplatform.features.consent.usecase.EnableUrbanAirshipUseCase
 import nl.brasario.auctionplatform.features.forcedupdate.ForcedUpdateApiService
 import nl.brasario.auctionplatform.features.forcedupdate.repository.ForcedUpdateRepository
 import nl.brasario.auctionplatform.features.forcedupdate.usecase.ForcedUpdateUseCase
-import nl.brasario.auctionplatform.features.forgotpassword.presentation.ForgotPasswordViewModel
-import nl.brasario.auctionplatform.features.forgotpassword.usecase.ForgotPasswordUseCase
-import nl.brasario.auctionplatform.features.freshdesk.FreshdeskRepository
-import nl.brasario.auctionplatform.features.gamification.badges.BadgesApiService
-import nl.brasario.auctionplatform.features.gamification.badges.presentation.BadgesViewModel
-import nl.brasario.auctionplatform.features.gamification.badges.repository.BadgesRepository
-import nl.brasario.auctionplatform.features.gamification.badges.usecase.BadgesUseCase
-import nl.brasario.auctionplatform.features.gamification.scorecard.ScorecardApiService
-import nl.brasario.auctionplatform.features.gamification.scorecard.repository.ScorecardRepository
-import nl.brasario.auctionplatform.features.home.HomeApiService
-import nl.brasario.auctionplatform.features.home.presentation.HomeViewModel
-import nl.brasario.auctionplatform.features.home.repository.HomeRepository
-import nl.brasario.auctionplatform.features.home.repository.datasource.HomeDataStoreWriter
-import nl.brasario.auctionplatform.features.home.repository.datasource.HomeRemoteDataSource
-import nl.brasario.auctionplatform.features.home.usecase.HomeCategoriesUseCase
-import nl.brasario.auctionplatform.features.home.usecase.HomePageUseCase
-import nl.brasario.auctionplatform.features.home.usecase.HomeSnapshotUseCase
-import nl.brasario.auctionplatform.features.home.usecase.HomeUseCase
-import nl.brasario.auctionplatform.features.inbox.usecase.InboxUseCase
-import nl.brasario.auctionplatform.features.inyourarea.presentation.InYourAreaViewModel
-import nl.brasario.auctionplatform.features.inyourarea.usecase.GetAuctionsByLocationUseCase
-import nl.brasario.auctionplatform.features.locationdialog.presentation.LocationViewModel
-import nl.brasario.auctionplatform.features.locationdialog.repository.LocationApiService
-import nl.brasario.auctionplatform.features.locationdialog.repository.LocationRepository
-import nl.brasario.auctionplatform.features.locationdialog.usecase.LocationDialogUseCase
-import nl.brasario.auctionplatform.features.login.magiclink.usecase.MagicLinkUseCase
-import nl.brasario.auctionplatform.features.login.presentation.LoginViewModel
-import nl.brasario.auctionplatform.features.main.MainViewModel
-import nl.brasario.auctionplatform.features.main.repository.MainApi
-import nl.brasario.auctionplatform.features.main.repository.MainRepository
-import nl.brasario.auctionplatform.features.main.usecase.MainUseCase
-import nl.brasario.auctionplatform.features.maintenance.repository.MaintenanceApiService
-import nl.brasario.auctionplatform.features.map.AuctionsMapApiService
-import nl.brasario.auctionplatform.features.map.presentation.AuctionsMapViewModel
-import nl.brasario.auctionplatform.features.map.repository.MapRepository
-import nl.brasario.auctionplatform.features.map.usecase.AuctionsMapUseCase
-import nl.brasario.auctionplatform.features.map.usecase.MapDataUseCase
-import nl.brasario.auctionplatform.features.map.usecase.MapUseCase
-import nl.brasario.auctionplatform.features.message.presentation.MessageViewModel
-import nl.brasario.auctionplatform.features.message.usecase.GetInboxMessageUseCase
-import nl.brasario.auctionplatform.features.notification.repository.NotificationRepository
-import nl.brasario.auctionplatform.features.notificationpromo.repository.datasource.NotificationPromoDataStoreWriter
-import nl.brasario.auctionplatform.features.notificationpromo.usecase.NotificationPromoUseCase
-import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsViewModel
-import nl.brasario.auctionplatform.features.orderdetails.usecase.OrderDetailsUseCase
-import nl.brasario.auctionplatform.features.orders.OrderApiService
-import nl.brasario.auctionplatform.features.orders.repository.OrdersRepository
-import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
-import nl.brasario.auctionplatform.features.profile.sections.address.AddressApiService
-import nl.brasario.auctionplatform.features.profile.sections.address.presentation.AddressViewModel
-import nl.brasario.auctionplatform.features.profile.sections.address.repository.AddressRepository
-import nl.brasario.auctionplatform.features.profile.sections.address.repository.datasource.AddressDataSource
-import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressSettingsUseCase
-import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressUseCase
-import nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoViewModel
-import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoUseCase
-import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoWriteUseCase
-import nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.EditPasswordViewModel
-import nl.brasario.auctionplatform.features.profile.sections.editpassword.usecase.UpdatePasswordUseCase
-import nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.NewsletterViewModel
-import nl.brasario.auctionplatform.features.profile.sections.newsletter.usecase.UpdateNewsletterPreferenceUseCase
-import nl.brasario.auctionplatform.features.profile.sections.notification.presentation.NotificationViewModel
-import nl.brasario.auctionplatform.features.search.SearchApiService
-import nl.brasario.auctionplatform.features.search.repository.SearchRepository
-import nl.brasario.auctionplatform.features.user.usecase.UserUseCase
-import nl.brasario.auctionplatform.routing.HammerUrlProvider
-import nl.brasario.auctionplatform.socket.SocketManager
-import nl.brasario.auctionplatform.socket.SocketStateRepository
-import nl.brasario.auctionplatform.storage.database.HammerDatabase
-import nl.brasario.auctionplatform.util.PromoHelper
-import orders.OrderClient
-import p1.g_2
-import picker.CategoryPickerViewModel
-import promo.NotificationPromoViewModel
-import Qa.p_2
-import app.selection.RegionViewState
+import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingViewModel
+import nl.brasario.auctionplatform.features.splashscreen.usecase.CheckConsentUseCase
+import push.PushInitializer
 import retrofit2.Retrofit
-import scope.DependencyScope
-import search.SearchClient
-import service.ServiceWrapper
-import session.SessionStore
-import socket.SocketClient
-import storage.Storage
-import theme.ThemeProvider
-import time.TimeProvider
-import tracking.AnalyticsUseCase
-import user.UserRepository
-import viewmodel.ViewModelComponent
-import wrapper.ProviderWrapper
+import splash.SplashScreen
+import theme.ThemePreferences
+import tracking.AnalyticsTracker
+import version.VersionChecker
 
 /**
  * View-model scoped dependency graph. Each switching provider is keyed by an id that selects
@@ -180,9 +40,9 @@ import wrapper.ProviderWrapper
 class DependencyProvider(
     @JvmField val appComponent: AppComponent,
     @JvmField val serviceComponent: ServiceComponent,
-    @JvmField val appConfig: AppConfig,
-    @JvmField val lifecycleOwner: X_2
-) : ViewModelComponent, DependencyScope {
+    @JvmField val savedStateHandle: SavedStateHandle,
+    @JvmField val viewModelLifecycle: ViewModelLifecycle
+) : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
     /**
      * Kotlin runs these initializers top to bottom while the constructor is still executing, and
@@ -197,14 +57,14 @@ class DependencyProvider(
      * id. Ids 2, 9, 27 and 61 go through a_2.a and are stored under service names; each sits just
      * ahead of the plain provider with the next lower id.
      */
-    @JvmField val badgesApiServiceProvider: c_2<*> = a_2.a(SwitchingProvider<Any>(appComponent, this, 2))
+    @JvmField val badgesApiServiceProvider: Provider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(appComponent, this, 2))
     @JvmField val switchingProvider1: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 1)
     @JvmField val switchingProvider3: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 3)
     @JvmField val switchingProvider4: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 4)
     @JvmField val switchingProvider5: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 5)
     @JvmField val switchingProvider6: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 6)
     @JvmField val switchingProvider7: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 7)
-    @JvmField val auctionsMapApiServiceProvider: c_2<*> = a_2.a(SwitchingProvider<Any>(appComponent, this, 9))
+    @JvmField val auctionsMapApiServiceProvider: Provider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(appComponent, this, 9))
     @JvmField val switchingProvider8: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 8)
     @JvmField val switchingProvider10: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 10)
     @JvmField val switchingProvider11: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 11)
@@ -222,13 +82,13 @@ class DependencyProvider(
     @JvmField val switchingProvider23: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 23)
     @JvmField val switchingProvider24: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 24)
     @JvmField val switchingProvider25: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 25)
-    @JvmField val bannerApiServiceProvider: c_2<*> = a_2.a(SwitchingProvider<Any>(appComponent, this, 27))
+    @JvmField val bannerApiServiceProvider: Provider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(appComponent, this, 27))
     /**
      * This wraps appComponent.reviewDataSourceProvider, so appComponent must already hold that
      * provider when this object is built. homeSnapshotUseCase and reviewCompositeHandler both read
      * this field.
      */
-    @JvmField val reviewDataSourceProvider: c_2<*> = d_2.a(appComponent.reviewDataSourceProvider)
+    @JvmField val reviewDataSourceProvider: Provider<Any> = SingleCheck.provider(appComponent.reviewDataSourceProvider)
     @JvmField val switchingProvider26: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 26)
     @JvmField val switchingProvider28: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 28)
     @JvmField val switchingProvider29: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 29)
@@ -262,7 +122,7 @@ class DependencyProvider(
     @JvmField val switchingProvider57: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 57)
     @JvmField val switchingProvider58: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 58)
     @JvmField val switchingProvider59: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 59)
-    @JvmField val scorecardApiServiceProvider: c_2<*> = a_2.a(SwitchingProvider<Any>(appComponent, this, 61))
+    @JvmField val scorecardApiServiceProvider: Provider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(appComponent, this, 61))
     @JvmField val switchingProvider60: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 60)
     @JvmField val switchingProvider62: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 62)
     @JvmField val switchingProvider63: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 63)
@@ -274,389 +134,22 @@ class DependencyProvider(
     @JvmField val switchingProvider69: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 69)
     @JvmField val switchingProvider70: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 70)
 
-    /**
-     * Every get() result in this class is cast with as. A provider that yields null or another
-     * type throws at the call site, so each must return a non-null instance of the named type.
-     * This builds a new AuctionDetailRepository on every call. auctionDetailUseCase,
-     * logoutUseCase, mapUseCase, directBuyUseCase and alarmUseCase each get their own, so only the
-     * data source behind the app-level provider can be common to them.
-     */
-    fun auctionDetailRepository(): AuctionDetailRepository =
-        AuctionDetailRepository(appComponent.auctionDetailDataSourceProvider.get() as AuctionDetailDataSource)
 
     /**
-     * This is a new instance per call, so logoutUseCase and directBuyUseCase hold separate
-     * SocketStateRepository objects over the provider's SocketClient.
+     * The view models of this graph by class name, each behind its switching provider.
      */
-    fun socketStateRepository(): SocketStateRepository =
-        SocketStateRepository(appComponent.socketClientProvider.get() as SocketClient, 0)
-
-    /**
-     * A new service proxy, callback and repository are created on each call.
-     * favoritesSectionUseCase, categoriesUseCase, homeSnapshotUseCase, alarmUseCase and
-     * getAuctionsByLocationUseCase therefore never receive the same FavoritesRepository object.
-     */
-    fun favoritesRepository(): FavoritesRepository {
-        val component = appComponent
-        val dataSource = component.favoritesDataSourceProvider.get() as FavoritesDataSource
-        val retrofit = component.retrofitProvider.get() as Retrofit
-        // Retrofit.create throws IllegalArgumentException right away if the class is not a
-        // non-generic interface. Unless the Retrofit instance validates eagerly, a bad method
-        // annotation only surfaces when that method is first called.
-        val service: FavoritesApiService = retrofit.create(FavoritesApiService::class.java)
-        val callback = DelegatingCallback(service)
-        val crashReporter = component.crashReporterProvider.get() as CrashReporter
-        return FavoritesRepository(dataSource, callback, crashReporter)
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
+        val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
+        map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
+        return LazyClassKeyMap.of(map.buildOrThrow())
     }
 
-    /**
-     * Each call also builds a fresh FavoritesRepository and CompositeHandler. favoritesUseCase and
-     * createFavoritesSectionUseCase both go through here.
-     */
-    fun favoritesSectionUseCase(): FavoritesSectionUseCase {
-        val component = appComponent
-        return FavoritesSectionUseCase(
-            favoritesRepository(),
-            component.storageProvider.get() as Storage,
-            component.crashReporterProvider.get() as CrashReporter,
-            compositeHandler(),
-            component.userRepositoryProvider.get() as UserRepository
-        )
-    }
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
-    /**
-     * New HomeRepository and HomeRemoteDataSource on every call. homePageUseCase,
-     * homeSnapshotUseCase and homeRepositoryUseCase each get their own, and only the
-     * HomeDataStoreWriter comes from a provider.
-     */
-    fun homeRepository(): HomeRepository {
-        val component = appComponent
-        val retrofit = component.retrofitProvider.get() as Retrofit
-        val context: Context = component.applicationContextModule.context
-        f_2.j(context)
-        val service: HomeApiService = retrofit.create(HomeApiService::class.java)
-        // Boolean resource that switches the home layout between phone and tablet
-        val isTablet = context.resources.getBoolean(2131034120)
-        // The Boolean is passed by value, so it is fixed when the repository is built and a later
-        // configuration change doesn't reach an existing HomeRemoteDataSource. getBoolean throws
-        // Resources.NotFoundException if the id is absent.
-        val remoteDataSource = HomeRemoteDataSource(service, isTablet)
-        val dataStoreWriter = component.homeDataStoreWriterProvider.get() as HomeDataStoreWriter
-        return HomeRepository(remoteDataSource, dataStoreWriter)
-    }
-
-    /**
-     * This is new per call. The account service comes from the static AppComponent.accountService
-     * rather than a provider field. reviewCompositeHandler builds the same type from a
-     * ReviewDataSource and a TimeProvider, so the two factories yield differently backed handlers.
-     */
-    fun compositeHandler(): CompositeHandler {
-        val component = appComponent
-        return CompositeHandler(
-            AppComponent.accountService(component),
-            component.crashReporterProvider.get() as CrashReporter
-        )
-    }
-
-    /**
-     * The dao comes from the HammerDatabase provider, while the LocationApiService proxy is
-     * created anew. locationDialogUseCase and auctionDetailSetupUseCase each get their own
-     * LocationRepository.
-     */
-    fun locationRepository(): LocationRepository {
-        val component = appComponent
-        val database = component.hammerDatabaseProvider.get() as HammerDatabase
-        val locationDao: LocationDao = database.locationDao()
-        f_2.j(locationDao)
-        val retrofit = component.retrofitProvider.get() as Retrofit
-        val service: LocationApiService = retrofit.create(LocationApiService::class.java)
-        return LocationRepository(locationDao, service)
-    }
-
-    fun mainRepository(): MainRepository {
-        val component = appComponent
-        val retrofit = component.retrofitProvider.get() as Retrofit
-        val api: MainApi = retrofit.create(MainApi::class.java)
-        return MainRepository(api)
-    }
-
-    /**
-     * The service is wrapped twice. The inner DelegatingCallback holds the MaintenanceApiService,
-     * and the one returned holds that inner callback.
-     */
-    fun maintenanceService(): DelegatingCallback {
-        val component = appComponent
-        val retrofit = component.retrofitProvider.get() as Retrofit
-        val service: MaintenanceApiService = retrofit.create(MaintenanceApiService::class.java)
-        val callback = DelegatingCallback(service)
-        return DelegatingCallback(callback)
-    }
-
-    /**
-     * Unlike most services here, ScorecardApiService comes from the stored
-     * scorecardApiServiceProvider field, not from a retrofit.create call made each time.
-     */
-    fun scorecardRepository(): ScorecardRepository =
-        ScorecardRepository(TaggedHolder(scorecardApiServiceProvider.get() as ScorecardApiService))
-
-    /**
-     * Retrofit is reached through serviceComponent.appComponent rather than this.appComponent. The
-     * two paths meet only when serviceComponent holds this same AppComponent.
-     */
-    fun searchRepository(): SearchRepository {
-        val searchClient = appComponent.searchClientProvider.get() as SearchClient
-        val retrofit = serviceComponent.appComponent.retrofitProvider.get() as Retrofit
-        val service: SearchApiService = retrofit.create(SearchApiService::class.java)
-        // The leading 24 is a fixed argument. ordersRepositoryWrapper passes 20 and bidsUseCase 17
-        // to the same constructor, so code copied between them must keep its own number.
-        val wrapper = ServiceWrapper(24, service)
-        return SearchRepository(searchClient, wrapper)
-    }
+    @Suppress("UNCHECKED_CAST")
+    private fun SwitchingProvider<Any>.asViewModel() = this as Provider<ViewModel>
 
     companion object {
-
-        /**
-         * Builds a new BadgesRepository each time, as badgesUseCase does; both read the one
-         * badgesApiServiceProvider field. The 14 is a fixed TaggedHolder argument.
-         */
-        @JvmStatic
-        fun badgesRepositoryHolder(component: DependencyProvider): TaggedHolder =
-            TaggedHolder(
-                14,
-                BadgesRepository(TaggedHolder(component.badgesApiServiceProvider.get() as BadgesApiService))
-            )
-
-        /**
-         * This and userUseCase, addressSettingsUseCase, contactInfoUseCase,
-         * contactInfoWriteUseCase and updatePasswordUseCase share one argument order. It is user
-         * repository, a new CompositeHandler, then crash reporter.
-         */
-        @JvmStatic
-        fun magicLinkUseCase(component: DependencyProvider): MagicLinkUseCase {
-            val app = component.appComponent
-            return MagicLinkUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.compositeHandler(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun categoriesUseCase(component: DependencyProvider): CategoriesUseCase {
-            val app = component.appComponent
-            return CategoriesUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.favoritesRepository(),
-                app.categoryRepositoryProvider.get() as CategoryRepository
-            )
-        }
-
-        /**
-         * The socket manager comes from the static AppComponent.socketManager here and in
-         * homePageUseCase, homeSnapshotUseCase, bidsUseCase, logoutUseCase,
-         * getAuctionsByLocationUseCase and mapDataUseCase.
-         */
-        @JvmStatic
-        fun directBuyAuctionUseCase(component: DependencyProvider): DirectBuyAuctionUseCase =
-            DirectBuyAuctionUseCase(AppComponent.socketManager(component.appComponent))
-
-        /**
-         * categoryProvider yields a single Category that is cast and passed on unchanged. The same
-         * provider also feeds homeCategoriesUseCase, mapInfoAdapter and auctionsMapUseCase.
-         */
-        @JvmStatic
-        fun categoryPickerUseCase(component: DependencyProvider): CategoryPickerUseCase {
-            val app = component.appComponent
-            return CategoryPickerUseCase(
-                app.categoryRepositoryProvider.get() as CategoryRepository,
-                app.categoryProvider.get() as Category
-            )
-        }
-
-        @JvmStatic
-        fun badgesUseCase(component: DependencyProvider): BadgesUseCase =
-            BadgesUseCase(
-                BadgesRepository(TaggedHolder(component.badgesApiServiceProvider.get() as BadgesApiService)),
-                component.appComponent.crashReporterProvider.get() as CrashReporter
-            )
-
-        @JvmStatic
-        fun homePageUseCase(component: DependencyProvider): HomePageUseCase {
-            val homeRepository = component.homeRepository()
-            val app = component.appComponent
-            return HomePageUseCase(
-                homeRepository,
-                app.userRepositoryProvider.get() as UserRepository,
-                AppComponent.socketManager(app),
-                app.crashReporterProvider.get() as CrashReporter,
-                app.storageProvider.get() as Storage
-            )
-        }
-
-        /**
-         * ActiveBidManager is created anew for each AuctionDetailUseCase from the
-         * applicationContextModule context. No other factory here receives the same instance.
-         */
-        @JvmStatic
-        fun auctionDetailUseCase(component: DependencyProvider): AuctionDetailUseCase {
-            val auctionDetailRepository = component.auctionDetailRepository()
-            val app = component.appComponent
-            val context: Context = app.applicationContextModule.context
-            f_2.j(context)
-            val notificationRepository = app.notificationRepositoryProvider.get() as NotificationRepository
-            val activeBidManager = ActiveBidManager(context, notificationRepository)
-            val compositeHandler = component.compositeHandler()
-            val storage = app.storageProvider.get() as Storage
-            val crashReporter = app.crashReporterProvider.get() as CrashReporter
-            return AuctionDetailUseCase(auctionDetailRepository, activeBidManager, compositeHandler, storage, crashReporter)
-        }
-
-        /**
-         * Logout gets freshly built AuctionDetailRepository and SocketStateRepository objects, not
-         * those held by other use cases. Anything it resets through them is visible elsewhere only
-         * if it lives behind the shared providers, the AuctionDetailDataSource and the
-         * SocketClient.
-         */
-        @JvmStatic
-        fun logoutUseCase(component: DependencyProvider): LogoutUseCase {
-            val app = component.appComponent
-            val userRepository = app.userRepositoryProvider.get() as UserRepository
-            val auctionDetailRepository = component.auctionDetailRepository()
-            val socketStateRepository = component.socketStateRepository()
-            val socketManager = AppComponent.socketManager(app)
-            val messaging = p_2.i()
-            val freshdeskRepository = app.freshdeskRepositoryProvider.get() as FreshdeskRepository
-            return LogoutUseCase(
-                userRepository,
-                auctionDetailRepository,
-                socketStateRepository,
-                socketManager,
-                messaging,
-                freshdeskRepository
-            )
-        }
-
-        /**
-         * ContentRepository and its IndexedHolder are new per call. The 17 is a fixed argument.
-         */
-        @JvmStatic
-        fun accountContentUseCase(component: DependencyProvider): AccountContentUseCase {
-            val app = component.appComponent
-            val retrofit = app.retrofitProvider.get() as Retrofit
-            val service: ContentApiService = retrofit.create(ContentApiService::class.java)
-            val holder = IndexedHolder(17, service)
-            val contentRepository = ContentRepository(holder)
-            val crashReporter = app.crashReporterProvider.get() as CrashReporter
-            return AccountContentUseCase(contentRepository, crashReporter)
-        }
-
-        /**
-         * Both Category arguments share a type but come from different providers, categoryProvider
-         * first and homeCategoryProvider second. Swapping them still compiles yet hands each
-         * parameter the other category.
-         */
-        @JvmStatic
-        fun homeCategoriesUseCase(component: DependencyProvider): HomeCategoriesUseCase {
-            val app = component.appComponent
-            return HomeCategoriesUseCase(
-                app.categoryRepositoryProvider.get() as CategoryRepository,
-                app.categoryProvider.get() as Category,
-                app.homeCategoryProvider.get() as Category,
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        /**
-         * This and categoryMapUseCase both return MapUseCase through different constructors. This
-         * one is backed by auction detail data and the clock, the other by a CategoryRepository
-         * and the crash reporter.
-         */
-        @JvmStatic
-        fun mapUseCase(component: DependencyProvider): MapUseCase =
-            MapUseCase(
-                component.auctionDetailRepository(),
-                component.appComponent.clockProvider.get() as TimeProvider
-            )
-
-        /**
-         * userRepositoryProvider is asked twice. Whether GetReviewInvitationUseCase gets the same
-         * object as the first argument depends on that provider. HomeRepository,
-         * FavoritesRepository, BannerRepository and ApiClient are all new per call.
-         */
-        @JvmStatic
-        fun homeSnapshotUseCase(component: DependencyProvider): HomeSnapshotUseCase {
-            val homeRepository = component.homeRepository()
-            val app = component.appComponent
-            return HomeSnapshotUseCase(
-                homeRepository,
-                app.userRepositoryProvider.get() as UserRepository,
-                AppComponent.socketManager(app),
-                component.favoritesRepository(),
-                BannerRepository(
-                    ApiClient(component.bannerApiServiceProvider.get() as BannerApiService),
-                    app.bannerStorageProvider.get() as BannerStorage
-                ),
-                GetReviewInvitationUseCase(
-                    component.reviewDataSourceProvider.get() as ReviewDataSource,
-                    app.userRepositoryProvider.get() as UserRepository
-                )
-            )
-        }
-
-        /**
-         * This is built the same way as secondaryAnalyticsUseCase. Both take their only input from
-         * p_2.i() at call time.
-         */
-        @JvmStatic
-        fun analyticsUseCase(component: DependencyProvider): AnalyticsUseCase {
-            val messaging = p_2.i()
-            return AnalyticsUseCase(messaging)
-        }
-
-        @JvmStatic
-        fun getInboxMessageUseCase(component: DependencyProvider): GetInboxMessageUseCase {
-            val messaging = p_2.i()
-            return GetInboxMessageUseCase(messaging)
-        }
-
-        @JvmStatic
-        fun userUseCase(component: DependencyProvider): UserUseCase {
-            val app = component.appComponent
-            return UserUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.compositeHandler(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun inboxUseCase(component: DependencyProvider): InboxUseCase {
-            val messaging = p_2.i()
-            return InboxUseCase(messaging)
-        }
-
-        @JvmStatic
-        fun forgotPasswordUseCase(component: DependencyProvider): ForgotPasswordUseCase {
-            val app = component.appComponent
-            return ForgotPasswordUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        /**
-         * This is the MapUseCase constructor that takes a CategoryRepository, distinct from the
-         * one mapUseCase calls.
-         */
-        @JvmStatic
-        fun categoryMapUseCase(component: DependencyProvider): MapUseCase {
-            val app = component.appComponent
-            return MapUseCase(
-                app.categoryRepositoryProvider.get() as CategoryRepository,
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
         @JvmStatic
         fun forcedUpdateUseCase(component: DependencyProvider): ForcedUpdateUseCase {
             val app = component.appComponent
@@ -668,614 +161,39 @@ class DependencyProvider(
             return ForcedUpdateUseCase(forcedUpdateRepository, crashReporter)
         }
 
-        @JvmStatic
-        fun ordersRepositoryWrapper(component: DependencyProvider): ServiceWrapper {
-            val app = component.appComponent
-            return ServiceWrapper(
-                20,
-                OrdersRepository(
-                    OrderClient(app.orderApiServiceProvider.get() as OrderApiService),
-                    app.crashReporterProvider.get() as CrashReporter
-                )
+    }
+
+    /**
+     * Makes the object of one id of this graph; ids 2, 9, 27 and 61 are back-end services, the
+     * others view models.
+     */
+    class SwitchingProvider<T>(
+        private val appComponent: AppComponent,
+        private val component: DependencyProvider,
+        private val id: Int,
+    ) : Provider<T> {
+        @Suppress("UNCHECKED_CAST")
+        override fun get(): T = when (id) {
+            58 -> RoutingViewModel(
+                appComponent.createRoutingUseCase(),
+                ConsentContainer(appComponent.createConsentRepository()),
+                appComponent.provider16.get() as InfoTypeLookup,
+                appComponent.provider24.get() as SplashScreen,
+                appComponent.provider0.get() as Navigator,
+                VersionChecker(appComponent.contextHolder.context),
+                forcedUpdateUseCase(component),
+                CheckConsentUseCase(appComponent.createConsentRepository()),
+                EnableUrbanAirshipUseCase(),
+                PushInitializer(appComponent.contextHolder.context.applicationContext as Application),
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                appComponent.provider15.get() as Analytics,
+                appComponent.provider24.get() as SplashScreen,
+                UseCaseConfig(appComponent.provider25.get() as ThemePreferences),
+                AppInitializer { (appComponent.provider15.get() as Analytics).initialize() },
+                // Alarms are restored at start once the alarm scheduler comes in with the alarms job.
+                AppInitializer {},
             )
-        }
-
-        /**
-         * The five eventChannelType factories pass the same provider's Storage and differ only in
-         * the trailing number, which each name repeats. Keep the name and the number in step.
-         */
-        @JvmStatic
-        fun eventChannelType3(component: DependencyProvider): EventChannel =
-            EventChannel(component.appComponent.storageProvider.get() as Storage, 3)
-
-        @JvmStatic
-        fun checkoutUseCase(component: DependencyProvider): CheckoutUseCase {
-            val app = component.appComponent
-            val retrofit = app.retrofitProvider.get() as Retrofit
-            val service: CheckoutApiService = retrofit.create(CheckoutApiService::class.java)
-            val client = ApiClient(service)
-            val checkoutRepository = CheckoutRepository(client)
-            val crashReporter = app.crashReporterProvider.get() as CrashReporter
-            return CheckoutUseCase(checkoutRepository, crashReporter)
-        }
-
-        @JvmStatic
-        fun eventChannelType7(component: DependencyProvider): EventChannel =
-            EventChannel(component.appComponent.storageProvider.get() as Storage, 7)
-
-        /**
-         * BidsRepository takes the AuctionDetailDataSource straight from the provider, not through
-         * auctionDetailRepository().
-         */
-        @JvmStatic
-        fun bidsUseCase(component: DependencyProvider): BidsUseCase {
-            val app = component.appComponent
-            val retrofit = app.retrofitProvider.get() as Retrofit
-            val service: BidsApiService = retrofit.create(BidsApiService::class.java)
-            val wrapper = ServiceWrapper(17, service)
-            val userRepository = app.userRepositoryProvider.get() as UserRepository
-            val auctionDetailDataSource = app.auctionDetailDataSourceProvider.get() as AuctionDetailDataSource
-            val bidsRepository = BidsRepository(wrapper, userRepository, auctionDetailDataSource)
-            val socketManager = AppComponent.socketManager(app)
-            return BidsUseCase(bidsRepository, socketManager)
-        }
-
-        @JvmStatic
-        fun preferencesApiWrapper(component: DependencyProvider): ApiWrapper =
-            ApiWrapper(29, AppComponent.preferences(component.appComponent))
-
-        /**
-         * Both this and addressUseCase build their own AddressRepository and AddressDataSource
-         * over the one addressApiServiceProvider.
-         */
-        @JvmStatic
-        fun addressRepositoryHolder(component: DependencyProvider): IndexedHolder =
-            IndexedHolder(
-                13,
-                AddressRepository(
-                    AddressDataSource(component.appComponent.addressApiServiceProvider.get() as AddressApiService)
-                )
-            )
-
-        /**
-         * clockProvider is cast to PromoHelper here and in notificationPromoUseCaseMode0.
-         * mapUseCase, consentUseCase, auctionsMapUseCase and reviewCompositeHandler cast it to
-         * TimeProvider, so the object must be both or one group throws ClassCastException. The two
-         * Mode factories differ only in the last argument.
-         */
-        @JvmStatic
-        fun notificationPromoUseCaseMode1(component: DependencyProvider): NotificationPromoUseCase =
-            NotificationPromoUseCase(
-                TaggedHolder(component.appComponent.notificationPromoDataSourceProvider.get() as NotificationPromoDataStoreWriter),
-                component.appComponent.clockProvider.get() as PromoHelper,
-                1
-            )
-
-        /**
-         * preferencesApiWrapper wraps the same AppComponent.preferences result in an ApiWrapper
-         * with a different fixed number.
-         */
-        @JvmStatic
-        fun preferencesDependencies(component: DependencyProvider): FeatureDependencies =
-            FeatureDependencies(2, AppComponent.preferences(component.appComponent))
-
-        @JvmStatic
-        fun accountDetailUseCase(component: DependencyProvider): AccountDetailUseCase {
-            val app = component.appComponent
-            return AccountDetailUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.compositeHandler(),
-                app.storageProvider.get() as Storage,
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        /**
-         * baseUrlProvider must yield a non-null String. The CustomerServiceUseCase built here is
-         * reachable only through this HammerUrlProvider.
-         */
-        @JvmStatic
-        fun hammerUrlProvider(component: DependencyProvider): HammerUrlProvider {
-            val app = component.appComponent
-            return HammerUrlProvider(
-                app.baseUrlProvider.get() as String,
-                CustomerServiceUseCase(
-                    app.userRepositoryProvider.get() as UserRepository,
-                    CustomerServiceRepository(AppComponent.customerServiceApi(app)),
-                    app.crashReporterProvider.get() as CrashReporter
-                )
-            )
-        }
-
-        @JvmStatic
-        fun eventChannelType4(component: DependencyProvider): EventChannel =
-            EventChannel(component.appComponent.storageProvider.get() as Storage, 4)
-
-        /**
-         * The view model already exists when this runs. Any code in its constructor or init blocks
-         * that reads crashReporter runs before this assignment. Every inject function below
-         * follows this pattern and sets only that one field.
-         */
-        @JvmStatic
-        fun injectAccountViewModel(component: DependencyProvider, viewModel: AccountViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun eventChannelType5(component: DependencyProvider): EventChannel =
-            EventChannel(component.appComponent.storageProvider.get() as Storage, 5)
-
-        @JvmStatic
-        fun injectViewModelHost(component: DependencyProvider, viewModel: ViewModelHost) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun analyticsTracker(component: DependencyProvider): AnalyticsTracker =
-            AnalyticsTracker(component.appComponent.storageProvider.get() as Storage, 2)
-
-        @JvmStatic
-        fun injectAddressViewModel(component: DependencyProvider, viewModel: AddressViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun addressSettingsUseCase(component: DependencyProvider): AddressSettingsUseCase {
-            val app = component.appComponent
-            return AddressSettingsUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.compositeHandler(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun injectAlarmViewModel(component: DependencyProvider, viewModel: AlarmViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun contactInfoUseCase(component: DependencyProvider): ContactInfoUseCase {
-            val app = component.appComponent
-            return ContactInfoUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.compositeHandler(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun injectAuctionsViewModel(component: DependencyProvider, viewModel: AuctionsViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun updateNewsletterPreferenceUseCase(component: DependencyProvider): UpdateNewsletterPreferenceUseCase {
-            val app = component.appComponent
-            return UpdateNewsletterPreferenceUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun injectAuctionDetailViewModel(component: DependencyProvider, viewModel: AuctionDetailViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun updatePasswordUseCase(component: DependencyProvider): UpdatePasswordUseCase {
-            val app = component.appComponent
-            return UpdatePasswordUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.compositeHandler(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun injectAuctionsMapViewModel(component: DependencyProvider, viewModel: AuctionsMapViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun contactInfoWriteUseCase(component: DependencyProvider): ContactInfoWriteUseCase {
-            val app = component.appComponent
-            return ContactInfoWriteUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.compositeHandler(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun injectBadgesViewModel(component: DependencyProvider, viewModel: BadgesViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * pushSettings() is an instance call on appComponent, unlike the static AppComponent
-         * helpers used elsewhere.
-         */
-        @JvmStatic
-        fun pushSettingsWrapper(component: DependencyProvider): ProviderWrapper =
-            ProviderWrapper(7, component.appComponent.pushSettings())
-
-        @JvmStatic
-        fun injectBidsViewModel(component: DependencyProvider, viewModel: BidsViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun injectCategoriesViewModel(component: DependencyProvider, viewModel: CategoriesViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * This uses the single-argument FeatureDependencies constructor. forcedUpdateUseCase,
-         * preferencesDependencies and dataStoreDependencies pass a number first.
-         */
-        @JvmStatic
-        fun notificationDependencies(component: DependencyProvider): FeatureDependencies =
-            FeatureDependencies(component.appComponent.notificationRepositoryProvider.get() as NotificationRepository)
-
-        @JvmStatic
-        fun injectCategoryPickerViewModel(component: DependencyProvider, viewModel: CategoryPickerViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun addressUseCase(component: DependencyProvider): AddressUseCase =
-            AddressUseCase(
-                AddressRepository(
-                    AddressDataSource(component.appComponent.addressApiServiceProvider.get() as AddressApiService)
-                ),
-                component.appComponent.crashReporterProvider.get() as CrashReporter
-            )
-
-        @JvmStatic
-        fun injectCategoryViewModel(component: DependencyProvider, viewModel: CategoryViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * homeConfigUseCase and homeRepositoryUseCase both return HomeUseCase through different
-         * constructors. This one takes HomeConfig and user preferences; the other takes the
-         * context and a new HomeRepository.
-         */
-        @JvmStatic
-        fun homeConfigUseCase(component: DependencyProvider): HomeUseCase {
-            val app = component.appComponent
-            return HomeUseCase(app.homeConfigProvider.get() as HomeConfig, app.userPreferences())
-        }
-
-        @JvmStatic
-        fun injectChangePhoneNumberViewModel(component: DependencyProvider, viewModel: ChangePhoneNumberViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun sessionStore(component: DependencyProvider): SessionStore =
-            SessionStore(component.appComponent.storageProvider.get() as Storage)
-
-        @JvmStatic
-        fun injectCompleteProfileViewModel(component: DependencyProvider, viewModel: CompleteProfileViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun mapInfoAdapter(component: DependencyProvider): MapInfoAdapter {
-            val app = component.appComponent
-            return MapInfoAdapter(app.storageProvider.get() as Storage, app.categoryProvider.get() as Category)
-        }
-
-        @JvmStatic
-        fun injectContactInfoViewModel(component: DependencyProvider, viewModel: ContactInfoViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * A new AccountRepository is built here and another in accountSettingsUseCase, both over
-         * the accountApiServiceProvider.
-         */
-        @JvmStatic
-        fun accountUseCase(component: DependencyProvider): AccountUseCase =
-            AccountUseCase(
-                AccountRepository(FeatureDependencies(component.appComponent.accountApiServiceProvider.get() as AccountApiService)),
-                component.compositeHandler(),
-                component.appComponent.crashReporterProvider.get() as CrashReporter
-            )
-
-        @JvmStatic
-        fun injectCustomerServiceViewModel(component: DependencyProvider, viewModel: CustomerServiceViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun dataStoreDependencies(component: DependencyProvider): FeatureDependencies =
-            FeatureDependencies(6, AppComponent.dataStore(component.appComponent))
-
-        @JvmStatic
-        fun injectEditPasswordViewModel(component: DependencyProvider, viewModel: EditPasswordViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun notificationPromoUseCaseMode0(component: DependencyProvider): NotificationPromoUseCase =
-            NotificationPromoUseCase(
-                TaggedHolder(component.appComponent.notificationPromoDataSourceProvider.get() as NotificationPromoDataStoreWriter),
-                component.appComponent.clockProvider.get() as PromoHelper,
-                0
-            )
-
-        @JvmStatic
-        fun injectFavoritesViewModel(component: DependencyProvider, viewModel: FavoritesViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * The settings source is read from appModule through ModuleHelper, not from a provider.
-         */
-        @JvmStatic
-        fun accountSettingsUseCase(component: DependencyProvider): AccountSettingsUseCase {
-            val accountRepository =
-                AccountRepository(FeatureDependencies(component.appComponent.accountApiServiceProvider.get() as AccountApiService))
-            val app = component.appComponent
-            return AccountSettingsUseCase(
-                accountRepository,
-                ModuleHelper.accountSettingsSource(app.appModule),
-                component.compositeHandler(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun injectForgotPasswordViewModel(component: DependencyProvider, viewModel: ForgotPasswordViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun secondaryAnalyticsUseCase(component: DependencyProvider): AnalyticsUseCase {
-            val messaging = p_2.i()
-            return AnalyticsUseCase(messaging)
-        }
-
-        @JvmStatic
-        fun injectHomeViewModel(component: DependencyProvider, viewModel: HomeViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun consentUseCase(component: DependencyProvider): ConsentUseCase {
-            val app = component.appComponent
-            return ConsentUseCase(app.userPreferences(), app.clockProvider.get() as TimeProvider)
-        }
-
-        @JvmStatic
-        fun injectInYourAreaViewModel(component: DependencyProvider, viewModel: InYourAreaViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun storageApiWrapper(component: DependencyProvider): ApiWrapper =
-            ApiWrapper(7, AppComponent.storageService(component.appComponent))
-
-        @JvmStatic
-        fun injectInboxViewModel(component: DependencyProvider, viewModel: InboxViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun eventChannelType0(component: DependencyProvider): EventChannel =
-            EventChannel(component.appComponent.storageProvider.get() as Storage, 0)
-
-        @JvmStatic
-        fun injectInfoViewModel(component: DependencyProvider, viewModel: InfoViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * AuctionDetailRepository, CompositeHandler and SocketStateRepository are all built fresh
-         * for this use case.
-         */
-        @JvmStatic
-        fun directBuyUseCase(component: DependencyProvider): DirectBuyUseCase {
-            val auctionDetailRepository = component.auctionDetailRepository()
-            val compositeHandler = component.compositeHandler()
-            val app = component.appComponent
-            return DirectBuyUseCase(
-                auctionDetailRepository,
-                compositeHandler,
-                app.userRepositoryProvider.get() as UserRepository,
-                component.socketStateRepository(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
-        fun injectRegionViewState(component: DependencyProvider, viewModel: RegionViewState) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * This BannerRepository is separate from the one homeSnapshotUseCase builds, though both
-         * use the bannerApiServiceProvider field.
-         */
-        @JvmStatic
-        fun bannerRepositoryWrapper(component: DependencyProvider): ProviderWrapper =
-            ProviderWrapper(
-                19,
-                BannerRepository(
-                    ApiClient(component.bannerApiServiceProvider.get() as BannerApiService),
-                    component.appComponent.bannerStorageProvider.get() as BannerStorage
-                )
-            )
-
-        @JvmStatic
-        fun injectLocationViewModel(component: DependencyProvider, viewModel: LocationViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun reviewCompositeHandler(component: DependencyProvider): CompositeHandler =
-            CompositeHandler(
-                component.reviewDataSourceProvider.get() as ReviewDataSource,
-                component.appComponent.clockProvider.get() as TimeProvider
-            )
-
-        @JvmStatic
-        fun injectLoginMagicLinkViewModel(component: DependencyProvider, viewModel: LoginMagicLinkViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * The !! throws NullPointerException when g_2.e returns null, and the cast then requires a
-         * DownloadManager. The use case never receives a null manager. downloadUriProvider must
-         * yield a non-null Uri.
-         */
-        @JvmStatic
-        fun orderDetailsUseCase(component: DependencyProvider): OrderDetailsUseCase {
-            val app = component.appComponent
-            val userRepository = app.userRepositoryProvider.get() as UserRepository
-            val context: Context = app.applicationContextModule.context
-            f_2.j(context)
-            val manager = g_2.e(context, DownloadManager::class.java)!! as DownloadManager
-            val uri = app.downloadUriProvider.get() as Uri
-            val appContext = app.appContext()
-            return OrderDetailsUseCase(userRepository, manager, uri, appContext)
-        }
-
-        @JvmStatic
-        fun injectLoginViewModel(component: DependencyProvider, viewModel: LoginViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * This wraps a new FavoritesSectionUseCase. createFavoritesSectionUseCase returns the same
-         * kind of object without the wrapper.
-         */
-        @JvmStatic
-        fun favoritesUseCase(component: DependencyProvider): FavoritesUseCase =
-            FavoritesUseCase(component.favoritesSectionUseCase())
-
-        @JvmStatic
-        fun injectMainViewModel(component: DependencyProvider, viewModel: MainViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun createFavoritesSectionUseCase(component: DependencyProvider): FavoritesSectionUseCase =
-            component.favoritesSectionUseCase()
-
-        @JvmStatic
-        fun injectMaintenanceViewModel(component: DependencyProvider, viewModel: MaintenanceViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun auctionDetailSetupUseCase(component: DependencyProvider): AuctionDetailSetupUseCase {
-            val app = component.appComponent
-            val context: Context = app.applicationContextModule.context
-            f_2.j(context)
-            val themeProvider = app.themeProviderProvider.get() as ThemeProvider
-            val locationRepository = component.locationRepository()
-            val auctionStore = app.auctionStoreProvider.get() as AuctionStore
-            return AuctionDetailSetupUseCase(context, themeProvider, locationRepository, auctionStore)
-        }
-
-        @JvmStatic
-        fun injectMessageViewModel(component: DependencyProvider, viewModel: MessageViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun categoryUseCase(component: DependencyProvider): CategoryUseCase =
-            CategoryUseCase(component.appComponent.categoryRepositoryProvider.get() as CategoryRepository)
-
-        @JvmStatic
-        fun injectNewsletterViewModel(component: DependencyProvider, viewModel: NewsletterViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * AlarmUseCase receives a new AuctionDetailRepository and a new FavoritesRepository. Only
-         * alarmRepository() and the user repository come from appComponent.
-         */
-        @JvmStatic
-        fun alarmUseCase(component: DependencyProvider): AlarmUseCase {
-            val app = component.appComponent
-            return AlarmUseCase(
-                app.alarmRepository(),
-                component.auctionDetailRepository(),
-                component.favoritesRepository(),
-                app.userRepositoryProvider.get() as UserRepository
-            )
-        }
-
-        @JvmStatic
-        fun injectNotificationPromoViewModel(component: DependencyProvider, viewModel: NotificationPromoViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun mainUseCase(component: DependencyProvider): MainUseCase =
-            MainUseCase(component.mainRepository(), component.appComponent.crashReporterProvider.get() as CrashReporter)
-
-        @JvmStatic
-        fun injectNotificationViewModel(component: DependencyProvider, viewModel: NotificationViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun getAuctionsByLocationUseCase(component: DependencyProvider): GetAuctionsByLocationUseCase {
-            val app = component.appComponent
-            return GetAuctionsByLocationUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.favoritesRepository(),
-                app.categoryRepositoryProvider.get() as CategoryRepository,
-                AppComponent.socketManager(app)
-            )
-        }
-
-        @JvmStatic
-        fun injectOrderDetailsViewModel(component: DependencyProvider, viewModel: OrderDetailsViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * The callback starts empty, and its delegate is assigned before MapRepository receives
-         * it, so MapRepository never holds a callback without a service.
-         */
-        @JvmStatic
-        fun auctionsMapUseCase(component: DependencyProvider): AuctionsMapUseCase {
-            val service = component.auctionsMapApiServiceProvider.get() as AuctionsMapApiService
-            val callback = DelegatingCallback()
-            callback.delegate = service
-            val mapRepository = MapRepository(callback)
-            val app = component.appComponent
-            val category = app.categoryProvider.get() as Category
-            val timeProvider = app.clockProvider.get() as TimeProvider
-            return AuctionsMapUseCase(mapRepository, category, timeProvider)
-        }
-
-        /**
-         * The same applicationContextModule context is read again inside homeRepository() for the
-         * tablet flag.
-         */
-        @JvmStatic
-        fun homeRepositoryUseCase(component: DependencyProvider): HomeUseCase {
-            val context: Context = component.appComponent.applicationContextModule.context
-            f_2.j(context)
-            val homeRepository = component.homeRepository()
-            return HomeUseCase(context, homeRepository)
-        }
-
-        @JvmStatic
-        fun locationDialogUseCase(component: DependencyProvider): LocationDialogUseCase =
-            LocationDialogUseCase(component.locationRepository())
-
-        @JvmStatic
-        fun mapDataUseCase(component: DependencyProvider): MapDataUseCase =
-            MapDataUseCase(AppComponent.socketManager(component.appComponent))
+            else -> throw AssertionError(id)
+        } as T
     }
 }

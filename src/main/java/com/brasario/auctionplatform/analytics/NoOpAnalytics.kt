@@ -1,8 +1,8 @@
 package com.brasario.auctionplatform.analytics
 
-import tracking.Analytics
+import analytics.Analytics
 import tracking.AnalyticsEvent
-import tracking.AnalyticsScreen
+import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 
 /**
  * Every call is accepted and discarded. Nothing is queued, so events tracked here are never sent
@@ -10,7 +10,7 @@ import tracking.AnalyticsScreen
  */
 internal object NoOpAnalytics : Analytics {
 
-    fun doNothing() = cj.a_2.o()
+    fun doNothing() = Unit
 
     override fun initialize() = doNothing()
     override fun reset() = doNothing()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import serialization.BidsBinding
-import crashreporting.CrashReporter
+import crash.CrashReporter
 
 object JsonDataStoreFactory {
   fun <T : Any> createDataStore(

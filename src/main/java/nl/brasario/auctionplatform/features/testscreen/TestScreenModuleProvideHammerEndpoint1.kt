@@ -1,11 +1,11 @@
 package nl.brasario.auctionplatform.features.testscreen
 
-import S1.e_2
+import androidx.datastore.core.DataStore
 import com.brasario.models.user.testscreen.model.TestScreenSettings
 import kotlinx.coroutines.flow.first
 
 internal class TestScreenModuleProvideHammerEndpoint1(
-    private val dataStore: e_2<TestScreenSettings>
+    private val dataStore: DataStore<TestScreenSettings>
 ) {
     /**
      * Suspends until the store emits, then reads customEP from that first value only.

@@ -1,9 +1,9 @@
 package nl.brasario.auctionplatform.features.splashscreen.presentation
 
-import Be.LiveDataObserver
-import M2.AuctionSocket
-import O6.EntryPointLookup
-import T3.CrashReporter
+import crash.CrashReporter
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
+import livedata.LiveDataObserver
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -19,28 +19,28 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
-import j3.ViewModelDependencies
+import app.builders.ViewModelComponentBuilder as ViewModelDependencies
 import javax.inject.Inject
-import app.di2.ActivityComponentImpl
-import me.ActivityFragmentCallbacks
+import app.di2.MainComponent as ActivityComponentImpl
+import nl.brasario.auctionplatform.core.ActivityFragmentCallbacks
 import nl.brasario.auctionplatform.R
-import nl.brasario.auctionplatform.core.HammerActivityBase
+import nl.brasario.auctionplatform.core.HammerActivity
 import nl.brasario.auctionplatform.features.main.MainActivity
 import nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenActivity
-import zg.AppEntryPoint
+import nl.brasario.auctionplatform.AppEntryPoint
 
-class RoutingActivity: HammerActivityBase(), GeneratedComponentManager<Any> {
+class RoutingActivity: HammerActivity(), GeneratedComponentManager<Any> {
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() {
             val baseViewModelFactory = super.defaultViewModelProviderFactory
-            val activityComponent = EntryPointLookup.get(
+            val activityComponent = EntryPoints.get(
                 this,
                 DefaultViewModelFactories.ActivityEntryPoint::class.java
             ) as ActivityComponentImpl
             val viewModelKeys = activityComponent.viewModelKeys()
-            val activityRetainedComponent = activityComponent.activityRetainedComponent
-            val singletonComponent = activityComponent.singletonComponent
+            val activityRetainedComponent = activityComponent.featureModule
+            val singletonComponent = activityComponent.appModule
             val viewModelDependencies = ViewModelDependencies(singletonComponent, activityRetainedComponent)
 
             return HiltViewModelFactory(viewModelKeys, baseViewModelFactory, viewModelDependencies)
@@ -55,7 +55,7 @@ class RoutingActivity: HammerActivityBase(), GeneratedComponentManager<Any> {
 
     override fun applyOverrideConfiguration(config: Configuration) {
         // Let the app adjust the configuration before it is applied.
-        AuctionSocket.entryPoint(applicationContext, AppEntryPoint::class.java).configurationUpdater().update(config)
+        EntryPointAccessors.fromApplication(applicationContext, AppEntryPoint::class.java).configurationUpdater().update(config)
         super.applyOverrideConfiguration(config)
     }
 

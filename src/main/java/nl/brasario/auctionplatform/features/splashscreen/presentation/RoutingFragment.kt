@@ -1,7 +1,7 @@
 package nl.brasario.auctionplatform.features.splashscreen.presentation
 
-import M2.AuctionSocket
-import Q6.ContextUtils
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import nl.brasario.auctionplatform.R
-import ui.FragmentComponent
-import xe.HiltFragment
+import app.di2.FragmentComponent
+import base.HiltFragment
 
 class RoutingFragment : HiltFragment(R.layout.fragment_routing), GeneratedComponentManager<Any> {
 
@@ -29,7 +29,7 @@ class RoutingFragment : HiltFragment(R.layout.fragment_routing), GeneratedCompon
         // onAttach(Activity) checks for the same activity.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext())
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -88,6 +88,6 @@ class RoutingFragment : HiltFragment(R.layout.fragment_routing), GeneratedCompon
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() {
             val factory = super.defaultViewModelProviderFactory
-            return AuctionSocket.fragmentViewModelFactory(this, factory)
+            return DefaultViewModelFactories.getFragmentFactory(this, factory)
         }
 }

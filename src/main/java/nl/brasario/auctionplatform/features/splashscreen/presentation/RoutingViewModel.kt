@@ -1,25 +1,27 @@
 package nl.brasario.auctionplatform.features.splashscreen.presentation
 
-import adapter.FunctionAdapter
 import analytics.Analytics
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.internal.measurement.C1_2
 import config.UseCaseConfig
 import consent.ConsentContainer
 import events.SplashEvent
-import app.flow.FlowWrapper
 import info.InfoTypeLookup
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.map
+import event.Event
+import initializers.AppInitializer
+import navdata.NavigateToDestination
+import nl.brasario.auctionplatform.R
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.consent.repository.ConsentRepository
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.features.consent.usecase.EnableUrbanAirshipUseCase
-import nl.brasario.auctionplatform.features.forcedupdate.usecase.ForceUpdateUseCase
+import nl.brasario.auctionplatform.features.forcedupdate.usecase.ForcedUpdateUseCase
 import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 import nl.brasario.auctionplatform.features.splashscreen.usecase.CheckConsentUseCase
 import nl.brasario.auctionplatform.routing.DeeplinkManager
@@ -35,7 +37,7 @@ class RoutingViewModel(
     private val splashScreen: SplashScreen,
     private val navigator: Navigator,
     private val versionChecker: VersionChecker,
-    private val forceUpdateUseCase: ForceUpdateUseCase,
+    private val forceUpdateUseCase: ForcedUpdateUseCase,
     private val checkConsentUseCase: CheckConsentUseCase,
     private val enableUrbanAirshipUseCase: EnableUrbanAirshipUseCase,
     private val pushInitializer: PushInitializer,
@@ -43,8 +45,8 @@ class RoutingViewModel(
     private val analytics: Analytics,
     private val splashScreenState: SplashScreen,
     useCaseConfig: UseCaseConfig,
-    initializer: C1_2,
-    secondaryInitializer: C1_2,
+    initializer: AppInitializer,
+    secondaryInitializer: AppInitializer,
 ) : BaseLoadingViewModel() {
     /**
      * Property initializers run in source order, so this launch happens before loading and the
@@ -56,29 +58,28 @@ class RoutingViewModel(
         }
     }
 
-    val loading = MutableLiveData(true)
+    val keepSplashVisible = MutableLiveData(true)
 
-    val routeEvent = MutableLiveData<Event<Routes>>()
+    val routingEvent = MutableLiveData<Event<Routes>>()
     val errorEvent = MutableLiveData<Event<HardCodedText>>()
     val updateEvent = MutableLiveData<Event<Boolean>>()
 
-    private var pendingDeeplink: Uri? = null
+    var deeplink: Uri? = null
 
     /**
      * asLiveData collects the data store only while the LiveData has active observers.
      */
-    val appConfig = FlowWrapper(useCaseConfig.preferences.dataStore.data, 14).asLiveData()
+    val integerEvent = useCaseConfig.preferences.dataStore.data.map { it.value }.asLiveData()
 
     // Follows consent changes after the first emission, ignoring repeated values.
-    val vavabidEnabled = FunctionAdapter(
-        12,
-        FlowWrapper(
-            FlowWrapper((consentContainer.repository as ConsentRepository).observeConsentSettings(), 21)
-                .drop(1)
-                .distinctUntilChanged(),
-            20
-        )
-    ).asLiveData()
+    val consentChanged = (consentContainer.repository as ConsentRepository).observeConsentSettings()
+        .drop(1)
+        .distinctUntilChanged()
+        .map { Event(it) }
+        .asLiveData()
+
+    val testScreenEvents = MutableLiveData<Event<Unit>>()
+    val transitionEvents = MutableLiveData<Event<Unit>>()
 
     /**
      * The screen view is sent on every call. SplashEvent is sent only when infoTypeLookup reports
@@ -87,7 +88,7 @@ class RoutingViewModel(
     suspend fun trackScreenView() {
         tracker.trackScreen(AnalyticsScreen.SPLASH)
         if (!infoTypeLookup.isAlreadyTracked()) {
-            analytics.logEvent(SplashEvent)
+            analytics.trackEvent(SplashEvent)
         }
     }
 
@@ -108,4 +109,49 @@ class RoutingViewModel(
             setVavabidSteps(this@RoutingViewModel, enable)
         }
     }
+
+    /**
+     * Starts the app's initializers side by side; each runs as long as the view model lives.
+     */
+    private fun runInitializers(vararg initializers: AppInitializer) {
+        initializers.forEach { viewModelScope.launch { it.initialize() } }
+    }
+
+    /**
+     * The start-up steps: a required update stops the start; without the required consent the
+     * consent details open, and consentChanged runs the steps again once the user has chosen;
+     * otherwise the app routes on, with the launching link.
+     */
+    private suspend fun initializeAppSteps(viewModel: RoutingViewModel) {
+        if (forceUpdateUseCase.isUpdateRequired(versionChecker.versionCode)) {
+            viewModel.keepSplashVisible.value = false
+            viewModel.updateEvent.value = Event(true)
+            return
+        }
+        if (checkConsentUseCase.shouldShowConsentDialog()) {
+            viewModel.keepSplashVisible.value = false
+            navigator.navigate(NavigateToDestination(R.id.consentDetailsDialog))
+            return
+        }
+        pushInitializer.initialize()
+        enableUrbanAirshipUseCase.execute(true)
+        trackScreenView()
+        viewModel.keepSplashVisible.value = false
+        viewModel.routingEvent.value = Event(Routes(viewModel.deeplink))
+    }
+
+    private suspend fun setVavabidSteps(viewModel: RoutingViewModel, enable: Boolean) {
+        splashScreenState.setVavabid(enable)
+        viewModel.initializeApp()
+    }
 }
+
+/**
+ * Where the splash sends the user: the main screen, with the link the app was opened with.
+ */
+data class Routes(val deeplink: Uri?)
+
+/**
+ * An error text that is not a resource.
+ */
+data class HardCodedText(val text: String)

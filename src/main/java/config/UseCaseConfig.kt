@@ -1,0 +1,8 @@
+package config
+
+import theme.ThemePreferences
+
+/**
+ * The settings the start-up steps read: the chosen night mode.
+ */
+class UseCaseConfig(val preferences: ThemePreferences)

@@ -1,0 +1,13 @@
+package tracking
+
+import analytics.Analytics
+import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
+
+/**
+ * Reports screens and events to the analytics service in use.
+ */
+class AnalyticsTracker(private val analytics: Analytics) {
+    fun trackScreen(screen: AnalyticsScreen) {
+        analytics.trackScreenView(screen)
+    }
+}
