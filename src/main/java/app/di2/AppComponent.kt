@@ -134,7 +134,7 @@ class AppComponent(val userModule: BaseModule,
   val factory17: ProviderFactory = ProviderFactory(this, 17)
   val provider24: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 24))
   val provider13: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 13))
-  val provider26: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 26))
+  val clockProvider: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 26))
   val provider25: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 25))
   // Same pattern as retrofitProvider: the second init block below fills it with ProviderFactory 8.
   val provider8: DelegateProvider = DelegateProvider()

@@ -61,7 +61,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.category.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.phoneverify.changephonenumber.b", true);
         builder.put("nl.brasario.auctionplatform.features.completeyourprofile.presentation.b", true);
-        builder.put("nl.brasario.auctionplatform.features.consent.details.b", true);
+        builder.put("nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.consent.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.b", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.b", true);

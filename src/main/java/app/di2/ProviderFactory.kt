@@ -9,6 +9,9 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import crash.CrashReporter
 import crashreporting.CrashlyticsLogger
 import info.InfoTypeLookup
+import libraries.LibraryManager
+import preferences.ConsentPreferences
+import time.TimeProvider
 import javax.inject.Provider
 import loading.LoadingIndicator
 import navigation.Navigator
@@ -64,9 +67,12 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         15 -> NoOpAnalytics
         16 -> InfoTypeLookup(context)
         // Live updates come from the same host as the REST API.
+        19 -> LibraryManager()
+        20 -> ConsentPreferences(context)
         23 -> appComponent.baseUrlProvider.get()
         24 -> SplashScreen(context, appComponent.hammerStorageProvider.get() as HammerStorage)
         25 -> ThemePreferences(dataStore("night_mode", NightModeSetting::class.java, NightModeSetting()))
+        26 -> TimeProvider()
         33 -> CategoryRepository((appComponent.retrofitProvider.get() as Retrofit).create(CategoryApiService::class.java))
         37 -> Category("all", "All auctions", "All auctions", null, emptyList(), "/veilingen")
         38 -> Category("new", "New auctions", "New auctions", null, emptyList(), "/veilingen/nieuw")

@@ -12,6 +12,11 @@ import dagger.internal.LazyClassKeyMap
 import dagger.internal.SingleCheck
 import javax.inject.Provider
 import analytics.Analytics
+import dependencies.ConsentDependencies
+import libraries.LibraryManager
+import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewModel
+import preferences.ConsentPreferences
+import time.TimeProvider
 import android.app.Application
 import common.FeatureDependencies
 import config.UseCaseConfig
@@ -140,6 +145,7 @@ class DependencyProvider(
      */
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
+        map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
     }
@@ -174,6 +180,13 @@ class DependencyProvider(
     ) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T = when (id) {
+            17 -> ConsentDetailsViewModel(
+                ConsentDependencies(appComponent.createConsentRepository()),
+                appComponent.provider19.get() as LibraryManager,
+                EnableUrbanAirshipUseCase(),
+                appComponent.provider20.get() as ConsentPreferences,
+                appComponent.clockProvider.get() as TimeProvider,
+            )
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),
                 ConsentContainer(appComponent.createConsentRepository()),

@@ -38,7 +38,7 @@ class ConsentSwitchComponent : ConstraintLayout {
             // Detach the listener so restoring the state does not report a change
             it.consentSwitch.setOnCheckedChangeListener(null)
             it.data = data
-            it.consentSwitch.isChecked = data.checked
+            it.consentSwitch.isChecked = data.enabled
             // Reattached only after isChecked is set, so only later changes are reported.
             it.consentSwitch.setOnCheckedChangeListener { _, isChecked ->
                 onCheckChanged?.invoke(isChecked)

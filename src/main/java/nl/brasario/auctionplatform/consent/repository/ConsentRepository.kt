@@ -6,4 +6,8 @@ import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDat
 
 class ConsentRepository(private val localDataSource: ConsentLocalDataSource) {
     fun observeConsentSettings(): Flow<ConsentSettings> = localDataSource.dataStore.data
+
+    suspend fun saveConsentSettings(settings: ConsentSettings) {
+        localDataSource.dataStore.updateData { settings }
+    }
 }

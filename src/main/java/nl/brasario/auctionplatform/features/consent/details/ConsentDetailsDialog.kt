@@ -10,6 +10,8 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import androidx.lifecycle.ViewModelProvider
 import databinding.FragmentConsentDetailsBinding
 import livedata.LiveDataObserver
 import nl.brasario.auctionplatform.R
@@ -56,22 +58,22 @@ class ConsentDetailsDialog : DialogFragment(R.layout.fragment_consent_details) {
         }
 
         val analyticsSwitch = binding.content.switchAnalytics
-        analyticsSwitch.setOnCheckChanged { isChecked ->
+        analyticsSwitch.onCheckChanged = { isChecked ->
             viewModel.updateConsent(ConsentType.ANALYTICS, isChecked)
         }
 
         val functionalSwitch = binding.content.switchFunctional
-        functionalSwitch.setOnCheckChanged { isChecked ->
+        functionalSwitch.onCheckChanged = { isChecked ->
             viewModel.updateConsent(ConsentType.FUNCTIONAL, isChecked)
         }
 
         val marketingSwitch = binding.content.switchMarketing
-        marketingSwitch.setOnCheckChanged { isChecked ->
+        marketingSwitch.onCheckChanged = { isChecked ->
             viewModel.updateConsent(ConsentType.MARKETING, isChecked)
         }
 
         val socialSwitch = binding.content.switchSocial
-        socialSwitch.setOnCheckChanged { isChecked ->
+        socialSwitch.onCheckChanged = { isChecked ->
             viewModel.updateConsent(ConsentType.SOCIAL_MEDIA, isChecked)
         }
 
@@ -114,6 +116,10 @@ class ConsentDetailsDialog : DialogFragment(R.layout.fragment_consent_details) {
             },
         )
     }
+
+    // The view model comes from the activity's graph, like every @AndroidEntryPoint screen's.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(requireActivity(), super.defaultViewModelProviderFactory)
 
     override fun getTheme(): Int {
         return R.style.FullScreenDialog

@@ -15,7 +15,8 @@ import nl.brasario.auctionplatform.consent.model.ConsentSettings
 import nl.brasario.auctionplatform.consent.repository.ConsentRepository
 import nl.brasario.auctionplatform.features.consent.model.ConsentType
 import nl.brasario.auctionplatform.features.consent.usecase.EnableUrbanAirshipUseCase
-import options.ConsentOption
+import consent.ConsentOption
+import event.Event
 import preferences.ConsentPreferences
 import text.DialogTextResource
 import time.TimeProvider
@@ -56,25 +57,25 @@ class ConsentDetailsViewModel(
         val consentRepository = dependencies.consentRepository as ConsentRepository
         // Each field collects its own loader() flow. asLiveData collects only while the LiveData
         // is observed.
-        val analyticsLoader = consentRepository.loader()
+        val analyticsLoader = consentRepository.observeConsentSettings()
         analyticsEnabled = analyticsLoader.map { it.analytics }.asLiveData()
-        val functionalLoader = consentRepository.loader()
+        val functionalLoader = consentRepository.observeConsentSettings()
         functionalEnabled = functionalLoader.map { it.functional }.asLiveData()
-        val marketingLoader = consentRepository.loader()
+        val marketingLoader = consentRepository.observeConsentSettings()
         marketingEnabled = marketingLoader.map { it.marketing }.asLiveData()
-        val socialMediaLoader = consentRepository.loader()
+        val socialMediaLoader = consentRepository.observeConsentSettings()
         socialMediaEnabled = socialMediaLoader.map { it.socialMedia }.asLiveData()
     }
 
-    val snackbarEvent = MutableLiveData<Unit>()
-    val navigationEvent = MutableLiveData<Unit>()
+    val snackbarEvent = MutableLiveData<Event<Unit>>()
+    val navigationEvent = MutableLiveData<Event<Unit>>()
 
     init {
         viewModelScope.launch {
             // Only the first emission is taken, so later repository changes never overwrite edits
             // in progress.
             updatedConsentSettings =
-                (dependencies.consentRepository as ConsentRepository).loader().first()
+                (dependencies.consentRepository as ConsentRepository).observeConsentSettings().first()
         }
     }
 
@@ -99,6 +100,30 @@ class ConsentDetailsViewModel(
                     updatedConsentSettings.copy(socialMedia = isConsented)
                 }
             }
+    }
+
+    /**
+     * Every kind of cookie is allowed and the choice is saved.
+     */
+    fun acceptAllPressed() {
+        save(ConsentSettings(required = true, functional = true, analytics = true, marketing = true, socialMedia = true))
+    }
+
+    /**
+     * The switches as they stand are saved as the choice.
+     */
+    fun acceptSelectedPressed() {
+        save(updatedConsentSettings.copy(required = true))
+    }
+
+    private fun save(settings: ConsentSettings) {
+        updatedConsentSettings = settings
+        viewModelScope.launch {
+            (dependencies.consentRepository as ConsentRepository).saveConsentSettings(settings)
+            configureLibraries(settings)
+            snackbarEvent.value = Event(Unit)
+            navigationEvent.value = Event(Unit)
+        }
     }
 
     private suspend fun configureLibraries(updatedConsentSettings: ConsentSettings) {

@@ -130,7 +130,7 @@ class RoutingViewModel(
         }
         if (checkConsentUseCase.shouldShowConsentDialog()) {
             viewModel.keepSplashVisible.value = false
-            navigator.navigate(NavigateToDestination(R.id.consentDetailsDialog))
+            navigator.navigate(NavigateToDestination(R.id.consent_details_dest))
             return
         }
         pushInitializer.initialize()

@@ -1,27 +1,62 @@
 package nl.brasario.auctionplatform.features.splashscreen.presentation
 
-import org.robolectric.RuntimeEnvironment
 import android.content.Context
+import android.content.Intent
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
 import java.io.File
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsDialog
 import nl.brasario.auctionplatform.features.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    @Test
-    fun theLauncherOpensTheMainScreen() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun launch(): RoutingActivity {
+        // The test screen's custom endpoint points the app at this machine.
         File(context.filesDir, "app_settings.json").writeText("""{"customEP":{"prefix":"http://127.0.0.1:9"}}""")
-        val activity = Robolectric.buildActivity(RoutingActivity::class.java).setup().get()
-        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        val next = shadowOf(activity).nextStartedActivity
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        assertEquals(RoutingActivity::class.java.name, launcher.component?.className)
+        return Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()
+    }
+
+    private fun idle() = repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+
+    private fun RoutingActivity.startedActivity(): Intent? = shadowOf(this).nextStartedActivity
+
+    @Test
+    fun aFirstStartAsksForConsentThenOpensTheMainScreen() {
+        val activity = launch()
+        idle()
+        assertNull(activity.startedActivity())
+        val dialog = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+            .fragments.filterIsInstance<ConsentDetailsDialog>().single()
+        assertTrue((dialog as DialogFragment).dialog!!.isShowing)
+
+        dialog.requireView().requireViewById<Button>(R.id.btn_accept_all).performClick()
+        idle()
+
+        assertEquals(MainActivity::class.java.name, activity.startedActivity()?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLaterStartOpensTheMainScreenWithTheLaunchLink() {
+        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
+        val activity = launch()
+        idle()
+        val next = activity.startedActivity()
         assertEquals(MainActivity::class.java.name, next?.component?.className)
     }
 }

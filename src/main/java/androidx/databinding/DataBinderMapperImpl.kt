@@ -1,0 +1,28 @@
+package androidx.databinding
+
+import android.view.View
+import databinding.ComponentConsentSwitchBinding
+import databinding.FragmentConsentDetailsBinding
+import databinding.FragmentConsentDetailsContentBinding
+import nl.brasario.auctionplatform.R
+
+/**
+ * The data binding runtime's map from the app's layouts to their binding classes (what the data
+ * binding compiler generates in a Gradle build, written by hand here).
+ */
+class DataBinderMapperImpl : DataBinderMapper() {
+    override fun getDataBinder(bindingComponent: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
+        when (layoutId) {
+            R.layout.fragment_consent_details -> FragmentConsentDetailsBinding(bindingComponent, view)
+            R.layout.fragment_consent_details_content -> FragmentConsentDetailsContentBinding(bindingComponent, view)
+            R.layout.component_consent_switch -> ComponentConsentSwitchBinding(bindingComponent, view)
+            else -> null
+        }
+
+    override fun getDataBinder(bindingComponent: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? =
+        views.singleOrNull()?.let { getDataBinder(bindingComponent, it, layoutId) }
+
+    override fun getLayoutId(tag: String?): Int = 0
+
+    override fun convertBrIdToString(localId: Int): String? = null
+}

@@ -1,0 +1,16 @@
+package libraries
+
+import com.urbanairship.UAirship
+
+/**
+ * Switches on the marketing libraries once the user allows marketing cookies.
+ */
+class LibraryManager {
+    var marketingEnabled = false
+        private set
+
+    fun enableMarketingLibraries() {
+        marketingEnabled = true
+        UAirship.shared().isDataCollectionEnabled = true
+    }
+}
