@@ -2,7 +2,6 @@ package databinding
 
 import android.view.View
 import android.widget.TextView
-import androidx.databinding.ViewDataBinding
 import com.brasario.components.ui.consentswitch.ConsentSwitchComponent
 import consent.ConsentOption
 import nl.brasario.auctionplatform.R
@@ -13,7 +12,7 @@ import text.DialogTextResource
  * Binding of fragment_consent_details_content: the header and a switch for each kind of cookie,
  * following the view model's state.
  */
-class FragmentConsentDetailsContentBinding(bindingComponent: Any?, root: View) : ViewDataBinding(bindingComponent, root, 5) {
+class FragmentConsentDetailsContentBinding(bindingComponent: Any?, root: View) : AppDataBinding(bindingComponent, root, 5) {
     val consentTitle: TextView = root.requireViewById(R.id.consent_title)
     val consentDescription: TextView = root.requireViewById(R.id.consent_description)
     val switchFunctional: ConsentSwitchComponent = root.requireViewById(R.id.switch_functional)
@@ -24,14 +23,10 @@ class FragmentConsentDetailsContentBinding(bindingComponent: Any?, root: View) :
     var viewmodel: ConsentDetailsViewModel? = null
         set(value) {
             field = value
-            requestRebind()
+            changed()
         }
 
-    init {
-        setRootTag(root)
-    }
-
-    override fun executeBindings() {
+    override fun bind() {
         val viewModel = viewmodel ?: return
         updateLiveDataRegistration(0, viewModel.uiState)
         updateLiveDataRegistration(1, viewModel.functionalEnabled)
@@ -52,12 +47,4 @@ class FragmentConsentDetailsContentBinding(bindingComponent: Any?, root: View) :
         enabled ?: return
         switch.setData(ConsentOption(DialogTextResource(title), DialogTextResource(description), enabled, true))
     }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = true
-
-    override fun setVariable(variableId: Int, value: Any?) = false
-
-    override fun invalidateAll() = requestRebind()
-
-    override fun hasPendingBindings() = false
 }

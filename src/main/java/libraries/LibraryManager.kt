@@ -1,7 +1,5 @@
 package libraries
 
-import com.urbanairship.UAirship
-
 /**
  * Switches on the marketing libraries once the user allows marketing cookies.
  */
@@ -11,6 +9,5 @@ class LibraryManager {
 
     fun enableMarketingLibraries() {
         marketingEnabled = true
-        UAirship.shared().isDataCollectionEnabled = true
     }
 }

@@ -123,6 +123,8 @@ class RoutingViewModel(
      * otherwise the app routes on, with the launching link.
      */
     private suspend fun initializeAppSteps(viewModel: RoutingViewModel) {
+        // Push takes off first; it collects data only once consent allows it.
+        pushInitializer.initialize()
         if (forceUpdateUseCase.isUpdateRequired(versionChecker.versionCode)) {
             viewModel.keepSplashVisible.value = false
             viewModel.updateEvent.value = Event(true)
@@ -133,7 +135,6 @@ class RoutingViewModel(
             navigator.navigate(NavigateToDestination(R.id.consent_details_dest))
             return
         }
-        pushInitializer.initialize()
         enableUrbanAirshipUseCase.execute(true)
         trackScreenView()
         viewModel.keepSplashVisible.value = false
