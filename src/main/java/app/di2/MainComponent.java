@@ -78,7 +78,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.locationdialog.presentation.d", true);
         builder.put("Ig.c", true);
         builder.put("nl.brasario.auctionplatform.features.login.presentation.a", true);
-        builder.put("nl.brasario.auctionplatform.features.main.a", true);
+        builder.put("nl.brasario.auctionplatform.features.main.MainViewModel", true);
         builder.put("Pg.b", true);
         builder.put("nl.brasario.auctionplatform.features.message.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.b", true);
@@ -142,6 +142,8 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
     @Override
     public void injectMainActivity(MainActivity activity) {
         injectHammerActivity(activity);
+        activity.deeplinkManager = appModule.createRoutingUseCase();
+        activity.deeplinkProvider = (deeplinks.DeeplinkProvider) appModule.getProvider28().get();
     }
 
     @Override

@@ -8,7 +8,17 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import crash.CrashReporter
 import crashreporting.CrashlyticsLogger
+import com.brasario.featureswitch.usecase.FeatureSettingsApiService
+import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
+import deeplinks.DeeplinkProvider
 import info.InfoTypeLookup
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import marketing.SelligentRegistrar
+import nl.brasario.auctionplatform.core.handshakeexception.HandshakeExceptionNotifier
+import realtime.SocketSession
+import snapshot.AuctionsSnapshotUseCase
 import libraries.LibraryManager
 import preferences.ConsentPreferences
 import time.TimeProvider
@@ -69,16 +79,22 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         // Live updates come from the same host as the REST API.
         19 -> LibraryManager()
         20 -> ConsentPreferences(context)
+        22 -> SocketSession(AppComponent.provideSocket(appComponent))
         23 -> appComponent.baseUrlProvider.get()
         24 -> SplashScreen(context, appComponent.hammerStorageProvider.get() as HammerStorage)
         25 -> ThemePreferences(dataStore("night_mode", NightModeSetting::class.java, NightModeSetting()))
         26 -> TimeProvider()
+        28 -> DeeplinkProvider()
+        29 -> HandshakeExceptionNotifier(CoroutineScope(SupervisorJob() + Dispatchers.Main))
+        30 -> AuctionsSnapshotUseCase()
+        31 -> SelligentRegistrar(context)
         33 -> CategoryRepository((appComponent.retrofitProvider.get() as Retrofit).create(CategoryApiService::class.java))
         37 -> Category("all", "All auctions", "All auctions", null, emptyList(), "/veilingen")
         38 -> Category("new", "New auctions", "New auctions", null, emptyList(), "/veilingen/nieuw")
         // The test screen's custom endpoint wins over the production one.
         39 -> (appComponent.customEndpointProvider.get() as? com.brasario.models.user.testscreen.model.HammerCustomEP)
             ?.getUrl() ?: PRODUCTION_ENDPOINT
+        54 -> GetFeatureSettingsUseCase((appComponent.retrofitProvider.get() as Retrofit).create(FeatureSettingsApiService::class.java))
         else -> throw AssertionError(id)
     }
 

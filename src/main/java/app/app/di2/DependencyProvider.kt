@@ -11,7 +11,28 @@ import dagger.internal.DoubleCheck
 import dagger.internal.LazyClassKeyMap
 import dagger.internal.SingleCheck
 import javax.inject.Provider
+import account.UserEvents
 import analytics.Analytics
+import category.CategoryDeeplinkUseCase
+import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
+import com.squareup.moshi.Moshi
+import deeplinks.DeeplinkProvider
+import loading.LoadingIndicator
+import marketing.DailyPromotionApiService
+import marketing.DailyPromotionUseCase
+import marketing.SelligentRegistrar
+import nl.brasario.auctionplatform.core.handshakeexception.HandshakeExceptionNotifier
+import nl.brasario.auctionplatform.features.main.MainViewModel
+import nl.brasario.auctionplatform.settings.HammerStorage
+import realtime.SocketSession
+import repository.AchievementApiService
+import repository.AchievementRepository
+import repository.InfoContentApiService
+import repository.InfoContentUseCase
+import session.SessionRepository
+import snapshot.AuctionsSnapshotUseCase
+import user.UserRepository
+import websocket.SocketClient
 import dependencies.ConsentDependencies
 import libraries.LibraryManager
 import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewModel
@@ -146,6 +167,7 @@ class DependencyProvider(
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
+        map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
     }
@@ -156,6 +178,11 @@ class DependencyProvider(
     private fun SwitchingProvider<Any>.asViewModel() = this as Provider<ViewModel>
 
     companion object {
+        @JvmStatic
+        fun injectMainViewModel(component: DependencyProvider, viewModel: MainViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
         @JvmStatic
         fun forcedUpdateUseCase(component: DependencyProvider): ForcedUpdateUseCase {
             val app = component.appComponent
@@ -187,6 +214,27 @@ class DependencyProvider(
                 appComponent.provider20.get() as ConsentPreferences,
                 appComponent.clockProvider.get() as TimeProvider,
             )
+            35 -> {
+                val retrofit = appComponent.retrofitProvider.get() as Retrofit
+                val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
+                MainViewModel(
+                    AchievementRepository(retrofit.create(AchievementApiService::class.java)),
+                    SessionRepository(appComponent.hammerStorageProvider.get() as HammerStorage),
+                    appComponent.provider28.get() as DeeplinkProvider,
+                    CategoryDeeplinkUseCase(appComponent.createRoutingUseCase()),
+                    appComponent.provider0.get() as Navigator,
+                    appComponent.provider11.get() as LoadingIndicator,
+                    InfoContentUseCase(retrofit.create(InfoContentApiService::class.java)),
+                    SocketClient((appComponent.socketSessionProvider.get() as SocketSession).socket,
+                        appComponent.moshiProvider.get() as Moshi),
+                    UserEvents(userRepository),
+                    appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase,
+                    appComponent.provider29.get() as HandshakeExceptionNotifier,
+                    appComponent.provider31.get() as SelligentRegistrar,
+                    DailyPromotionUseCase(retrofit.create(DailyPromotionApiService::class.java)),
+                    appComponent.provider30.get() as AuctionsSnapshotUseCase,
+                ).also { injectMainViewModel(component, it) }
+            }
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),
                 ConsentContainer(appComponent.createConsentRepository()),

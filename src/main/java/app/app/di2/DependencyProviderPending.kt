@@ -1052,11 +1052,6 @@ class DependencyProviderPending {
             FavoritesUseCase(component.favoritesSectionUseCase())
 
         @JvmStatic
-        fun injectMainViewModel(component: DependencyProvider, viewModel: MainViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
         fun createFavoritesSectionUseCase(component: DependencyProvider): FavoritesSectionUseCase =
             component.favoritesSectionUseCase()
 

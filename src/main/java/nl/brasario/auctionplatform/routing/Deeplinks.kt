@@ -46,16 +46,23 @@ data class CategoryPathDeeplink(override val query: Map<String, String>?, val pa
 
 data class PartnerInfoDeeplink(override val query: Map<String, String>?, val partner: String) : Deeplink()
 
-data class InfoPathDeeplink(override val query: Map<String, String>?, val infoType: InfoType?) : Deeplink()
+data class InfoPathDeeplink(override val query: Map<String, String>?, val infoType: InfoType?) : Deeplink() {
+    val group: Int get() = infoType?.group ?: 0
+}
+
+/**
+ * An info page whose content the back end serves.
+ */
+data class GlobalWebDeeplink(override val query: Map<String, String>?, val content: repository.DynamicContent) : Deeplink()
 
 data class SettingsDeeplink(override val query: Map<String, String>?, val settingsType: String) : Deeplink()
 
 /**
  * The info pages a link can open, by their last path segment.
  */
-enum class InfoType(val path: String) {
-    HOW_IT_WORKS("how-it-works"),
-    PLAY_APP("play-app");
+enum class InfoType(val path: String, val group: Int) {
+    HOW_IT_WORKS("how-it-works", 1),
+    PLAY_APP("play-app", 1);
 
     companion object {
         fun getByPath(path: String): InfoType? = entries.firstOrNull { it.path == path }

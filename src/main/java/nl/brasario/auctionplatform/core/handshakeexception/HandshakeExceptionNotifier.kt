@@ -10,12 +10,12 @@ class HandshakeExceptionNotifier(val scope: CoroutineScope) {
    * One extra slot with DROP_OLDEST means emit never suspends. Without subscribers, events are
    * lost.
    */
-  private val events = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+  val exceptions = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
   fun notifyHandshakeException() {
     // Launching lets non-suspending callers notify.
     scope.launch {
-      events.emit(Unit)
+      exceptions.emit(Unit)
     }
   }
 }

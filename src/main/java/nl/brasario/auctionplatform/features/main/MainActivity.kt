@@ -1,10 +1,17 @@
 package nl.brasario.auctionplatform.features.main
 
+import android.net.Uri
 import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.content.IntentCompat
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import deeplinks.DeeplinkProvider
 import dagger.hilt.internal.GeneratedComponentManager
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.HammerActivity
+import nl.brasario.auctionplatform.routing.DeeplinkManager
 import timber.log.Timber
 
 /**
@@ -14,6 +21,14 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
 
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var injected = false
+
+    lateinit var deeplinkManager: DeeplinkManager
+    lateinit var deeplinkProvider: DeeplinkProvider
+
+    private val viewModel by viewModels<MainViewModel>()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     init {
         addOnContextAvailableListener {
@@ -30,6 +45,13 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        // The link the app was opened with waits for the view model, which takes it when it is made.
+        if (savedInstanceState == null) {
+            IntentCompat.getParcelableExtra(intent, "deeplink", Uri::class.java)
+                ?.let(deeplinkManager::parseDeeplink)
+                ?.let(deeplinkProvider::open)
+        }
+        viewModel.isActive = true
     }
 
     override fun onLoadError(throwable: IllegalArgumentException) {

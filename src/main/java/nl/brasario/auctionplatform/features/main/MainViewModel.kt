@@ -13,22 +13,22 @@ import androidx.lifecycle.viewModelScope
 
 import base.BaseViewModel
 
-import bn.l_2
 
 import category.CategoryDeeplinkUseCase
 
-import com.google.android.gms.internal.measurement.l5_2
 
 import deeplinks.DeeplinkListener
 import deeplinks.DeeplinkProvider
 
 import event.Event
 
-import handshake.HandshakeExceptionNotifier
+import nl.brasario.auctionplatform.core.handshakeexception.HandshakeExceptionNotifier
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -45,7 +45,7 @@ import navigation.Navigator
 
 import nl.brasario.auctionplatform.routing.CategoryPathDeeplink
 import nl.brasario.auctionplatform.routing.DailyPromotionDeeplink
-import nl.brasario.auctionplatform.routing.Deeplink
+import nl.brasario.auctionplatform.core.deeplinks.Deeplink
 import nl.brasario.auctionplatform.routing.GlobalWebDeeplink
 import nl.brasario.auctionplatform.routing.InfoPathDeeplink
 
@@ -56,9 +56,9 @@ import repository.InfoContentUseCase
 
 import session.SessionRepository
 
-import settings.GetFeatureSettingsUseCase
+import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 
-import snapshot.AuctionsSnapshotUseUseCase
+import snapshot.AuctionsSnapshotUseCase as AuctionsSnapshotUseUseCase
 
 import websocket.SocketClient
 
@@ -120,12 +120,9 @@ class MainViewModel(
             socketSource.achievementEvents(user, enabled)
         }
 
-        achievements = l_2.p(
-            achievementEvents.filter { gained ->
-                gained.achievement.type == "badge" && isFeatureEnabled
-            },
-            250L,
-        ).map { gained ->
+        achievements = achievementEvents.filter { gained ->
+            gained.achievement.type == "badge" && isFeatureEnabled
+        }.debounce(250L).map { gained ->
             val achievement = gained.achievement
             AchievementPopup(
                 achievement.cardId,
@@ -149,7 +146,7 @@ class MainViewModel(
         }.asLiveData()
 
         badgeEvents =
-            l_2.q(
+            (
                 achievementEvents
                     .filter { gained ->
                         gained.progress.badgeEarned && isFeatureEnabled
@@ -157,8 +154,8 @@ class MainViewModel(
                         Event(
                             Unit,
                         )
-                    },
-            ).asLiveData()
+                    }
+            ).conflate().asLiveData()
     }
 
     /**
@@ -216,7 +213,7 @@ class MainViewModel(
                         loadingIndicator.setLoading(false)
 
                         if (dynamicContent != null) {
-                            val uri = deeplink.parameters
+                            val uri = deeplink.query
                             val webDeeplink = GlobalWebDeeplink(
                                 uri,
                                 dynamicContent,
@@ -238,7 +235,7 @@ class MainViewModel(
                     loadingIndicator.setLoading(false)
 
                     if (response != null) {
-                        val auction = l5_2.g(response)
+                        val auction = response.auctionId
                         // The snapshot is stored before emitting, so collectors reacting to the
                         // refresh already find it set.
                         auctionsSnapshotUseUseCase.snapshot = auction
@@ -251,7 +248,7 @@ class MainViewModel(
             }
 
             // Registration runs for every deeplink type, even when no event was produced above.
-            deeplink.parameters?.get("selligentId")?.let {
+            deeplink.query?.get("selligentId")?.let {
                 selligentRegistrar.register(it)
             }
         }

@@ -2,6 +2,10 @@ package nl.brasario.auctionplatform.features.splashscreen.presentation
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
+import nl.brasario.auctionplatform.features.main.MainViewModel
+import nl.brasario.auctionplatform.routing.ProductDeeplink
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import java.io.File
@@ -23,11 +27,12 @@ import org.robolectric.shadows.ShadowLooper
 class StartTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun launch(): RoutingActivity {
+    private fun launch(link: String? = null): RoutingActivity {
         // The test screen's custom endpoint points the app at this machine.
         File(context.filesDir, "app_settings.json").writeText("""{"customEP":{"prefix":"http://127.0.0.1:9"}}""")
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(RoutingActivity::class.java.name, launcher.component?.className)
+        link?.let { launcher.data = Uri.parse(it) }
         return Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()
     }
 
@@ -54,9 +59,14 @@ class StartTest {
     @Test
     fun aLaterStartOpensTheMainScreenWithTheLaunchLink() {
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        val activity = launch()
+        val activity = launch("https://shop.example/veilingen/tuin/123")
         idle()
-        val next = activity.startedActivity()
-        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        val next = activity.startedActivity()!!
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle()
+        val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
+        assertEquals(ProductDeeplink(emptyMap(), "123", "tuin", "123"), viewModel.deeplinkEvents.value?.peekContent())
     }
 }

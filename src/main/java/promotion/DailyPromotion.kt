@@ -1,0 +1,6 @@
+package promotion
+
+/**
+ * Today's promoted lot.
+ */
+data class DailyPromotion(val auctionId: Long, val title: String)
