@@ -30,9 +30,8 @@ class StartApp {
     @Test
     fun start() {
         val context: Context = RuntimeEnvironment.getApplication()
-        System.getProperty("app.endpoint")?.let {
-            File(context.filesDir, "app_settings.json").writeText("""{"customEP":{"prefix":"$it"}}""")
-        }
+        StubBackEnd.use(context)
+        println("Back end: ${StubBackEnd.url}")
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
         var screen: View

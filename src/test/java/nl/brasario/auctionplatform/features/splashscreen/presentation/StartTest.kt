@@ -10,6 +10,7 @@ import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import java.io.File
 import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsDialog
 import nl.brasario.auctionplatform.features.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -28,8 +29,7 @@ class StartTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun launch(link: String? = null): RoutingActivity {
-        // The test screen's custom endpoint points the app at this machine.
-        File(context.filesDir, "app_settings.json").writeText("""{"customEP":{"prefix":"http://127.0.0.1:9"}}""")
+        StubBackEnd.use(context)
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(RoutingActivity::class.java.name, launcher.component?.className)
         link?.let { launcher.data = Uri.parse(it) }

@@ -1,0 +1,29 @@
+package nl.brasario.auctionplatform
+
+import android.content.Context
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The stand-in back end (stubs/server), started once as a process of its own on this machine; the
+ * app is pointed at it through the test screen's custom endpoint setting.
+ */
+object StubBackEnd {
+    val url: String by lazy {
+        val jar = File("stubs/server/target/stub-server.jar")
+        check(jar.isFile) { "Build the stand-in back end first: mvn -f stubs/server/pom.xml package" }
+        val process = ProcessBuilder("java", "-jar", jar.path, "0").redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy(); process.waitFor(5, TimeUnit.SECONDS) })
+        val reader = process.inputStream.bufferedReader()
+        val port = generateSequence { reader.readLine() }.first { it.startsWith("STUB_SERVER_PORT=") }.substringAfter('=')
+        Thread { reader.forEachLine { } }.apply { isDaemon = true }.start()
+        "http://127.0.0.1:$port"
+    }
+
+    /**
+     * Points the app in [context] at the stand-in, as the test screen's custom endpoint does.
+     */
+    fun use(context: Context) {
+        File(context.filesDir, "app_settings.json").writeText("""{"customEP":{"prefix":"$url"}}""")
+    }
+}

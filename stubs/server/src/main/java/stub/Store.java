@@ -1,0 +1,120 @@
+// Part of the stand-in for the app's back end (see StubServer): the data it serves, made at start
+// and kept in memory.
+package stub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class Store {
+    private static final long HOUR = 3_600_000L;
+
+    final Map<String, JSONObject> categories = new LinkedHashMap<>();
+    final Map<String, JSONObject> lots = new LinkedHashMap<>();
+    final List<JSONObject> banners = new ArrayList<>();
+    private long nextBidId = 1;
+
+    Store(long now) {
+        category("tuin", "Garden", "/veilingen/tuin");
+        category("elektronica", "Electronics", "/veilingen/elektronica");
+        category("vakantie", "Holidays", "/veilingen/vakantie");
+        String[][] items = {
+            {"Teak garden bench", "tuin"}, {"Electric lawn mower", "tuin"}, {"Patio heater", "tuin"},
+            {"Noise-cancelling headphones", "elektronica"}, {"4K television", "elektronica"},
+            {"Espresso machine", "elektronica"}, {"Smartwatch", "elektronica"},
+            {"Weekend in Amsterdam", "vakantie"}, {"Ski week in Austria", "vakantie"},
+            {"City trip Rome", "vakantie"}, {"Bicycle holiday Veluwe", "vakantie"}, {"Garden lights set", "tuin"},
+        };
+        for (int i = 0; i < items.length; i++) {
+            JSONObject lot = new JSONObject()
+                .put("id", String.valueOf(1001 + i))
+                .put("title", items[i][0])
+                .put("categoryId", items[i][1])
+                .put("price", 100L * (5 + 7 * i))
+                .put("currencyCode", "EUR")
+                .put("bidCount", i % 4)
+                .put("closingTime", now + (i + 1) * HOUR);
+            lots.put(lot.getString("id"), lot);
+        }
+        banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("url", "/veilingen/nieuw"));
+    }
+
+    private void category(String id, String name, String path) {
+        categories.put(id, new JSONObject().put("id", id).put("name", name).put("title", name)
+            .put("subCategories", new JSONArray()).put("path", path));
+    }
+
+    synchronized JSONObject category(String id) {
+        JSONObject category = new JSONObject(categories.get(id).toString());
+        long count = lots.values().stream().filter(l -> l.getString("categoryId").equals(id)).count();
+        return category.put("count", count);
+    }
+
+    synchronized JSONArray allCategories() {
+        JSONArray result = new JSONArray();
+        categories.keySet().forEach(id -> result.put(category(id)));
+        return result;
+    }
+
+    synchronized JSONObject categoryByPath(String path) {
+        String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        return categories.values().stream().filter(c -> c.getString("path").equals(trimmed))
+            .findFirst().map(c -> category(c.getString("id"))).orElse(null);
+    }
+
+    synchronized JSONObject lot(String id) {
+        JSONObject lot = lots.get(id);
+        return lot == null ? null : new JSONObject(lot.toString());
+    }
+
+    private JSONArray lotsWhere(java.util.function.Predicate<JSONObject> filter, int limit) {
+        JSONArray result = new JSONArray();
+        lots.values().stream().filter(filter).limit(limit).forEach(l -> result.put(new JSONObject(l.toString())));
+        return result;
+    }
+
+    /**
+     * The home page: the lot of the day, the newest lots, the most bid on, and so on, as sections
+     * in the order the app shows them.
+     */
+    synchronized JSONObject homePage() {
+        List<JSONObject> byBids = new ArrayList<>(lots.values());
+        byBids.sort((a, b) -> Integer.compare(b.getInt("bidCount"), a.getInt("bidCount")));
+        JSONArray popular = new JSONArray();
+        byBids.stream().limit(5).forEach(l -> popular.put(new JSONObject(l.toString())));
+        List<JSONObject> all = new ArrayList<>(lots.values());
+        return new JSONObject()
+            .put("auctionOfTheDay", new JSONObject(all.get(0).toString()))
+            .put("recommendedAuction", new JSONObject(all.get(1).toString()))
+            .put("topFiveLots", popular)
+            .put("newAuctions", lotsWhere(l -> Integer.parseInt(l.getString("id")) > 1006, 6))
+            .put("popularAuctionList", popular)
+            .put("bidNoWinAndSimilar", new JSONArray())
+            .put("favoriteAndSimilar", new JSONArray())
+            .put("viewNoBidAndSimilar", new JSONArray())
+            .put("neighbourhood", new JSONArray())
+            .put("bestsellers", lotsWhere(l -> l.getString("categoryId").equals("vakantie"), 4))
+            .put("order", new JSONArray(List.of("AOD1_AND_AOD2", "CATEGORIES", "NEW_LOTS", "POPULAR_LOTS", "BESTSELLERS")));
+    }
+
+    /**
+     * Places a bid: it must be higher than the lot's price, which it becomes. Returns the bid, or
+     * null when the lot is unknown; throws IllegalArgumentException when the bid is too low.
+     */
+    synchronized JSONObject placeBid(String lotId, long amount, String bidder, long now) {
+        JSONObject lot = lots.get(lotId);
+        if (lot == null) return null;
+        if (amount <= lot.getLong("price")) {
+            throw new IllegalArgumentException("A bid must be higher than " + lot.getLong("price"));
+        }
+        if (now >= lot.getLong("closingTime")) {
+            throw new IllegalArgumentException("The lot is closed");
+        }
+        lot.put("price", amount).put("bidCount", lot.getInt("bidCount") + 1);
+        return new JSONObject().put("id", String.valueOf(nextBidId++)).put("auctionId", lotId)
+            .put("price", amount).put("currencyCode", "EUR").put("bidder", bidder).put("timestamp", now);
+    }
+}

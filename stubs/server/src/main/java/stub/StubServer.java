@@ -1,0 +1,166 @@
+// Stand-in for the app's back end, which can't be had here: one small server on this machine that
+// answers the REST paths the app's Retrofit services name and runs the socket.io side of the app's
+// live updates (rooms /product/{id}, /customer/{id}, /gamification/{id}; events joinRooms,
+// leaveRooms, roomMessage). Its data is made at start and kept in memory; a bid placed through the
+// REST API raises the lot's price and is sent to the lot's room.
+package stub;
+
+import io.socket.engineio.server.EngineIoServer;
+import io.socket.engineio.server.EngineIoServerOptions;
+import io.socket.engineio.server.JettyWebSocketHandler;
+import io.socket.socketio.server.SocketIoNamespace;
+import io.socket.socketio.server.SocketIoServer;
+import io.socket.socketio.server.SocketIoSocket;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import org.eclipse.jetty.http.pathmap.ServletPathSpec;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.websocket.server.NativeWebSocketServletContainerInitializer;
+import org.eclipse.jetty.websocket.server.WebSocketUpgradeFilter;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class StubServer {
+    private final Store store = new Store(System.currentTimeMillis());
+    private final SocketIoNamespace sockets;
+    private final Server server;
+
+    private StubServer(int port) throws Exception {
+        EngineIoServerOptions options = EngineIoServerOptions.newFromDefault();
+        options.setAllowedCorsOrigins(null);
+        EngineIoServer engineIo = new EngineIoServer(options);
+        sockets = new SocketIoServer(engineIo).namespace("/");
+        sockets.on("connection", args -> {
+            SocketIoSocket socket = (SocketIoSocket) args[0];
+            socket.on("joinRooms", rooms -> socket.joinRoom(roomsOf(rooms)));
+            socket.on("leaveRooms", rooms -> socket.leaveRoom(roomsOf(rooms)));
+        });
+
+        server = new Server(new InetSocketAddress("127.0.0.1", port));
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+        context.setContextPath("/");
+        context.addServlet(new ServletHolder(new HttpServlet() {
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                engineIo.handleRequest(request, response);
+            }
+        }), "/ws/*");
+        context.addServlet(new ServletHolder(new HttpServlet() {
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                api(request, response);
+            }
+        }), "/api/*");
+        NativeWebSocketServletContainerInitializer.configure(context, (servletContext, configuration) ->
+            configuration.addMapping(new ServletPathSpec("/ws/*"), (request, response) -> new JettyWebSocketHandler(engineIo)));
+        WebSocketUpgradeFilter.configure(context);
+        server.setHandler(context);
+    }
+
+    /**
+     * joinRooms and leaveRooms carry one room or a list of rooms.
+     */
+    private static String[] roomsOf(Object[] args) {
+        if (args.length == 1 && args[0] instanceof JSONArray) {
+            JSONArray array = (JSONArray) args[0];
+            String[] rooms = new String[array.length()];
+            for (int i = 0; i < rooms.length; i++) rooms[i] = array.getString(i);
+            return rooms;
+        }
+        String[] rooms = new String[args.length];
+        for (int i = 0; i < rooms.length; i++) rooms[i] = String.valueOf(args[i]);
+        return rooms;
+    }
+
+    private void api(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        String path = request.getPathInfo() == null ? "" : request.getPathInfo();
+        String method = request.getMethod();
+        Object body;
+        try {
+            body = route(method, path, request);
+        } catch (IllegalArgumentException e) {
+            write(response, 400, new JSONObject().put("message", e.getMessage()));
+            return;
+        }
+        if (body == null) {
+            write(response, 404, new JSONObject().put("message", "Not found: " + method + " " + path));
+        } else {
+            write(response, 200, body);
+        }
+    }
+
+    private Object route(String method, String path, HttpServletRequest request) throws IOException {
+        String[] parts = path.replaceFirst("^/v1/", "").split("/");
+        boolean get = method.equals("GET");
+        switch (parts[0]) {
+            case "home":
+                return get ? store.homePage() : null;
+            case "banners":
+                return get ? new JSONArray(store.banners) : null;
+            case "categories":
+                if (parts.length == 1) return get ? store.allCategories() : null;
+                return get && parts[1].equals("by-path") ? store.categoryByPath(request.getParameter("path")) : null;
+            case "lots":
+                if (parts.length == 2 && get) return store.lot(parts[1]);
+                if (parts.length == 3 && parts[2].equals("bids") && method.equals("POST")) return placeBid(parts[1], request);
+                return null;
+            case "app":
+                return get ? new JSONObject().put("versionCode", 1) : null;
+            case "features":
+                return get ? new JSONObject().put("disabled", false) : null;
+            case "promotions":
+                JSONObject lot = store.lot("1001");
+                return get ? new JSONObject().put("auctionId", Long.parseLong(lot.getString("id"))).put("title", lot.getString("title")) : null;
+            case "content":
+                return get ? new JSONObject().put("title", "How it works").put("url", request.getRequestURL().toString()) : null;
+            case "gamification":
+                return get ? new JSONArray() : null;
+            case "customer-service":
+                return get ? new JSONObject().put("url", "http://127.0.0.1:" + port() + "/service/" + request.getParameter("customerId")) : null;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Stores the bid and sends it to everyone in the lot's room.
+     */
+    private JSONObject placeBid(String lotId, HttpServletRequest request) throws IOException {
+        JSONObject input = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject bid = store.placeBid(lotId, input.getLong("amount"), input.optString("bidder", "guest"), System.currentTimeMillis());
+        if (bid == null) return null;
+        String room = "/product/" + lotId;
+        sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "placedBid").put("room", room).put("bid", bid));
+        return bid;
+    }
+
+    private static void write(HttpServletResponse response, int status, Object body) throws IOException {
+        response.setStatus(status);
+        response.setContentType("application/json");
+        response.setCharacterEncoding("UTF-8");
+        response.getWriter().write(body.toString());
+    }
+
+    private int port() {
+        return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    /**
+     * Serves on 127.0.0.1 at the port given as the first argument (0 or none: a free one) and
+     * prints the port it took.
+     */
+    public static void main(String[] args) throws Exception {
+        StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        stub.server.start();
+        System.out.println("STUB_SERVER_PORT=" + stub.port());
+        System.out.flush();
+        stub.server.join();
+    }
+}
