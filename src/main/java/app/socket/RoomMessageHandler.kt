@@ -1,17 +1,17 @@
 package app.socket
 
 import bidmapping.BidMapper
-import eventbus.EventChannel
-import eventbus.EventSink
+import events.AccountUpdate
+import events.AuctionClosedEvent
+import events.DuplicatedLotEvent
+import events.ItemUpdate
+import events.LaughingSecondEvent
+import events.NextLotInfo
+import events.PlacedBidEvent
+import events.RoomJoinEvent
+import kotlinx.coroutines.channels.SendChannel
+import nl.brasario.auctionplatform.socket.SocketConnection
 import socketmessages.SocketMessage
-import socketevents.AccountUpdate
-import socketevents.DuplicatedLotEvent
-import socketevents.ItemUpdate
-import socketevents.LaughingSecondEvent
-import socketevents.NextLotInfo
-import socketevents.PlacedBidEvent
-import socketevents.RoomJoinEvent
-import views.ChildViews
 import biddomain.Bid2
 import nl.brasario.auctionplatform.socket.api.AuctionClosedMessage
 import nl.brasario.auctionplatform.socket.api.DuplicatedLotMessage
@@ -25,10 +25,10 @@ import nl.brasario.auctionplatform.socket.api.PlacedBidMessage
  * dropped without effect.
  */
 class RoomMessageHandler(
-    private val sink: EventChannel,
+    private val sink: SendChannel<Any?>,
     private val kind: Int,
-) : RoomListener {
-    override fun onMessage(message: SocketMessage) {
+) : SocketConnection.Listener {
+    override fun onRoomMessage(message: SocketMessage) {
         when (kind) {
             0 -> when (message) {
                 is AuctionClosedMessage -> run {
@@ -40,21 +40,21 @@ class RoomMessageHandler(
                     val lastBid = bids.orEmpty().lastOrNull()
                     // The winner is the customer on the last bid in list order. It is null when
                     // there are no bids or that bid has no customer.
-                    val winnerId = lastBid?.customer?.let { ChildViews.toBidder(it) }
-                    (sink as EventSink).send(
-                        AccountUpdate(
+                    val winnerId = lastBid?.customer
+                    sink.trySend(
+                        AuctionClosedEvent(AccountUpdate(
                             r.auctionId,
                             mapped,
                             winnerId,
                             r.isWon == true,
                             (r.amount ?: 0) > 0,
                             r.nextLot?.let { NextLotInfo(it.number, it.id, it.date) },
-                        ),
+                        )),
                     )
                 }
                 is LaughingSecondMessage -> run {
                     val r = message.order
-                    (sink as EventSink).send(LaughingSecondEvent(r.id, r.lotId, r.title))
+                    sink.trySend(LaughingSecondEvent(r.id, r.lotId, r.title))
                 }
                 is PlacedBidMessage -> run {
                     val bid = message.bid
@@ -63,31 +63,31 @@ class RoomMessageHandler(
                         auctionId = bid.auctionId,
                         price = bid.price,
                         currencyCode = bid.currencyCode ?: "EUR",
-                        bidderId = ChildViews.toBidder(bid.bidder),
+                        bidderId = bid.bidder,
                         timestamp = bid.timestamp,
                     )
-                    (sink as EventSink).send(PlacedBidEvent(bid2))
+                    sink.trySend(PlacedBidEvent(bid2))
                 }
                 else -> Unit
             }
             1 -> if (message is OrderCreatedMessage) {
                 val o = message.order
-                (sink as EventSink).send(ItemUpdate(o.lotId, o.id))
+                sink.trySend(ItemUpdate(o.lotId, o.id))
             }
             2 -> if (message is DuplicatedLotMessage) {
                 val d = message.lot
-                (sink as EventSink).send(DuplicatedLotEvent(d.lotId, d.title, d.id))
+                sink.trySend(DuplicatedLotEvent(d.lotId, d.title, d.id))
             }
             else -> if (message is GamificationEvent) {
-                (sink as EventSink).send(message.payload)
+                sink.trySend(message.payload)
             }
         }
     }
 
-    override fun notifyRoom(room: String, connected: Boolean) {
+    override fun onConnectionChanged(room: String, connected: Boolean) {
         // Only the kind 0 handler reports room join state, keyed by the room path.
         if (kind == 0) {
-            (sink as EventSink).send(RoomJoinEvent(kotlin.text.a_2.h0("/lot/", room), connected))
+            sink.trySend(RoomJoinEvent(room.removePrefix("/lot/"), connected))
         }
     }
 }

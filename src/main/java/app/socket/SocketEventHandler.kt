@@ -1,36 +1,37 @@
 package app.socket
 
-import callbacks.SocketCallback
-import logforest.LogForest
+import io.socket.emitter.Emitter
+import nl.brasario.auctionplatform.socket.SocketConnection
+import timber.log.Timber
 
 class SocketEventHandler(
-    private val owner: AuctionSocket,
+    private val owner: SocketConnection,
     private val kind: Int,
-) : SocketCallback {
-    override fun call(os: Array<Any?>) {
+) : Emitter.Listener {
+    override fun call(vararg os: Any?) {
         when (kind) {
             // Kind 0 joins rooms, and kind 1 only logs.
             0 -> {
-                LogForest.forest.log()
-                owner.joinRooms()
+                Timber.d("Socket connected")
+                owner.resubscribeRooms()
             }
             1 -> {
-                LogForest.forest.log()
+                Timber.d("Socket event %s", os.firstOrNull())
             }
             // Every listener in every room is told of the disconnect.
             2 -> {
-                owner.rooms.entries.forEach { (room, listeners) ->
-                    listeners.forEach { it.notifyRoom(room, false) }
+                owner.roomListeners.entries.forEach { (room, listeners) ->
+                    listeners.forEach { it.onConnectionChanged(room, false) }
                 }
-                LogForest.forest.log()
+                Timber.d("Socket disconnected")
             }
             else -> {
                 // Listeners hear of the reconnect before the rooms are joined again.
-                owner.rooms.entries.forEach { (room, listeners) ->
-                    listeners.forEach { it.notifyRoom(room, true) }
+                owner.roomListeners.entries.forEach { (room, listeners) ->
+                    listeners.forEach { it.onConnectionChanged(room, true) }
                 }
-                owner.joinRooms()
-                LogForest.forest.log()
+                owner.resubscribeRooms()
+                Timber.d("Socket reconnected")
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler
 
 import com.squareup.moshi.JsonAdapter
 
-import crashreporting.CrashReporter
+import crash.CrashReporter
 
 import logging.Logger
 

@@ -3,11 +3,11 @@ package nl.brasario.auctionplatform.socket
 import android.os.Handler
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.j_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 import com.squareup.moshi.Moshi
 
-import crashreporting.CrashReporter
+import crash.CrashReporter
 
 import io.socket.client.Socket
 
@@ -16,11 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import logging.Logger
 
-import socketevents.ConnectErrorListener
-import socketevents.ConnectListener
-import socketevents.DisconnectListener
-import socketevents.ReconnectListener
-import socketevents.ReconnectingListener
+import app.socket.SocketEventHandler
 
 import socketmessages.SocketMessage
 
@@ -45,27 +41,24 @@ class SocketConnection(
     private val eventListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<Listener>>()
 
     init {
-        lifecycleOwner.lifecycle.a(object : j_2 {
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
 
-            override fun x(owner: LifecycleOwner) {
+            override fun onStart(owner: LifecycleOwner) {
                 Logger.debug("Socket connected ${this@SocketConnection.hashCode()}")
                 socket.connect()
             }
 
-            override fun c(owner: LifecycleOwner) {
-            }
-
-            override fun p(owner: LifecycleOwner) {
+            override fun onStop(owner: LifecycleOwner) {
                 Logger.debug("Socket disconnected  ${this@SocketConnection.hashCode()}")
                 socket.disconnect()
             }
 
         })
-        socket.on("connect", ConnectListener(this))
-        socket.on("disconnect", DisconnectListener(this))
-        socket.on("connect_error", ConnectErrorListener())
-        socket.on("reconnecting", ReconnectingListener(this))
-        socket.on("reconnect", ReconnectListener(this))
+        socket.on("connect", SocketEventHandler(this, 0))
+        socket.on("disconnect", SocketEventHandler(this, 2))
+        socket.on("connect_error", SocketEventHandler(this, 1))
+        socket.on("reconnecting", SocketEventHandler(this, 1))
+        socket.on("reconnect", SocketEventHandler(this, 3))
     }
 
     interface Listener {

@@ -3,14 +3,13 @@ package nl.brasario.auctionplatform.socket
 import com.brasario.models.common.user.User
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
-import socket.AuctionSocket
 import app.socket.RoomMessageHandler
 
 /**
  * Collection of functions that provide consumers for other classes
  * to subscribe to several [socketConnection] events.
  */
-class SocketListeners(val socketConnection: AuctionSocket) {
+class SocketListeners(val socketConnection: SocketConnection) {
 
     /**
      * Starts listening for active lot data subscription from the backend.
@@ -20,12 +19,11 @@ class SocketListeners(val socketConnection: AuctionSocket) {
         // the returned flow.
         val consumer = RoomMessageHandler(this, 2)
 
-        socketConnection.subscribe(consumer, "/product/$erpProductId")
+        socketConnection.addRoomListener("/product/$erpProductId", consumer)
 
-        // Runs once the collector stops: the room is left and then the consumer detached.
+        // Runs once the collector stops: the consumer is detached, which leaves its room.
         awaitClose {
-            socketConnection.unsubscribe(consumer, "/product/$erpProductId")
-            socketConnection.detach(consumer)
+            socketConnection.removeListener(consumer)
         }
     }
 
@@ -35,9 +33,9 @@ class SocketListeners(val socketConnection: AuctionSocket) {
     fun customerOrders(user: User) = callbackFlow {
         val consumer = RoomMessageHandler(this, 1)
 
-        socketConnection.subscribe(consumer, "/customer/${user.id}")
+        socketConnection.addRoomListener("/customer/${user.id}", consumer)
 
-        awaitClose { socketConnection.detach(consumer) }
+        awaitClose { socketConnection.removeListener(consumer) }
     }
 
     /**
@@ -48,13 +46,13 @@ class SocketListeners(val socketConnection: AuctionSocket) {
         val consumer = RoomMessageHandler(this, 3)
 
         if (user != null && !skipNotify) {
-            socketConnection.subscribe(consumer, "/gamification/${user.id}")
+            socketConnection.addRoomListener("/gamification/${user.id}", consumer)
         } else {
             // With no user, or when notifications are skipped, collectors still get a single null
             // and the flow stays open until cancelled.
             trySend(null)
         }
 
-        awaitClose { socketConnection.detach(consumer) }
+        awaitClose { socketConnection.removeListener(consumer) }
     }
 }

@@ -1,27 +1,29 @@
 package nl.brasario.auctionplatform.features.home.repository.datasource;
 
-import androidx.datastore.core.d_2;
+import androidx.datastore.core.DataStore;
 
-import coroutines.SuspendContinuation;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lang.UnitValue;
+import nl.brasario.auctionplatform.features.home.model.HomeSettings;
 
 public final class HomeDataStoreWriter {
-    public final d_2 dataStore;
+    public final DataStore<HomeSettings> dataStore;
 
-    public HomeDataStoreWriter(d_2 dataStore) {
+    public HomeDataStoreWriter(DataStore<HomeSettings> dataStore) {
         this.dataStore = dataStore;
     }
 
     /**
      * Takes no value. Calling it only records that the language promo was shown.
      */
-    public final Object setLanguagePromoShown(SuspendContinuation continuation) {
-        Object result = this.dataStore.a(new HomeLocalDataSource$setLanguagePromoShown$2(2, null), continuation);
+    public final Object setLanguagePromoShown(Continuation<? super Unit> continuation) {
+        @SuppressWarnings("unchecked")
+        Continuation<? super HomeSettings> written = (Continuation<? super HomeSettings>) (Continuation<?>) continuation;
+        Object result = this.dataStore.updateData((settings, ignored) -> ((HomeSettings) settings).withLanguagePromoShown(), written);
         // Passes back the suspension marker while the write is pending. Once it has finished, it
         // returns Unit.
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }
