@@ -169,8 +169,8 @@ class AppComponent(val userModule: BaseModule,
     delegateProvider.delegate = factory8
   }
 
-  val provider32: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 32))
-  val provider34: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 34))
+  val socketConnectionProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 32))
+  val auctionSocketListenerProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 34))
   val dynamicThemeManagerProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 35))
   val themeApiServiceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 36))
   val categoriesRepositoryProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 33))

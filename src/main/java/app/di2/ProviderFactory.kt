@@ -11,7 +11,13 @@ import crashreporting.CrashlyticsLogger
 import com.brasario.featureswitch.usecase.FeatureSettingsApiService
 import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 import deeplinks.DeeplinkProvider
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
 import info.InfoTypeLookup
+import nl.brasario.auctionplatform.socket.AuctionSocketListener
+import nl.brasario.auctionplatform.socket.SocketConnection
+import nl.brasario.auctionplatform.socket.api.socketMessageAdapterFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -63,7 +69,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
             TestScreenModuleProvideHammerEndpoint1(appComponent.appSettingsStoreProvider.get() as TestScreenStore)()
         } ?: NoCustomEndpoint
         3 -> dataStore("app_settings", TestScreenSettings::class.java, TestScreenSettings())
-        4 -> Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+        4 -> Moshi.Builder().add(socketMessageAdapterFactory).add(KotlinJsonAdapterFactory()).build()
         5 -> CrashlyticsLogger(0)
         6 -> HammerStorage(dataStore("hammer_settings", HammerSettings::class.java, HammerSettings()))
         7 -> ConsentLocalDataSource(dataStore("consent", ConsentSettings::class.java, ConsentSettings()))
@@ -88,6 +94,15 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         29 -> HandshakeExceptionNotifier(CoroutineScope(SupervisorJob() + Dispatchers.Main))
         30 -> AuctionsSnapshotUseCase()
         31 -> SelligentRegistrar(context)
+        // The live connection is open while the app is in the foreground.
+        32 -> SocketConnection(
+            (appComponent.socketSessionProvider.get() as SocketSession).socket,
+            Handler(Looper.getMainLooper()),
+            appComponent.moshiProvider.get() as Moshi,
+            ProcessLifecycleOwner.get(),
+            appComponent.crashReporterProvider.get() as CrashReporter,
+        )
+        34 -> AuctionSocketListener(appComponent.socketConnectionProvider.get() as SocketConnection)
         33 -> CategoryRepository((appComponent.retrofitProvider.get() as Retrofit).create(CategoryApiService::class.java))
         37 -> Category("all", "All auctions", "All auctions", null, emptyList(), "/veilingen")
         38 -> Category("new", "New auctions", "New auctions", null, emptyList(), "/veilingen/nieuw")
