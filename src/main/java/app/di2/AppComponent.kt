@@ -366,7 +366,7 @@ class AppComponent(val userModule: BaseModule,
     fun provideCaptchaClient(appComponent: AppComponent): CaptchaClient {
       val context: Context = appComponent.contextHolder.context
       Preconditions.checkNotNullFromProvides(context)
-      val hammerCustomEp = appComponent.customEndpointProvider.get() as HammerCustomEP?
+      val hammerCustomEp = appComponent.customEndpointProvider.get() as? HammerCustomEP
       val siteKey = appComponent.captchaSiteKeyProvider.get() as String
       val crashReporter = appComponent.crashReporterProvider.get() as CrashReporter
       val captchaClient: CaptchaClient
