@@ -31,6 +31,7 @@ class DeeplinkManagerTest {
     )
 
     private val unreachable = object : CategoryApiService {
+        override suspend fun getCategories(): List<Category> = throw IOException("offline")
         override suspend fun getCategoryByPath(path: String): Category = throw IOException("offline")
     }
 
@@ -79,6 +80,7 @@ class DeeplinkManagerTest {
     fun aFoundCategoryIsUsed() = runBlocking {
         val garden = Category("7", "Tuin", "Tuin", 3, emptyList(), "/veilingen/tuin")
         val service = object : CategoryApiService {
+            override suspend fun getCategories() = listOf(garden)
             override suspend fun getCategoryByPath(path: String) = garden
         }
         assertEquals(garden, manager(service).categoryPathToCategoryDeeplink(CategoryPathDeeplink(null, "/veilingen/tuin")).category)

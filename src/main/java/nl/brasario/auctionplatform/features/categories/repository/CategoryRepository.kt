@@ -5,4 +5,6 @@ import nl.brasario.auctionplatform.features.categories.CategoryApiService
 
 class CategoryRepository(private val service: CategoryApiService) {
     suspend fun getCategoryByPath(path: String): Category = service.getCategoryByPath(path)
+
+    suspend fun getCategories(): List<Category> = service.getCategories()
 }

@@ -1,10 +1,10 @@
 package nl.brasario.auctionplatform.features.home.usecase
 
 import com.brasario.models.auction.category.Category
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import nl.brasario.auctionplatform.features.categories.repository.CategoriesRepository
+import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository as CategoriesRepository
 
 class GetHomeCategoriesUseCase(
     private val repository: CategoriesRepository,
