@@ -36,7 +36,8 @@ class StartApp {
         var activity: Activity = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
         var screen: View
         while (true) {
-            idle()
+            val current = activity
+            idleUntil { current.isFinishing || (current as? FragmentActivity)?.openDialog() != null }
             val next = shadowOf(activity).nextStartedActivity
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
@@ -49,6 +50,7 @@ class StartApp {
             val accept = screen.findViewById<View>(R.id.btn_accept_all) ?: break
             println("  (accepting all cookies)")
             accept.performClick()
+            idleUntil { current.isFinishing }
         }
         val png = File("target/start-screen.png")
         png.outputStream().use { snapshot(screen).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -59,7 +61,16 @@ class StartApp {
         supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }
 
-    private fun idle() = repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+    /**
+     * Lets the main thread run until [done], for 5 s at the most.
+     */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
 
     private fun show(title: String, root: View) {
         println("== $title")

@@ -36,21 +36,33 @@ class StartTest {
         return Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()
     }
 
-    private fun idle() = repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+    /**
+     * Lets the main thread run until [done], for 10 s at the most: the start-up steps wait for the
+     * back end.
+     */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    private fun RoutingActivity.consentDialog() = supportFragmentManager.primaryNavigationFragment
+        ?.childFragmentManager?.fragments?.filterIsInstance<ConsentDetailsDialog>()?.singleOrNull()
 
     private fun RoutingActivity.startedActivity(): Intent? = shadowOf(this).nextStartedActivity
 
     @Test
     fun aFirstStartAsksForConsentThenOpensTheMainScreen() {
         val activity = launch()
-        idle()
+        idleUntil { activity.consentDialog() != null }
         assertNull(activity.startedActivity())
-        val dialog = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
-            .fragments.filterIsInstance<ConsentDetailsDialog>().single()
+        val dialog = activity.consentDialog()!!
         assertTrue((dialog as DialogFragment).dialog!!.isShowing)
 
         dialog.requireView().requireViewById<Button>(R.id.btn_accept_all).performClick()
-        idle()
+        idleUntil { activity.isFinishing }
 
         assertEquals(MainActivity::class.java.name, activity.startedActivity()?.component?.className)
         assertTrue(activity.isFinishing)
@@ -60,13 +72,13 @@ class StartTest {
     fun aLaterStartOpensTheMainScreenWithTheLaunchLink() {
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
         val activity = launch("https://shop.example/veilingen/tuin/123")
-        idle()
+        idleUntil { activity.isFinishing }
         val next = activity.startedActivity()!!
         assertEquals(MainActivity::class.java.name, next.component?.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        idle()
         val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
+        idleUntil { viewModel.deeplinkEvents.value != null }
         assertEquals(ProductDeeplink(emptyMap(), "123", "tuin", "123"), viewModel.deeplinkEvents.value?.peekContent())
     }
 }
