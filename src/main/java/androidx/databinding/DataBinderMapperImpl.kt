@@ -1,6 +1,7 @@
 package androidx.databinding
 
 import android.view.View
+import app.di2.LayoutIdMap
 import databinding.ComponentConsentSwitchBinding
 import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
@@ -22,7 +23,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(bindingComponent: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? =
         views.singleOrNull()?.let { getDataBinder(bindingComponent, it, layoutId) }
 
-    override fun getLayoutId(tag: String?): Int = 0
+    override fun getLayoutId(tag: String?): Int = LayoutIdMap.layoutIds[tag] as Int? ?: 0
 
     override fun convertBrIdToString(localId: Int): String? = null
 }

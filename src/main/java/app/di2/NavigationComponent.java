@@ -1,12 +1,12 @@
 package app.di2;
 
-public final class NavigationComponent implements kb.a_2, d_2, Se.b_2 {
+public final class NavigationComponent implements dagger.hilt.internal.GeneratedComponent {
     public final AppComponent appModule;
-    public final lb.c_2 provider;
+    public final javax.inject.Provider<Object> provider;
 
     public NavigationComponent(AppComponent appComponent) {
         this.appModule = appComponent;
         // With id 0, get() returns a ProviderHolder, not appComponent itself.
-        this.provider = lb.d_2.a(new SwitchingProvider(0, appComponent));
+        this.provider = dagger.internal.SingleCheck.provider(new SwitchingProvider(0, appComponent));
     }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-public final class SwitchingProvider implements lb.c_2 {
+public final class SwitchingProvider implements javax.inject.Provider<Object> {
     public final int switchId;
     public Object delegate;
 
@@ -13,15 +13,15 @@ public final class SwitchingProvider implements lb.c_2 {
                 return new ProviderHolder(this);
             case 1:
                 // The delegate has to be set before the first call.
-                bc.a_2 provider = (lb.c_2) this.delegate;
+                javax.inject.Provider<?> provider = (javax.inject.Provider<?>) this.delegate;
                 if (provider == null) {
                     throw new IllegalStateException();
                 }
                 return provider.get();
             default:
-                // Any id other than 0 or 1 casts delegate to W8.d_2; a delegate of another type
+                // Any id other than 0 or 1 casts delegate to a Provider; a delegate of another type
                 // throws ClassCastException.
-                return ((W8.d_2) this.delegate).get();
+                return ((javax.inject.Provider<?>) this.delegate).get();
         }
     }
 
