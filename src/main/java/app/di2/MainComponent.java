@@ -1,24 +1,24 @@
 package app.di2;
 
-import com.google.common.collect.ImmutableMap;
 import app.builders.FragmentComponentBuilderImpl;
 import app.builders.ViewModelComponentBuilder;
+import com.google.common.collect.ImmutableMap;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import nl.brasario.auctionplatform.core.HammerActivity;
-import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity;
-import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity_GeneratedInjector;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.LazyClassKeyMap;
 import java.util.Map;
-import navigation.Navigator;
 import loading.LoadingIndicator;
+import navigation.Navigator;
+import nl.brasario.auctionplatform.core.HammerActivity;
 import nl.brasario.auctionplatform.core.dialog.DialogController;
 import nl.brasario.auctionplatform.features.main.MainActivity;
 import nl.brasario.auctionplatform.features.main.MainActivity_GeneratedInjector;
+import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity;
+import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity_GeneratedInjector;
 
 /**
  * Builds the view model key map and the router from the app graph; selfComponent always refers to
@@ -41,8 +41,8 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
 
     // Keys are the class names of the injectable view models.
     public final Map<Class<?>, Boolean> viewModelKeys() {
-        // The 67 here and in the builder equals the number of keys added below, so keep both in
-        // step when adding or removing a view model.
+        // The 67 here equals the number of keys added below, so keep it in step when adding or
+        // removing a view model.
         ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(67);
         // Every key maps to true, and each string must match its class name exactly, package
         // spelling included.
