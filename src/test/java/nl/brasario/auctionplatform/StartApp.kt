@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Starts the app the way its host does, as a new user: the launcher activity of the manifest, then
@@ -37,7 +36,7 @@ class StartApp {
         var screen: View
         while (true) {
             val current = activity
-            idleUntil { current.isFinishing || (current as? FragmentActivity)?.openDialog() != null }
+            Host.idleUntil(5) { current.isFinishing || (current as? FragmentActivity)?.openDialog() != null }
             val next = shadowOf(activity).nextStartedActivity
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
@@ -50,7 +49,7 @@ class StartApp {
             val accept = screen.findViewById<View>(R.id.btn_accept_all) ?: break
             println("  (accepting all cookies)")
             accept.performClick()
-            idleUntil { current.isFinishing }
+            Host.idleUntil(5) { current.isFinishing }
         }
         val png = File("target/start-screen.png")
         png.outputStream().use { snapshot(screen).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -61,16 +60,6 @@ class StartApp {
         supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }
 
-    /**
-     * Lets the main thread run until [done], for 5 s at the most.
-     */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
 
     private fun show(title: String, root: View) {
         println("== $title")

@@ -35,14 +35,6 @@ class LiveBidTest {
         return connection.responseCode
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun aBidPlacedOnTheBackEndReachesTheListenersOfItsLot() {
         StubBackEnd.use(context)
@@ -63,13 +55,13 @@ class LiveBidTest {
             ).collect { prices += it }
         }
         val socket = (graph.socketSessionProvider.get() as SocketSession).socket
-        waitFor { socket.connected() }
+        Host.idleUntil(5) { socket.connected() }
         // The rooms are joined right after the connection opens.
         repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         assertEquals(200, placeBid("1004", 99_000))
         assertEquals(400, placeBid("1003", 1))
         assertEquals(200, placeBid("1003", 99_500))
-        waitFor { prices.isNotEmpty() }
+        Host.idleUntil(5) { prices.isNotEmpty() }
         scope.cancel()
 
         // Only the bid on the followed lot that the back end accepted comes through.

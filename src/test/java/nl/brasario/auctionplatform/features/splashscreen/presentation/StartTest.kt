@@ -9,6 +9,7 @@ import nl.brasario.auctionplatform.routing.ProductDeeplink
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import java.io.File
+import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsDialog
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -36,18 +36,6 @@ class StartTest {
         return Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()
     }
 
-    /**
-     * Lets the main thread run until [done], for 10 s at the most: the start-up steps wait for the
-     * back end.
-     */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
-
     private fun RoutingActivity.consentDialog() = supportFragmentManager.primaryNavigationFragment
         ?.childFragmentManager?.fragments?.filterIsInstance<ConsentDetailsDialog>()?.singleOrNull()
 
@@ -56,13 +44,13 @@ class StartTest {
     @Test
     fun aFirstStartAsksForConsentThenOpensTheMainScreen() {
         val activity = launch()
-        idleUntil { activity.consentDialog() != null }
+        Host.idleUntil { activity.consentDialog() != null }
         assertNull(activity.startedActivity())
         val dialog = activity.consentDialog()!!
         assertTrue((dialog as DialogFragment).dialog!!.isShowing)
 
         dialog.requireView().requireViewById<Button>(R.id.btn_accept_all).performClick()
-        idleUntil { activity.isFinishing }
+        Host.idleUntil { activity.isFinishing }
 
         assertEquals(MainActivity::class.java.name, activity.startedActivity()?.component?.className)
         assertTrue(activity.isFinishing)
@@ -72,13 +60,13 @@ class StartTest {
     fun aLaterStartOpensTheMainScreenWithTheLaunchLink() {
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
         val activity = launch("https://shop.example/veilingen/tuin/123")
-        idleUntil { activity.isFinishing }
+        Host.idleUntil { activity.isFinishing }
         val next = activity.startedActivity()!!
         assertEquals(MainActivity::class.java.name, next.component?.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
-        idleUntil { viewModel.deeplinkEvents.value != null }
+        Host.idleUntil { viewModel.deeplinkEvents.value != null }
         assertEquals(ProductDeeplink(emptyMap(), "123", "tuin", "123"), viewModel.deeplinkEvents.value?.peekContent())
     }
 }
