@@ -1,8 +1,15 @@
 package navigation
 
+import androidx.navigation.NavDirections
+
 /**
  * Navigation the main screen carries out for its view model.
  */
 object Navigation {
     abstract class Command
 }
+
+/**
+ * Goes to a destination of the current graph.
+ */
+class Navigate(val directions: NavDirections) : Navigation.Command()

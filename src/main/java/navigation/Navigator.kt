@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import event.Event
 import livedata.LiveDataObserver
+import navdata.NavigateToDestination
 import navdata.NavigationData
 
 /**
@@ -15,6 +16,13 @@ class Navigator {
 
     fun navigate(data: NavigationData) {
         events.postValue(Event(data))
+    }
+
+    /**
+     * Carries out a screen's navigation command through the activity on screen.
+     */
+    fun send(command: Navigation.Command) {
+        if (command is Navigate) navigate(NavigateToDestination(command.directions.actionId, command.directions.arguments))
     }
 
     fun observe(owner: LifecycleOwner, listener: (NavigationData) -> Unit) {

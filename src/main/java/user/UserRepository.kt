@@ -2,6 +2,7 @@ package user
 
 import com.brasario.models.common.user.User
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import nl.brasario.auctionplatform.settings.HammerStorage
 import nl.brasario.auctionplatform.settings.getUser
 
@@ -10,4 +11,6 @@ import nl.brasario.auctionplatform.settings.getUser
  */
 class UserRepository(private val hammerStorage: HammerStorage) {
     fun getUserFlow(): Flow<User?> = hammerStorage.getUser()
+
+    suspend fun isLoggedIn(): Boolean = getUserFlow().first() != null
 }

@@ -1,11 +1,16 @@
 package app.di2;
 
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import crash.CrashReporter;
+import nl.brasario.auctionplatform.features.home.presentation.HomeFragment;
+
 /**
  * One instance satisfies every listed interface; its only state is the two references set in the
  * constructor.
  */
 public final class FragmentComponent implements dagger.hilt.android.components.FragmentComponent,
-        dagger.hilt.internal.GeneratedComponent {
+        dagger.hilt.internal.GeneratedComponent, DefaultViewModelFactories.FragmentEntryPoint {
     public final AppComponent appModule;
     public final MainComponent featureComponent;
 
@@ -15,5 +20,19 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
     public FragmentComponent(AppComponent appComponent, ServiceComponent serviceComponent, MainComponent mainComponent) {
         this.appModule = appComponent;
         this.featureComponent = mainComponent;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return featureComponent.getHiltInternalFactoryFactory();
+    }
+
+    /**
+     * Sets the injected fields of a screen of this graph.
+     */
+    public void injectFragment(Fragment fragment) {
+        if (fragment instanceof HomeFragment) {
+            ((HomeFragment) fragment).setCrashReporter((CrashReporter) appModule.getCrashReporterProvider().get());
+        }
     }
 }

@@ -70,7 +70,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.b", true);
         builder.put("Qf.d", true);
         builder.put("nl.brasario.auctionplatform.features.forgotpassword.presentation.b", true);
-        builder.put("nl.brasario.auctionplatform.features.home.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.home.presentation.HomeViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.inyourarea.presentation.a", true);
         builder.put("sg.d", true);
         builder.put("yg.b", true);

@@ -34,6 +34,12 @@ import navigation.Navigator
 import nl.brasario.auctionplatform.consent.model.ConsentSettings
 import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDataSource
 import nl.brasario.auctionplatform.core.dialog.DialogController
+import banner.BannerStorage
+import com.brasario.datalayer.review.repository.ReviewApiService
+import com.brasario.datalayer.review.repository.ReviewRepository
+import nl.brasario.auctionplatform.features.favorites.repository.datasource.FavoritesDataSource
+import nl.brasario.auctionplatform.features.home.model.HomeSettings
+import nl.brasario.auctionplatform.features.home.repository.datasource.HomeDataStoreWriter
 import nl.brasario.auctionplatform.datastore.JsonDataStoreFactory
 import nl.brasario.auctionplatform.features.categories.CategoryApiService
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
@@ -79,6 +85,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
             .addConverterFactory(MoshiConverterFactory.create(appComponent.moshiProvider.get() as Moshi))
             .build()
         11 -> LoadingIndicator()
+        12 -> ReviewRepository((appComponent.retrofitProvider.get() as Retrofit).create(ReviewApiService::class.java))
         14 -> UserRepository(appComponent.hammerStorageProvider.get() as HammerStorage)
         15 -> NoOpAnalytics
         16 -> InfoTypeLookup(context)
@@ -109,6 +116,10 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         // The test screen's custom endpoint wins over the production one.
         39 -> (appComponent.customEndpointProvider.get() as? com.brasario.models.user.testscreen.model.HammerCustomEP)
             ?.getUrl() ?: PRODUCTION_ENDPOINT
+        43 -> FavoritesDataSource()
+        44 -> BannerStorage()
+        45 -> dataStore("home_settings", HomeSettings::class.java, HomeSettings())
+        46 -> HomeDataStoreWriter(appComponent.homeSettingsStoreProvider.get() as androidx.datastore.core.DataStore<HomeSettings>)
         54 -> GetFeatureSettingsUseCase((appComponent.retrofitProvider.get() as Retrofit).create(FeatureSettingsApiService::class.java))
         else -> throw AssertionError(id)
     }

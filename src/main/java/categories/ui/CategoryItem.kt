@@ -1,40 +1,39 @@
 package categories.ui
 
-import P2.a_2
-import Q6.e_2
 import androidx.appcompat.widget.LinearLayoutCompat
 import android.view.View
 import android.widget.TextView
 import auction.ui.items.ComponentSettings
 import auction.ui.items.DecoratedItem
-import bb.j_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.xwray.groupie.Item
 import com.brasario.models.auction.category.Category
 import databinding.CategoryBinding
 import nl.brasario.auctionplatform.R
-import qc.k
 
 /**
  * A row for one category; the count is shown only when the category has one.
  */
 class CategoryItem(
     val category: Category,
-    val onCategoryClickListener: k
+    val onCategoryClickListener: (Category) -> Unit
 ) : DecoratedItem(ComponentSettings()) {
-    override fun d(): Int = R.layout.item_category
+    override fun getLayout(): Int = R.layout.item_category
 
     /**
      * Full equality, so a changed name or count rebinds the row.
      */
-    override fun f(other: j_2): Boolean {
+    override fun hasSameContentAs(other: Item<*>): Boolean {
         return other is CategoryItem && other.category == category
     }
 
-    override fun h(other: j_2): Boolean {
+    override fun isSameAs(other: Item<*>): Boolean {
         // Matching ids mark the same row even when its name or count differs.
         return other is CategoryItem && other.category.id == category.id
     }
 
-    override fun n(holder: a_2, position: Int) {
+    override fun bind(holder: ViewBinding, position: Int) {
         val binding = holder as CategoryBinding
         binding.name.text = category.name
         if (category.count != null) {
@@ -47,13 +46,13 @@ class CategoryItem(
     }
 
     // Looks up the required child views and fails with the missing view's resource name.
-    override fun q(view: View): a_2 {
+    override fun initializeViewBinding(view: View): ViewBinding {
         // Holds the id being looked up, so the error names the view that was missing.
         var id = 2131427634
-        val count: View? = e_2.i(view, 2131427634)
+        val count: View? = ViewBindings.findChildViewById(view, 2131427634)
         if (count != null) {
             id = 2131427780
-            val name: View? = e_2.i(view, 2131427780)
+            val name: View? = ViewBindings.findChildViewById(view, 2131427780)
             if (name != null) {
                 return CategoryBinding(view as LinearLayoutCompat, count as TextView, name as TextView)
             }

@@ -39,6 +39,31 @@ import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewMo
 import preferences.ConsentPreferences
 import time.TimeProvider
 import android.app.Application
+import android.content.Context
+import androidx.datastore.core.DataStore
+import banner.BannerStorage
+import client.ApiClient
+import com.brasario.datalayer.review.repository.ReviewRepository
+import com.brasario.domain.review.usecase.GetReviewInvitationUseCase
+import com.brasario.models.auction.category.Category
+import dagger.internal.Preconditions
+import nl.brasario.auctionplatform.banner.BannerApiService
+import nl.brasario.auctionplatform.banner.repository.BannerRepository
+import nl.brasario.auctionplatform.core.dialog.DialogController
+import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
+import nl.brasario.auctionplatform.features.favorites.FavoritesApiService
+import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
+import nl.brasario.auctionplatform.features.favorites.repository.datasource.FavoritesDataSource
+import nl.brasario.auctionplatform.features.home.HomeApiService
+import nl.brasario.auctionplatform.features.home.model.HomeSettings
+import nl.brasario.auctionplatform.features.home.presentation.HomeViewModel
+import nl.brasario.auctionplatform.features.home.repository.HomeRepository
+import nl.brasario.auctionplatform.features.home.repository.datasource.HomeDataStoreWriter
+import nl.brasario.auctionplatform.features.home.repository.datasource.HomeRemoteDataSource
+import nl.brasario.auctionplatform.features.home.usecase.GetHomeCategoriesUseCase as HomeCategoriesUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetHomePageUseCase as HomeSnapshotUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
+import nl.brasario.auctionplatform.socket.AuctionSocketListener
 import common.FeatureDependencies
 import config.UseCaseConfig
 import consent.ConsentContainer
@@ -162,11 +187,50 @@ class DependencyProvider(
 
 
     /**
+     * A new service proxy, callback and repository are created on each call.
+     * favoritesSectionUseCase, categoriesUseCase, homeSnapshotUseCase, alarmUseCase and
+     * getAuctionsByLocationUseCase therefore never receive the same FavoritesRepository object.
+     */
+    fun favoritesRepository(): FavoritesRepository {
+        val component = appComponent
+        val dataSource = component.favoritesDataSourceProvider.get() as FavoritesDataSource
+        val retrofit = component.retrofitProvider.get() as Retrofit
+        // Retrofit.create throws IllegalArgumentException right away if the class is not a
+        // non-generic interface. Unless the Retrofit instance validates eagerly, a bad method
+        // annotation only surfaces when that method is first called.
+        val service: FavoritesApiService = retrofit.create(FavoritesApiService::class.java)
+        val crashReporter = component.crashReporterProvider.get() as CrashReporter
+        return FavoritesRepository(dataSource, service, crashReporter)
+    }
+
+    /**
+     * New HomeRepository and HomeRemoteDataSource on every call. homePageUseCase,
+     * homeSnapshotUseCase and homeRepositoryUseCase each get their own, and only the
+     * HomeDataStoreWriter comes from a provider.
+     */
+    fun homeRepository(): HomeRepository {
+        val component = appComponent
+        val retrofit = component.retrofitProvider.get() as Retrofit
+        val context: Context = component.contextHolder.context
+        Preconditions.checkNotNullFromProvides(context)
+        val service: HomeApiService = retrofit.create(HomeApiService::class.java)
+        // Boolean resource that switches the home layout between phone and tablet
+        val isTablet = context.resources.getBoolean(2131034120)
+        // The Boolean is passed by value, so it is fixed when the repository is built and a later
+        // configuration change doesn't reach an existing HomeRemoteDataSource. getBoolean throws
+        // Resources.NotFoundException if the id is absent.
+        val remoteDataSource = HomeRemoteDataSource(service, isTablet)
+        val dataStoreWriter = component.homeDataStoreWriterProvider.get() as HomeDataStoreWriter
+        return HomeRepository(remoteDataSource, dataStoreWriter)
+    }
+
+    /**
      * The view models of this graph by class name, each behind its switching provider.
      */
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
+        map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
@@ -178,6 +242,62 @@ class DependencyProvider(
     private fun SwitchingProvider<Any>.asViewModel() = this as Provider<ViewModel>
 
     companion object {
+        /**
+         * Both Category arguments share a type but come from different providers, allAuctionsProvider
+         * first and newAuctionsProvider second. Swapping them still compiles yet hands each
+         * parameter the other category.
+         */
+        @JvmStatic
+        fun homeCategoriesUseCase(component: DependencyProvider): HomeCategoriesUseCase {
+            val app = component.appComponent
+            return HomeCategoriesUseCase(
+                app.categoriesRepositoryProvider.get() as CategoryRepository,
+                app.allAuctionsProvider.get() as Category,
+                app.newAuctionsProvider.get() as Category,
+                app.crashReporterProvider.get() as CrashReporter
+            )
+        }
+
+        /**
+         * userRepositoryProvider is asked twice. Whether GetReviewInvitationUseCase gets the same
+         * object as the first argument depends on that provider. HomeRepository,
+         * FavoritesRepository, BannerRepository and ApiClient are all new per call.
+         */
+        @JvmStatic
+        fun homeSnapshotUseCase(component: DependencyProvider): HomeSnapshotUseCase {
+            val homeRepository = component.homeRepository()
+            val app = component.appComponent
+            return HomeSnapshotUseCase(
+                homeRepository,
+                app.userRepositoryProvider.get() as UserRepository,
+                app.auctionSocketListenerProvider.get() as AuctionSocketListener,
+                component.favoritesRepository(),
+                BannerRepository(
+                    ApiClient(component.bannerApiServiceProvider.get() as BannerApiService),
+                    app.bannerStorageProvider.get() as BannerStorage
+                ),
+                GetReviewInvitationUseCase(
+                    component.reviewDataSourceProvider.get() as ReviewRepository,
+                    app.userRepositoryProvider.get() as UserRepository
+                )
+            )
+        }
+
+        /**
+         * The same contextHolder context is read again inside homeRepository() for the tablet flag.
+         */
+        @JvmStatic
+        fun homeRepositoryUseCase(component: DependencyProvider): HomeUseCase {
+            val context: Context = component.appComponent.contextHolder.context
+            Preconditions.checkNotNullFromProvides(context)
+            return HomeUseCase(context, component.appComponent.userRepositoryProvider.get() as UserRepository)
+        }
+
+        @JvmStatic
+        fun injectHomeViewModel(component: DependencyProvider, viewModel: HomeViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
         @JvmStatic
         fun injectMainViewModel(component: DependencyProvider, viewModel: MainViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
@@ -214,6 +334,26 @@ class DependencyProvider(
                 appComponent.provider20.get() as ConsentPreferences,
                 appComponent.clockProvider.get() as TimeProvider,
             )
+            26 -> HomeViewModel(
+                homeSnapshotUseCase(component),
+                homeCategoriesUseCase(component),
+                homeRepositoryUseCase(component),
+                appComponent.provider1.get() as DialogController,
+                appComponent.provider0.get() as Navigator,
+                BannerRepository(
+                    ApiClient(component.bannerApiServiceProvider.get() as BannerApiService),
+                    appComponent.bannerStorageProvider.get() as BannerStorage
+                ),
+                component.favoritesRepository(),
+                component.reviewDataSourceProvider.get() as ReviewRepository,
+                appComponent.userRepositoryProvider.get() as UserRepository,
+                appComponent.createRoutingUseCase(),
+                appComponent.homeSettingsStoreProvider.get() as DataStore<HomeSettings>,
+                appComponent.homeDataStoreWriterProvider.get() as HomeDataStoreWriter,
+                appComponent.provider15.get() as Analytics,
+                appComponent.provider30.get() as AuctionsSnapshotUseCase,
+            ).also { injectHomeViewModel(component, it) }
+            27 -> (appComponent.retrofitProvider.get() as Retrofit).create(BannerApiService::class.java)
             35 -> {
                 val retrofit = appComponent.retrofitProvider.get() as Retrofit
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository

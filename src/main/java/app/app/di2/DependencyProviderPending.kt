@@ -196,24 +196,6 @@ class DependencyProviderPending {
         SocketStateRepository(appComponent.socketClientProvider.get() as SocketClient, 0)
 
     /**
-     * A new service proxy, callback and repository are created on each call.
-     * favoritesSectionUseCase, categoriesUseCase, homeSnapshotUseCase, alarmUseCase and
-     * getAuctionsByLocationUseCase therefore never receive the same FavoritesRepository object.
-     */
-    fun favoritesRepository(): FavoritesRepository {
-        val component = appComponent
-        val dataSource = component.favoritesDataSourceProvider.get() as FavoritesDataSource
-        val retrofit = component.retrofitProvider.get() as Retrofit
-        // Retrofit.create throws IllegalArgumentException right away if the class is not a
-        // non-generic interface. Unless the Retrofit instance validates eagerly, a bad method
-        // annotation only surfaces when that method is first called.
-        val service: FavoritesApiService = retrofit.create(FavoritesApiService::class.java)
-        val callback = DelegatingCallback(service)
-        val crashReporter = component.crashReporterProvider.get() as CrashReporter
-        return FavoritesRepository(dataSource, callback, crashReporter)
-    }
-
-    /**
      * Each call also builds a fresh FavoritesRepository and CompositeHandler. favoritesUseCase and
      * createFavoritesSectionUseCase both go through here.
      */
@@ -226,27 +208,6 @@ class DependencyProviderPending {
             compositeHandler(),
             component.userRepositoryProvider.get() as UserRepository
         )
-    }
-
-    /**
-     * New HomeRepository and HomeRemoteDataSource on every call. homePageUseCase,
-     * homeSnapshotUseCase and homeRepositoryUseCase each get their own, and only the
-     * HomeDataStoreWriter comes from a provider.
-     */
-    fun homeRepository(): HomeRepository {
-        val component = appComponent
-        val retrofit = component.retrofitProvider.get() as Retrofit
-        val context: Context = component.applicationContextModule.context
-        f_2.j(context)
-        val service: HomeApiService = retrofit.create(HomeApiService::class.java)
-        // Boolean resource that switches the home layout between phone and tablet
-        val isTablet = context.resources.getBoolean(2131034120)
-        // The Boolean is passed by value, so it is fixed when the repository is built and a later
-        // configuration change doesn't reach an existing HomeRemoteDataSource. getBoolean throws
-        // Resources.NotFoundException if the id is absent.
-        val remoteDataSource = HomeRemoteDataSource(service, isTablet)
-        val dataStoreWriter = component.homeDataStoreWriterProvider.get() as HomeDataStoreWriter
-        return HomeRepository(remoteDataSource, dataStoreWriter)
     }
 
     /**
@@ -455,22 +416,6 @@ class DependencyProviderPending {
         }
 
         /**
-         * Both Category arguments share a type but come from different providers, categoryProvider
-         * first and homeCategoryProvider second. Swapping them still compiles yet hands each
-         * parameter the other category.
-         */
-        @JvmStatic
-        fun homeCategoriesUseCase(component: DependencyProvider): HomeCategoriesUseCase {
-            val app = component.appComponent
-            return HomeCategoriesUseCase(
-                app.categoryRepositoryProvider.get() as CategoryRepository,
-                app.categoryProvider.get() as Category,
-                app.homeCategoryProvider.get() as Category,
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        /**
          * This and categoryMapUseCase both return MapUseCase through different constructors. This
          * one is backed by auction detail data and the clock, the other by a CategoryRepository
          * and the crash reporter.
@@ -481,31 +426,6 @@ class DependencyProviderPending {
                 component.auctionDetailRepository(),
                 component.appComponent.clockProvider.get() as TimeProvider
             )
-
-        /**
-         * userRepositoryProvider is asked twice. Whether GetReviewInvitationUseCase gets the same
-         * object as the first argument depends on that provider. HomeRepository,
-         * FavoritesRepository, BannerRepository and ApiClient are all new per call.
-         */
-        @JvmStatic
-        fun homeSnapshotUseCase(component: DependencyProvider): HomeSnapshotUseCase {
-            val homeRepository = component.homeRepository()
-            val app = component.appComponent
-            return HomeSnapshotUseCase(
-                homeRepository,
-                app.userRepositoryProvider.get() as UserRepository,
-                AppComponent.socketManager(app),
-                component.favoritesRepository(),
-                BannerRepository(
-                    ApiClient(component.bannerApiServiceProvider.get() as BannerApiService),
-                    app.bannerStorageProvider.get() as BannerStorage
-                ),
-                GetReviewInvitationUseCase(
-                    component.reviewDataSourceProvider.get() as ReviewDataSource,
-                    app.userRepositoryProvider.get() as UserRepository
-                )
-            )
-        }
 
         /**
          * This is built the same way as secondaryAnalyticsUseCase. Both take their only input from
@@ -934,11 +854,6 @@ class DependencyProviderPending {
         }
 
         @JvmStatic
-        fun injectHomeViewModel(component: DependencyProvider, viewModel: HomeViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
         fun consentUseCase(component: DependencyProvider): ConsentUseCase {
             val app = component.appComponent
             return ConsentUseCase(app.userPreferences(), app.clockProvider.get() as TimeProvider)
@@ -1144,18 +1059,6 @@ class DependencyProviderPending {
             val category = app.categoryProvider.get() as Category
             val timeProvider = app.clockProvider.get() as TimeProvider
             return AuctionsMapUseCase(mapRepository, category, timeProvider)
-        }
-
-        /**
-         * The same applicationContextModule context is read again inside homeRepository() for the
-         * tablet flag.
-         */
-        @JvmStatic
-        fun homeRepositoryUseCase(component: DependencyProvider): HomeUseCase {
-            val context: Context = component.appComponent.applicationContextModule.context
-            f_2.j(context)
-            val homeRepository = component.homeRepository()
-            return HomeUseCase(context, homeRepository)
         }
 
         @JvmStatic

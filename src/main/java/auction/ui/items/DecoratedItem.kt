@@ -3,18 +3,21 @@ package auction.ui.items
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
-import bindings.ItemBinding
-import compat.Colors
-import listitems.BindingItem
-import listitems.BindingViewHolder
+import androidx.core.content.ContextCompat
+import androidx.core.view.doOnAttach
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.viewbinding.BindableItem
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 /**
  * Subclasses supply the layout, binding and bindView. This class restores the view's first state
  * and then applies settings on every bind.
  */
-abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings()) : BindingItem() {
+abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings()) : BindableItem<ViewBinding>() {
 
-    override fun bindWithPayloads(viewBinding: ItemBinding, i: Int, payloads: List<*>) {
+    override fun bind(viewBinding: ViewBinding, i: Int, payloads: List<Any>) {
         // A recycled root may still carry a previous item's margins, padding and background.
         // Restoring the state saved in createBindingHolder first keeps these from leaking into
         // this item.
@@ -66,29 +69,29 @@ abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings
 
         val bgTint = settings.backgroundTint
         if (bgTint != null) {
-            itemView.backgroundTintList = ColorStateList.valueOf(Colors.getColor(itemView.context, bgTint))
+            itemView.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, bgTint))
         }
 
         // bindView runs last, so subclass code sees the view with the decoration already applied.
-        bindView(viewBinding, i)
+        bind(viewBinding, i)
     }
 
-    final override fun createViewHolder(view: View): BindingViewHolder {
-        return createBindingHolder(view)
+    final override fun createViewHolder(itemView: View): GroupieViewHolder<ViewBinding> {
+        return createBindingHolder(itemView)
     }
 
-    final override fun createBindingHolder(itemView: View): BindingViewHolder {
-        val viewBinding = createBinding(itemView)
-        val holder = BindingViewHolder(viewBinding)
+    fun createBindingHolder(itemView: View): GroupieViewHolder<ViewBinding> {
+        val viewBinding = initializeViewBinding(itemView)
+        val holder = GroupieViewHolder(viewBinding)
         // A view that is already attached gets the lifecycle setup now. Otherwise a one-shot kind
         // 0 listener does it on the first attach.
         if (itemView.isAttachedToWindow) {
-            val owner = androidx.lifecycle.g_2.k(itemView)
+            val owner = itemView.findViewTreeLifecycleOwner()
             if (owner != null) {
-                androidx.lifecycle.g_2.u(itemView, owner)
+                itemView.setViewTreeLifecycleOwner(owner)
             }
         } else {
-            itemView.addOnAttachStateChangeListener(AttachStateListener(0, itemView))
+            itemView.doOnAttach { view -> view.findViewTreeLifecycleOwner()?.let { view.setViewTreeLifecycleOwner(it) } }
         }
         // Remember the original margins, paddings and background so rebinding can restore them
         val holderView = holder.itemView

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
-import compat.Drawables
-import listitems.BindingViewHolder
+import androidx.core.content.ContextCompat
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 class DividerDecoration(context: Context, divider: Drawable?) : RecyclerView.ItemDecoration() {
     var divider: Drawable? = divider
@@ -13,7 +13,7 @@ class DividerDecoration(context: Context, divider: Drawable?) : RecyclerView.Ite
     init {
         if (divider == null) {
             // A null divider falls back to a default drawable, so dividers still draw.
-            this.divider = Drawables.getDrawable(context, 2131230883)
+            this.divider = ContextCompat.getDrawable(context, 2131230883)
         }
     }
 
@@ -27,7 +27,7 @@ class DividerDecoration(context: Context, divider: Drawable?) : RecyclerView.Ite
             val child = parent.getChildAt(i)
             // A child whose holder is not a BindingViewHolder ends the pass, so children after it
             // get no divider.
-            val childViewHolder = parent.L(child) as? BindingViewHolder ?: return
+            val childViewHolder = parent.getChildViewHolder(child) as? GroupieViewHolder<*> ?: return
             val decoratedItem = childViewHolder.item as? DecoratedItem
             if (decoratedItem != null && decoratedItem.settings.divider) {
                 layoutParams = child.getLayoutParams() as RecyclerView.LayoutParams

@@ -15,6 +15,7 @@ final class Store {
     final Map<String, JSONObject> categories = new LinkedHashMap<>();
     final Map<String, JSONObject> lots = new LinkedHashMap<>();
     final List<JSONObject> banners = new ArrayList<>();
+    final java.util.Set<String> favorites = new java.util.LinkedHashSet<>();
     private long nextBidId = 1;
 
     Store(long now) {
@@ -31,15 +32,16 @@ final class Store {
         for (int i = 0; i < items.length; i++) {
             JSONObject lot = new JSONObject()
                 .put("id", String.valueOf(1001 + i))
-                .put("title", items[i][0])
+                .put("name", items[i][0])
+                .put("auctionName", categories.get(items[i][1]).getString("name") + " auction")
                 .put("categoryId", items[i][1])
                 .put("price", 100L * (5 + 7 * i))
                 .put("currencyCode", "EUR")
                 .put("bidCount", i % 4)
-                .put("closingTime", now + (i + 1) * HOUR);
+                .put("endDate", now + (i + 1) * HOUR);
             lots.put(lot.getString("id"), lot);
         }
-        banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("url", "/veilingen/nieuw"));
+        banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("linkToScreen", "https://www.auctions.example/veilingen/nieuw"));
     }
 
     private void category(String id, String name, String path) {
@@ -110,7 +112,7 @@ final class Store {
         if (amount <= lot.getLong("price")) {
             throw new IllegalArgumentException("A bid must be higher than " + lot.getLong("price"));
         }
-        if (now >= lot.getLong("closingTime")) {
+        if (now >= lot.getLong("endDate")) {
             throw new IllegalArgumentException("The lot is closed");
         }
         lot.put("price", amount).put("bidCount", lot.getInt("bidCount") + 1);

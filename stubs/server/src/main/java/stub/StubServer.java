@@ -111,13 +111,21 @@ public final class StubServer {
                 if (parts.length == 2 && get) return store.lot(parts[1]);
                 if (parts.length == 3 && parts[2].equals("bids") && method.equals("POST")) return placeBid(parts[1], request);
                 return null;
+            case "favorites":
+                if (parts.length != 2 || store.lot(parts[1]) == null) return null;
+                synchronized (store) {
+                    if (method.equals("PUT")) store.favorites.add(parts[1]);
+                    else if (method.equals("DELETE")) store.favorites.remove(parts[1]);
+                    else return null;
+                    return new JSONArray(store.favorites);
+                }
             case "app":
                 return get ? new JSONObject().put("versionCode", 1) : null;
             case "features":
                 return get ? new JSONObject().put("disabled", false) : null;
             case "promotions":
                 JSONObject lot = store.lot("1001");
-                return get ? new JSONObject().put("auctionId", Long.parseLong(lot.getString("id"))).put("title", lot.getString("title")) : null;
+                return get ? new JSONObject().put("auctionId", Long.parseLong(lot.getString("id"))).put("title", lot.getString("name")) : null;
             case "content":
                 return get ? new JSONObject().put("title", "How it works").put("url", request.getRequestURL().toString()) : null;
             case "gamification":

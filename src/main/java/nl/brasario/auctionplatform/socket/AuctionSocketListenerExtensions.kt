@@ -5,8 +5,13 @@ import events.PlacedBidEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.flow
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.map
+import auction.Auction
+import nl.brasario.auctionplatform.features.home.usecase.UseCaseResult
 
 /**
  * Starts listening for new bids from the backend and streams them out as [Flow] so that consumers can
@@ -73,6 +78,42 @@ fun <T> AuctionSocketListener.listenForUpdates(
     true,
     notifyUpdates,
 )
+
+/**
+ * Fetches a state with lots, then keeps its lots current from the socket: each placed bid on one
+ * of them becomes its price and adds to its bid count. A failed fetch gives one error and then
+ * waits, so a repeating collector does not fetch again at once; [defaultValue] stands in for a
+ * fetch that gives no lots to follow.
+ */
+fun <T> listenForUpdates(
+    socketListener: AuctionSocketListener,
+    fetch: suspend () -> T,
+    getAuctionsFromState: (T) -> List<Auction>?,
+    updateAuctionsInState: (T, List<Auction>) -> T,
+    defaultValue: T,
+    getAuctionId: (Auction) -> String,
+): Flow<UseCaseResult<T>> = flow {
+    val fetched = try {
+        fetch()
+    } catch (e: Exception) {
+        emit(UseCaseResult.Error(e))
+        awaitCancellation()
+    }
+    val state = if (getAuctionsFromState(fetched) == null) defaultValue else fetched
+    emit(UseCaseResult.Success(state))
+    val updates = socketListener.listenForUpdates<T, T>(
+        lotIds = { getAuctionsFromState(state).orEmpty().map(getAuctionId) },
+        updateSelector = { it },
+        updateFunction = { event, last ->
+            val current = last ?: state
+            val bid = event.content
+            updateAuctionsInState(current, getAuctionsFromState(current).orEmpty().map { auction ->
+                if (getAuctionId(auction) == bid.auctionId) auction.copy(price = bid.price, bidCount = auction.bidCount + 1) else auction
+            })
+        },
+    )
+    emitAll(updates.map { UseCaseResult.Success(it ?: state) })
+}
 
 /**
  * Stores [value] as the latest data model and publishes its selected value when it differs

@@ -28,11 +28,11 @@ class HammerActivityDialogTest {
         var cancelled = false
         activity.dialogController.events.value = Event(
             HammerDialogData(
-                title = DialogTextResource(R.string.greeting_customer, "Ann"),
+                title = DialogTextResource(R.string.load_failed),
                 message = DialogPlainText("Leave the lot?"),
                 buttons = listOf(
-                    ButtonData(DialogTextResource(R.string.continue_bidding_customer, "Ann")) { clicked += "stay" },
-                    ButtonData(DialogTextResource(R.string.greeting_customer, "Bob")) { clicked += "leave" },
+                    ButtonData(DialogTextResource(R.string.retry)) { clicked += "stay" },
+                    ButtonData(DialogTextResource(R.string.dismiss)) { clicked += "leave" },
                 ),
                 isCancelable = true,
                 cancelListener = { cancelled = true },
@@ -44,8 +44,8 @@ class HammerActivityDialogTest {
         assertTrue(dialog.isShowing)
         val positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         val negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-        assertEquals("Keep on bidding, Ann", positive.text.toString())
-        assertEquals("Welcome back, Bob", negative.text.toString())
+        assertEquals("Try again", positive.text.toString())
+        assertEquals("Hide", negative.text.toString())
         negative.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("leave"), clicked)

@@ -100,6 +100,9 @@ class MainViewModel(
     // While false, no achievement popups or badge events are passed on
     var isFeatureEnabled = true
 
+    // The language follows the web locale chosen at start, so screens offer no language dialog
+    val webLocalesEnabled = true
+
     val achievements: LiveData<AchievementPopup>
 
     val achievementProgress: LiveData<AchievementProgress>

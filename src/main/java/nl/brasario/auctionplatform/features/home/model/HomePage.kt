@@ -1,11 +1,12 @@
 package nl.brasario.auctionplatform.features.home.model
 
 import auction.Auction
+import banner.Banner
 import section.HomeSection
 
 /**
  * The home page as the back end sends it: single promoted lots, lists of lots, and the order of
- * the sections.
+ * the sections, and the banner shown above them.
  */
 data class HomePage(
     val auctionOfTheDay: Auction? = null,
@@ -20,4 +21,5 @@ data class HomePage(
     val neighbourhood: List<Auction> = emptyList(),
     val bestsellers: List<Auction> = emptyList(),
     val order: List<HomeSection> = emptyList(),
+    val homeBanner: Banner? = null,
 )

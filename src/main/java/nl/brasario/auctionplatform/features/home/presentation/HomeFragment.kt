@@ -13,10 +13,10 @@ import crash.CrashReporter
 import auction.ui.items.DividerDecoration
 import directions.ShowAuction
 import directions.ShowCategory
-import events.LiveDataObserver
-import events.NavigationEvent
+import livedata.LiveDataObserver
+import event.NavigationEvent
 import extensions.span
-import fragment.BaseFragment
+import base.BaseFragment
 import fragment.ListScrollListener
 import fragment.OffsetChangedListener
 import impression.ImpressionTracker
@@ -73,14 +73,14 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class HomeFragment : BaseFragment(0) {
+class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     private val mainViewModel: MainViewModel by activityViewModels()
     /**
      * Scoped to the navigation_home graph, so the page data and list state survive a trip to
      * auction detail and back. They are cleared only when that graph leaves the back stack.
      */
-    private val homeViewModel: HomeViewModel by navGraphViewModels(R.id.navigation_home) {
+    val homeViewModel: HomeViewModel by navGraphViewModels(R.id.navigation_home) {
         defaultViewModelProviderFactory
     }
     /**
@@ -144,7 +144,7 @@ class HomeFragment : BaseFragment(0) {
                 homeViewModel.firebaseTracker.track(BannerClick(banner))
                 val viewModel = homeViewModel
                 val uri = Uri.parse(banner.linkToScreen)
-                val deepLink = viewModel.deepLinkManager.deeplinkParser.parse(uri)
+                val deepLink = viewModel.deepLinkManager.parseDeeplink(uri)
                 val direction = if (deepLink == null) NavigateUri(uri) else NavigateTo(deepLink)
                 viewModel.homeNavigation.value = NavigationEvent(direction)
                 homeViewModel.saveAlreadyDisplayedBanner(banner)
@@ -260,8 +260,8 @@ class HomeFragment : BaseFragment(0) {
                     binding.swipeLayout.isRefreshing = false
                     // Throws if the list was given any other layout manager.
                     val layoutManager = binding.list.layoutManager as GridLayoutManager
-                    if (layoutManager.R0() == 0) {
-                        binding.list.h0(0)
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+                        binding.list.scrollToPosition(0)
                     }
                 }
             }
@@ -284,7 +284,7 @@ class HomeFragment : BaseFragment(0) {
 
         homeViewModel.homeNavigation.observe(viewLifecycleOwner, LiveDataObserver { direction ->
             when (direction) {
-                is NavigateTo -> mainViewModel.navigate(direction.deeplink)
+                is NavigateTo -> mainViewModel.processDeeplink(direction.deeplink)
                 is NavigateUri -> openUrl(direction.uri)
             }
         })

@@ -1,62 +1,65 @@
 package nl.brasario.auctionplatform.features.home.presentation
 
 import analytics.Analytics
-import androidx.appcompat.widget.l_2
-import androidx.compose.ui.platform.h1_2
+import androidx.datastore.core.DataStore
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import apptentive.com.android.feedback.Apptentive
+import auction.Auction
 import banner.Banner
-import bannerdata.BannerRepository
 import base.BaseViewModel
-import dialogs.DialogController
+import com.brasario.apptentive.model.ApptentiveEvent
+import com.brasario.datalayer.review.repository.ReviewRepository
+import com.brasario.domain.review.model.ReviewInvitation
+import com.brasario.models.auction.AuctionMini
+import com.brasario.models.common.user.User
+import nl.brasario.auctionplatform.core.dialog.DialogController
 import event.Event
-import flowhelpers.FlowHelpers
-import flows.ResourceFlows
-import homefeed.ApplyHomePageSettings
-import homefeed.CombineUserState
-import homefeed.EmitLanguage
-import homefeed.HomeActionsUseCase
-import homefeed.HomeContentUseCase
-import homefeed.HomeNavigation
-import homefeed.HomePageEmptyMapper
-import homefeed.HomePageErrorMapper
-import nl.brasario.auctionplatform.features.home.presentation.HomePageMapper
-import homefeed.HomePageUseCase
-import homefeed.HomeStatusUseCase
-import homefeed.HomeTrackingUseCase
-import nl.brasario.auctionplatform.features.home.presentation.LanguageDialogFlow
-import homefeed.LanguageUseCase
-import homefeed.LoadHomePage
-import homefeed.LoadUserStatus
-import homefeed.MergeHomePageUpdates
-import homefeed.ShouldShowLanguageDialogUseCase
-import homefeed.UserStatusEmptyMapper
-import homefeed.UserStatusErrorMapper
-import homefeed.UserStatusFallback
-import homefeed.UserStatusMapper
-import homefeed.UserStatusUseCase
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.q0_2
+import impression.ImpressionTracker
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
 import navigation.Navigator
-import state.AuctionState
-import state.StateCombiner
-import usecases.AuctionsSnapshotUseCase
+import nl.brasario.auctionplatform.banner.repository.BannerRepository
+import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
+import nl.brasario.auctionplatform.features.home.model.HomePage
+import nl.brasario.auctionplatform.features.home.model.HomeSettings
+import nl.brasario.auctionplatform.features.home.repository.datasource.HomeDataStoreWriter
+import nl.brasario.auctionplatform.features.home.usecase.GetHomeCategoriesUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetHomePageUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase
+import nl.brasario.auctionplatform.features.home.usecase.UseCaseResult
+import nl.brasario.auctionplatform.routing.DeeplinkManager
+import routes.Route
+import snapshot.AuctionsSnapshotUseCase
+import state.Failure
+import state.Loading
+import state.Resource
+import state.ResourceState
+import tracking.AnalyticsTracker
+import user.UserRepository
 
 class HomeViewModel(
-    val homePageUseCase: HomePageUseCase,
-    val auctionState: AuctionState,
+    val homePageUseCase: GetHomePageUseCase,
+    val homeCategoriesUseCase: GetHomeCategoriesUseCase,
+    val homeUseCase: GetWelcomeMessageUseCase,
     val dialogController: DialogController,
     val navigator: Navigator,
-    val homeStatusUseCase: HomeStatusUseCase,
-    val homeActionsUseCase: HomeActionsUseCase,
-    val homeTrackingUseCase: HomeTrackingUseCase,
-    val homeContentUseCase: HomeContentUseCase,
-    val dismissBannerUseCase: h1_2,
-    languageUseCase: LanguageUseCase,
-    val shouldShowLanguageDialogUseCase: ShouldShowLanguageDialogUseCase,
-    val userStatusUseCase: UserStatusUseCase,
+    val dismissBannerUseCase: BannerRepository,
+    val favoritesRepository: FavoritesRepository,
+    val reviewRepository: ReviewRepository,
+    val userRepository: UserRepository,
+    val deepLinkManager: DeeplinkManager,
+    val homeSettings: DataStore<HomeSettings>,
+    val homeDataStoreWriter: HomeDataStoreWriter,
     val analytics: Analytics,
     val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
 ) : BaseViewModel() {
@@ -68,91 +71,112 @@ class HomeViewModel(
     val refreshTrigger = MutableLiveData<Unit>()
 
     /**
-     * Re-emits whenever the page state, merged with lot and bid updates, changes, or whenever the
-     * settings store changes. Settings are applied on top of the merged page.
+     * The home page, kept current from live bids and favourites, with the first banner not yet
+     * dismissed. Each refresh starts from Loading.
      */
-    val homePageState =
-        combine(
-            l_2.u(
-                StateCombiner.combine(
-                    ResourceFlows.stateFlowOf(
-                        homePageUseCase.pageFlow,
-                        LoadHomePage(homePageUseCase, null),
-                        HomePageMapper,
-                        HomePageErrorMapper,
-                        null,
-                        HomePageEmptyMapper,
-                        104,
-                    ),
-                    homePageUseCase.lotUpdates,
-                    homePageUseCase.bidUpdates,
-                    MergeHomePageUpdates(null),
-                ),
-            ),
-            homePageUseCase.settings.store.state,
-            ApplyHomePageSettings(homePageUseCase, null),
-        )
-
-    val storedUserState =
-        run {
-            // A refreshable status, combined with the observed user, so a change in either
-            // produces a new combined state.
-            val userStatus =
-                ResourceFlows.refreshableStateFlowOf(
-                    userStatusUseCase.statusFlow,
-                    LoadUserStatus(userStatusUseCase, null),
-                    UserStatusMapper,
-                    UserStatusErrorMapper,
-                    UserStatusFallback(null),
-                    UserStatusEmptyMapper,
-                    true,
-                    true,
-                )
-            combine(
-                userStatusUseCase.userRepository.observeUser(),
-                userStatus,
-                CombineUserState(null),
-            )
-        }
-
-    val homePageLiveData = refreshTrigger.switchMap {
-        toLiveData(homePageState)
+    val pageData: LiveData<ResourceState<HomePage>> = refreshTrigger.switchMap {
+        homePageUseCase.getHomePage()
+            .map { result ->
+                when (result) {
+                    is UseCaseResult.Success -> {
+                        val state = result.value
+                        val page = state.home?.currentPage() ?: HomePage()
+                        Resource(page.copy(homeBanner = state.banners.firstOrNull()))
+                    }
+                    is UseCaseResult.Error -> Failure(result.error)
+                }
+            }
+            .onStart { emit(Loading) }
+            .asLiveData(viewModelScope.coroutineContext)
     }
 
-    val userStateLiveData = refreshTrigger.switchMap {
-        q0_2(storedUserState).asLiveData()
+    val welcomingMessageLiveData: LiveData<String> = refreshTrigger.switchMap {
+        liveData { emit(homeUseCase.getWelcomingMessage()) }
     }
 
-    val navigationEvents = MutableLiveData<Event<HomeNavigation>>()
-
-    val languageLiveData = refreshTrigger.switchMap {
-        LanguageDialogFlow(
-            flow(EmitLanguage(languageUseCase, null)),
-            languageUseCase,
-        ).asLiveData()
+    val titleCategories = refreshTrigger.switchMap {
+        homeCategoriesUseCase.getHomeCategories()
+            .catch { crashReporter.recordException(it) }
+            .asLiveData(viewModelScope.coroutineContext)
     }
 
     /**
-     * Not tied to refreshTrigger. The block runs when this LiveData gains an observer, and
-     * asLiveData may run it again if observers return after it was stopped.
+     * The page's popular lots with the user they are shown to, again whenever either changes.
      */
-    val shouldShowLanguageDialogLiveData =
-        FlowHelpers.prepareForLiveData(
-            flow {
-                emit(
-                    Event(
-                        shouldShowLanguageDialogUseCase.execute(),
-                    ),
-                )
-            },
-        ).asLiveData()
+    val popularAuctions: LiveData<Pair<List<Auction>, User?>> = pageData.switchMap { state ->
+        val page = (state as? Resource)?.data
+        if (page == null) MutableLiveData() else userRepository.getUserFlow().map { page.popularAuctionList to it }.asLiveData()
+    }
 
-    fun dismissBanner(banner: Banner) {
+    val homeNavigation = MutableLiveData<Event<Route>>()
+
+    /**
+     * The lot tapped last, for the lot page to show at once.
+     */
+    val navigationParameter = MutableLiveData<AuctionMini>()
+
+    val impressionTracker = ImpressionTracker(AnalyticsTracker(analytics))
+    val firebaseTracker = AnalyticsTracker(analytics)
+    val dispatcher = navigator
+    val listState = ListState()
+
+    /**
+     * Set by the screen to ask whether the language dialog is due; it is, until it was shown once.
+     */
+    val languageCheckTrigger = MutableLiveData<Unit>()
+
+    val showLanguageDialog: LiveData<Event<Boolean>> = languageCheckTrigger.switchMap {
+        liveData { emit(Event(!homeSettings.data.first().languagePromoShown)) }
+    }
+
+    /**
+     * The app has no location setting of its own yet, so nothing turns it on here.
+     */
+    val locationEnabledChange: Flow<Boolean> = emptyFlow()
+
+    init {
+        refresh()
+    }
+
+    fun refresh() {
+        refreshTrigger.value = Unit
+    }
+
+    fun setLanguageDialogShown() {
+        viewModelScope.launch { homeDataStoreWriter.setLanguagePromoShown() }
+    }
+
+    /**
+     * Favourites belong to an account, so a signed-out user's tap changes nothing.
+     */
+    fun toggleFavorite(auction: Auction) {
+        viewModelScope.launch {
+            if (userRepository.isLoggedIn()) favoritesRepository.toggle(auction.id)
+        }
+    }
+
+    fun dismissReviewInvitation(invitation: ReviewInvitation) {
+        reviewRepository.setAnswered(invitation.erpProductId)
+    }
+
+    fun fireApptentiveEvent() {
+        Apptentive.engage(ApptentiveEvent.VIEW_HOME.eventName)
+    }
+
+    fun saveAlreadyDisplayedBanner(banner: Banner) {
         val bannerId = banner.id
         // Dismissed banner ids are kept in a state flow; append this one
-        val bannerIds = (dismissBannerUseCase.a as BannerRepository).dismissedBanners.bannerIds
+        val bannerIds = dismissBannerUseCase.dismissedBanners.bannerIds
         // Assigning a new value, rather than mutating the old one, is what lets the state flow
         // notify collectors.
         bannerIds.value = bannerIds.value + bannerId
+    }
+
+    /**
+     * Where the home list stands, kept while the screen's view is rebuilt.
+     */
+    class ListState {
+        var restored = false
+        var position = 0
     }
 }

@@ -1,5 +1,7 @@
 package nl.brasario.auctionplatform.features.home.usecase
 
+import banner.Banner
+import com.brasario.domain.review.model.ReviewInvitation
 import com.brasario.domain.review.usecase.GetReviewInvitationUseCase
 import home.HomeState
 import javax.inject.Inject
@@ -50,7 +52,7 @@ class GetHomePageUseCase @Inject constructor(
         return combine(
             homeFlow,
             bannerRepository.banners.flow,
-            reviewUseCase.invoke(),
+            reviewUseCase.invoke(null),
         ) { homePageState: UseCaseResult<HomeState?>, banners: UseCaseResult<List<Banner>?>, reviewInvitation: ReviewInvitation? ->
             homePageState.mapSuccess { home: HomeState? ->
                 HomeViewState(

@@ -21,23 +21,23 @@ class GetWelcomeMessageUseCase @Inject constructor(
     private val continueBiddingPhrases: Array<String> = context.resources.getStringArray(R.array.continue_bidding_phrases)
 
     /**
-     * first() throws if the user flow completes without emitting; a null user still yields a
-     * greeting, with a null customer number.
+     * One of the greetings, with the customer number when a user is signed in. first() throws if
+     * the user flow completes without emitting.
      */
     suspend fun getWelcomingMessage(): String =
         userRepository
             .getUserFlow()
-            .map { user -> context.getString(R.string.greeting_customer, user?.customerNumber) }
+            .map { user -> user?.customerNumber?.let { context.getString(R.string.greeting_customer, greetings.random(), it) } ?: greetings.random() }
             .first()
 
     /**
-     * firstOrNull() gives null on an empty flow; the plain let still formats the string, so null
-     * is passed as the customer number.
+     * One of the phrases with the customer number; firstOrNull() gives null on an empty flow, and
+     * the plain let still formats the string, so null is passed as the customer number.
      */
     suspend fun getContinueBiddingMessage(): String =
         userRepository
             .getUserFlow()
             .firstOrNull()
             ?.customerNumber
-            .let { customerNumber -> context.getString(R.string.continue_bidding_customer, customerNumber) }
+            .let { customerNumber -> context.getString(R.string.continue_bidding_customer, continueBiddingPhrases.random(), customerNumber) }
 }

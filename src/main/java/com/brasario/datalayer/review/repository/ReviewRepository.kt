@@ -1,0 +1,34 @@
+package com.brasario.datalayer.review.repository
+
+import com.brasario.domain.review.model.ReviewInvitation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * Review invitations from the back end, and which products the user has answered, for as long as
+ * the app runs.
+ */
+class ReviewRepository(private val service: ReviewApiService) {
+    private val answeredProducts = MutableStateFlow<Set<String>>(emptySet())
+
+    suspend fun getReviewInvitation(reviewId: String?, placement: String): ReviewInvitation? =
+        service.getReviewInvitation(reviewId, placement)
+
+    /**
+     * Whether the review of the product is still open: true until [setAnswered] is called for it.
+     */
+    fun observeProductReviewState(erpProductId: String): Flow<Boolean> =
+        answeredProducts.map { erpProductId !in it }
+
+    fun setAnswered(erpProductId: String) {
+        answeredProducts.value = answeredProducts.value + erpProductId
+    }
+}
+
+interface ReviewApiService {
+    @GET("api/v1/reviews/invitation")
+    suspend fun getReviewInvitation(@Query("reviewId") reviewId: String?, @Query("placement") placement: String): ReviewInvitation?
+}

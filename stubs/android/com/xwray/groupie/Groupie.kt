@@ -1,0 +1,114 @@
+// Stand-in for the Groupie list library, which is not served here: only the members the app calls.
+// It does the library's work: items and sections of items make up one RecyclerView adapter, and a
+// section that changes redraws the list.
+package com.xwray.groupie
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Items, or groups of items, that a [GroupAdapter] shows in a row.
+ */
+interface Group {
+    fun getItemCount(): Int
+    fun getItem(position: Int): Item<*>
+    fun setObserver(observer: (() -> Unit)?)
+}
+
+open class GroupieViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+    var item: Item<*>? = null
+        internal set
+}
+
+/**
+ * One row: its layout, how it binds, and how it compares with the row it may replace.
+ */
+abstract class Item<VH : GroupieViewHolder> : Group {
+    abstract fun getLayout(): Int
+    abstract fun bind(viewHolder: VH, position: Int)
+    open fun bind(viewHolder: VH, position: Int, payloads: List<Any>) = bind(viewHolder, position)
+    open fun createViewHolder(itemView: View): VH {
+        @Suppress("UNCHECKED_CAST")
+        return GroupieViewHolder(itemView) as VH
+    }
+    open fun getSpanSize(spanCount: Int, position: Int): Int = spanCount
+    open fun isSameAs(other: Item<*>): Boolean = getLayout() == other.getLayout()
+    open fun hasSameContentAs(other: Item<*>): Boolean = this == other
+    override fun getItemCount() = 1
+    override fun getItem(position: Int): Item<*> = this
+    override fun setObserver(observer: (() -> Unit)?) = Unit
+}
+
+/**
+ * A list of groups that can be replaced as a whole.
+ */
+open class Section : Group {
+    private val children = mutableListOf<Group>()
+    private var observer: (() -> Unit)? = null
+
+    override fun getItemCount() = children.sumOf { it.getItemCount() }
+
+    override fun getItem(position: Int): Item<*> {
+        var rest = position
+        for (child in children) {
+            if (rest < child.getItemCount()) return child.getItem(rest)
+            rest -= child.getItemCount()
+        }
+        throw IndexOutOfBoundsException("No item at $position")
+    }
+
+    override fun setObserver(observer: (() -> Unit)?) {
+        this.observer = observer
+        children.forEach { it.setObserver(observer) }
+    }
+
+    fun add(group: Group) = addAll(listOf(group))
+
+    fun addAll(groups: Collection<Group>) {
+        groups.forEach { it.setObserver(observer) }
+        children += groups
+        observer?.invoke()
+    }
+
+    fun update(groups: Collection<Group>) {
+        children.forEach { it.setObserver(null) }
+        children.clear()
+        addAll(groups)
+    }
+}
+
+open class GroupAdapter<VH : GroupieViewHolder> : RecyclerView.Adapter<VH>() {
+    private val root = Section().apply { setObserver { notifyDataSetChanged() } }
+    var spanCount = 1
+
+    val spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        override fun getSpanSize(position: Int) = getItem(position).getSpanSize(spanCount, position)
+    }
+
+    fun add(group: Group) = root.add(group)
+
+    fun getItem(position: Int): Item<*> = root.getItem(position)
+
+    override fun getItemCount() = root.getItemCount()
+
+    override fun getItemViewType(position: Int) = getItem(position).getLayout()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+        val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        val item = (0 until itemCount).map(::getItem).first { it.getLayout() == viewType }
+        @Suppress("UNCHECKED_CAST")
+        return item.createViewHolder(view) as VH
+    }
+
+    override fun onBindViewHolder(holder: VH, position: Int) = onBindViewHolder(holder, position, mutableListOf())
+
+    override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
+        @Suppress("UNCHECKED_CAST")
+        val item = getItem(position) as Item<VH>
+        holder.item = item
+        item.bind(holder, position, payloads)
+    }
+}
