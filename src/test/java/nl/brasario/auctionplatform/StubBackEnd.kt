@@ -9,21 +9,27 @@ import java.util.concurrent.TimeUnit
  * app is pointed at it through the test screen's custom endpoint setting.
  */
 object StubBackEnd {
-    val url: String by lazy {
+    val url: String by lazy { start(0).second }
+
+    /**
+     * Starts a stand-in on [port] (0: a free one); it stops with the tests or when destroyed.
+     */
+    fun start(port: Int): Pair<Process, String> {
         val jar = File("stubs/server/target/stub-server.jar")
         check(jar.isFile) { "Build the stand-in back end first: mvn -f stubs/server/pom.xml package" }
-        val process = ProcessBuilder("java", "-jar", jar.path, "0").redirectErrorStream(true).start()
+        val process = ProcessBuilder("java", "-jar", jar.path, "$port").redirectErrorStream(true).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy(); process.waitFor(5, TimeUnit.SECONDS) })
         val reader = process.inputStream.bufferedReader()
-        val port = generateSequence { reader.readLine() }.first { it.startsWith("STUB_SERVER_PORT=") }.substringAfter('=')
+        val taken = generateSequence { reader.readLine() }.first { it.startsWith("STUB_SERVER_PORT=") }.substringAfter('=')
         Thread { reader.forEachLine { } }.apply { isDaemon = true }.start()
-        "http://127.0.0.1:$port"
+        return process to "http://127.0.0.1:$taken"
     }
 
     /**
-     * Points the app in [context] at the stand-in, as the test screen's custom endpoint does.
+     * Points the app in [context] at the stand-in at [url], as the test screen's custom endpoint
+     * does.
      */
-    fun use(context: Context) {
+    fun use(context: Context, url: String = this.url) {
         File(context.filesDir, "app_settings.json").writeText("""{"customEP":{"prefix":"$url"}}""")
     }
 }
