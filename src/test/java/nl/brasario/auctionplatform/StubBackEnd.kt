@@ -2,6 +2,8 @@ package nl.brasario.auctionplatform
 
 import android.content.Context
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,5 +33,16 @@ object StubBackEnd {
      */
     fun use(context: Context, url: String = this.url) {
         File(context.filesDir, "app_settings.json").writeText("""{"customEP":{"prefix":"$url"}}""")
+    }
+
+    /**
+     * Places a bid through the stand-in's REST API, as another bidder would; gives the HTTP status.
+     */
+    fun placeBid(lotId: String, amount: Long): Int {
+        val connection = URL("$url/api/v1/lots/$lotId/bids").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("""{"amount":$amount}""".toByteArray()) }
+        return connection.responseCode
     }
 }

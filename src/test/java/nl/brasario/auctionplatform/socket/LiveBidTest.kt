@@ -3,8 +3,6 @@ package nl.brasario.auctionplatform.socket
 import android.content.Context
 import app.di2.AppComponent
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,14 +24,6 @@ import realtime.SocketSession
 @RunWith(RobolectricTestRunner::class)
 class LiveBidTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    private fun placeBid(lotId: String, amount: Long): Int {
-        val connection = URL("${StubBackEnd.url}/api/v1/lots/$lotId/bids").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("""{"amount":$amount}""".toByteArray()) }
-        return connection.responseCode
-    }
 
     @Test
     fun aBidPlacedOnTheBackEndReachesTheListenersOfItsLot() {
@@ -58,9 +48,9 @@ class LiveBidTest {
         Host.idleUntil(5) { socket.connected() }
         // The rooms are joined right after the connection opens.
         repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
-        assertEquals(200, placeBid("1004", 99_000))
-        assertEquals(400, placeBid("1003", 1))
-        assertEquals(200, placeBid("1003", 99_500))
+        assertEquals(200, StubBackEnd.placeBid("1004", 99_000))
+        assertEquals(400, StubBackEnd.placeBid("1003", 1))
+        assertEquals(200, StubBackEnd.placeBid("1003", 99_500))
         Host.idleUntil(5) { prices.isNotEmpty() }
         scope.cancel()
 

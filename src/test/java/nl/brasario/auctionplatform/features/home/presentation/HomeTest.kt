@@ -6,9 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.ServerSocket
-import java.net.URL
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
@@ -49,14 +47,6 @@ class HomeTest {
 
     private fun HomeFragment.shows(text: String) = text in texts(requireView())
 
-    private fun placeBid(lotId: String, amount: Long): Int {
-        val connection = URL("${StubBackEnd.url}/api/v1/lots/$lotId/bids").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("""{"amount":$amount}""".toByteArray()) }
-        return connection.responseCode
-    }
-
     @Test
     fun homeShowsTheBackEndsLotsAndAGreeting() {
         StubBackEnd.use(context)
@@ -77,7 +67,7 @@ class HomeTest {
         // The rooms of the shown lots are joined once the live connection is open.
         Host.idleUntil(3) { false }
 
-        assertEquals(200, placeBid("1002", 88_800))
+        assertEquals(200, StubBackEnd.placeBid("1002", 88_800))
         Host.idleUntil { home.shows("€888.00 · 2 bids") }
         assertTrue(texts(home.requireView()).toString(), home.shows("€888.00 · 2 bids"))
     }
