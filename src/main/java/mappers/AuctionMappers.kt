@@ -5,6 +5,6 @@ import com.brasario.models.auction.AuctionMini
 import com.brasario.models.auction.PromotionType
 
 fun Auction.toAuctionMini() = AuctionMini(
-    id, accountId, name, subtitle, images, images.firstOrNull(), PromotionType.AUCTION, price, endDate, tenantName,
-    bidCount, currencyCode, categoryId,
+    id, accountId, name, subtitle, images, null, PromotionType.AUCTION, null, endDate, tenantName, bidCount, isFavorite,
+    categoryId,
 )

@@ -5,7 +5,7 @@ import com.brasario.models.auction.AuctionMini
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import usecases.AuctionDetailUseCase
-import usecases.AuctionsSnapshotUseCase
+import snapshot.AuctionsSnapshotUseCase
 
 class AuctionDetailViewModel(
     val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,

@@ -265,7 +265,7 @@ class FragmentClickListener(private val type: Int, private val fragment: Any) : 
                 fragment.selectedAuction?.let {
                     // The snapshot is written before navigating. Fields the selected auction lacks
                     // are null or empty, and the promotion type is always AUCTION.
-                    fragmentView.viewModel.value.auctionsSnapshotUseCase.auction =
+                    fragmentView.viewModel.value.auctionsSnapshotUseCase.snapshot =
                         AuctionMini(
                             it.imageUrl,
                             it.id,

@@ -241,7 +241,7 @@ class MainViewModel(
                         val auction = response.auctionId
                         // The snapshot is stored before emitting, so collectors reacting to the
                         // refresh already find it set.
-                        auctionsSnapshotUseUseCase.snapshot = auction
+                        auctionsSnapshotUseUseCase.snapshotId = auction.toString()
                         auctionRefreshFlow.emit(response)
                     }
                 }

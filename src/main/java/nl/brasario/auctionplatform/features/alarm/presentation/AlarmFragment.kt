@@ -59,7 +59,7 @@ class AlarmFragment : BaseOverviewFragment(R.layout.fragment_auctionlist) {
                 )
 
                 // Keep a snapshot of the selected auction for the detail screen
-                viewModel.auctionsSnapshotUseUseCase.auction = auction.toAuctionMini()
+                viewModel.auctionsSnapshotUseUseCase.snapshot = auction.toAuctionMini()
 
                 // Navigate
                 findNavController().navigate(

@@ -3,8 +3,17 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation
 import java.io.Serializable
 
 /**
- * Which lot page to open.
+ * Which lot page to open: a lot by its id (with its ERP id and web address when known), a
+ * supplier's page, or a direct deal.
  */
 sealed class AuctionDetailParameter : Serializable {
-    data class Auction(val accountId: String?, val name: String?, val auctionId: String) : AuctionDetailParameter()
+    data class Auction(val auctionId: String, val erpId: String? = null, val url: String? = null) : AuctionDetailParameter() {
+        val id get() = auctionId
+    }
+
+    data class Supplier(val supplierId: String) : AuctionDetailParameter() {
+        val id get() = supplierId
+    }
+
+    object DirectDeal : AuctionDetailParameter()
 }

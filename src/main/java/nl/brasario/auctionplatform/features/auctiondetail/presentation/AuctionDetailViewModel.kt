@@ -5,7 +5,7 @@ import com.brasario.models.auction.AuctionMini
 import fy.Event
 import fy.ViewState
 import op.BaseViewModel
-import vq.AuctionsSnapshotUseCase
+import snapshot.AuctionsSnapshotUseCase
 import vq.SnapshotRepository
 
 class AuctionDetailViewModel(

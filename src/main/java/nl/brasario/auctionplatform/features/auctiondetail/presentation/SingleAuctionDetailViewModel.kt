@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 
-import auctions.AuctionsSnapshotUseCase
+import snapshot.AuctionsSnapshotUseCase
 import auctions.LinkBuilder
 
 import auth.AuthRepository
@@ -348,7 +348,7 @@ class SingleAuctionDetailViewModel(
 
     fun updateAuctionMini(searchResultItem: SearchResultItem?) {
         // A null item clears the selection.
-        auctionsSnapshotUseUseCase.selected = searchResultItem?.toAuctionMini()
+        auctionsSnapshotUseUseCase.snapshot = searchResultItem?.toAuctionMini()
     }
 
     fun shareAuction(auctionDetail: AuctionDetail) {

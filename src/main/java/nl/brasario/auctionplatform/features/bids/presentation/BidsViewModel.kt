@@ -22,7 +22,7 @@ import nl.brasario.auctionplatform.features.home.usecase.HomeUseCase
 import repository.BidsRepository
 import resources.Resource
 import search.SearchResultItem
-import snapshots.AuctionsSnapshotUseCase
+import snapshot.AuctionsSnapshotUseCase
 
 class BidsViewModel(
     private val bidsUseCase: BidsUseCase,

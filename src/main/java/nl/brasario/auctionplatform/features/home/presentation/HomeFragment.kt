@@ -130,9 +130,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 }
 
                 homeViewModel.navigationParameter.value = auction.toAuctionMini()
-                val auctionDetailParameter = AuctionDetailParameter.Auction(
-                    auction.accountId, auction.name, auction.id,
-                )
+                val auctionDetailParameter = AuctionDetailParameter.Auction(auctionId = auction.id)
                 findNavController().navigate(
                     ShowAuction(auctionDetailParameter),
                     FragmentNavigatorExtras(*sharedElements),
@@ -167,9 +165,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     null,
                 )
                 homeViewModel.navigationParameter.value = auctionMini
-                val auctionDetailParameter = AuctionDetailParameter.Auction(
-                    auction.accountId, auction.auctionName, auction.id,
-                )
+                val auctionDetailParameter = AuctionDetailParameter.Auction(auctionId = auction.id)
                 findNavController().navigate(
                     ShowAuction(auctionDetailParameter),
                     FragmentNavigatorExtras(*extras),

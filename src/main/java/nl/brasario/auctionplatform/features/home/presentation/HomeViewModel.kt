@@ -27,11 +27,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import mappers.toAuctionMini
 import navigation.Navigator
 import nl.brasario.auctionplatform.banner.repository.BannerRepository
 import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
 import nl.brasario.auctionplatform.features.home.model.HomePage
 import nl.brasario.auctionplatform.features.home.model.HomeSettings
+import nl.brasario.auctionplatform.features.home.model.displayedAuctions
 import nl.brasario.auctionplatform.features.home.repository.datasource.HomeDataStoreWriter
 import nl.brasario.auctionplatform.features.home.usecase.GetHomeCategoriesUseCase
 import nl.brasario.auctionplatform.features.home.usecase.GetHomePageUseCase
@@ -111,9 +113,17 @@ class HomeViewModel(
     val homeNavigation = MutableLiveData<Event<Route>>()
 
     /**
-     * The lot tapped last, for the lot page to show at once.
+     * The lot tapped last. Setting it hands it to the lot pages to show at once, with the page's
+     * lots to swipe through.
      */
-    val navigationParameter = MutableLiveData<AuctionMini>()
+    val navigationParameter = object : MutableLiveData<AuctionMini>() {
+        override fun setValue(value: AuctionMini?) {
+            super.setValue(value)
+            auctionsSnapshotUseUseCase.snapshot = value
+            auctionsSnapshotUseUseCase.auctions =
+                (pageData.value as? Resource)?.data?.displayedAuctions()?.distinctBy { it.id }?.map { it.toAuctionMini() }
+        }
+    }
 
     val impressionTracker = ImpressionTracker(AnalyticsTracker(analytics))
     val firebaseTracker = AnalyticsTracker(analytics)

@@ -25,7 +25,7 @@ import nl.brasario.auctionplatform.features.inyourarea.model.filterAuctionsWithC
 import nl.brasario.auctionplatform.features.locationdialog.model.CategoryLocation
 import permission.onPermissionRequired
 import settings.Settings
-import usecase.AuctionsSnapshotUseCase
+import snapshot.AuctionsSnapshotUseCase
 import usecase.LocationProvider
 
 class InYourAreaViewModel(

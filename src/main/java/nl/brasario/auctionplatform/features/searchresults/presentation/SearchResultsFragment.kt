@@ -53,7 +53,7 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
                 val path = (category.name ?: "") + (if (subcategory != null) "/$subcategory" else "")
                 val auctions = (viewModel.auctionsLiveData.value as? Resource<List<Auction>>)?.data
                 viewModel.historyUseCase.trackSelectItem(auction, auctions, path, "Listingpage")
-                viewModel.auctionsSnapshotUseUseCase.auction = auction.toAuctionMini()
+                viewModel.auctionsSnapshotUseUseCase.snapshot = auction.toAuctionMini()
                 findNavController().navigate(
                     ToAuctionDetail(AuctionDetailParameter.Auction(auction.title, auction.imageUrl, auction.id)),
                     FragmentNavigatorExtras(*sharedElements)

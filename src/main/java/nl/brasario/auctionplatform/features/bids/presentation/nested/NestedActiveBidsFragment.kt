@@ -66,7 +66,7 @@ class NestedActiveBidsFragment : BaseFragment() {
             onAuctionsClick = allAuctionsNavigator,
             onAuctionClick = { item, transitions ->
                 viewModel.trackAuctionView(item)
-                viewModel.auctionsSnapshot.auction = item.toAuctionMini()
+                viewModel.auctionsSnapshot.snapshot = item.toAuctionMini()
                 val destination = AuctionDetailParameter.Auction(item.title, item.imageUrl, item.id)
                 findNavController()
                     .navigate(ToAuctionDetail(destination), FragmentNavigatorExtras(*transitions))
