@@ -184,7 +184,7 @@ class AppComponent(val userModule: BaseModule,
   val homeSettingsStoreProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 45))
   val favoritesDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 43))
   val homeDataStoreWriterProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 46))
-  val provider47: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 47))
+  val auctionDetailDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 47))
   val provider48: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 48))
   val provider49: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 49))
   val provider50: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 50))

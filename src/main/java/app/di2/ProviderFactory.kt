@@ -35,6 +35,8 @@ import nl.brasario.auctionplatform.consent.model.ConsentSettings
 import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDataSource
 import nl.brasario.auctionplatform.core.dialog.DialogController
 import banner.BannerStorage
+import nl.brasario.auctionplatform.features.auctiondetail.AuctionDetailApiService
+import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
 import com.brasario.datalayer.review.repository.ReviewApiService
 import com.brasario.datalayer.review.repository.ReviewRepository
 import nl.brasario.auctionplatform.features.favorites.repository.datasource.FavoritesDataSource
@@ -120,6 +122,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         44 -> BannerStorage()
         45 -> dataStore("home_settings", HomeSettings::class.java, HomeSettings())
         46 -> HomeDataStoreWriter(appComponent.homeSettingsStoreProvider.get() as androidx.datastore.core.DataStore<HomeSettings>)
+        47 -> AuctionDetailDataSource((appComponent.retrofitProvider.get() as Retrofit).create(AuctionDetailApiService::class.java))
         54 -> GetFeatureSettingsUseCase((appComponent.retrofitProvider.get() as Retrofit).create(FeatureSettingsApiService::class.java))
         else -> throw AssertionError(id)
     }

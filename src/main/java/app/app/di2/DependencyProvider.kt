@@ -50,6 +50,8 @@ import dagger.internal.Preconditions
 import nl.brasario.auctionplatform.banner.BannerApiService
 import nl.brasario.auctionplatform.banner.repository.BannerRepository
 import nl.brasario.auctionplatform.core.dialog.DialogController
+import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
+import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
 import nl.brasario.auctionplatform.features.favorites.FavoritesApiService
 import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
@@ -185,6 +187,16 @@ class DependencyProvider(
     @JvmField val switchingProvider69: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 69)
     @JvmField val switchingProvider70: SwitchingProvider<Any> = SwitchingProvider(appComponent, this, 70)
 
+
+    /**
+     * Every get() result in this class is cast with as. A provider that yields null or another
+     * type throws at the call site, so each must return a non-null instance of the named type.
+     * This builds a new AuctionDetailRepository on every call. auctionDetailUseCase,
+     * logoutUseCase, mapUseCase, directBuyUseCase and alarmUseCase each get their own, so only the
+     * data source behind the app-level provider can be common to them.
+     */
+    fun auctionDetailRepository(): AuctionDetailRepository =
+        AuctionDetailRepository(appComponent.auctionDetailDataSourceProvider.get() as AuctionDetailDataSource)
 
     /**
      * A new service proxy, callback and repository are created on each call.

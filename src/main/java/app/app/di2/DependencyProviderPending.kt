@@ -179,16 +179,6 @@ import wrapper.ProviderWrapper
 
 class DependencyProviderPending {
     /**
-     * Every get() result in this class is cast with as. A provider that yields null or another
-     * type throws at the call site, so each must return a non-null instance of the named type.
-     * This builds a new AuctionDetailRepository on every call. auctionDetailUseCase,
-     * logoutUseCase, mapUseCase, directBuyUseCase and alarmUseCase each get their own, so only the
-     * data source behind the app-level provider can be common to them.
-     */
-    fun auctionDetailRepository(): AuctionDetailRepository =
-        AuctionDetailRepository(appComponent.auctionDetailDataSourceProvider.get() as AuctionDetailDataSource)
-
-    /**
      * This is a new instance per call, so logoutUseCase and directBuyUseCase hold separate
      * SocketStateRepository objects over the provider's SocketClient.
      */

@@ -14,12 +14,13 @@ object StubBackEnd {
     val url: String by lazy { start(0).second }
 
     /**
-     * Starts a stand-in on [port] (0: a free one); it stops with the tests or when destroyed.
+     * Starts a stand-in on [port] (0: a free one), its last lot closing [lastLotClosesIn] seconds
+     * after the start when given; it stops with the tests or when destroyed.
      */
-    fun start(port: Int): Pair<Process, String> {
+    fun start(port: Int, lastLotClosesIn: Int? = null): Pair<Process, String> {
         val jar = File("stubs/server/target/stub-server.jar")
         check(jar.isFile) { "Build the stand-in back end first: mvn -f stubs/server/pom.xml package" }
-        val process = ProcessBuilder("java", "-jar", jar.path, "$port").redirectErrorStream(true).start()
+        val process = ProcessBuilder(listOfNotNull("java", "-jar", jar.path, "$port", lastLotClosesIn?.toString())).redirectErrorStream(true).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy(); process.waitFor(5, TimeUnit.SECONDS) })
         val reader = process.inputStream.bufferedReader()
         val taken = generateSequence { reader.readLine() }.first { it.startsWith("STUB_SERVER_PORT=") }.substringAfter('=')

@@ -18,7 +18,10 @@ final class Store {
     final java.util.Set<String> favorites = new java.util.LinkedHashSet<>();
     private long nextBidId = 1;
 
-    Store(long now) {
+    /**
+     * [lastLotCloseMillis], when positive, makes the last lot close that long after [now].
+     */
+    Store(long now, long lastLotCloseMillis) {
         category("tuin", "Garden", "/veilingen/tuin");
         category("elektronica", "Electronics", "/veilingen/elektronica");
         category("vakantie", "Holidays", "/veilingen/vakantie");
@@ -39,8 +42,9 @@ final class Store {
                 .put("currencyCode", "EUR")
                 .put("bidCount", i % 4)
                 .put("endDate", now + (i + 1) * HOUR);
-            lots.put(lot.getString("id"), lot);
+            lots.put(lot.getString("id"), lot.put("bids", new JSONArray()).put("images", new JSONArray()).put("isClosed", false));
         }
+        if (lastLotCloseMillis > 0) lots.get(String.valueOf(1000 + items.length)).put("endDate", now + lastLotCloseMillis);
         banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("linkToScreen", "https://www.auctions.example/veilingen/nieuw"));
     }
 
@@ -67,9 +71,46 @@ final class Store {
             .findFirst().map(c -> category(c.getString("id"))).orElse(null);
     }
 
+    /**
+     * A lot with the lowest bid it takes next and the lot of its category that follows it.
+     */
     synchronized JSONObject lot(String id) {
         JSONObject lot = lots.get(id);
-        return lot == null ? null : new JSONObject(lot.toString());
+        if (lot == null) return null;
+        return new JSONObject(lot.toString()).put("minimumBid", minimumBid(lot)).put("nextLotId", nextLotId(lot));
+    }
+
+    /**
+     * The price plus a step that grows with it: 1 euro below 100 euros, 5 below 1,000, 10 above.
+     */
+    private static long minimumBid(JSONObject lot) {
+        long price = lot.getLong("price");
+        return price + (price < 10_000 ? 100 : price < 100_000 ? 500 : 1_000);
+    }
+
+    private String nextLotId(JSONObject lot) {
+        List<JSONObject> all = new ArrayList<>(lots.values());
+        for (int i = all.indexOf(lot) + 1; i < all.size(); i++) {
+            if (all.get(i).getString("categoryId").equals(lot.getString("categoryId"))) return all.get(i).getString("id");
+        }
+        return null;
+    }
+
+    /**
+     * Closes the lots whose time is up and gives, for each, the message that tells its room.
+     */
+    synchronized List<JSONObject> closeDueLots(long now) {
+        List<JSONObject> closed = new ArrayList<>();
+        for (JSONObject lot : lots.values()) {
+            if (lot.getBoolean("isClosed") || now < lot.getLong("endDate")) continue;
+            lot.put("isClosed", true);
+            JSONObject auction = new JSONObject().put("auctionId", lot.getString("id")).put("bids", lot.getJSONArray("bids"))
+                .put("isWon", false).put("amount", lot.getLong("price"));
+            String next = nextLotId(lot);
+            if (next != null) auction.put("nextLot", new JSONObject().put("number", 1).put("id", next).put("date", lots.get(next).getLong("endDate")));
+            closed.add(auction);
+        }
+        return closed;
     }
 
     private JSONArray lotsWhere(java.util.function.Predicate<JSONObject> filter, int limit) {
@@ -103,20 +144,23 @@ final class Store {
     }
 
     /**
-     * Places a bid: it must be higher than the lot's price, which it becomes. Returns the bid, or
+     * Places a bid: it must be at least the lot's minimum bid, and becomes its price. Returns the bid, or
      * null when the lot is unknown; throws IllegalArgumentException when the bid is too low.
      */
     synchronized JSONObject placeBid(String lotId, long amount, String bidder, long now) {
         JSONObject lot = lots.get(lotId);
         if (lot == null) return null;
-        if (amount <= lot.getLong("price")) {
-            throw new IllegalArgumentException("A bid must be higher than " + lot.getLong("price"));
+        if (amount < minimumBid(lot)) {
+            throw new IllegalArgumentException(String.format("A bid must be at least € %.2f", minimumBid(lot) / 100.0));
         }
-        if (now >= lot.getLong("endDate")) {
+        if (lot.getBoolean("isClosed") || now >= lot.getLong("endDate")) {
             throw new IllegalArgumentException("The lot is closed");
         }
-        lot.put("price", amount).put("bidCount", lot.getInt("bidCount") + 1);
-        return new JSONObject().put("id", String.valueOf(nextBidId++)).put("auctionId", lotId)
+        JSONObject bid = new JSONObject().put("id", String.valueOf(nextBidId++)).put("auctionId", lotId)
             .put("price", amount).put("currencyCode", "EUR").put("bidder", bidder).put("timestamp", now);
+        JSONArray bids = new JSONArray().put(bid);
+        lot.getJSONArray("bids").forEach(bids::put);
+        lot.put("price", amount).put("bidCount", lot.getInt("bidCount") + 1).put("bids", bids);
+        return bid;
     }
 }

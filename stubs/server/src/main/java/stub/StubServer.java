@@ -28,11 +28,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class StubServer {
-    private final Store store = new Store(System.currentTimeMillis());
+    private final Store store;
     private final SocketIoNamespace sockets;
     private final Server server;
 
-    private StubServer(int port) throws Exception {
+    private StubServer(int port, long lastLotCloseMillis) throws Exception {
+        store = new Store(System.currentTimeMillis(), lastLotCloseMillis);
         EngineIoServerOptions options = EngineIoServerOptions.newFromDefault();
         options.setAllowedCorsOrigins(null);
         EngineIoServer engineIo = new EngineIoServer(options);
@@ -62,6 +63,11 @@ public final class StubServer {
             configuration.addMapping(new ServletPathSpec("/ws/*"), (request, response) -> new JettyWebSocketHandler(engineIo)));
         WebSocketUpgradeFilter.configure(context);
         server.setHandler(context);
+        java.util.concurrent.Executors.newSingleThreadScheduledExecutor(runnable -> {
+            Thread thread = new Thread(runnable);
+            thread.setDaemon(true);
+            return thread;
+        }).scheduleAtFixedRate(this::closeDueLots, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /**
@@ -149,6 +155,16 @@ public final class StubServer {
         return bid;
     }
 
+    /**
+     * Sends each lot that closed to everyone in its room.
+     */
+    private void closeDueLots() {
+        for (JSONObject auction : store.closeDueLots(System.currentTimeMillis())) {
+            String room = "/product/" + auction.getString("auctionId");
+            sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room).put("auction", auction));
+        }
+    }
+
     private static void write(HttpServletResponse response, int status, Object body) throws IOException {
         response.setStatus(status);
         response.setContentType("application/json");
@@ -162,10 +178,12 @@ public final class StubServer {
 
     /**
      * Serves on 127.0.0.1 at the port given as the first argument (0 or none: a free one) and
-     * prints the port it took.
+     * prints the port it took. A second argument closes the last lot that many seconds after the
+     * start.
      */
     public static void main(String[] args) throws Exception {
-        StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
+            args.length > 1 ? Long.parseLong(args[1]) * 1000 : 0);
         stub.server.start();
         System.out.println("STUB_SERVER_PORT=" + stub.port());
         System.out.flush();

@@ -1,0 +1,18 @@
+package nl.brasario.auctionplatform.features.auctiondetail
+
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionBid
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetail
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+interface AuctionDetailApiService {
+    @GET("api/v1/lots/{id}")
+    suspend fun getAuctionDetail(@Path("id") lotId: String): AuctionDetail
+
+    @POST("api/v1/lots/{id}/bids")
+    suspend fun placeBid(@Path("id") lotId: String, @Body bid: BidRequest): AuctionBid
+}
+
+data class BidRequest(val amount: Long, val bidder: String?)

@@ -1,0 +1,9 @@
+package nl.brasario.auctionplatform.features.auctiondetail.repository
+
+import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
+
+class AuctionDetailRepository(private val dataSource: AuctionDetailDataSource) {
+    suspend fun getAuctionDetail(lotId: String) = dataSource.getAuctionDetail(lotId)
+
+    suspend fun placeBid(lotId: String, amount: Long, bidder: String?) = dataSource.placeBid(lotId, amount, bidder)
+}

@@ -1,0 +1,13 @@
+package nl.brasario.auctionplatform.features.auctiondetail.repository.datasource
+
+import nl.brasario.auctionplatform.features.auctiondetail.AuctionDetailApiService
+import nl.brasario.auctionplatform.features.auctiondetail.BidRequest
+
+/**
+ * The back end's lots and bids.
+ */
+class AuctionDetailDataSource(private val service: AuctionDetailApiService) {
+    suspend fun getAuctionDetail(lotId: String) = service.getAuctionDetail(lotId)
+
+    suspend fun placeBid(lotId: String, amount: Long, bidder: String?) = service.placeBid(lotId, BidRequest(amount, bidder))
+}

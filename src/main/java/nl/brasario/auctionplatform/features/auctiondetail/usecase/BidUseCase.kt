@@ -1,0 +1,43 @@
+package nl.brasario.auctionplatform.features.auctiondetail.usecase
+
+import java.io.IOException
+import kotlinx.coroutines.flow.first
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionBid
+import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
+import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
+import org.json.JSONObject
+import retrofit2.HttpException
+import user.UserRepository
+
+/**
+ * Places a bid, in cents, for the signed-in user; the back end takes it only when it is at least
+ * the lot's minimum.
+ */
+class BidUseCase(
+    private val repository: AuctionDetailRepository,
+    private val userRepository: UserRepository,
+) {
+    suspend operator fun invoke(lotId: String?, amount: Int, biddingType: BiddingType): BidResult {
+        val id = lotId ?: return BidResult.Failed(IllegalStateException("No lot loaded yet"))
+        val bidder = userRepository.getUserFlow().first()?.customerNumber
+        return try {
+            BidResult.Placed(repository.placeBid(id, amount.toLong(), bidder), biddingType)
+        } catch (e: HttpException) {
+            val message = e.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it).optString("message") }.getOrNull() }
+            if (e.code() == 400 && !message.isNullOrEmpty()) BidResult.Refused(message) else BidResult.Failed(e)
+        } catch (e: IOException) {
+            BidResult.Failed(e)
+        }
+    }
+}
+
+sealed class BidResult {
+    data class Placed(val bid: AuctionBid, val biddingType: BiddingType) : BidResult()
+
+    /**
+     * The back end did not take the bid, for the reason it gives.
+     */
+    data class Refused(val message: String) : BidResult()
+
+    data class Failed(val error: Throwable) : BidResult()
+}
