@@ -284,11 +284,7 @@ class FragmentClickListener(private val type: Int, private val fragment: Any) : 
 
                     fragmentView.findNavController().q(
                         AuctionDetailDirection(
-                            AuctionDetailParameter.Auction(
-                                it.id,
-                                it.name,
-                                it.imageUrl,
-                            ),
+                            AuctionDetailParameter.Auction(auctionId = it.id),
                         ),
                     )
                 }

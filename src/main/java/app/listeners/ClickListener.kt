@@ -157,9 +157,8 @@ class ClickListener(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFiel
                     .q(
                         OpenAuctionDetail(
                             AuctionDetailParameter.Auction(
-                                onOpenAuctionClick.auction.id,
-                                onOpenAuctionClick.auction.title,
-                                onOpenAuctionClick.auction.url
+                                auctionId = onOpenAuctionClick.auction.id,
+                                url = onOpenAuctionClick.auction.url
                             )
                         )
                     )

@@ -51,7 +51,7 @@ public final class AuctionDetailPagerAdapter extends StateFragmentAdapter {
             fragment.setArguments(bundle);
         } else if (this.auctions.size() == 1) {
             AuctionMini auctionMini = (AuctionMini) this.auctions.get(0);
-            AuctionDetailParameter.Auction auction = new AuctionDetailParameter.Auction(auctionMini.id, auctionMini.title, auctionMini.type);
+            AuctionDetailParameter.Auction auction = new AuctionDetailParameter.Auction(auctionMini.getId(), null, null);
             fragment = new SingleAuctionDetailFragment();
             Bundle bundle = new Bundle();
             if (Parcelable.class.isAssignableFrom(AuctionDetailParameter.class)) {
@@ -68,7 +68,7 @@ public final class AuctionDetailPagerAdapter extends StateFragmentAdapter {
             // Each page gets a new fragment built from the auction's id, title and type only.
             // Other AuctionMini fields are not passed.
             AuctionMini auctionMini2 = (AuctionMini) this.auctions.get(position);
-            AuctionDetailParameter.Auction auction2 = new AuctionDetailParameter.Auction(auctionMini2.id, auctionMini2.title, auctionMini2.type);
+            AuctionDetailParameter.Auction auction2 = new AuctionDetailParameter.Auction(auctionMini2.getId(), null, null);
             fragment = new SingleAuctionDetailFragment();
             Bundle bundle = new Bundle();
             if (Parcelable.class.isAssignableFrom(AuctionDetailParameter.class)) {

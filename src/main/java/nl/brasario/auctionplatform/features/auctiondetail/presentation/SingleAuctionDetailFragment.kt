@@ -312,12 +312,12 @@ class SingleAuctionDetailFragment : BaseFragment(15) {
         // -------------------------------------------------------------------
 
         if (parameter is AuctionDetailParameter.Auction) {
-            // Destructured in declaration order: organisation, market, then auction id.
-            val (orgId, marketId, auctionId) = parameter
+            // Destructured in declaration order: auction id, ERP id, then web address.
+            val (auctionId, erpId, url) = parameter
 
             // This is the cached summary shown while full details load. It is null when none is
             // cached, and the else branch then shows a shimmer.
-            val auction = viewModel.getAuctionMini(orgId, marketId, auctionId)
+            val auction = viewModel.getAuctionMini(auctionId, erpId, url)
 
             binding.placeholderHeader
                 .headerButton

@@ -46,11 +46,7 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
                 viewModel.selectAuction(auction)
                 val mini = auction.toAuctionMini()
                 viewModel.miniHolder.value = mini
-                val parameter = AuctionDetailParameter.Auction(
-                    auction.id,
-                    auction.lotId,
-                    auction.hash,
-                )
+                val parameter = AuctionDetailParameter.Auction(auctionId = auction.id)
                 findNavController().navigate(
                     ToAuctionDetail(parameter),
                     FragmentNavigatorExtras(*sharedElements)
