@@ -3,9 +3,10 @@ package app.auctiondetail
 import androidx.lifecycle.MutableLiveData
 import com.brasario.models.auction.AuctionMini
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
-import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
-import usecases.AuctionDetailUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
+import nl.brasario.auctionplatform.uibinding.ImageResource
 import snapshot.AuctionsSnapshotUseCase
+import text.DialogText
 
 class AuctionDetailViewModel(
     val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
@@ -13,9 +14,10 @@ class AuctionDetailViewModel(
 ) : BaseLoadingViewModel() {
     var auction: AuctionMini? = null
     val loadingLiveData = MutableLiveData(false)
-    val lotsLiveData = MutableLiveData<LotData>()
-    val resultLiveData = MutableLiveData<AuctionDetailResult?>()
-    val eventLiveData = MutableLiveData<AuctionDetailEvent?>()
+    // The header of the lot shown: its promotion label, its status tag and its category.
+    val lotsLiveData = MutableLiveData<ImageResource?>()
+    val resultLiveData = MutableLiveData<DialogText?>()
+    val eventLiveData = MutableLiveData<String?>()
 
     /**
      * Returns the held snapshot only when it matches auctionId. A null id accepts whatever

@@ -52,7 +52,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.alarm.presentation.a", true);
         builder.put("Mg.a", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.a", true);
-        builder.put("bf.j", true);
+        builder.put("app.auctiondetail.AuctionDetailViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.map.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.badges.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.bids.presentation.a", true);

@@ -39,6 +39,8 @@ import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewMo
 import preferences.ConsentPreferences
 import time.TimeProvider
 import android.app.Application
+import app.auctiondetail.AuctionDetailViewModel
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
 import android.content.Context
 import androidx.datastore.core.DataStore
 import banner.BannerStorage
@@ -241,6 +243,7 @@ class DependencyProvider(
      */
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
+        map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
@@ -254,6 +257,18 @@ class DependencyProvider(
     private fun SwitchingProvider<Any>.asViewModel() = this as Provider<ViewModel>
 
     companion object {
+        /**
+         * The lot's details come from a new AuctionDetailRepository and stay current through the
+         * app's one socket listener.
+         */
+        @JvmStatic
+        fun auctionDetailUseCase(component: DependencyProvider): AuctionDetailUseCase {
+            val auctionDetailRepository = component.auctionDetailRepository()
+            val app = component.appComponent
+            val crashReporter = app.crashReporterProvider.get() as CrashReporter
+            return AuctionDetailUseCase(auctionDetailRepository, app.auctionSocketListenerProvider.get() as AuctionSocketListener, crashReporter)
+        }
+
         /**
          * Both Category arguments share a type but come from different providers, allAuctionsProvider
          * first and newAuctionsProvider second. Swapping them still compiles yet hands each
@@ -339,6 +354,7 @@ class DependencyProvider(
     ) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T = when (id) {
+            7 -> AuctionDetailViewModel(appComponent.provider30.get() as AuctionsSnapshotUseCase, auctionDetailUseCase(component))
             17 -> ConsentDetailsViewModel(
                 ConsentDependencies(appComponent.createConsentRepository()),
                 appComponent.provider19.get() as LibraryManager,

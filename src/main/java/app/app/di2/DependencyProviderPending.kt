@@ -349,24 +349,6 @@ class DependencyProviderPending {
         }
 
         /**
-         * ActiveBidManager is created anew for each AuctionDetailUseCase from the
-         * applicationContextModule context. No other factory here receives the same instance.
-         */
-        @JvmStatic
-        fun auctionDetailUseCase(component: DependencyProvider): AuctionDetailUseCase {
-            val auctionDetailRepository = component.auctionDetailRepository()
-            val app = component.appComponent
-            val context: Context = app.applicationContextModule.context
-            f_2.j(context)
-            val notificationRepository = app.notificationRepositoryProvider.get() as NotificationRepository
-            val activeBidManager = ActiveBidManager(context, notificationRepository)
-            val compositeHandler = component.compositeHandler()
-            val storage = app.storageProvider.get() as Storage
-            val crashReporter = app.crashReporterProvider.get() as CrashReporter
-            return AuctionDetailUseCase(auctionDetailRepository, activeBidManager, compositeHandler, storage, crashReporter)
-        }
-
-        /**
          * Logout gets freshly built AuctionDetailRepository and SocketStateRepository objects, not
          * those held by other use cases. Anything it resets through them is visible elsewhere only
          * if it lives behind the shared providers, the AuctionDetailDataSource and the

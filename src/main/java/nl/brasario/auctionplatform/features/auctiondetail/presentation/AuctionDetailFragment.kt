@@ -278,7 +278,7 @@ class AuctionDetailFragment : BaseFragment(14) {
 
         binding.pager.registerOnPageChangeCallback(PageChangeCallback(this@AuctionDetailFragment))
 
-        val auctions = viewModel.auctionsSnapshotUseCase.auctions
+        val auctions = viewModel.auctionsSnapshotUseUseCase.auctions
         val target = viewModel.getAuction(auctionId())
         // The adapter was assigned a few lines above, so this error is not reached here.
         val pagerAdapter = adapter ?: error("setupAdapter should only be called when the adapter is created")
