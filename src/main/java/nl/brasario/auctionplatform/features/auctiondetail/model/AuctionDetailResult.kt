@@ -1,12 +1,25 @@
 package nl.brasario.auctionplatform.features.auctiondetail.model
 
 /**
- * The state of the lot page's lot: open for bids, or closed with its outcome.
+ * The state of the lot page's lot: open for bids, in its last seconds, closed with its outcome,
+ * or waiting for the live connection.
  */
 sealed class AuctionDetailResult {
     abstract val auctionDetail: AuctionDetail
 
     data class Open(override val auctionDetail: AuctionDetail) : AuctionDetailResult()
+
+    /**
+     * The lot's last seconds, in which one more bid still counts.
+     */
+    data class LaughingSecond(override val auctionDetail: AuctionDetail, val nextLotId: String?) : AuctionDetailResult() {
+        val hasNextLot get() = nextLotId != null
+    }
+
+    /**
+     * The live connection was lost ([isReconnecting]) or is back; the lot is as last known.
+     */
+    data class ConnectionChanged(override val auctionDetail: AuctionDetail, val isReconnecting: Boolean) : AuctionDetailResult()
 
     /**
      * A closed lot: [wonBy] is the bidder of the winning bid, if any; [nextLotId] the lot of the
