@@ -157,7 +157,8 @@ final class Store {
             throw new IllegalArgumentException("The lot is closed");
         }
         JSONObject bid = new JSONObject().put("id", String.valueOf(nextBidId++)).put("auctionId", lotId)
-            .put("price", amount).put("currencyCode", "EUR").put("bidder", bidder).put("timestamp", now);
+            .put("price", amount).put("currencyCode", "EUR").put("bidder", bidder).put("timestamp", now)
+            .put("rank", lot.getJSONArray("bids").length() + 1);
         JSONArray bids = new JSONArray().put(bid);
         lot.getJSONArray("bids").forEach(bids::put);
         lot.put("price", amount).put("bidCount", lot.getInt("bidCount") + 1).put("bids", bids);

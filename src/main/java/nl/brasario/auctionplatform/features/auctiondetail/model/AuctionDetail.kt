@@ -2,7 +2,8 @@ package nl.brasario.auctionplatform.features.auctiondetail.model
 
 /**
  * A lot as its page shows it: what it is, its bids (highest first) and the lowest bid that is
- * taken next, and when it closes.
+ * taken next, and when it closes; where it is picked up, its badge, whether bidding has begun or
+ * is open to commission bids, and the other lot with the same product.
  */
 data class AuctionDetail(
     val id: String,
@@ -18,9 +19,26 @@ data class AuctionDetail(
     val auctionName: String? = null,
     val isClosed: Boolean = false,
     val nextLotId: String? = null,
+    val productId: String? = null,
+    val duplicateLotId: String? = null,
+    val showReviews: Boolean = false,
+    val pickupLocations: List<String>? = null,
+    val badgeImage: String? = null,
+    val isCommissionOpen: Boolean = false,
+    val isBiddingNotStarted: Boolean = false,
+    val oneClickBidEnabled: Boolean? = null,
+    val directBuyRange: DirectBuyRange? = null,
 ) {
     val lotId get() = id
     val erpProductId get() = id
 }
 
-data class AuctionBid(val id: String, val price: Long, val bidder: String?, val timestamp: Long)
+/**
+ * A bid; [rank] counts the lot's bids in the order they came, from 1.
+ */
+data class AuctionBid(val id: String, val price: Long, val bidder: String?, val timestamp: Long, val rank: Int = 0)
+
+/**
+ * The bid ranks, [start] included and [end] not, at which the lot can also be bought at once.
+ */
+data class DirectBuyRange(val start: Int, val end: Int)
