@@ -1,19 +1,38 @@
 package user
 
 import com.brasario.models.common.user.User
+import com.brasario.models.user.profile.api.PushSubscriptionId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import nl.brasario.auctionplatform.settings.HammerStorage
+import retrofit2.http.Body
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import nl.brasario.auctionplatform.settings.getUser
 
 /**
  * The signed-in user, as the device keeps it.
  */
-class UserRepository(private val hammerStorage: HammerStorage) {
+class UserRepository(private val hammerStorage: HammerStorage, private val service: UserApiService) {
     fun getUserFlow(): Flow<User?> = hammerStorage.getUser()
 
     suspend fun isLoggedIn(): Boolean = getUserFlow().first() != null
 
     fun loggedInFlow(): Flow<Boolean> = getUserFlow().map { it != null }
+
+    /**
+     * Subscribes the signed-in user to a kind of push message, or unsubscribes.
+     */
+    suspend fun updatePush(pushSubscriptionId: PushSubscriptionId, checked: Boolean) {
+        val user = getUserFlow().first() ?: throw IllegalStateException("No user is signed in")
+        service.updatePush(user.id, pushSubscriptionId, PushSetting(checked))
+    }
 }
+
+interface UserApiService {
+    @PUT("api/v1/customers/{customerId}/push/{subscription}")
+    suspend fun updatePush(@Path("customerId") customerId: Long, @Path("subscription") subscription: PushSubscriptionId, @Body setting: PushSetting)
+}
+
+data class PushSetting(val enabled: Boolean)

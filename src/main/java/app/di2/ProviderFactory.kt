@@ -55,6 +55,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import splash.SplashScreen
 import theme.NightModeSetting
 import theme.ThemePreferences
+import user.UserApiService
 import user.UserRepository
 
 /**
@@ -88,7 +89,10 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
             .build()
         11 -> LoadingIndicator()
         12 -> ReviewRepository((appComponent.retrofitProvider.get() as Retrofit).create(ReviewApiService::class.java))
-        14 -> UserRepository(appComponent.hammerStorageProvider.get() as HammerStorage)
+        14 -> UserRepository(
+            appComponent.hammerStorageProvider.get() as HammerStorage,
+            (appComponent.retrofitProvider.get() as Retrofit).create(UserApiService::class.java),
+        )
         15 -> NoOpAnalytics
         16 -> InfoTypeLookup(context)
         // Live updates come from the same host as the REST API.

@@ -16,6 +16,7 @@ final class Store {
     final Map<String, JSONObject> lots = new LinkedHashMap<>();
     final List<JSONObject> banners = new ArrayList<>();
     final java.util.Set<String> favorites = new java.util.LinkedHashSet<>();
+    final Map<String, Boolean> pushSettings = new LinkedHashMap<>();
     private long nextBidId = 1;
 
     /**
@@ -78,6 +79,16 @@ final class Store {
         JSONObject lot = lots.get(id);
         if (lot == null) return null;
         return new JSONObject(lot.toString()).put("minimumBid", minimumBid(lot)).put("nextLotId", nextLotId(lot));
+    }
+
+    /**
+     * The other open lots of the lot's category; null for an unknown lot.
+     */
+    synchronized JSONArray similarLots(String id) {
+        JSONObject lot = lots.get(id);
+        if (lot == null) return null;
+        return lotsWhere(l -> !l.getBoolean("isClosed") && !l.getString("id").equals(id)
+            && l.getString("categoryId").equals(lot.getString("categoryId")), 6);
     }
 
     /**

@@ -115,6 +115,7 @@ public final class StubServer {
                 return get && parts[1].equals("by-path") ? store.categoryByPath(request.getParameter("path")) : null;
             case "lots":
                 if (parts.length == 2 && get) return store.lot(parts[1]);
+                if (parts.length == 3 && parts[2].equals("similar") && get) return store.similarLots(parts[1]);
                 if (parts.length == 3 && parts[2].equals("bids") && method.equals("POST")) return placeBid(parts[1], request);
                 return null;
             case "favorites":
@@ -125,6 +126,13 @@ public final class StubServer {
                     else return null;
                     return new JSONArray(store.favorites);
                 }
+            case "customers":
+                if (parts.length != 4 || !parts[2].equals("push") || !method.equals("PUT")) return null;
+                JSONObject setting = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                synchronized (store) {
+                    store.pushSettings.put(parts[1] + "/" + parts[3], setting.getBoolean("enabled"));
+                }
+                return setting;
             case "app":
                 return get ? new JSONObject().put("versionCode", 1) : null;
             case "features":

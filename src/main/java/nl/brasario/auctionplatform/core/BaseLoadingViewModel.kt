@@ -1,8 +1,8 @@
 package nl.brasario.auctionplatform.core
 
-import androidx.lifecycle.ViewModel
+import base.BaseViewModel
 
 /**
  * A view model of a screen that loads before it shows.
  */
-abstract class BaseLoadingViewModel : ViewModel()
+abstract class BaseLoadingViewModel : BaseViewModel()

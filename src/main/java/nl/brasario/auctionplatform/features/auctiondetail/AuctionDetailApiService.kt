@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.auctiondetail
 
+import auction.Auction
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionBid
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetail
 import retrofit2.http.Body
@@ -10,6 +11,9 @@ import retrofit2.http.Path
 interface AuctionDetailApiService {
     @GET("api/v1/lots/{id}")
     suspend fun getAuctionDetail(@Path("id") lotId: String): AuctionDetail
+
+    @GET("api/v1/lots/{id}/similar")
+    suspend fun getSimilarAuctions(@Path("id") lotId: String): List<Auction>
 
     @POST("api/v1/lots/{id}/bids")
     suspend fun placeBid(@Path("id") lotId: String, @Body bid: BidRequest): AuctionBid

@@ -9,4 +9,5 @@ data class HammerSettings(
     val notificationSettings: NotificationSettings? = null,
     val serverTimeOffset: Long = 0L,
     val language: String? = null,
+    val alarmSettings: AlarmSettings? = null,
 )

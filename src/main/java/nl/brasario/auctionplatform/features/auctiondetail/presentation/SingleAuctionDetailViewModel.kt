@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
-import account.AccountRepository
+import user.UserRepository as AccountRepository
 
 import analytics.Analytics
 
@@ -21,12 +21,12 @@ import com.brasario.auctionplatform.crashreporter.CrashKey
 import com.brasario.domain.review.usecase.TopFiveAuctionReviewsUseCase
 import com.brasario.models.auction.AuctionMini
 
-import consent.ConsentHolder
+import consent.ConsentContainer as ConsentHolder
 
 import app.dialogs.ButtonData
 import app.dialogs.HammerDialogData
 
-import events.Event
+import event.Event
 
 import gallery.ImageGallery
 
@@ -54,7 +54,7 @@ import logging.Logger
 
 import mappers.toAuctionMini
 
-import models.AuctionDetail
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetail
 import models.SearchResultItem
 import models.toShareData
 
@@ -63,7 +63,7 @@ import nl.brasario.auctionplatform.app.repository.datasource.UserDataSource
 import nl.brasario.auctionplatform.consent.repository.ConsentRepository
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.core.dialog.DialogController
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
 import nl.brasario.auctionplatform.features.auctiondetail.model.DuplicateLotParam
@@ -79,7 +79,7 @@ import nl.brasario.auctionplatform.features.auctiondetail.usecase.SimilarAuction
 import nl.brasario.auctionplatform.features.checkout.usecase.CheckoutUseCase
 import nl.brasario.auctionplatform.features.directbuy.usecase.DirectBuyUseCase
 import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
-import nl.brasario.auctionplatform.features.home.usecase.HomeUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
 import nl.brasario.auctionplatform.features.profile.sections.notification.usecase.UpdateNotificationPreferenceUseCase
 import nl.brasario.auctionplatform.features.recent.usecase.RecentItemsUseCase
 import nl.brasario.auctionplatform.uibinding.ImageResource
@@ -92,7 +92,7 @@ import time.TimeProvider
 
 import tracking.AnalyticsTracker
 
-import uitext.TextResource
+import text.DialogTextResource as TextResource
 
 class SingleAuctionDetailViewModel(
     private val detailUseCase: AuctionDetailUseCase,
@@ -142,7 +142,7 @@ class SingleAuctionDetailViewModel(
     private val lotRequests = MutableSharedFlow<String?>(replay = 1)
     private val reviewRequests = MutableSharedFlow<Unit>(replay = 1)
     private val showReviews = MutableSharedFlow<Boolean?>(replay = 1)
-    val consentLiveData = (consentHolder.repository as ConsentRepository).observeConsent()
+    val consentLiveData = consentHolder.repository.observeConsentSettings()
         .filterNotNull()
         .asLiveData()
     private val duplicateLotParams = MutableSharedFlow<DuplicateLotParam>(replay = 1)

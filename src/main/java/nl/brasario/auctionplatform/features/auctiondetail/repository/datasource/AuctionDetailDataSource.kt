@@ -9,5 +9,7 @@ import nl.brasario.auctionplatform.features.auctiondetail.BidRequest
 class AuctionDetailDataSource(private val service: AuctionDetailApiService) {
     suspend fun getAuctionDetail(lotId: String) = service.getAuctionDetail(lotId)
 
+    suspend fun getSimilarAuctions(lotId: String) = service.getSimilarAuctions(lotId)
+
     suspend fun placeBid(lotId: String, amount: Long, bidder: String?) = service.placeBid(lotId, BidRequest(amount, bidder))
 }

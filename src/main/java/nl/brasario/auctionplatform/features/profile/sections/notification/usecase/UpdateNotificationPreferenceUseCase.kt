@@ -3,8 +3,8 @@ package nl.brasario.auctionplatform.features.profile.sections.notification.useca
 import com.brasario.models.user.profile.api.PushSubscriptionId
 import com.squareup.moshi.JsonDataException
 import crash.CrashReporter
-import domain.UserRepository
-import logging.LogForest
+import user.UserRepository
+import timber.log.Timber.Forest as LogForest
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -25,11 +25,11 @@ class UpdateNotificationPreferenceUseCase(
             return checked
         } catch (e: HttpException) {
             LogForest.e("Updating push notification preference failed with server exception")
-            crashReporter.report(e)
+            crashReporter.recordException(e)
             return null
         } catch (e: JsonDataException) {
             LogForest.e("Updating push notification preference failed with a Json error")
-            crashReporter.report(e)
+            crashReporter.recordException(e)
             return null
         } catch (e: IOException) {
             LogForest.e("Updating push notification preference failed with network error")

@@ -1,0 +1,13 @@
+package nl.brasario.auctionplatform.features.favorites
+
+import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
+
+/**
+ * Makes a lot a favourite of the signed-in user, or no longer one.
+ */
+class FavoritesUseCase(private val favoritesRepository: FavoritesRepository) {
+    suspend operator fun invoke(lotId: String?, favorite: Boolean) {
+        val id = lotId ?: return
+        if ((id in favoritesRepository.favoriteIds.value) != favorite) favoritesRepository.toggle(id)
+    }
+}

@@ -1,0 +1,6 @@
+package session
+
+/**
+ * Handed to the lot page's view model, which calls none of its members yet.
+ */
+class SessionManager
