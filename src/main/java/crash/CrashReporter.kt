@@ -12,5 +12,5 @@ interface CrashReporter {
 
     fun setCustomKey(key: CrashKey?, data: String?)
 
-    fun setCustomKeys(data: Map<CrashKey?, String>?)
+    fun setCustomKeys(data: Map<out CrashKey?, String>?)
 }

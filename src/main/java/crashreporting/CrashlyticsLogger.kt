@@ -37,7 +37,7 @@ class CrashlyticsLogger(val mode: Int) : CrashReporter {
         }
     }
 
-    override fun setCustomKeys(data: Map<CrashKey?, String>?) {
+    override fun setCustomKeys(data: Map<out CrashKey?, String>?) {
         when (mode) {
             // A null map or a null key throws in mode 0; a repeated key name keeps the last value.
             0 -> crashlytics.setCustomKeys(CustomKeysAndValues.Builder().apply {

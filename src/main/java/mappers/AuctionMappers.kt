@@ -3,8 +3,13 @@ package mappers
 import auction.Auction
 import com.brasario.models.auction.AuctionMini
 import com.brasario.models.auction.PromotionType
+import models.SearchResultItem
 
 fun Auction.toAuctionMini() = AuctionMini(
     id, accountId, name, subtitle, images, null, PromotionType.AUCTION, null, endDate, tenantName, bidCount, isFavorite,
     categoryId,
+)
+
+fun SearchResultItem.toAuctionMini() = AuctionMini(
+    id, null, title, null, images, null, PromotionType.AUCTION, null, endDate, null, bidCount, null, null,
 )

@@ -185,7 +185,7 @@ class AppComponent(val userModule: BaseModule,
   val favoritesDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 43))
   val homeDataStoreWriterProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 46))
   val auctionDetailDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 47))
-  val provider48: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 48))
+  val recentItemsProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 48))
   val provider49: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 49))
   val provider50: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 50))
   val provider51: Provider<Any> = SingleCheck.provider(ProviderFactory(this, 51))

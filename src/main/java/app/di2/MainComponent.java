@@ -106,7 +106,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.gamification.scorecard.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.searchresults.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.search.presentation.a", true);
-        builder.put("nl.brasario.auctionplatform.features.auctiondetail.presentation.j", true);
+        builder.put("nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailViewModel", true);
         builder.put("jg.c", true);
         builder.put("xi.f", true);
         builder.put("nl.brasario.auctionplatform.features.testscreen.customep.presentation.a", true);

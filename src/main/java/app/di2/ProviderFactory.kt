@@ -5,6 +5,8 @@ import com.brasario.auctionplatform.analytics.NoOpAnalytics
 import com.brasario.models.auction.category.Category
 import com.brasario.models.user.testscreen.model.TestScreenSettings
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import java.util.Date
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import crash.CrashReporter
 import crashreporting.CrashlyticsLogger
@@ -35,6 +37,7 @@ import nl.brasario.auctionplatform.consent.model.ConsentSettings
 import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDataSource
 import nl.brasario.auctionplatform.core.dialog.DialogController
 import banner.BannerStorage
+import nl.brasario.auctionplatform.features.recent.usecase.RecentItemsUseCase
 import nl.brasario.auctionplatform.features.auctiondetail.AuctionDetailApiService
 import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
 import com.brasario.datalayer.review.repository.ReviewApiService
@@ -78,7 +81,8 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
             TestScreenModuleProvideHammerEndpoint1(appComponent.appSettingsStoreProvider.get() as TestScreenStore)()
         } ?: NoCustomEndpoint
         3 -> dataStore("app_settings", TestScreenSettings::class.java, TestScreenSettings())
-        4 -> Moshi.Builder().add(socketMessageAdapterFactory).add(KotlinJsonAdapterFactory()).build()
+        4 -> Moshi.Builder().add(socketMessageAdapterFactory).add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
+            .add(KotlinJsonAdapterFactory()).build()
         5 -> CrashlyticsLogger(0)
         6 -> HammerStorage(dataStore("hammer_settings", HammerSettings::class.java, HammerSettings()))
         7 -> ConsentLocalDataSource(dataStore("consent", ConsentSettings::class.java, ConsentSettings()))
@@ -127,6 +131,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         45 -> dataStore("home_settings", HomeSettings::class.java, HomeSettings())
         46 -> HomeDataStoreWriter(appComponent.homeSettingsStoreProvider.get() as androidx.datastore.core.DataStore<HomeSettings>)
         47 -> AuctionDetailDataSource((appComponent.retrofitProvider.get() as Retrofit).create(AuctionDetailApiService::class.java))
+        48 -> RecentItemsUseCase()
         54 -> GetFeatureSettingsUseCase((appComponent.retrofitProvider.get() as Retrofit).create(FeatureSettingsApiService::class.java))
         else -> throw AssertionError(id)
     }

@@ -39,6 +39,27 @@ import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewMo
 import preferences.ConsentPreferences
 import time.TimeProvider
 import android.app.Application
+import auctions.LinkBuilder
+import auth.AuthRepository
+import com.brasario.domain.review.usecase.TopFiveAuctionReviewsUseCase
+import location.UserLocationProvider
+import nl.brasario.auctionplatform.app.repository.datasource.UserDataSource
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailViewModel
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailCacheUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionOfTheDayUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidHistoryUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.CustomerReviewsUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.ReloadAuctionUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.ReviewsUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.SimilarAuctionsUseCase
+import nl.brasario.auctionplatform.features.checkout.usecase.CheckoutUseCase
+import nl.brasario.auctionplatform.features.directbuy.usecase.DirectBuyUseCase
+import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
+import nl.brasario.auctionplatform.features.profile.sections.notification.usecase.UpdateNotificationPreferenceUseCase
+import nl.brasario.auctionplatform.features.recent.usecase.RecentItemsUseCase
+import providers.Holder
+import session.SessionManager
 import app.auctiondetail.AuctionDetailViewModel
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
 import android.content.Context
@@ -248,6 +269,7 @@ class DependencyProvider(
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
+        map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
     }
 
@@ -422,6 +444,47 @@ class DependencyProvider(
                 // Alarms are restored at start once the alarm scheduler comes in with the alarms job.
                 AppInitializer {},
             )
+            64 -> {
+                val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
+                val repository = component.auctionDetailRepository()
+                val reviewRepository = component.reviewDataSourceProvider.get() as ReviewRepository
+                val bidUseCase = BidUseCase(repository, userRepository)
+                val baseUrl = appComponent.baseUrlProvider.get() as String
+                val analytics = appComponent.provider15.get() as Analytics
+                SingleAuctionDetailViewModel(
+                    auctionDetailUseCase(component),
+                    bidUseCase,
+                    AuctionDetailCacheUseCase(appComponent.provider30.get() as AuctionsSnapshotUseCase),
+                    LinkBuilder(baseUrl),
+                    FavoritesUseCase(component.favoritesRepository()),
+                    ReloadAuctionUseCase(),
+                    LinkBuilder(baseUrl),
+                    CheckoutUseCase(),
+                    userRepository,
+                    SessionManager(),
+                    appComponent.provider1.get() as DialogController,
+                    appComponent.provider0.get() as Navigator,
+                    homeRepositoryUseCase(component),
+                    CustomerReviewsUseCase(reviewRepository),
+                    AuctionOfTheDayUseCase(),
+                    UpdateNotificationPreferenceUseCase(userRepository, appComponent.crashReporterProvider.get() as CrashReporter),
+                    ConsentContainer(appComponent.createConsentRepository()),
+                    appComponent.recentItemsProvider.get() as RecentItemsUseCase,
+                    bidUseCase,
+                    UserLocationProvider(appComponent.contextHolder.context),
+                    AnalyticsTracker(analytics),
+                    analytics,
+                    SimilarAuctionsUseCase(repository),
+                    appComponent.provider30.get() as AuctionsSnapshotUseCase,
+                    AuthRepository(Holder(UserDataSource(appComponent.hammerStorageProvider.get() as HammerStorage))),
+                    BidHistoryUseCase(),
+                    DirectBuyUseCase(repository),
+                    appComponent.provider11.get() as LoadingIndicator,
+                    appComponent.clockProvider.get() as TimeProvider,
+                    ReviewsUseCase(),
+                    TopFiveAuctionReviewsUseCase(reviewRepository),
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
             else -> throw AssertionError(id)
         } as T
     }

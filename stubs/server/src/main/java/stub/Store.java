@@ -49,6 +49,28 @@ final class Store {
         banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("linkToScreen", "https://www.auctions.example/veilingen/nieuw"));
     }
 
+    /**
+     * Reviews customers gave lots of the lot's category, or of the categories named in [pcIds].
+     */
+    synchronized JSONArray reviews(String auctionId, String pcIds) {
+        JSONObject lot = auctionId == null ? null : lots.get(auctionId);
+        java.util.Set<String> categoryIds = new java.util.HashSet<>();
+        if (pcIds != null && !pcIds.isEmpty()) categoryIds.addAll(List.of(pcIds.split(",")));
+        else if (lot != null) categoryIds.add(lot.getString("categoryId"));
+        JSONArray result = new JSONArray();
+        int n = 0;
+        for (String categoryId : categoryIds) {
+            if (!categories.containsKey(categoryId)) continue;
+            for (int stars = 5; stars >= 4; stars--) {
+                result.put(new JSONObject().put("id", categoryId + "-" + stars).put("customerName", "Customer " + (++n))
+                    .put("createdAt", java.time.Instant.ofEpochSecond(1_760_000_000L + n * 86_400L).toString()).put("stars", stars)
+                    .put("comment", categories.get(categoryId).getString("name") + ": as described, " + stars + " stars")
+                    .put("images", new JSONArray()).put("videos", new JSONArray()));
+            }
+        }
+        return result;
+    }
+
     private void category(String id, String name, String path) {
         categories.put(id, new JSONObject().put("id", id).put("name", name).put("title", name)
             .put("subCategories", new JSONArray()).put("path", path));

@@ -133,6 +133,8 @@ public final class StubServer {
                     store.pushSettings.put(parts[1] + "/" + parts[3], setting.getBoolean("enabled"));
                 }
                 return setting;
+            case "reviews":
+                return get ? new JSONObject().put("items", store.reviews(request.getParameter("auctionId"), request.getParameter("pcIds"))) : null;
             case "app":
                 return get ? new JSONObject().put("versionCode", 1) : null;
             case "features":

@@ -26,6 +26,12 @@ data class AuctionMini(
 ) : Parcelable {
     val favorite get() = isFavorite
 
+    /**
+     * Whether this is the lot with any of these ids.
+     */
+    fun matches(erpProductId: String, productId: String?, subscriptionId: String?) =
+        id == erpProductId || id == productId || (subscriptionId != null && code == subscriptionId)
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

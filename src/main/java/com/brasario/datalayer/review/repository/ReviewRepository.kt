@@ -1,5 +1,6 @@
 package com.brasario.datalayer.review.repository
 
+import com.brasario.domain.review.model.CustomerReview
 import com.brasario.domain.review.model.ReviewInvitation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +19,12 @@ class ReviewRepository(private val service: ReviewApiService) {
         service.getReviewInvitation(reviewId, placement)
 
     /**
+     * A page of the reviews customers gave lots of the auction's categories ([pcIds]).
+     */
+    suspend fun getReviews(auctionId: String, page: Int, limit: Int, pcIds: List<String>): ReviewsPage =
+        service.getReviews(auctionId, page, limit, pcIds.joinToString(","))
+
+    /**
      * Whether the review of the product is still open: true until [setAnswered] is called for it.
      */
     fun observeProductReviewState(erpProductId: String): Flow<Boolean> =
@@ -28,7 +35,17 @@ class ReviewRepository(private val service: ReviewApiService) {
     }
 }
 
+data class ReviewsPage(val items: List<CustomerReview>)
+
 interface ReviewApiService {
+    @GET("api/v1/reviews")
+    suspend fun getReviews(
+        @Query("auctionId") auctionId: String,
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+        @Query("pcIds") pcIds: String,
+    ): ReviewsPage
+
     @GET("api/v1/reviews/invitation")
     suspend fun getReviewInvitation(@Query("reviewId") reviewId: String?, @Query("placement") placement: String): ReviewInvitation?
 }

@@ -10,4 +10,9 @@ data class Category(
     val count: Int?,
     val subCategories: List<Category>,
     val path: String,
-)
+) {
+    /**
+     * Every category below this one, at any depth.
+     */
+    fun subcategories(): List<Category> = subCategories.flatMap { listOf(it) + it.subcategories() }
+}

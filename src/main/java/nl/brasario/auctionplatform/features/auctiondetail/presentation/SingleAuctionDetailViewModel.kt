@@ -20,6 +20,7 @@ import bidding.BidButtonState
 import com.brasario.auctionplatform.crashreporter.CrashKey
 import com.brasario.domain.review.usecase.TopFiveAuctionReviewsUseCase
 import com.brasario.models.auction.AuctionMini
+import com.brasario.models.user.profile.api.PushSubscriptionId
 
 import consent.ConsentContainer as ConsentHolder
 
@@ -308,7 +309,7 @@ class SingleAuctionDetailViewModel(
         val snapshot = auctionsSnapshotUseUseCase
         // The selected auction wins over the list. The result is null when neither matches or the
         // list is null.
-        snapshot.selected?.let { mini ->
+        snapshot.snapshot?.let { mini ->
             if (mini.matches(erpProductId, productId, subscriptionId)) {
                 return mini
             }
@@ -355,7 +356,7 @@ class SingleAuctionDetailViewModel(
         try {
             shareLiveData.value = Event(shareLinkBuilder.build(auctionDetail.toShareData()))
         } catch (ex: IllegalArgumentException) {
-            Logger.log()
+            Logger.warn("The lot's share link is invalid")
             crashReporter.recordException(ex)
             val dialogData = HammerDialogData(
                 TextResource(R.string.share_link_invalid_title),
@@ -376,7 +377,7 @@ class SingleAuctionDetailViewModel(
 
     fun toggleAuctionOfTheDayPushSetting(isChecked: Boolean) {
         viewModelScope.launch {
-            notificationSettingsUseCase(isChecked)
+            notificationSettingsUseCase.updatePush(PushSubscriptionId.AUCTION_OF_THE_DAY, isChecked)
         }
     }
 }

@@ -3,6 +3,7 @@ package nl.brasario.auctionplatform.features.auctiondetail.usecase
 import java.io.IOException
 import kotlinx.coroutines.flow.first
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionBid
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
 import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
 import org.json.JSONObject
@@ -17,6 +18,16 @@ class BidUseCase(
     private val repository: AuctionDetailRepository,
     private val userRepository: UserRepository,
 ) {
+    /**
+     * The bid bar for the lot's state: bids are taken only while it is open, from a signed-in user.
+     */
+    operator fun invoke(result: AuctionDetailResult, loggedIn: Boolean) = BidStatus(
+        result.auctionDetail.minimumBid,
+        result.auctionDetail.currencyCode,
+        loggedIn && result is AuctionDetailResult.Open,
+        !loggedIn,
+    )
+
     suspend operator fun invoke(lotId: String?, amount: Int, biddingType: BiddingType): BidResult {
         val id = lotId ?: return BidResult.Failed(IllegalStateException("No lot loaded yet"))
         val bidder = userRepository.getUserFlow().first()?.customerNumber
@@ -30,6 +41,12 @@ class BidUseCase(
         }
     }
 }
+
+/**
+ * What the bid bar offers: the lowest bid taken next, and whether the user can bid now or must sign
+ * in first.
+ */
+data class BidStatus(val minimumBid: Long, val currencyCode: String, val canBid: Boolean, val needsLogin: Boolean)
 
 sealed class BidResult {
     data class Placed(val bid: AuctionBid, val biddingType: BiddingType) : BidResult()
