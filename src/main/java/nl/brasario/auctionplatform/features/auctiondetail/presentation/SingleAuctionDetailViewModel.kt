@@ -20,6 +20,13 @@ import bidding.BidButtonState
 import com.brasario.auctionplatform.crashreporter.CrashKey
 import com.brasario.domain.review.usecase.TopFiveAuctionReviewsUseCase
 import com.brasario.models.auction.AuctionMini
+import com.brasario.models.auction.AuctionStatus
+import androidx.lifecycle.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidResult
+import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
+import tracking.AnalyticsEvent
 import com.brasario.models.user.profile.api.PushSubscriptionId
 
 import consent.ConsentContainer as ConsentHolder
@@ -36,6 +43,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -156,6 +164,7 @@ class SingleAuctionDetailViewModel(
     private val lotStateFlow = lotRequests
         .flatMapLatest { lotId ->
             detailUseCase(lotId).onEach { onEachAuctionDetailResult(it) }
+                .catch { errorLiveData.value = Event(TextResource(R.string.load_failed)) }
         }
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
     private val imagesFlow = MutableSharedFlow<ImageGallery>(replay = 1)
@@ -203,6 +212,42 @@ class SingleAuctionDetailViewModel(
     val snapshotLiveData = MutableLiveData<Event<Unit>>()
     val similarLiveData = MutableLiveData<Event<Unit>>()
     val reviewsLiveData = MutableLiveData<Event<Unit>>()
+
+    // What the lot page reads: the lot and its state, the bid bar, and one-off events.
+    private val recentItems = recentItemsUseCase
+    var themeName: String? = null
+    val transitionState = TransitionState()
+    val initialHeaderState = MutableStateFlow<AuctionMini?>(null)
+    val initialActionState = MutableStateFlow<Boolean?>(null)
+    val auctionDetails: Flow<AuctionDetailResult> = lotStateFlow
+    val auctionDetailState = lotStateFlow.asLiveData()
+    val auctionDetailContent = auctionDetailFlow.asLiveData()
+    val auctionStatus = lotStateFlow.map { it.status() }.asLiveData()
+    val auctionDetailError = errorLiveData
+    val genericError = MutableLiveData<Event<TextResource>>()
+    val bidState = bidButtonState
+    val bidEvents = MutableSharedFlow<BidResult>()
+    val bidMessage = MutableLiveData<String?>()
+    val bidNotifications = toastLiveData
+    val tickerMessage = bidStatusLiveData
+    val laughingSecond = laughingSecondCountdown
+    val laughingSecondEnded = laughingSecondCountdown.map { it == 0 }
+    val sessionState = accountRepository.loggedInFlow()
+    val loginEvent = MutableLiveData<Event<Unit>>()
+    val shareEvent = shareLiveData
+    val consent = consentLiveData
+    val directDeal = checkoutLiveData
+    val directDealError = MutableLiveData<Event<TextResource>>()
+    val progressState = bidButtonState.map { it == BidButtonState.LOADING }
+    val pauseState = MutableStateFlow(false)
+    val notificationMessage = MutableLiveData<TextResource?>()
+    val auctionSubscription = alarmSettingsLiveData
+    val alarmEvents = MutableSharedFlow<Boolean>()
+    val alarmResult = MutableLiveData<Event<Boolean>>()
+    val newLot = duplicateLotLiveData
+    var pendingJob: Job? = null
+    private val reviewsVisible = MutableStateFlow(false)
+    private val categoryAuctionsVisible = MutableStateFlow(false)
 
     private var reopenCountDownJob: Job? = null
     private var laughingSecondCountDownJob: Job? = null
@@ -328,10 +373,18 @@ class SingleAuctionDetailViewModel(
     }
 
     fun onClickPlaceBid(amount: Int, biddingType: BiddingType) {
-        viewModelScope.launch {
+        pendingJob = viewModelScope.launch {
+            bidButtonState.value = BidButtonState.LOADING
             // currentLotId is null until the first detail result arrives, and it is passed on as
             // is.
-            placeBidUseCase(currentLotId, amount, biddingType)
+            val result = placeBidUseCase(currentLotId, amount, biddingType)
+            bidButtonState.value = if (result is BidResult.Placed) BidButtonState.SUCCESS else BidButtonState.DEFAULT
+            when (result) {
+                is BidResult.Refused -> bidMessage.value = result.message
+                is BidResult.Failed -> genericError.value = Event(TextResource(R.string.load_failed))
+                is BidResult.Placed -> bidMessage.value = null
+            }
+            bidEvents.emit(result)
         }
     }
 
@@ -375,9 +428,76 @@ class SingleAuctionDetailViewModel(
         }
     }
 
+    fun toggleFavorite(isChecked: Boolean) {
+        viewModelScope.launch {
+            favoritesUseCase(currentLotId, isChecked)
+        }
+    }
+
     fun toggleAuctionOfTheDayPushSetting(isChecked: Boolean) {
         viewModelScope.launch {
             notificationSettingsUseCase.updatePush(PushSubscriptionId.AUCTION_OF_THE_DAY, isChecked)
         }
+    }
+
+    fun getAuctionMini(auctionId: String, erpId: String?, url: String?): AuctionMini? = findAuctionMini(auctionId, erpId, url)
+
+    fun setTransitionData(auction: AuctionMini) {
+        transitionState.auctionMini = auction
+        initialHeaderState.value = auction
+        initialActionState.value = auction.isFavorite
+    }
+
+    /**
+     * Loads the lot the page was opened for.
+     */
+    fun setDetailParams(parameter: AuctionDetailParameter) {
+        if (parameter is AuctionDetailParameter.Auction) reload(parameter.auctionId)
+    }
+
+    fun openLot(lotId: String?) = reload(lotId)
+
+    fun openNextLot() = reload((lotStateFlow.replayCache.lastOrNull()?.auctionDetail)?.nextLotId)
+
+    fun openCategoryAuction(auction: AuctionDetail) = reload(auction.id)
+
+    fun setReviewsVisible(visible: Boolean) {
+        reviewsVisible.value = visible
+        if (visible) loadCustomerReviews(false)
+    }
+
+    fun setCategoryAuctionsVisible(visible: Boolean) {
+        categoryAuctionsVisible.value = visible
+    }
+
+    fun dismissNewLotsHeader() {
+        notificationMessage.value = null
+    }
+
+    fun addToRecent() {
+        transitionState.auctionMini?.let(recentItems::add)
+    }
+
+    fun logViewAuctionEvent() {
+        analytics.trackEvent(ViewAuction(currentLotId ?: transitionState.auctionMini?.id))
+    }
+
+    fun trackAuctionDetailScreenView() {
+        analyticsTracker.trackScreen(AnalyticsScreen.AUCTION_DETAIL)
+    }
+
+    /**
+     * The lot the page opened with, before its details come.
+     */
+    class TransitionState {
+        var auctionMini: AuctionMini? = null
+    }
+
+    private class ViewAuction(lotId: String?) : AnalyticsEvent("view_item", mapOf("item_id" to lotId))
+
+    private fun AuctionDetailResult.status() = when (this) {
+        is AuctionDetailResult.Closed -> AuctionStatus.CLOSED
+        is AuctionDetailResult.LaughingSecond -> AuctionStatus.CLOSING_SOON
+        else -> AuctionStatus.RUNNING
     }
 }

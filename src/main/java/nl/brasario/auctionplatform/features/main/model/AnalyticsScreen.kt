@@ -8,4 +8,5 @@ enum class AnalyticsScreen(val screenName: String) {
     SEARCH_RESULTS("search_results"),
     ACCOUNT_ORDER_DETAILS("account_order_details"),
     ACCOUNT_ORDER_LINE_INFO("account_order_line_info"),
+    AUCTION_DETAIL("auction_detail"),
 }
