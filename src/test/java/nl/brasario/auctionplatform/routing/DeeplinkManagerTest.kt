@@ -21,7 +21,7 @@ class DeeplinkManagerTest {
     private val reporter = object : CrashReporter {
         override fun recordException(throwable: Throwable) { reported += throwable }
         override fun setCustomKey(key: com.brasario.auctionplatform.crashreporter.CrashKey?, data: String?) {}
-        override fun setCustomKeys(data: Map<com.brasario.auctionplatform.crashreporter.CrashKey?, String>?) {}
+        override fun setCustomKeys(data: Map<out com.brasario.auctionplatform.crashreporter.CrashKey?, String>?) {}
         override fun log(message: String) {}
     }
 

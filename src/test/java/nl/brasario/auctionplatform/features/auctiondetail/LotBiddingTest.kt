@@ -1,80 +1,62 @@
 package nl.brasario.auctionplatform.features.auctiondetail
 
 import android.content.Context
-import app.di2.AppComponent
-import crash.CrashReporter
+import androidx.lifecycle.ViewModelProvider
+import com.brasario.models.auction.AuctionStatus
 import java.io.File
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import nl.brasario.auctionplatform.AuctionPlatformApp
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
-import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
-import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidResult
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailViewModel
 import nl.brasario.auctionplatform.features.main.MainActivity
-import nl.brasario.auctionplatform.socket.AuctionSocketListener
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import user.UserRepository
 
 /**
- * The lot page's rules against the stand-in: the minimum bid, the live price and the closing.
+ * The lot page's rules against the stand-in, through its view model as the app's graph builds it:
+ * the minimum bid, the live price and the closing.
  */
 @RunWith(RobolectricTestRunner::class)
 class LotBiddingTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     /**
-     * The app's graph with a screen on, so its live connection is open.
+     * The lot page's view model on the main screen, with the app's live connection open, showing
+     * [lotId].
      */
-    private fun graph(url: String = StubBackEnd.url): AppComponent {
+    private fun lotPage(lotId: String, url: String = StubBackEnd.url): Pair<SingleAuctionDetailViewModel, () -> AuctionDetailResult?> {
         StubBackEnd.use(context, url)
         Host.startProviders()
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        return (context as AuctionPlatformApp).generatedComponent() as AppComponent
-    }
-
-    private fun AppComponent.repository() = AuctionDetailRepository(auctionDetailDataSourceProvider.get() as AuctionDetailDataSource)
-
-    private fun AppComponent.lotStates(lotId: String): List<AuctionDetailResult> {
-        val states = CopyOnWriteArrayList<AuctionDetailResult>()
-        val useCase = AuctionDetailUseCase(
-            repository(), auctionSocketListenerProvider.get() as AuctionSocketListener, crashReporterProvider.get() as CrashReporter,
-        )
-        CoroutineScope(Dispatchers.IO).launch { useCase(lotId).collect { states += it } }
-        return states
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(main)[SingleAuctionDetailViewModel::class.java]
+        viewModel.auctionDetailState.observe(main) {}
+        viewModel.auctionStatus.observe(main) {}
+        viewModel.setDetailParams(AuctionDetailParameter.Auction(auctionId = lotId))
+        return viewModel to { viewModel.auctionDetailState.value }
     }
 
     @Test
     fun aBidBelowTheMinimumIsRefusedAndOneAtItRaisesTheLiveLot() {
-        val graph = graph()
-        val states = graph.lotStates("1005")
-        Host.idleUntil { states.isNotEmpty() }
+        val (viewModel, state) = lotPage("1005")
+        Host.idleUntil { state() != null }
         // 1005 starts at 33 euros, so the next bid must be at least 34.
-        assertEquals(3_400L, states.last().auctionDetail.minimumBid)
-        val bid = BidUseCase(graph.repository(), graph.userRepositoryProvider.get() as UserRepository)
+        assertEquals(3_400L, state()?.auctionDetail?.minimumBid)
         Host.idleUntil(2) { false }
 
-        assertEquals(BidResult.Refused("A bid must be at least € 34.00"), runBlocking { bid("1005", 3_399, BiddingType.MANUAL) })
-        assertTrue(runBlocking { bid("1005", 3_400, BiddingType.ONE_CLICK) } is BidResult.Placed)
-        Host.idleUntil { states.last().auctionDetail.price == 3_400L }
+        viewModel.onClickPlaceBid(3_399, BiddingType.MANUAL)
+        Host.idleUntil { viewModel.bidMessage.value != null }
+        assertEquals("A bid must be at least € 34.00", viewModel.bidMessage.value)
 
-        val live = states.last().auctionDetail
+        viewModel.onClickPlaceBid(3_400, BiddingType.ONE_CLICK)
+        Host.idleUntil { state()?.auctionDetail?.price == 3_400L }
+        val live = state()!!.auctionDetail
         assertEquals(3_400L, live.price)
         assertEquals(3_500L, live.minimumBid)
         assertEquals(listOf(3_400L), live.bids.map { it.price })
@@ -84,14 +66,13 @@ class LotBiddingTest {
     fun aLotClosingOnTheBackEndGivesItsResult() {
         val (backEnd, url) = StubBackEnd.start(0, lastLotClosesIn = 8)
         try {
-            val states = graph(url).lotStates("1012")
-            Host.idleUntil { states.isNotEmpty() }
-            assertTrue(states.single() is AuctionDetailResult.Open)
+            val (viewModel, state) = lotPage("1012", url)
+            Host.idleUntil { state() != null }
+            assertEquals(AuctionStatus.RUNNING, viewModel.auctionStatus.value)
 
-            Host.idleUntil(15) { states.last() is AuctionDetailResult.Closed }
-            val closed = states.last() as AuctionDetailResult.Closed
-            assertTrue(closed.auctionDetail.isClosed)
-            assertEquals(null, closed.nextLotId)
+            Host.idleUntil(15) { state() is AuctionDetailResult.Closed }
+            assertEquals(AuctionStatus.CLOSED, viewModel.auctionStatus.value)
+            assertEquals(null, (state() as AuctionDetailResult.Closed).nextLotId)
         } finally {
             backEnd.destroy()
         }
