@@ -90,6 +90,10 @@ open class GroupAdapter<VH : GroupieViewHolder> : RecyclerView.Adapter<VH>() {
 
     fun add(group: Group) = root.add(group)
 
+    fun update(groups: Collection<Group>) = root.update(groups)
+
+    fun getAdapterPosition(item: Item<*>): Int = (0 until itemCount).firstOrNull { getItem(it) === item } ?: -1
+
     fun getItem(position: Int): Item<*> = root.getItem(position)
 
     override fun getItemCount() = root.getItemCount()
