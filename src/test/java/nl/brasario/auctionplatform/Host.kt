@@ -24,4 +24,14 @@ object Host {
             Thread.sleep(25)
         }
     }
+
+    /**
+     * Waits until the app's live connection is open and has had a moment to join its rooms.
+     */
+    fun awaitLiveConnection(context: android.content.Context) {
+        val graph = (context as AuctionPlatformApp).generatedComponent() as app.di2.AppComponent
+        val socket = (graph.socketSessionProvider.get() as realtime.SocketSession).socket
+        idleUntil { socket.connected() }
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+    }
 }

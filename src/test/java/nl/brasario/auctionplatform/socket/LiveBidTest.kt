@@ -18,8 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import realtime.SocketSession
 
 @RunWith(RobolectricTestRunner::class)
 class LiveBidTest {
@@ -44,10 +42,7 @@ class LiveBidTest {
                 updateFunction = { event, last -> if (event.content.auctionId == "1003") event.content.price else last },
             ).collect { prices += it }
         }
-        val socket = (graph.socketSessionProvider.get() as SocketSession).socket
-        Host.idleUntil(5) { socket.connected() }
-        // The rooms are joined right after the connection opens.
-        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        Host.awaitLiveConnection(context)
         assertEquals(200, StubBackEnd.placeBid("1004", 99_000))
         assertEquals(400, StubBackEnd.placeBid("1003", 1))
         assertEquals(200, StubBackEnd.placeBid("1003", 99_500))

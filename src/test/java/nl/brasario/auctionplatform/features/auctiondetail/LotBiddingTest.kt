@@ -48,7 +48,7 @@ class LotBiddingTest {
         Host.idleUntil { state() != null }
         // 1005 starts at 33 euros, so the next bid must be at least 34.
         assertEquals(3_400L, state()?.auctionDetail?.minimumBid)
-        Host.idleUntil(2) { false }
+        Host.awaitLiveConnection(context)
 
         viewModel.onClickPlaceBid(3_399, BiddingType.MANUAL)
         Host.idleUntil { viewModel.bidMessage.value != null }

@@ -64,8 +64,7 @@ class HomeTest {
         StubBackEnd.use(context)
         val home = openHome()
         Host.idleUntil { home.shows("Electric lawn mower") }
-        // The rooms of the shown lots are joined once the live connection is open.
-        Host.idleUntil(3) { false }
+        Host.awaitLiveConnection(context)
 
         assertEquals(200, StubBackEnd.placeBid("1002", 88_800))
         Host.idleUntil { home.shows("€888.00 · 2 bids") }
