@@ -43,7 +43,7 @@ final class Store {
                 .put("currencyCode", "EUR")
                 .put("bidCount", i % 4)
                 .put("endDate", now + (i + 1) * HOUR);
-            lots.put(lot.getString("id"), lot.put("bids", new JSONArray()).put("images", new JSONArray()).put("isClosed", false));
+            lots.put(lot.getString("id"), lot.put("bids", new JSONArray()).put("images", new JSONArray().put("/images/" + items[i][1] + ".png")).put("isClosed", false));
         }
         if (lastLotCloseMillis > 0) lots.get(String.valueOf(1000 + items.length)).put("endDate", now + lastLotCloseMillis);
         banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("linkToScreen", "https://www.auctions.example/veilingen/nieuw"));

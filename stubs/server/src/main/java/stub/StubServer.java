@@ -59,6 +59,19 @@ public final class StubServer {
                 api(request, response);
             }
         }), "/api/*");
+        context.addServlet(new ServletHolder(new HttpServlet() {
+            @Override
+            protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                try (java.io.InputStream image = StubServer.class.getResourceAsStream("/images" + request.getPathInfo())) {
+                    if (image == null) {
+                        response.sendError(404);
+                        return;
+                    }
+                    response.setContentType("image/png");
+                    image.transferTo(response.getOutputStream());
+                }
+            }
+        }), "/images/*");
         NativeWebSocketServletContainerInitializer.configure(context, (servletContext, configuration) ->
             configuration.addMapping(new ServletPathSpec("/ws/*"), (request, response) -> new JettyWebSocketHandler(engineIo)));
         WebSocketUpgradeFilter.configure(context);
@@ -95,6 +108,7 @@ public final class StubServer {
             write(response, 400, new JSONObject().put("message", e.getMessage()));
             return;
         }
+        withImageAddresses(body, request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort());
         if (body == null) {
             write(response, 404, new JSONObject().put("message", "Not found: " + method + " " + path));
         } else {
@@ -172,6 +186,28 @@ public final class StubServer {
         for (JSONObject auction : store.closeDueLots(System.currentTimeMillis())) {
             String room = "/product/" + auction.getString("auctionId");
             sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room).put("auction", auction));
+        }
+    }
+
+    /**
+     * Makes the image paths in [body] web addresses on this server.
+     */
+    private static void withImageAddresses(Object body, String base) {
+        if (body instanceof JSONArray) {
+            ((JSONArray) body).forEach(item -> withImageAddresses(item, base));
+        } else if (body instanceof JSONObject) {
+            JSONObject object = (JSONObject) body;
+            for (String key : object.keySet()) {
+                Object value = object.get(key);
+                if (key.equals("images") && value instanceof JSONArray) {
+                    JSONArray images = (JSONArray) value;
+                    for (int i = 0; i < images.length(); i++) {
+                        if (images.get(i) instanceof String && images.getString(i).startsWith("/")) images.put(i, base + images.getString(i));
+                    }
+                } else {
+                    withImageAddresses(value, base);
+                }
+            }
         }
     }
 
