@@ -45,13 +45,13 @@ import nl.brasario.auctionplatform.uibinding.ImageResource
 import observers.FlowObserver
 import paging.PageChangeCallback
 import runnables.ViewAnimationEndRunnable
-import uitext.DialogText
-import uitext.DialogTextResource
+import text.DialogText
+import text.DialogTextResource
 import utils.findChildViewById
 import utils.getParcelableCompat
 import utils.setStatusBarLight
 
-class AuctionDetailFragment : BaseFragment(14) {
+class AuctionDetailFragment : BaseFragment(R.layout.fragment_auction_detail) {
 
     @Inject
     lateinit var themeProvider: ThemeProvider

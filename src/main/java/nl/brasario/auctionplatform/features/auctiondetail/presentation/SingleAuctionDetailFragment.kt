@@ -29,10 +29,10 @@ import app.auctiondetail.BlurredClosedItemDecoration
 import app.auctiondetail.CheckedChangeListener
 import app.auctiondetail.SingleAuctionDetailFragmentArgs
 import app.databinding.SingleAuctionDetailBinding
-import app.event.EventObserver
+import livedata.LiveDataObserver as EventObserver
 import app.haptics.vibrate
-import app.reporting.CrashReporter
-import app.ui.BaseFragment
+import crash.CrashReporter
+import base.BaseFragment
 import auction.ui.items.DividerDecoration
 import coil.load
 import com.brasario.components.ui.stickybid.StickyBidComponent
@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.R
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.dynamictheme.model.DynamicColor
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
@@ -60,7 +60,7 @@ import timber.log.Timber
  * list, sticky bid and new-lot component, so those are always null-checked.
  */
 @AndroidEntryPoint
-class SingleAuctionDetailFragment : BaseFragment(15) {
+class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auction_detail) {
     @Inject
     lateinit var coordinator: CrashReporter
 
@@ -187,7 +187,7 @@ class SingleAuctionDetailFragment : BaseFragment(15) {
         )
 
     val itemClickHandler =
-        AuctionDetailFragmentPresenter(
+        AuctionDetailPresenter(
             this
         )
 
@@ -620,11 +620,11 @@ class SingleAuctionDetailFragment : BaseFragment(15) {
         // This runs after every observer and listener above is attached.
         viewModel.setDetailParams(args.auctionDetailParameter)
 
-        binding.newLotComponent?.setOnClickDismiss {
+        binding.newLotComponent?.onClickDismiss = {
             viewModel.dismissNewLotsHeader()
         }
 
-        binding.newLotHeader.setOnClickDismiss {
+        binding.newLotHeader.onClickDismiss = {
             viewModel.dismissNewLotsHeader()
         }
     }
