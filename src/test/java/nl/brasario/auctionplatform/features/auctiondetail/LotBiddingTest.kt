@@ -64,13 +64,13 @@ class LotBiddingTest {
 
     @Test
     fun aLotClosingOnTheBackEndGivesItsResult() {
-        val (backEnd, url) = StubBackEnd.start(0, lastLotClosesIn = 8)
+        val (backEnd, url) = StubBackEnd.start(0, lastLotClosesIn = 20)
         try {
             val (viewModel, state) = lotPage("1012", url)
             Host.idleUntil { state() != null }
             assertEquals(AuctionStatus.RUNNING, viewModel.auctionStatus.value)
 
-            Host.idleUntil(15) { state() is AuctionDetailResult.Closed }
+            Host.idleUntil(30) { state() is AuctionDetailResult.Closed }
             assertEquals(AuctionStatus.CLOSED, viewModel.auctionStatus.value)
             assertEquals(null, (state() as AuctionDetailResult.Closed).nextLotId)
         } finally {
