@@ -37,6 +37,7 @@ import nl.brasario.auctionplatform.consent.model.ConsentSettings
 import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDataSource
 import nl.brasario.auctionplatform.core.dialog.DialogController
 import banner.BannerStorage
+import nl.brasario.auctionplatform.dynamictheme.DynamicThemeManager
 import nl.brasario.auctionplatform.features.recent.usecase.RecentItemsUseCase
 import nl.brasario.auctionplatform.features.auctiondetail.AuctionDetailApiService
 import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
@@ -126,6 +127,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         // The test screen's custom endpoint wins over the production one.
         39 -> (appComponent.customEndpointProvider.get() as? com.brasario.models.user.testscreen.model.HammerCustomEP)
             ?.getUrl() ?: PRODUCTION_ENDPOINT
+        35 -> DynamicThemeManager(appComponent.contextHolder.context)
         43 -> FavoritesDataSource()
         44 -> BannerStorage()
         45 -> dataStore("home_settings", HomeSettings::class.java, HomeSettings())
