@@ -1,7 +1,9 @@
 package androidx.databinding
 
 import android.view.View
+import app.databinding.SingleAuctionDetailBinding
 import app.di2.LayoutIdMap
+import bindings.NewLotBinding
 import databinding.ComponentConsentSwitchBinding
 import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
@@ -17,13 +19,16 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_consent_details -> FragmentConsentDetailsBinding(bindingComponent, view)
             R.layout.fragment_consent_details_content -> FragmentConsentDetailsContentBinding(bindingComponent, view)
             R.layout.component_consent_switch -> ComponentConsentSwitchBinding(bindingComponent, view)
+            R.layout.component_new_lot -> NewLotBinding(bindingComponent, view)
+            R.layout.fragment_single_auction_detail -> SingleAuctionDetailBinding(bindingComponent, view)
             else -> null
         }
 
     override fun getDataBinder(bindingComponent: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? =
         views.singleOrNull()?.let { getDataBinder(bindingComponent, it, layoutId) }
 
-    override fun getLayoutId(tag: String?): Int = LayoutIdMap.layoutIds[tag] as Int? ?: 0
+    override fun getLayoutId(tag: String?): Int =
+        LayoutIdMap.layoutIds[tag] as Int? ?: if (tag == "layout/component_new_lot_0") R.layout.component_new_lot else 0
 
     override fun convertBrIdToString(localId: Int): String? = null
 }
