@@ -7,16 +7,16 @@ import android.graphics.Color
 import android.graphics.Paint
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import items.AuctionResultItem
+import auctionitems.BiddingBlockItem as AuctionResultItem
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
-import viewholders.AuctionItemViewHolder
+import com.xwray.groupie.GroupieViewHolder as AuctionItemViewHolder
 
 /**
  * Draws a soft dark outline over closed and laughing-second result items.
  */
 class BlurredClosedItemDecoration(
-    context: Context?,
+    context: Context,
 ) : RecyclerView.ItemDecoration() {
 
     private val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG)

@@ -3,6 +3,10 @@ package app.di2;
 import androidx.fragment.app.Fragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import crash.CrashReporter;
+import navigation.Navigator;
+import nl.brasario.auctionplatform.dynamictheme.DynamicThemeManager;
+import nl.brasario.auctionplatform.dynamictheme.ThemeProvider;
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailFragment;
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment;
 
 /**
@@ -33,6 +37,11 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
     public void injectFragment(Fragment fragment) {
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).setCrashReporter((CrashReporter) appModule.getCrashReporterProvider().get());
+        } else if (fragment instanceof SingleAuctionDetailFragment) {
+            SingleAuctionDetailFragment lotPage = (SingleAuctionDetailFragment) fragment;
+            lotPage.coordinator = (CrashReporter) appModule.getCrashReporterProvider().get();
+            lotPage.navigator = (Navigator) appModule.getProvider0().get();
+            lotPage.themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         }
     }
 }

@@ -39,21 +39,37 @@ abstract class Item<VH : GroupieViewHolder> : Group {
     open fun hasSameContentAs(other: Item<*>): Boolean = this == other
     override fun getItemCount() = 1
     override fun getItem(position: Int): Item<*> = this
-    override fun setObserver(observer: (() -> Unit)?) = Unit
+    private var observer: (() -> Unit)? = null
+    override fun setObserver(observer: (() -> Unit)?) {
+        this.observer = observer
+    }
+
+    /**
+     * Redraws this item after its fields changed.
+     */
+    fun notifyChanged() = observer?.invoke()
 }
 
 /**
- * A list of groups that can be replaced as a whole.
+ * A list of groups that can be replaced as a whole, under an optional header that may hide while
+ * the list is empty.
  */
 open class Section : Group {
     private val children = mutableListOf<Group>()
     private var observer: (() -> Unit)? = null
+    private var header: Group? = null
+    private var hideWhenEmpty = false
 
-    override fun getItemCount() = children.sumOf { it.getItemCount() }
+    private fun shown(): List<Group> {
+        val empty = children.sumOf { it.getItemCount() } == 0
+        return listOfNotNull(header.takeUnless { empty && hideWhenEmpty }) + children
+    }
+
+    override fun getItemCount() = shown().sumOf { it.getItemCount() }
 
     override fun getItem(position: Int): Item<*> {
         var rest = position
-        for (child in children) {
+        for (child in shown()) {
             if (rest < child.getItemCount()) return child.getItem(rest)
             rest -= child.getItemCount()
         }
@@ -62,8 +78,21 @@ open class Section : Group {
 
     override fun setObserver(observer: (() -> Unit)?) {
         this.observer = observer
+        header?.setObserver(observer)
         children.forEach { it.setObserver(observer) }
     }
+
+    fun setHeader(group: Group) {
+        header = group.also { it.setObserver(observer) }
+        observer?.invoke()
+    }
+
+    fun setHideWhenEmpty(hide: Boolean) {
+        hideWhenEmpty = hide
+        observer?.invoke()
+    }
+
+    fun clear() = update(emptyList())
 
     fun add(group: Group) = addAll(listOf(group))
 

@@ -1,5 +1,8 @@
 package nl.brasario.auctionplatform.features.auctiondetail.model
 
+import com.brasario.models.auction.partnerinfo.PartnerInfo
+import com.brasario.models.common.user.User
+
 /**
  * A lot as its page shows it: what it is, its bids (highest first) and the lowest bid that is
  * taken next, and when it closes; where it is picked up, its badge, whether bidding has begun or
@@ -28,6 +31,8 @@ data class AuctionDetail(
     val isBiddingNotStarted: Boolean = false,
     val oneClickBidEnabled: Boolean? = null,
     val directBuyRange: DirectBuyRange? = null,
+    val info: String? = null,
+    val partnerInfo: PartnerInfo? = null,
 ) {
     val lotId get() = id
     val erpProductId get() = id
@@ -36,7 +41,12 @@ data class AuctionDetail(
 /**
  * A bid; [rank] counts the lot's bids in the order they came, from 1.
  */
-data class AuctionBid(val id: String, val price: Long, val bidder: String?, val timestamp: Long, val rank: Int = 0)
+data class AuctionBid(val id: String, val price: Long, val bidder: String?, val timestamp: Long, val rank: Int = 0) {
+    /**
+     * The bidder as a customer: [bidder] is the customer number.
+     */
+    val user get() = User(bidder?.toLongOrNull() ?: 0, bidder)
+}
 
 /**
  * The bid ranks, [start] included and [end] not, at which the lot can also be bought at once.

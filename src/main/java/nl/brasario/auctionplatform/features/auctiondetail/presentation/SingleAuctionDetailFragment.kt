@@ -507,8 +507,21 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
         var hasShownDetails = false
         viewModel.auctionDetails
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
-            .onEach { }
-            .launchIn(viewLifecycleOwner.lifecycleScope)
+            .onEach { result ->
+                auctionDetailResult = result
+                val detail = result.auctionDetail
+                if (!hasShownDetails) {
+                    hasShownDetails = true
+                    binding.placeholderHeader.shimmer.visibility = View.GONE
+                    binding.imageGallery.setData(detail.images.map { ImageResource.Cdn(it) })
+                    getActions().alarm.isEnabled = true
+                    getActions().actionButton.isEnabled = true
+                    getActions().favorite.isEnabled = true
+                    getActions().favorite.visibility = View.VISIBLE
+                }
+                binding.placeholderHeader.titleText.text = detail.name
+                auctionDetailSection.update(result, null) { getActions().alarm.isChecked = it }
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.auctionDetailError.observe(viewLifecycleOwner, EventObserver { })
 
@@ -532,7 +545,8 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
         viewModel.auctionDetailContent.observe(viewLifecycleOwner) {
         }
 
-        viewModel.bidMessage.observe(viewLifecycleOwner) {
+        viewModel.bidMessage.observe(viewLifecycleOwner) { message ->
+            message?.let { Snackbar.make(requireView(), it, Snackbar.LENGTH_LONG).show() }
         }
 
         viewModel.bidEvents
@@ -546,7 +560,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         viewModel.loginEvent.observe(viewLifecycleOwner, EventObserver { })
 
-        viewModel.shareEvent.observe(viewLifecycleOwner, EventObserver { })
+        viewModel.shareEvent.observe(viewLifecycleOwner, EventObserver { startActivity(it) })
 
         viewModel.notificationMessage.observe(viewLifecycleOwner) {
         }
@@ -602,6 +616,8 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         binding.floatingButton
             .setOnClickListener {
+                binding.appBar.setExpanded(true)
+                scrollToPosition(0)
             }
 
         viewModel.trackAuctionDetailScreenView()

@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
 
-import auctiondata.AuctionDetail
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetail
 import auctionitems.BidItem
 import auctionitems.ShowMoreBidsItem
 import com.brasario.models.common.user.User
@@ -10,7 +10,7 @@ import components.SpaceItem
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.state.ExpandState
-import styling.Spacing
+import spacing.ItemPadding as Spacing
 
 /*
  * Section with 1 header and a dynamic number of items.

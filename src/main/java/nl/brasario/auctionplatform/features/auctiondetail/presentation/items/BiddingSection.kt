@@ -15,7 +15,7 @@ import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import sections.SectionFactory
-import styling.Spacing
+import spacing.ItemPadding as Spacing
 
 /**
  * Builds the bidding area from child sections in a fixed order: partner, main, one-click, info,

@@ -1,0 +1,43 @@
+package nl.brasario.auctionplatform.features.auctiondetail.presentation
+
+import auctionitems.EventHandler
+import event.Event
+import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetOneClickBidEnabledReference
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetupBiddingBlockCancelReference
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetupBiddingBlockNextLotReference
+
+/**
+ * What the lot page's list items hand on, carried out on [fragment] and its view model.
+ */
+class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventHandler {
+    override fun onClickPlaceBid(amount: Int, biddingType: BiddingType) = fragment.viewModel.onClickPlaceBid(amount, biddingType)
+
+    override fun onNextLotClicked() = SetupBiddingBlockNextLotReference(this).invoke()
+
+    override fun onCancelReopenAuction() = SetupBiddingBlockCancelReference(this).invoke()
+
+    override fun onLoginClicked() {
+        fragment.viewModel.loginEvent.value = Event(Unit)
+    }
+
+    override fun onClickOneClickBidToggle(enabled: Boolean) = SetOneClickBidEnabledReference(this).invoke(enabled)
+
+    fun setOneClickBidEnabled(enabled: Boolean) = fragment.auctionDetailSection.setOneClickBidEnabled(enabled)
+
+    override fun onPaymentClicked(orderId: String) = Unit
+
+    override fun onBuyLaughingSecond() = Unit
+
+    override fun onClickBuyDirectDeal() = Unit
+
+    override fun onClickCompleteProfile() = Unit
+
+    override fun onClickVerifyPhone() = Unit
+
+    override fun onAllCategoryClicked() = Unit
+
+    override fun onPartnerInfoClicked() = Unit
+
+    override fun onDirectBuyClicked() = Unit
+}
