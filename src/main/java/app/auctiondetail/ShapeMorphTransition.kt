@@ -82,7 +82,7 @@ class ShapeMorphTransition : Transition() {
      * Returns null, meaning no animation, when either scene is missing, the end view is not a
      * ShapeableImageView, or no start model was captured.
      */
-    override fun createAnimator(sceneRoot: ViewGroup?, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
+    override fun createAnimator(sceneRoot: ViewGroup, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
         var result: Animator? = null
         val view = endValues?.view as? ShapeableImageView
 

@@ -34,4 +34,14 @@ object Host {
         idleUntil { socket.connected() }
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
     }
+
+    /**
+     * The texts a person sees in [view].
+     */
+    fun texts(view: android.view.View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }

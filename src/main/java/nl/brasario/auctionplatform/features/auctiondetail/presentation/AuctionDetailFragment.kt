@@ -24,7 +24,7 @@ import app.auctiondetail.AuctionDetailViewModel
 import app.auctiondetail.ShapeMorphTransition
 import auctiondetail.TransitionListener
 import base.BaseFragment
-import app.login.bridge.ClickDispatcher
+import androidx.navigation.fragment.findNavController
 import coil.load
 import com.brasario.models.auction.AuctionMini
 import databinding.BidsBinding
@@ -161,7 +161,7 @@ class AuctionDetailFragment : BaseFragment(R.layout.fragment_auction_detail) {
 
         binding.header.favoriteButton.run {
             clipToOutline = true
-            setOnClickListener(ClickDispatcher(8, this@AuctionDetailFragment))
+            setOnClickListener { findNavController().navigateUp() }
         }
 
         // With a cached auction the header is filled straight away. Without one only the shimmer

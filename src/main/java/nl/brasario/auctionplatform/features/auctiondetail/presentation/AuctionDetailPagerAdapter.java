@@ -3,7 +3,7 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
 
 import com.brasario.models.auction.AuctionMini;
 
@@ -12,13 +12,13 @@ import java.util.List;
 
 import pager.StateFragmentAdapter;
 
-import ui.HiltFragment;
+import base.BaseFragment;
 
 public final class AuctionDetailPagerAdapter extends StateFragmentAdapter {
-    public List auctions;
+    public List<AuctionMini> auctions;
     public AuctionDetailParameter parameter;
 
-    public AuctionDetailPagerAdapter(HiltFragment fragment) {
+    public AuctionDetailPagerAdapter(BaseFragment fragment) {
         super(fragment);
     }
 
@@ -30,9 +30,9 @@ public final class AuctionDetailPagerAdapter extends StateFragmentAdapter {
     }
 
     @Override
-    public D_2 createFragment(int position) {
+    public Fragment createFragment(int position) {
         AuctionDetailParameter parameter = this.parameter;
-        D_2 fragment;
+        Fragment fragment;
         if (parameter != null) {
             fragment = new SingleAuctionDetailFragment();
             // The fragment reads its parameter from the "parameters" argument

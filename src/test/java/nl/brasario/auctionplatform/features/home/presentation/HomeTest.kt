@@ -2,8 +2,6 @@ package nl.brasario.auctionplatform.features.home.presentation
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.isVisible
 import java.io.File
 import java.net.ServerSocket
@@ -38,14 +36,7 @@ class HomeTest {
         return main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() as HomeFragment
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isVisible -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun HomeFragment.shows(text: String) = text in texts(requireView())
+    private fun HomeFragment.shows(text: String) = text in Host.texts(requireView())
 
     @Test
     fun homeShowsTheBackEndsLotsAndAGreeting() {
@@ -53,7 +44,7 @@ class HomeTest {
         val home = openHome()
         Host.idleUntil { home.shows("Teak garden bench") }
 
-        val shown = texts(home.requireView())
+        val shown = Host.texts(home.requireView())
         assertTrue(shown.toString(), "Teak garden bench" in shown && "Electric lawn mower" in shown)
         assertTrue(shown.toString(), shown.any { it in context.resources.getStringArray(R.array.welcome_greetings) })
         assertTrue(shown.toString(), "New lots every day" in shown)
@@ -68,7 +59,7 @@ class HomeTest {
 
         assertEquals(200, StubBackEnd.placeBid("1002", 88_800))
         Host.idleUntil { home.shows("€888.00 · 2 bids") }
-        assertTrue(texts(home.requireView()).toString(), home.shows("€888.00 · 2 bids"))
+        assertTrue(Host.texts(home.requireView()).toString(), home.shows("€888.00 · 2 bids"))
     }
 
     @Test

@@ -43,7 +43,8 @@ class AuctionItem(
         binding.favorite.setText(if (auction.isFavorite) R.string.favorite_remove else R.string.favorite_add)
         binding.favorite.isVisible = onToggleFavorite != null || auction.isFavorite
         binding.favorite.setOnClickListener(onToggleFavorite?.let { toggle -> View.OnClickListener { toggle(auction) } })
-        binding.root.setOnClickListener { onClick(auction, arrayOf(binding.name to "auction_name_${auction.id}")) }
+        binding.name.transitionName = "auction_name_${auction.id}"
+        binding.root.setOnClickListener { onClick(auction, arrayOf(binding.name to binding.name.transitionName)) }
     }
 }
 

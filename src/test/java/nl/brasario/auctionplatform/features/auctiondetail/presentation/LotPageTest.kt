@@ -1,0 +1,93 @@
+package nl.brasario.auctionplatform.features.auctiondetail.presentation
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import java.io.File
+import nl.brasario.auctionplatform.Host
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.StubBackEnd
+import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
+import nl.brasario.auctionplatform.features.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The lot pages as a person uses them: opened from the home feed, swiped, bid on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LotPageTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
+
+    private fun shown() = Host.texts(main.window.decorView)
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * Starts the app on home and taps the lot named [name]; gives the lot pager.
+     */
+    private fun openFromHome(name: String, url: String = StubBackEnd.start(0).second): AuctionDetailFragment {
+        StubBackEnd.use(context, url)
+        Host.startProviders()
+        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment && find(main.window.decorView, name) != null }
+        var row = find(main.window.decorView, name)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
+        return host.childFragmentManager.fragments.single() as AuctionDetailFragment
+    }
+
+    private fun AuctionDetailFragment.currentPage() =
+        childFragmentManager.fragments.filterIsInstance<SingleAuctionDetailFragment>().single { it.isResumed }
+
+    private fun SingleAuctionDetailFragment.bid(euros: String) {
+        val list = binding.auctionDetailList
+        list.requireViewById<EditText>(R.id.bid_amount).setText(euros)
+        list.requireViewById<View>(R.id.btn_place_bid).performClick()
+    }
+
+    @Test
+    fun aLotTappedOnHomeOpensItsPageAndSwipingShowsTheNextLot() {
+        val pager = openFromHome("Teak garden bench")
+        Host.idleUntil { "€5.00 · 0 bids" in shown() }
+        assertTrue(shown().toString(), "Teak garden bench" in shown() && "€5.00 · 0 bids" in shown())
+
+        pager.requireView().requireViewById<ViewPager2>(R.id.pager).currentItem = 1
+        Host.idleUntil { pager.currentPage().auctionDetailResult?.auctionDetail?.name == "Electric lawn mower" }
+        assertEquals("Electric lawn mower", pager.currentPage().auctionDetailResult?.auctionDetail?.name)
+        assertTrue(shown().toString(), "Electric lawn mower" in shown())
+    }
+
+    @Test
+    fun aBidAtTheMinimumRaisesTheShownPriceAndALowerOneShowsTheRefusal() {
+        val pager = openFromHome("Electric lawn mower")
+        Host.idleUntil { pager.childFragmentManager.fragments.any { it.isResumed } }
+        val page = pager.currentPage()
+        Host.idleUntil { page.auctionDetailResult != null }
+        Host.awaitLiveConnection(context)
+
+        page.bid("12.99")
+        Host.idleUntil { "A bid must be at least € 13.00" in shown() }
+        assertTrue(shown().toString(), "A bid must be at least € 13.00" in shown())
+
+        page.bid("13")
+        Host.idleUntil { "€13.00 · 2 bids" in shown() }
+        assertTrue(shown().toString(), "€13.00 · 2 bids" in shown())
+    }
+}
