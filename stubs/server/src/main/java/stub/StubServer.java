@@ -133,6 +133,7 @@ public final class StubServer {
                 if (parts.length == 3 && parts[2].equals("bids") && method.equals("POST")) return placeBid(parts[1], request);
                 return null;
             case "favorites":
+                if (parts.length == 1 && get) synchronized (store) { return new JSONArray(store.favorites); }
                 if (parts.length != 2 || store.lot(parts[1]) == null) return null;
                 synchronized (store) {
                     if (method.equals("PUT")) store.favorites.add(parts[1]);

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.io.File
+import java.net.URL
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
@@ -89,5 +90,35 @@ class LotPageTest {
         page.bid("13")
         Host.idleUntil { "€13.00 · 2 bids" in shown() }
         assertTrue(shown().toString(), "€13.00 · 2 bids" in shown())
+    }
+
+    @Test
+    fun theFavouriteMarkIsKeptByTheBackEnd() {
+        val url = StubBackEnd.start(0).second
+        val pager = openFromHome("Teak garden bench", url)
+        Host.idleUntil { pager.childFragmentManager.fragments.any { it.isResumed && (it as SingleAuctionDetailFragment).auctionDetailResult != null } }
+        val page = pager.currentPage()
+
+        page.getActions().favorite.performClick()
+        Host.idleUntil { "1001" in URL("$url/api/v1/favorites").readText() }
+        assertEquals("[\"1001\"]", URL("$url/api/v1/favorites").readText())
+        // The app keeps the mark once the back end's answer is back.
+        Host.idleUntil(seconds = 1) { false }
+        page.getActions().favorite.performClick()
+        Host.idleUntil { URL("$url/api/v1/favorites").readText() == "[]" }
+        assertEquals("[]", URL("$url/api/v1/favorites").readText())
+    }
+
+    @Test
+    fun aLotThatClosesShowsItsResult() {
+        val pager = openFromHome("Teak garden bench", StubBackEnd.start(0, lastLotClosesIn = 6).second)
+        val pages = pager.requireView().requireViewById<ViewPager2>(R.id.pager)
+        pages.currentItem = (pages.adapter as AuctionDetailPagerAdapter).auctions.indexOfFirst { it.id == "1012" }
+        Host.idleUntil { pager.currentPage().auctionDetailResult?.auctionDetail?.id == "1012" }
+        assertTrue(shown().toString(), "Minimum bid €83.00" in shown())
+
+        Host.idleUntil(seconds = 20) { "Closed at €82.00" in shown() }
+        assertTrue(shown().toString(), "Closed at €82.00" in shown() && "Next lot" in shown())
+        assertTrue(shown().toString(), "Minimum bid €83.00" !in shown())
     }
 }
