@@ -159,14 +159,13 @@ class PartnerInfoItem(private val partnerInfo: PartnerInfo, private val listener
 }
 
 /**
- * The switch that makes the bid button bid the minimum at once.
+ * A switch with its [label].
  */
-class OneClickBidItem(
-    private val oneClickBidEnabled: Boolean,
-    private val themeProvider: ThemeProvider?,
-    private val auctionId: String?,
-    private val clickOneClickBidToggle: (Boolean) -> Unit,
-) : DecoratedItem() {
+abstract class ToggleRowItem(private val label: Int) : DecoratedItem() {
+    abstract val isOn: Boolean
+
+    abstract fun onToggle(isChecked: Boolean)
+
     override fun getLayout() = R.layout.item_auction_detail_toggle
 
     override fun initializeViewBinding(view: View) = DetailToggleBinding(view as SwitchCompat)
@@ -174,10 +173,24 @@ class OneClickBidItem(
     override fun bind(viewBinding: ViewBinding, position: Int) {
         val toggle = (viewBinding as DetailToggleBinding).root
         toggle.setOnCheckedChangeListener(null)
-        toggle.setText(R.string.one_click_bid)
-        toggle.isChecked = oneClickBidEnabled
-        toggle.setOnCheckedChangeListener { _, isChecked -> clickOneClickBidToggle(isChecked) }
+        toggle.setText(label)
+        toggle.isChecked = isOn
+        toggle.setOnCheckedChangeListener { _, isChecked -> onToggle(isChecked) }
     }
+}
+
+/**
+ * The switch that makes the bid button bid the minimum at once.
+ */
+class OneClickBidItem(
+    private val oneClickBidEnabled: Boolean,
+    private val themeProvider: ThemeProvider?,
+    private val auctionId: String?,
+    private val clickOneClickBidToggle: (Boolean) -> Unit,
+) : ToggleRowItem(R.string.one_click_bid) {
+    override val isOn get() = oneClickBidEnabled
+
+    override fun onToggle(isChecked: Boolean) = clickOneClickBidToggle(isChecked)
 }
 
 /**

@@ -1,13 +1,9 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
 
-import android.view.View
-import androidx.appcompat.widget.SwitchCompat
-import androidx.viewbinding.ViewBinding
-import auction.ui.items.DecoratedItem
 import auctionitems.EventHandler
+import auctionitems.ToggleRowItem
 import com.brasario.models.common.user.User
 import com.xwray.groupie.Section
-import databinding.DetailToggleBinding
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
@@ -50,16 +46,8 @@ class AuctionDetailSectionAdapter(
 /**
  * The switch that sets an alert for the lot's closing.
  */
-class AlarmItem(var isAlarmEnabled: Boolean, private val onToggle: (Boolean) -> Unit) : DecoratedItem() {
-    override fun getLayout() = R.layout.item_auction_detail_toggle
+class AlarmItem(var isAlarmEnabled: Boolean, private val onChanged: (Boolean) -> Unit) : ToggleRowItem(R.string.auction_alarm) {
+    override val isOn get() = isAlarmEnabled
 
-    override fun initializeViewBinding(view: View) = DetailToggleBinding(view as SwitchCompat)
-
-    override fun bind(viewBinding: ViewBinding, position: Int) {
-        val toggle = (viewBinding as DetailToggleBinding).root
-        toggle.setOnCheckedChangeListener(null)
-        toggle.setText(R.string.auction_alarm)
-        toggle.isChecked = isAlarmEnabled
-        toggle.setOnCheckedChangeListener { _, isChecked -> onToggle(isChecked) }
-    }
+    override fun onToggle(isChecked: Boolean) = onChanged(isChecked)
 }
