@@ -32,8 +32,8 @@ fun formatPrice(cents: Long, currencyCode: String): String =
     NumberFormat.getCurrencyInstance().apply { currency = Currency.getInstance(currencyCode) }.format(cents / 100.0)
 
 /**
- * The lot's price and how to bid on it; once closed, its outcome with the next-lot and order
- * buttons. An empty amount bids the minimum.
+ * The lot's price, the time left and how to bid on it; once closed, its outcome with the next-lot
+ * and order buttons. An empty amount, or any bid with one-click bidding on, bids the minimum.
  */
 class BiddingBlockItem(
     var result: AuctionDetailResult,
@@ -71,9 +71,13 @@ class BiddingBlockItem(
             else -> resources.getString(R.string.bid_minimum, formatPrice(detail.minimumBid, detail.currencyCode))
         }
         binding.bidControls.isVisible = result !is AuctionDetailResult.Closed
+        binding.bidAmount.isVisible = !oneClickBidEnabled
+        binding.timeLeft.isVisible = result is AuctionDetailResult.Open
+        binding.timeLeft.setEndTime(detail.endDate)
         binding.closedResult.root.isVisible = result is AuctionDetailResult.Closed
         binding.btnPlaceBid.setOnClickListener {
-            val amount = binding.bidAmount.text.toString().replace(',', '.').toBigDecimalOrNull()?.movePointRight(2)?.toInt()
+            val typed = binding.bidAmount.text.toString().replace(',', '.').toBigDecimalOrNull()?.movePointRight(2)?.toInt()
+            val amount = typed.takeUnless { oneClickBidEnabled }
             binding.bidAmount.text = null
             eventHandler.onClickPlaceBid(
                 amount ?: detail.minimumBid.toInt(),

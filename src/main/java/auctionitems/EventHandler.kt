@@ -29,6 +29,8 @@ interface EventHandler {
 
     fun onClickOneClickBidToggle(enabled: Boolean)
 
+    fun onClickAlarmToggle(enabled: Boolean)
+
     fun onPartnerInfoClicked()
 
     fun onDirectBuyClicked()

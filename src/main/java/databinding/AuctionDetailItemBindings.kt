@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import closedresult.TimerState
+import com.brasario.components.ui.countdown.CountdownTextView
 import nl.brasario.auctionplatform.R
 
 /**
@@ -16,6 +17,7 @@ import nl.brasario.auctionplatform.R
 class BiddingBlockBinding(private val rootView: View) : ViewBinding {
     val bidPrice: TextView = ViewCompat.requireViewById(rootView, R.id.bid_price)
     val bidState: TextView = ViewCompat.requireViewById(rootView, R.id.bid_state)
+    val timeLeft: CountdownTextView = ViewCompat.requireViewById(rootView, R.id.time_left)
     val bidControls: View = ViewCompat.requireViewById(rootView, R.id.bid_controls)
     val bidAmount: EditText = ViewCompat.requireViewById(rootView, R.id.bid_amount)
     val btnPlaceBid: Button = ViewCompat.requireViewById(rootView, R.id.btn_place_bid)

@@ -23,6 +23,10 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
 
     override fun onClickOneClickBidToggle(enabled: Boolean) = SetOneClickBidEnabledReference(this).invoke(enabled)
 
+    override fun onClickAlarmToggle(enabled: Boolean) {
+        fragment.getActions().alarm.isChecked = enabled
+    }
+
     fun setOneClickBidEnabled(enabled: Boolean) = fragment.auctionDetailSection.setOneClickBidEnabled(enabled)
 
     override fun onPaymentClicked(orderId: String) = Unit

@@ -520,7 +520,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
                     getActions().favorite.visibility = View.VISIBLE
                 }
                 binding.placeholderHeader.titleText.text = detail.name
-                auctionDetailSection.update(result, null) { getActions().alarm.isChecked = it }
+                auctionDetailSection.update(result)
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.auctionDetailError.observe(viewLifecycleOwner, EventObserver { })
@@ -536,7 +536,10 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         viewModel.sessionState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
-            .onEach { }
+            .onEach { user ->
+                auctionDetailSection.user = user
+                auctionDetailResult?.let(auctionDetailSection::update)
+            }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.tickerMessage.observe(viewLifecycleOwner) {

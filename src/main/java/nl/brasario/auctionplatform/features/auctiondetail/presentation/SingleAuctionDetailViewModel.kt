@@ -232,7 +232,7 @@ class SingleAuctionDetailViewModel(
     val tickerMessage = bidStatusLiveData
     val laughingSecond = laughingSecondCountdown
     val laughingSecondEnded = laughingSecondCountdown.map { it == 0 }
-    val sessionState = accountRepository.loggedInFlow()
+    val sessionState = accountRepository.getUserFlow()
     val loginEvent = MutableLiveData<Event<Unit>>()
     val shareEvent = shareLiveData
     val consent = consentLiveData

@@ -1,6 +1,7 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The lot pages as a person uses them: opened from the home feed, swiped, bid on.
@@ -54,6 +56,20 @@ class LotPageTest {
         return host.childFragmentManager.fragments.single() as AuctionDetailFragment
     }
 
+    /**
+     * The stand-in the app was pointed at.
+     */
+    private fun backEnd() = File(context.filesDir, "app_settings.json").readText().substringAfter("\"prefix\":\"").substringBefore('"')
+
+    /**
+     * The page of the lot named [name], opened from home, once its details are shown.
+     */
+    private fun openPage(name: String): SingleAuctionDetailFragment {
+        val pager = openFromHome(name)
+        Host.idleUntil { pager.childFragmentManager.fragments.any { it.isResumed && (it as SingleAuctionDetailFragment).auctionDetailResult != null } }
+        return pager.currentPage()
+    }
+
     private fun AuctionDetailFragment.currentPage() =
         childFragmentManager.fragments.filterIsInstance<SingleAuctionDetailFragment>().single { it.isResumed }
 
@@ -77,10 +93,7 @@ class LotPageTest {
 
     @Test
     fun aBidAtTheMinimumRaisesTheShownPriceAndALowerOneShowsTheRefusal() {
-        val pager = openFromHome("Electric lawn mower")
-        Host.idleUntil { pager.childFragmentManager.fragments.any { it.isResumed } }
-        val page = pager.currentPage()
-        Host.idleUntil { page.auctionDetailResult != null }
+        val page = openPage("Electric lawn mower")
         Host.awaitLiveConnection(context)
 
         page.bid("12.99")
@@ -94,10 +107,8 @@ class LotPageTest {
 
     @Test
     fun theFavouriteMarkIsKeptByTheBackEnd() {
-        val url = StubBackEnd.start(0).second
-        val pager = openFromHome("Teak garden bench", url)
-        Host.idleUntil { pager.childFragmentManager.fragments.any { it.isResumed && (it as SingleAuctionDetailFragment).auctionDetailResult != null } }
-        val page = pager.currentPage()
+        val page = openPage("Teak garden bench")
+        val url = backEnd()
 
         page.getActions().favorite.performClick()
         Host.idleUntil { "1001" in URL("$url/api/v1/favorites").readText() }
@@ -120,5 +131,38 @@ class LotPageTest {
         Host.idleUntil(seconds = 20) { "Closed at €82.00" in shown() }
         assertTrue(shown().toString(), "Closed at €82.00" in shown() && "Next lot" in shown())
         assertTrue(shown().toString(), "Minimum bid €83.00" !in shown())
+
+        // The last lot of its auction has no next lot: the button leads back.
+        find(main.window.decorView, "Next lot")!!.performClick()
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment }
+        assertTrue(host.childFragmentManager.fragments.single() is HomeFragment)
+    }
+
+    @Test
+    fun aSignedInBidderWithOneClickBiddingBidsTheMinimumAtOnce() {
+        File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7"}}""")
+        val page = openPage("Electric lawn mower")
+        Host.awaitLiveConnection(context)
+        val list = page.binding.auctionDetailList
+        Host.idleUntil { find(list, "One-click bidding") != null }
+
+        find(list, "One-click bidding")!!.performClick()
+        Host.idleUntil { !list.requireViewById<View>(R.id.bid_amount).isShown }
+        assertTrue(!list.requireViewById<View>(R.id.bid_amount).isShown)
+        list.requireViewById<View>(R.id.btn_place_bid).performClick()
+        Host.idleUntil { "€13.00 · 2 bids" in shown() }
+        assertTrue(shown().toString(), "€13.00 · 2 bids" in shown() && "C7" in shown())
+    }
+
+    @Test
+    fun shareSendsTheLotsLink() {
+        val page = openPage("Teak garden bench")
+
+        page.getActions().actionButton.performClick()
+        val chooser = shadowOf(main).nextStartedActivity
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("Teak garden bench\n${backEnd()}/lots/1001", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

@@ -23,20 +23,25 @@ class AuctionDetailSectionAdapter(
     var isAlarmEnabled = false
     var alarmItem: AlarmItem? = null
 
+    /**
+     * The signed-in user, who bids; null for a guest.
+     */
+    var user: User? = null
+
     init {
         add(biddingSection)
         if (singleList) add(secondarySection)
     }
 
     /**
-     * Shows the lot's latest state, bid by [user] if signed in.
+     * Shows the lot's latest state.
      */
-    fun update(result: AuctionDetailResult, user: User?, onToggleAlarm: (Boolean) -> Unit) {
+    fun update(result: AuctionDetailResult) {
         biddingSection.auctionId = result.auctionDetail.id
         biddingSection.user = user
         biddingSection.update(result)
         if (alarmItem == null) {
-            alarmItem = AlarmItem(isAlarmEnabled, onToggleAlarm).also { secondarySection.add(it) }
+            alarmItem = AlarmItem(isAlarmEnabled, adapterPresenter::onClickAlarmToggle).also { secondarySection.add(it) }
         }
     }
 
