@@ -36,6 +36,7 @@ import base.BaseFragment
 import auction.ui.items.DividerDecoration
 import coil.load
 import com.brasario.components.ui.stickybid.StickyBidComponent
+import com.brasario.models.auction.AuctionStatus
 import com.brasario.models.auction.category.Category
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.snackbar.Snackbar
@@ -523,7 +524,15 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
                 auctionDetailSection.update(result)
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.auctionDetailError.observe(viewLifecycleOwner, EventObserver { })
+        viewModel.auctionDetailError.observe(
+            viewLifecycleOwner,
+            EventObserver { error ->
+                binding.errorHeader.visibility = View.VISIBLE
+                Snackbar.make(requireView(), error.resId, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(R.string.retry) { viewModel.reload() }
+                    .show()
+            },
+        )
 
         viewModel.auctionDetailState.observe(viewLifecycleOwner) {
         }
@@ -531,7 +540,15 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
         viewModel.bidState.observe(viewLifecycleOwner) {
         }
 
-        viewModel.auctionStatus.distinctUntilChanged().observe(viewLifecycleOwner) {
+        viewModel.auctionStatus.distinctUntilChanged().observe(viewLifecycleOwner) { status ->
+            val label = when (status) {
+                AuctionStatus.NEW -> R.string.auction_status_new
+                AuctionStatus.CLOSING_SOON -> R.string.auction_status_closing_soon
+                AuctionStatus.CLOSED -> R.string.auction_status_closed
+                else -> null
+            }
+            binding.placeholderHeader.badgeText.visibility = if (label != null) View.VISIBLE else View.GONE
+            label?.let(binding.placeholderHeader.badgeText::setText)
         }
 
         viewModel.sessionState
@@ -604,9 +621,9 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         animateProgressIndicator()
 
-        viewModel.genericError.observe(viewLifecycleOwner, EventObserver { })
+        viewModel.genericError.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
 
-        viewModel.bidNotifications.observe(viewLifecycleOwner, EventObserver { })
+        viewModel.bidNotifications.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
 
         viewModel.consent.observe(viewLifecycleOwner) {
         }

@@ -84,6 +84,8 @@ class LotPageTest {
         val pager = openFromHome("Teak garden bench")
         Host.idleUntil { "€5.00 · 0 bids" in shown() }
         assertTrue(shown().toString(), "Teak garden bench" in shown() && "€5.00 · 0 bids" in shown())
+        // It closes in an hour: the time left counts down from 59:59.
+        assertTrue(shown().toString(), shown().any { it.matches(Regex("59:[0-9]{2}")) })
 
         pager.requireView().requireViewById<ViewPager2>(R.id.pager).currentItem = 1
         Host.idleUntil { pager.currentPage().auctionDetailResult?.auctionDetail?.name == "Electric lawn mower" }
