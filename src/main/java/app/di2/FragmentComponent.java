@@ -8,6 +8,7 @@ import nl.brasario.auctionplatform.dynamictheme.DynamicThemeManager;
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider;
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment;
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailFragment;
+import nl.brasario.auctionplatform.features.gallery.GalleryFragment;
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment;
 
 /**
@@ -43,6 +44,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             lotPage.coordinator = (CrashReporter) appModule.getCrashReporterProvider().get();
             lotPage.navigator = (Navigator) appModule.getProvider0().get();
             lotPage.themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
+        } else if (fragment instanceof GalleryFragment) {
+            ((GalleryFragment) fragment).navigator = (Navigator) appModule.getProvider0().get();
         } else if (fragment instanceof AuctionDetailFragment) {
             ((AuctionDetailFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         }

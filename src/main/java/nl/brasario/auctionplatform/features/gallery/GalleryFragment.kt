@@ -9,11 +9,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import adapters.ComponentAdapter
 import base.BaseFragment
-import commands.NavigateBack
+import navigation.Navigate
 import auction.ui.items.ComponentSettings
 import dagger.hilt.android.AndroidEntryPoint
 import gallery.GalleryArgs
@@ -24,12 +24,12 @@ import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import nl.brasario.auctionplatform.R
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.databinding.GalleryBinding
-import spacing.PaddingValues
+import spacing.ItemPadding as PaddingValues
 
 @AndroidEntryPoint
-internal class GalleryFragment : BaseFragment() {
+internal class GalleryFragment : BaseFragment(R.layout.fragment_gallery) {
 
     @Inject
     lateinit var navigator: Navigator
@@ -63,7 +63,7 @@ internal class GalleryFragment : BaseFragment() {
     private fun navigateToImageCarousel(position: Int) {
         // Passes the full image list so the carousel can page through every image.
         val action = GalleryFragmentDirections.actionGalleryToImage(position, navArgs.images)
-        navigator.navigate(NavigateBack(action))
+        navigator.send(Navigate(action))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

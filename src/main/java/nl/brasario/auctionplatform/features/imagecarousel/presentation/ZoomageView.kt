@@ -3,9 +3,11 @@ package nl.brasario.auctionplatform.features.imagecarousel.presentation
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import crashreporting.CrashReporter
+import app.di2.AppComponent
+import crash.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
-import imagezoom.ZoomableImageView
+import com.jsibbold.zoomage.ZoomageView as ZoomableImageView
+import nl.brasario.auctionplatform.AuctionPlatformApp
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -18,6 +20,11 @@ class ZoomageView(
     @Inject
     lateinit var crashReporter: CrashReporter
 
+    init {
+        val graph = (context.applicationContext as AuctionPlatformApp).generatedComponent() as AppComponent
+        crashReporter = graph.crashReporterProvider.get() as CrashReporter
+    }
+
     /**
      * Touches that arrive with no parent or while detached are logged and reported. They return
      * false so the event is not consumed, and super is never reached for them.
@@ -25,7 +32,7 @@ class ZoomageView(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         return if (parent == null || !isAttachedToWindow) {
             Timber.w(OnTouchEventException)
-            crashReporter.report(OnTouchEventException)
+            crashReporter.recordException(OnTouchEventException)
             false
         } else {
             return super.onTouchEvent(event)

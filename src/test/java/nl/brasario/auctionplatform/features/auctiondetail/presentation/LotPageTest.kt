@@ -4,12 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.io.File
 import java.net.URL
 import nl.brasario.auctionplatform.Host
+import nl.brasario.auctionplatform.LotPages
+import nl.brasario.auctionplatform.LotPages.currentPage
+import nl.brasario.auctionplatform.LotPages.find
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
@@ -18,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,28 +33,11 @@ class LotPageTest {
 
     private fun shown() = Host.texts(main.window.decorView)
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text && view.isShown -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /**
      * Starts the app on home and taps the lot named [name]; gives the lot pager.
      */
-    private fun openFromHome(name: String, url: String = StubBackEnd.start(0).second): AuctionDetailFragment {
-        StubBackEnd.use(context, url)
-        Host.startProviders()
-        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = main.supportFragmentManager.primaryNavigationFragment!!
-        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment && find(main.window.decorView, name) != null }
-        var row = find(main.window.decorView, name)!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
-        return host.childFragmentManager.fragments.single() as AuctionDetailFragment
-    }
+    private fun openFromHome(name: String, url: String = StubBackEnd.start(0).second): AuctionDetailFragment =
+        LotPages.openFromHome(context, name, url).let { (activity, pager) -> main = activity; pager }
 
     /**
      * The stand-in the app was pointed at.
@@ -64,14 +47,7 @@ class LotPageTest {
     /**
      * The page of the lot named [name], opened from home, once its details are shown.
      */
-    private fun openPage(name: String): SingleAuctionDetailFragment {
-        val pager = openFromHome(name)
-        Host.idleUntil { pager.childFragmentManager.fragments.any { it.isResumed && (it as SingleAuctionDetailFragment).auctionDetailResult != null } }
-        return pager.currentPage()
-    }
-
-    private fun AuctionDetailFragment.currentPage() =
-        childFragmentManager.fragments.filterIsInstance<SingleAuctionDetailFragment>().single { it.isResumed }
+    private fun openPage(name: String) = openFromHome(name).currentPage()
 
     private fun SingleAuctionDetailFragment.bid(euros: String) {
         val list = binding.auctionDetailList

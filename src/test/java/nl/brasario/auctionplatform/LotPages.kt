@@ -1,0 +1,53 @@
+package nl.brasario.auctionplatform
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailFragment
+import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
+import nl.brasario.auctionplatform.features.main.MainActivity
+import org.robolectric.Robolectric
+
+/**
+ * Lot pages opened as a person opens them: from home, by tapping a lot.
+ */
+object LotPages {
+    /**
+     * The shown view in [view] whose text is [text].
+     */
+    fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * Starts the app on home against the stand-in at [url] and taps the lot named [name]; gives
+     * the main screen and the lot pager.
+     */
+    fun openFromHome(context: Context, name: String, url: String): Pair<MainActivity, AuctionDetailFragment> {
+        StubBackEnd.use(context, url)
+        Host.startProviders()
+        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment && find(main.window.decorView, name) != null }
+        var row = find(main.window.decorView, name)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
+        return main to host.childFragmentManager.fragments.single() as AuctionDetailFragment
+    }
+
+    /**
+     * The page on screen, once its lot is shown.
+     */
+    fun AuctionDetailFragment.currentPage(): SingleAuctionDetailFragment {
+        Host.idleUntil { childFragmentManager.fragments.any { it.isResumed && (it as SingleAuctionDetailFragment).auctionDetailResult != null } }
+        return childFragmentManager.fragments.filterIsInstance<SingleAuctionDetailFragment>().single { it.isResumed }
+    }
+}
