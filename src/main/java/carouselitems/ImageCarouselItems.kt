@@ -2,7 +2,7 @@ package carouselitems
 
 import android.view.View
 import android.widget.ImageView
-import extensions.bindPromoLabel
+import extensions.loadImage
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.uibinding.ImageResource
 
@@ -22,7 +22,7 @@ class ImageCarouselState {
  * A full-screen page of the carousel.
  */
 sealed class CarouselItem(val image: ImageResource, val layout: Int) {
-    fun bind(view: View) = (view as ImageView).bindPromoLabel(image)
+    fun bind(view: View) = (view as ImageView).loadImage(image)
 }
 
 /**

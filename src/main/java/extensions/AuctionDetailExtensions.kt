@@ -2,12 +2,14 @@ package extensions
 
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import coil.load
 import com.brasario.models.auction.AuctionMini
 import nl.brasario.auctionplatform.uibinding.ImageResource
 import text.DialogPlainText
 import text.DialogText
 import text.DialogTextResource
+import text.UiText
 
 /**
  * Shows a lot's status tag, or clears it.
@@ -29,12 +31,25 @@ fun AuctionMini.singleAuctionList() = listOf(this)
  * Shows a lot's promotion label, or clears it.
  */
 fun ImageView.bindPromoLabel(label: ImageResource?) {
-    when (label) {
-        null -> setImageDrawable(null)
-        is ImageResource.Drawable -> setImageResource(label.resId)
-        is ImageResource.Svg -> load(label.url)
-        is ImageResource.Cdn -> load(label.url)
-        is ImageResource.Url -> load(label.url)
-        is ImageResource.Video -> load(label.video.thumbnailUrl)
+    if (label == null) setImageDrawable(null) else loadImage(label)
+}
+
+/**
+ * Shows [image]; a video shows its still.
+ */
+fun ImageView.loadImage(image: ImageResource) {
+    when (image) {
+        is ImageResource.Drawable -> setImageResource(image.resId)
+        is ImageResource.Svg -> load(image.url)
+        is ImageResource.Cdn -> load(image.url)
+        is ImageResource.Url -> load(image.url)
+        is ImageResource.Video -> load(image.video.thumbnailUrl)
     }
+}
+
+/**
+ * Shows [uiText], with its links.
+ */
+fun TextView.setUiText(uiText: UiText) {
+    text = HtmlCompat.fromHtml(uiText.text, HtmlCompat.FROM_HTML_MODE_COMPACT)
 }

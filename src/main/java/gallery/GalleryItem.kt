@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
 import auction.ui.items.ComponentSettings
 import auction.ui.items.DecoratedItem
-import extensions.bindPromoLabel
+import extensions.loadImage
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.uibinding.ImageResource
 
@@ -26,7 +26,7 @@ class GalleryItem(
 
     override fun bind(viewBinding: ViewBinding, position: Int) {
         val image = (viewBinding as GalleryImageBinding).root
-        image.bindPromoLabel(resourceId)
+        image.loadImage(resourceId)
         image.setOnClickListener { onClick(position) }
     }
 }

@@ -7,6 +7,7 @@ import bindings.NewLotBinding
 import databinding.ComponentConsentSwitchBinding
 import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
+import databinding.FragmentPartnerInfoBinding
 import nl.brasario.auctionplatform.R
 
 /**
@@ -20,6 +21,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_consent_details_content -> FragmentConsentDetailsContentBinding(bindingComponent, view)
             R.layout.component_consent_switch -> ComponentConsentSwitchBinding(bindingComponent, view)
             R.layout.component_new_lot -> NewLotBinding(bindingComponent, view)
+            R.layout.fragment_partner_info -> FragmentPartnerInfoBinding(bindingComponent, view)
             R.layout.fragment_single_auction_detail -> SingleAuctionDetailBinding(bindingComponent, view)
             else -> null
         }
@@ -28,7 +30,11 @@ class DataBinderMapperImpl : DataBinderMapper() {
         views.singleOrNull()?.let { getDataBinder(bindingComponent, it, layoutId) }
 
     override fun getLayoutId(tag: String?): Int =
-        LayoutIdMap.layoutIds[tag] as Int? ?: if (tag == "layout/component_new_lot_0") R.layout.component_new_lot else 0
+        LayoutIdMap.layoutIds[tag] as Int? ?: when (tag) {
+            "layout/component_new_lot_0" -> R.layout.component_new_lot
+            "layout/fragment_partner_info_0" -> R.layout.fragment_partner_info
+            else -> 0
+        }
 
     override fun convertBrIdToString(localId: Int): String? = null
 }

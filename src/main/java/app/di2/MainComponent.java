@@ -87,7 +87,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.orderdetails.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.orders.presentation.b", true);
-        builder.put("th.c", true);
+        builder.put("nl.brasario.auctionplatform.features.partnerinfo.presentation.PartnerInfoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.login.password.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.b", true);
         builder.put("ci.d", true);

@@ -17,7 +17,12 @@ import category.CategoryDeeplinkUseCase
 import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 import com.squareup.moshi.Moshi
 import deeplinks.DeeplinkProvider
+import api.ApiServiceHolder
 import loading.LoadingIndicator
+import nl.brasario.auctionplatform.features.partnerinfo.PartnerInfoApiService
+import nl.brasario.auctionplatform.features.partnerinfo.presentation.PartnerInfoViewModel
+import nl.brasario.auctionplatform.features.partnerinfo.repository.PartnerInfoRepository
+import nl.brasario.auctionplatform.features.partnerinfo.usecase.GetPartnerInfoUseCase
 import marketing.DailyPromotionApiService
 import marketing.DailyPromotionUseCase
 import marketing.SelligentRegistrar
@@ -268,6 +273,7 @@ class DependencyProvider(
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
+        map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
@@ -424,6 +430,14 @@ class DependencyProvider(
                     DailyPromotionUseCase(retrofit.create(DailyPromotionApiService::class.java)),
                     appComponent.provider30.get() as AuctionsSnapshotUseCase,
                 ).also { injectMainViewModel(component, it) }
+            }
+            44 -> {
+                val service = (appComponent.retrofitProvider.get() as Retrofit).create(PartnerInfoApiService::class.java)
+                val crashReporter = appComponent.crashReporterProvider.get() as CrashReporter
+                PartnerInfoViewModel(
+                    GetPartnerInfoUseCase(PartnerInfoRepository(ApiServiceHolder(service)), crashReporter),
+                    appComponent.provider11.get() as LoadingIndicator,
+                ).also { it.crashReporter = crashReporter }
             }
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),

@@ -16,6 +16,10 @@ final class Store {
     final Map<String, JSONObject> lots = new LinkedHashMap<>();
     final List<JSONObject> banners = new ArrayList<>();
     final java.util.Set<String> favorites = new java.util.LinkedHashSet<>();
+    /**
+     * The partners that sell lots, by creditor number.
+     */
+    final Map<String, JSONObject> partners = new java.util.HashMap<>();
     final Map<String, Boolean> pushSettings = new LinkedHashMap<>();
     private long nextBidId = 1;
 
@@ -44,6 +48,13 @@ final class Store {
                 .put("bidCount", i % 4)
                 .put("endDate", now + (i + 1) * HOUR);
             lots.put(lot.getString("id"), lot.put("bids", new JSONArray()).put("images", new JSONArray().put("/images/" + items[i][1] + ".png")).put("isClosed", false));
+        }
+        partners.put("P100", new JSONObject().put("name", "Holiday Partners").put("creditorNumber", "P100")
+            .put("imageUrl", "/images/vakantie.png").put("contact", "info@holidaypartners.example")
+            .put("explanation", "Holiday Partners arranges the stays sold in the holiday auctions.")
+            .put("customerService", "Weekdays from 9 to 17"));
+        for (JSONObject lot : lots.values()) {
+            if (lot.getString("categoryId").equals("vakantie")) lot.put("partnerInfo", partners.get("P100"));
         }
         if (lastLotCloseMillis > 0) lots.get(String.valueOf(1000 + items.length)).put("endDate", now + lastLotCloseMillis);
         banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("linkToScreen", "https://www.auctions.example/veilingen/nieuw"));

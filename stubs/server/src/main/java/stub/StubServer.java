@@ -72,6 +72,19 @@ public final class StubServer {
                 }
             }
         }), "/images/*");
+        context.addServlet(new ServletHolder(new HttpServlet() {
+            @Override
+            protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                JSONObject partner = request.getPathInfo() == null ? null : store.partners.get(request.getPathInfo().substring(1));
+                if (partner == null) {
+                    write(response, 404, new JSONObject().put("message", "No such partner"));
+                } else {
+                    JSONObject body = new JSONObject(partner.toString());
+                    withImageAddresses(body, request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort());
+                    write(response, 200, new JSONObject().put("body", body));
+                }
+            }
+        }), "/partnerService/*");
         NativeWebSocketServletContainerInitializer.configure(context, (servletContext, configuration) ->
             configuration.addMapping(new ServletPathSpec("/ws/*"), (request, response) -> new JettyWebSocketHandler(engineIo)));
         WebSocketUpgradeFilter.configure(context);
@@ -191,7 +204,7 @@ public final class StubServer {
     }
 
     /**
-     * Makes the image paths in [body] web addresses on this server.
+     * Makes the image paths in [body] (its "images" and "imageUrl") web addresses on this server.
      */
     private static void withImageAddresses(Object body, String base) {
         if (body instanceof JSONArray) {
@@ -205,6 +218,8 @@ public final class StubServer {
                     for (int i = 0; i < images.length(); i++) {
                         if (images.get(i) instanceof String && images.getString(i).startsWith("/")) images.put(i, base + images.getString(i));
                     }
+                } else if (key.equals("imageUrl") && value instanceof String && ((String) value).startsWith("/")) {
+                    object.put(key, base + value);
                 } else {
                     withImageAddresses(value, base);
                 }

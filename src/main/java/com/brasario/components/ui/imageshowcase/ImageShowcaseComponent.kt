@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
-import coil.load
+import extensions.loadImage
 import nl.brasario.auctionplatform.uibinding.ImageResource
 
 /**
@@ -30,13 +30,7 @@ class ImageShowcaseComponent @JvmOverloads constructor(
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 setOnClickListener { onClickImage(position) }
             }
-            when (image) {
-                is ImageResource.Drawable -> view.setImageResource(image.resId)
-                is ImageResource.Cdn -> view.load(image.url)
-                is ImageResource.Svg -> view.load(image.url)
-                is ImageResource.Url -> view.load(image.url)
-                is ImageResource.Video -> view.load(image.video.thumbnailUrl)
-            }
+            view.loadImage(image)
             row.addView(view, LinearLayout.LayoutParams(size, size))
         }
     }

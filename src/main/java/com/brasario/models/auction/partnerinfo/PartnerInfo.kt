@@ -1,5 +1,8 @@
 package com.brasario.models.auction.partnerinfo
 
+import utils.SerializableParcelable
+import utils.serializableCreator
+
 /**
  * The partner that sells a lot: its name, logo and how to reach it.
  */
@@ -10,4 +13,9 @@ data class PartnerInfo(
     val contact: String? = null,
     val explanation: String? = null,
     val customerService: String? = null,
-)
+) : SerializableParcelable {
+    companion object {
+        @JvmField
+        val CREATOR = serializableCreator<PartnerInfo>()
+    }
+}

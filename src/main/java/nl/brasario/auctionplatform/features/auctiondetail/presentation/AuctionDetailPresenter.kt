@@ -4,6 +4,7 @@ import auctionitems.EventHandler
 import event.Event
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetOneClickBidEnabledReference
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetPartnerInfoLambda
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetupBiddingBlockCancelReference
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetupBiddingBlockNextLotReference
 
@@ -41,7 +42,10 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
 
     override fun onAllCategoryClicked() = Unit
 
-    override fun onPartnerInfoClicked() = Unit
+    override fun onPartnerInfoClicked() {
+        val partnerInfo = fragment.auctionDetailResult?.auctionDetail?.partnerInfo ?: return
+        SetPartnerInfoLambda(fragment.auctionDetailSection.biddingSection).invoke(partnerInfo)
+    }
 
     override fun onDirectBuyClicked() = Unit
 }

@@ -1,8 +1,8 @@
 package nl.brasario.auctionplatform.features.partnerinfo.presentation
 
-import event.EventObserver
+import livedata.LiveDataObserver as EventObserver
 import event.NavigationEvent
-import base.BaseFragment
+import base.BaseSheetFragment
 import extensions.loadImage
 import extensions.setUiText
 import text.UiText
@@ -19,12 +19,11 @@ import logging.LogForest
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.uibinding.ImageResource
 import partnerinfo.PartnerInfoFragmentArgs
-import partnerinfo.PartnerInfoViewModel
 
 /**
- *  A simple [BaseFragment] subclass to show info of the collaborating partner based on creditor number
+ *  A simple [BaseSheetFragment] subclass to show info of the collaborating partner based on creditor number
  */
-class PartnerInfoFragment : BaseFragment(2) {
+class PartnerInfoFragment : BaseSheetFragment() {
     private lateinit var binding: FragmentPartnerInfoBinding
 
     private val navArgs by navArgs<PartnerInfoFragmentArgs>()

@@ -5,10 +5,16 @@ import base.BaseViewModel
 import com.brasario.models.auction.partnerinfo.PartnerInfo
 import event.Event
 import loading.LoadingIndicator
-import partners.PartnerInfoRepository
+import androidx.lifecycle.viewModelScope
+import event.NavigationEvent
+import kotlinx.coroutines.launch
+import nl.brasario.auctionplatform.features.partnerinfo.usecase.GetPartnerInfoUseCase as PartnerInfoRepository
+import result.LoadFailure
+import result.LoadSuccess
 
 /**
- * Exposes partnerInfo and events as mutable LiveData. This class itself never writes to them.
+ * The partner the sheet shows, loaded by creditor number when the sheet was not handed it; a
+ * failed load closes the sheet through [navigation].
  */
 class PartnerInfoViewModel(
     val partnerInfoRepository: PartnerInfoRepository,
@@ -18,4 +24,17 @@ class PartnerInfoViewModel(
     val partnerInfo = MutableLiveData<PartnerInfo>()
 
     val events = MutableLiveData<Event<Unit>>()
+
+    val navigation = MutableLiveData<NavigationEvent<Unit>>()
+
+    fun fetchPartnerInfo(creditorNumber: String) {
+        viewModelScope.launch {
+            loadingIndicator.setLoading(true)
+            when (val result = partnerInfoRepository.getPartnerInfo(creditorNumber)) {
+                is LoadSuccess -> partnerInfo.value = result.value as PartnerInfo
+                LoadFailure -> navigation.value = NavigationEvent(Unit)
+            }
+            loadingIndicator.setLoading(false)
+        }
+    }
 }

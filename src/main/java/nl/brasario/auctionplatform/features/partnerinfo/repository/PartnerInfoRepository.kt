@@ -11,7 +11,7 @@ class PartnerInfoRepository(
     suspend fun getPartnerInformation(partnerId: String): PartnerInfo {
         // The cast throws ClassCastException if the holder's current service is not a
         // PartnerInfoApiService.
-        val response = (apiServiceProvider.service as PartnerInfoApiService).getPartnerInformation(partnerId = partnerId)
+        val response = (apiServiceProvider.service as PartnerInfoApiService).getPartnerInformation(creditorNumber = partnerId)
         // A null body throws IllegalArgumentException naming the partner id.
         return requireNotNull(response.body?.toPartnerInfo()) { "Partner Info ($partnerId) was null" }
     }

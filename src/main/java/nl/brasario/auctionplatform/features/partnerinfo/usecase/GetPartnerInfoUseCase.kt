@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.partnerinfo.usecase
 
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import logging.LogForest
 import nl.brasario.auctionplatform.features.partnerinfo.repository.PartnerInfoRepository
 import result.LoadFailure
@@ -22,7 +22,7 @@ class GetPartnerInfoUseCase(
             LoadSuccess(repository.getPartnerInformation(partnerId = partnerId))
         } catch (httpException: HttpException) {
             // Only HTTP errors are reported; network failures are just logged
-            crashReporter.logException(httpException)
+            crashReporter.recordException(httpException)
             LogForest.log()
             LoadFailure
         } catch (ioException: IOException) {

@@ -18,7 +18,7 @@ class AuctionDetailSectionAdapter(
     themeProvider: ThemeProvider?,
     singleList: Boolean,
 ) : Section() {
-    private val biddingSection = BiddingSection(adapterPresenter, themeProvider)
+    val biddingSection = BiddingSection(adapterPresenter, themeProvider)
     val secondarySection = Section()
     var isAlarmEnabled = false
     var alarmItem: AlarmItem? = null

@@ -22,7 +22,7 @@ import spacing.ItemPadding as Spacing
  * description, direct buy.
  */
 class BiddingSection(
-    private val eventHandler: EventHandler,
+    val eventHandler: EventHandler,
     private val themeProvider: ThemeProvider?
 ) : Section() {
     var auctionId: String? = null
