@@ -1,13 +1,8 @@
 package com.brasario.models.auction.partnerinfo.api
 
+import com.brasario.models.auction.partnerinfo.PartnerInfo
+
 /**
- * A partner as the back end's partner service gives it.
+ * A partner as the back end's partner service gives it: the same fields as the app's model.
  */
-data class PartnerInfoResponse(
-    val name: String,
-    val creditorNumber: String? = null,
-    val imageUrl: String? = null,
-    val contact: String? = null,
-    val explanation: String? = null,
-    val customerService: String? = null,
-)
+typealias PartnerInfoResponse = PartnerInfo
