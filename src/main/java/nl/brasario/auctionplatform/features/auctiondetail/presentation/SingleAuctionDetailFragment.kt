@@ -515,10 +515,17 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
                     hasShownDetails = true
                     binding.placeholderHeader.shimmer.visibility = View.GONE
                     binding.imageGallery.setData(detail.images.map { ImageResource.Cdn(it) })
-                    getActions().alarm.isEnabled = true
-                    getActions().actionButton.isEnabled = true
-                    getActions().favorite.isEnabled = true
-                    getActions().favorite.visibility = View.VISIBLE
+                    // The header's actions, shown until the header scrolls away, act through the
+                    // toolbar's.
+                    for (actions in listOf(getActions(), binding.placeholderHeader.actions)) {
+                        actions.alarm.isEnabled = true
+                        actions.actionButton.isEnabled = true
+                        actions.favorite.isEnabled = true
+                        actions.favorite.visibility = View.VISIBLE
+                    }
+                    binding.placeholderHeader.actions.favorite.setOnCheckedChangeListener { _, checked -> getActions().favorite.isChecked = checked }
+                    binding.placeholderHeader.actions.alarm.setOnCheckedChangeListener { _, checked -> getActions().alarm.isChecked = checked }
+                    binding.placeholderHeader.actions.actionButton.setOnClickListener(ActionButtonClickListener(this))
                 }
                 binding.placeholderHeader.titleText.text = detail.name
                 auctionDetailSection.update(result)

@@ -81,6 +81,11 @@ class LotPageTest {
         page.bid("13")
         Host.idleUntil { "€13.00 · 2 bids" in shown() }
         assertTrue(shown().toString(), "€13.00 · 2 bids" in shown())
+
+        // Back on home, the lot shows the new price too.
+        main.onBackPressedDispatcher.onBackPressed()
+        Host.idleUntil { find(main.window.decorView, "Electric lawn mower") != null && "€13.00 · 2 bids" in shown() }
+        assertTrue(shown().toString(), "Electric lawn mower" in shown() && "€13.00 · 2 bids" in shown())
     }
 
     @Test
@@ -88,12 +93,12 @@ class LotPageTest {
         val page = openPage("Teak garden bench")
         val url = backEnd()
 
-        page.getActions().favorite.performClick()
+        page.binding.placeholderHeader.actions.favorite.performClick()
         Host.idleUntil { "1001" in URL("$url/api/v1/favorites").readText() }
         assertEquals("[\"1001\"]", URL("$url/api/v1/favorites").readText())
         // The app keeps the mark once the back end's answer is back.
         Host.idleUntil(seconds = 1) { false }
-        page.getActions().favorite.performClick()
+        page.binding.placeholderHeader.actions.favorite.performClick()
         Host.idleUntil { URL("$url/api/v1/favorites").readText() == "[]" }
         assertEquals("[]", URL("$url/api/v1/favorites").readText())
     }
@@ -137,7 +142,7 @@ class LotPageTest {
     fun shareSendsTheLotsLink() {
         val page = openPage("Teak garden bench")
 
-        page.getActions().actionButton.performClick()
+        page.binding.placeholderHeader.actions.actionButton.performClick()
         val chooser = shadowOf(main).nextStartedActivity
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
