@@ -34,13 +34,20 @@ object LotPages {
         Host.startProviders()
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return main to tapLot(main, name)
+    }
+
+    /**
+     * Taps the lot named [name] on the home screen of [main]; gives the lot pager.
+     */
+    fun tapLot(main: MainActivity, name: String): AuctionDetailFragment {
         val host = main.supportFragmentManager.primaryNavigationFragment!!
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment && find(main.window.decorView, name) != null }
         var row = find(main.window.decorView, name)!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
-        return main to host.childFragmentManager.fragments.single() as AuctionDetailFragment
+        return host.childFragmentManager.fragments.single() as AuctionDetailFragment
     }
 
     /**

@@ -523,6 +523,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
                         actions.favorite.isEnabled = true
                         actions.favorite.visibility = View.VISIBLE
                     }
+                    getActions().favorite.isChecked = binding.placeholderHeader.actions.favorite.isChecked
                     binding.placeholderHeader.actions.favorite.setOnCheckedChangeListener { _, checked -> getActions().favorite.isChecked = checked }
                     binding.placeholderHeader.actions.alarm.setOnCheckedChangeListener { _, checked -> getActions().alarm.isChecked = checked }
                     binding.placeholderHeader.actions.actionButton.setOnClickListener(ActionButtonClickListener(this))

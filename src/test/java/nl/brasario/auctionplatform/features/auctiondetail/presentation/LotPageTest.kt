@@ -89,16 +89,23 @@ class LotPageTest {
     }
 
     @Test
-    fun theFavouriteMarkIsKeptByTheBackEnd() {
+    fun aSignedInUsersFavouriteMarkIsKeptByTheBackEnd() {
+        File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7"}}""")
         val page = openPage("Teak garden bench")
         val url = backEnd()
 
         page.binding.placeholderHeader.actions.favorite.performClick()
         Host.idleUntil { "1001" in URL("$url/api/v1/favorites").readText() }
         assertEquals("[\"1001\"]", URL("$url/api/v1/favorites").readText())
-        // The app keeps the mark once the back end's answer is back.
+        // The app keeps the mark once the back end's answer is back. Opened again from home, the
+        // lot shows the mark, and a tap takes it away.
         Host.idleUntil(seconds = 1) { false }
-        page.binding.placeholderHeader.actions.favorite.performClick()
+        main.onBackPressedDispatcher.onBackPressed()
+        Host.idleUntil { find(main.window.decorView, "Teak garden bench") != null && "★ Favourite" in shown() }
+        assertTrue(shown().toString(), "★ Favourite" in shown())
+        val again = LotPages.tapLot(main, "Teak garden bench").currentPage()
+        assertTrue(again.binding.placeholderHeader.actions.favorite.isChecked)
+        again.binding.placeholderHeader.actions.favorite.performClick()
         Host.idleUntil { URL("$url/api/v1/favorites").readText() == "[]" }
         assertEquals("[]", URL("$url/api/v1/favorites").readText())
     }
