@@ -8,8 +8,6 @@ import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDe
  * The lot page's argument: which lot to show, under "parameters".
  */
 data class SingleAuctionDetailFragmentArgs(val auctionDetailParameter: AuctionDetailParameter) : NavArgs {
-    fun toBundle() = Bundle().apply { putSerializable("parameters", auctionDetailParameter) }
-
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SingleAuctionDetailFragmentArgs {

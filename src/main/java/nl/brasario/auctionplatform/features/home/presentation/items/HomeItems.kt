@@ -7,13 +7,12 @@ import androidx.viewbinding.ViewBinding
 import auction.Auction
 import auction.ui.items.ComponentSettings
 import auction.ui.items.DecoratedItem
+import auctionitems.formatPrice
 import banner.Banner
 import com.xwray.groupie.Item
 import databinding.HomeAuctionBinding
 import databinding.HomeBannerBinding
 import databinding.HomeTitleBinding
-import java.text.NumberFormat
-import java.util.Currency
 import nl.brasario.auctionplatform.R
 
 /**
@@ -36,8 +35,7 @@ class AuctionItem(
     override fun bind(viewBinding: ViewBinding, position: Int) {
         val binding = viewBinding as HomeAuctionBinding
         val resources = binding.root.resources
-        val price = NumberFormat.getCurrencyInstance().apply { currency = Currency.getInstance(auction.currencyCode) }
-            .format(auction.price / 100.0)
+        val price = formatPrice(auction.price, auction.currencyCode)
         binding.name.text = auction.name
         binding.price.text = resources.getQuantityString(R.plurals.price_and_bids, auction.bidCount, price, auction.bidCount)
         binding.favorite.setText(if (auction.isFavorite) R.string.favorite_remove else R.string.favorite_add)
