@@ -61,6 +61,10 @@ import theme.NightModeSetting
 import theme.ThemePreferences
 import user.UserApiService
 import user.UserRepository
+import alarmsupport.AlarmSupport
+import androidx.room.Room
+import nl.brasario.auctionplatform.features.alarm.repository.datasource.AlarmDataSource
+import nl.brasario.auctionplatform.storage.database.HammerDatabase
 
 /**
  * Makes the app graph's objects; [id] selects which one, and AppComponent keeps one provider an id.
@@ -128,6 +132,9 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         39 -> (appComponent.customEndpointProvider.get() as? com.brasario.models.user.testscreen.model.HammerCustomEP)
             ?.getUrl() ?: PRODUCTION_ENDPOINT
         35 -> DynamicThemeManager(appComponent.contextHolder.context)
+        21 -> AlarmSupport(context)
+        40 -> Room.databaseBuilder(context, HammerDatabase::class.java, "hammer.db").build()
+        41 -> AlarmDataSource((appComponent.hammerDatabaseProvider.get() as HammerDatabase).alarmDao())
         43 -> FavoritesDataSource()
         44 -> BannerStorage()
         45 -> dataStore("home_settings", HomeSettings::class.java, HomeSettings())

@@ -1,8 +1,7 @@
 package app.metadata;
 
-import B2.u_2;
-
-import F2.g_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.recent.RecentEntity;
 import app.searchhistory.SearchHistoryEntity;
@@ -14,41 +13,40 @@ import nl.brasario.auctionplatform.features.locationdialog.model.AutoCompleteHis
  * Kind numbering differs from InsertionAdapter and UpdateAdapter: 0 auto-complete history, 1
  * recent, 2 alarm, 3 search history, anything else events.
  */
-public final class DeletionAdapter extends B2.e_2 {
+public final class DeletionAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<Object> {
 
     /** Selects the entity type and table this adapter deletes from. */
     public final int kind;
 
-    public DeletionAdapter(u_2 database, int kind) {
+    public DeletionAdapter(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public void bind(g_2 statement, Object entity) {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         // Only the key used in the WHERE clause of createQuery is bound, always at index 1.
         switch (kind) {
             case 0: {
                 final AutoCompleteHistoryEntity locationData = (AutoCompleteHistoryEntity) entity;
-                statement.m(1, locationData.getPlaceId());
+                statement.bindString(1, locationData.getPlaceId());
                 break;
             }
             case 1:
                 final RecentEntity recentHistoryEntity = (RecentEntity) entity;
-                statement.m(1, recentHistoryEntity.erpId);
+                statement.bindString(1, recentHistoryEntity.erpId);
                 break;
             case 2:
                 final AlarmEntity alarmEntity = (AlarmEntity) entity;
-                statement.m(1, alarmEntity.lotId);
+                statement.bindString(1, alarmEntity.lotId);
                 break;
             case 3: {
                 final SearchHistoryEntity searchHistoryEntity = (SearchHistoryEntity) entity;
-                statement.m(1, searchHistoryEntity.searchTerm);
+                statement.bindString(1, searchHistoryEntity.searchTerm);
                 break;
             }
             default: {
-                final ya.d_2 entityEvent = (ya.d_2) entity;
-                statement.U(1, 0);
+                statement.bindLong(1, 0);
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package app.metadata;
 
-import F2.g_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.alarm.AlarmStore;
 import app.converters.InfoTypeLookup;
@@ -19,7 +20,7 @@ import nl.brasario.auctionplatform.storage.database.HammerDatabase_Impl;
  * Kinds: 0 auto-complete history, 1 recent, 2 alarm, anything else search history. Parameters
  * follow the SET list first, then the WHERE key as the last index.
  */
-public final class UpdateAdapter extends B2.e_2 {
+public final class UpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<Object> {
 
     public final Object owner;
     /** Selects the entity type and table this adapter updates. */
@@ -36,62 +37,61 @@ public final class UpdateAdapter extends B2.e_2 {
     }
 
     @Override
-    public void bind(final g_2 statement, Object value) {
+    public void bind(final SupportSQLiteStatement statement, Object value) {
         switch (kind) {
             case 0: {
                 final AutoCompleteHistoryEntity locationData = (AutoCompleteHistoryEntity) value;
-                statement.m(1, locationData.getPlaceId());
-                statement.m(2, locationData.getCityName());
-                final Object dateConverter = ((MetadataStore) this.owner).holder;
+                statement.bindString(1, locationData.getPlaceId());
+                statement.bindString(2, locationData.getCityName());
                 final Long lastModifiedLong = InfoTypeLookup.extract(locationData.getLastModified());
-                statement.U(3, lastModifiedLong);
+                statement.bindLong(3, lastModifiedLong);
                 // Index 4 is the WHERE key; binding the same placeId as in the SET keeps the key
                 // and selects the existing row.
-                statement.m(4, locationData.getPlaceId());
+                statement.bindString(4, locationData.getPlaceId());
                 break;
             }
             case 1: {
                 final RecentEntity recentHistoryEntity = (RecentEntity) value;
-                statement.m(1, recentHistoryEntity.erpId);
+                statement.bindString(1, recentHistoryEntity.erpId);
                 final OrderLineInfoBinding dateConverter = (OrderLineInfoBinding) this.owner;
                 Date lastModifiedDate = recentHistoryEntity.lastModified;
                 final Object lastModifiedMarking = dateConverter.converters;
                 // A null lastModified throws NullPointerException at getTime.
                 final Long lastModifiedLong = lastModifiedDate.getTime();
-                statement.U(2, lastModifiedLong);
+                statement.bindLong(2, lastModifiedLong);
                 // Index 3 is the WHERE key and repeats the erpId bound at index 1.
-                statement.m(3, recentHistoryEntity.erpId);
+                statement.bindString(3, recentHistoryEntity.erpId);
                 break;
             }
             case 2:
                 final AlarmEntity alarmEntity = (AlarmEntity) value;
-                statement.m(1, alarmEntity.lotId);
-                statement.m(2, alarmEntity.erpId);
+                statement.bindString(1, alarmEntity.lotId);
+                statement.bindString(2, alarmEntity.erpId);
                 final Object extracter = ((AlarmStore) owner).converters;
                 final Long expiryTimeLong = InfoTypeLookup.extract(alarmEntity.expiryTime);
-                statement.U(3, expiryTimeLong);
-                statement.m(4, alarmEntity.title);
-                statement.m(5, alarmEntity.url);
-                // A null blob takes the x path instead of m0.
+                statement.bindLong(3, expiryTimeLong);
+                statement.bindString(4, alarmEntity.title);
+                statement.bindString(5, alarmEntity.url);
+                // A null image is bound as NULL.
                 final byte[] imageByteArray = InfoTypeLookup.toBlob(alarmEntity.image);
                 if (imageByteArray == null) {
-                    statement.x(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m0(imageByteArray, 6);
+                    statement.bindBlob(6, imageByteArray);
                 }
                 // Index 7 is the WHERE key and repeats the lotId bound at index 1.
-                statement.m(7, alarmEntity.lotId);
+                statement.bindString(7, alarmEntity.lotId);
                 break;
             default:
                 final SearchHistoryEntity entity = (SearchHistoryEntity) value;
-                statement.m(1, entity.searchTerm);
+                statement.bindString(1, entity.searchTerm);
                 final SearchHistoryStore lastModifiedLong = (SearchHistoryStore) owner;
                 Date timestamp = entity.lastModified;
                 final Object lastModifiedTimestamp = lastModifiedLong.converters;
                 final Long dateTimeMilliseconds = timestamp.getTime();
-                statement.U(2, dateTimeMilliseconds);
+                statement.bindLong(2, dateTimeMilliseconds);
                 // Index 3 is the WHERE key and repeats the searchTerm bound at index 1.
-                statement.m(3, entity.searchTerm);
+                statement.bindString(3, entity.searchTerm);
                 break;
         }
     }

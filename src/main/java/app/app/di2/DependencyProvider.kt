@@ -37,6 +37,7 @@ import repository.InfoContentUseCase
 import session.SessionRepository
 import snapshot.AuctionsSnapshotUseCase
 import user.UserRepository
+import nl.brasario.auctionplatform.features.alarm.usecase.AlarmUseCase
 import websocket.SocketClient
 import dependencies.ConsentDependencies
 import libraries.LibraryManager
@@ -497,6 +498,7 @@ class DependencyProvider(
                     appComponent.clockProvider.get() as TimeProvider,
                     ReviewsUseCase(),
                     TopFiveAuctionReviewsUseCase(reviewRepository),
+                    AlarmUseCase(appComponent.createAlarmRepository(), repository, component.favoritesRepository(), userRepository),
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
             else -> throw AssertionError(id)

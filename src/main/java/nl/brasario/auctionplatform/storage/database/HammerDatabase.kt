@@ -1,8 +1,10 @@
 package nl.brasario.auctionplatform.storage.database
 
+import androidx.room.RoomDatabase
+
 /**
- * The app's database.
+ * The app's database. Room builds it as [HammerDatabase_Impl].
  */
-abstract class HammerDatabase {
+abstract class HammerDatabase : RoomDatabase() {
     abstract fun alarmDao(): AlarmDao
 }

@@ -9,12 +9,12 @@ import java.util.Date
 
 @Entity(tableName = "alarm")
 data class AlarmEntity(
-    @PrimaryKey val lotId: String,
-    val erpId: String,
-    val expiryTime: Date,
-    val title: String,
-    val url: String,
-    val image: Bitmap?,
+    @PrimaryKey @JvmField val lotId: String,
+    @JvmField val erpId: String,
+    @JvmField val expiryTime: Date,
+    @JvmField val title: String,
+    @JvmField val url: String,
+    @JvmField val image: Bitmap?,
 ) : Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them; a null string comes back as an

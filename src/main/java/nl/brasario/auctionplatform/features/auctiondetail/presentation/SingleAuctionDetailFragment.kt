@@ -493,7 +493,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         viewModel.alarmEvents
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
-            .onEach { }
+            .onEach { setAlarmChecked(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.alarmResult.observe(viewLifecycleOwner, EventObserver { })

@@ -88,6 +88,7 @@ import nl.brasario.auctionplatform.features.auctiondetail.usecase.SimilarAuction
 import nl.brasario.auctionplatform.features.checkout.usecase.CheckoutUseCase
 import nl.brasario.auctionplatform.features.directbuy.usecase.DirectBuyUseCase
 import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
+import nl.brasario.auctionplatform.features.alarm.usecase.AlarmUseCase
 import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
 import nl.brasario.auctionplatform.features.profile.sections.notification.usecase.UpdateNotificationPreferenceUseCase
 import nl.brasario.auctionplatform.features.recent.usecase.RecentItemsUseCase
@@ -135,6 +136,7 @@ class SingleAuctionDetailViewModel(
     private val timeProvider: TimeProvider,
     private val reviewsUseCase: ReviewsUseCase,
     private val reviewDomainUseCase: TopFiveAuctionReviewsUseCase,
+    private val alarmUseCase: AlarmUseCase,
 ) : BaseLoadingViewModel() {
 
     private val lotIdEvents = MutableSharedFlow<String>()
@@ -257,6 +259,10 @@ class SingleAuctionDetailViewModel(
         // Seeds the replay cache so collectors see "no badge" before the first detail result
         // arrives.
         svgImage.tryEmit(null)
+        // Each detail result tells again whether its lot has an alarm.
+        viewModelScope.launch {
+            lotIdEvents.flatMapLatest(alarmUseCase::hasAlarm).collect(alarmEvents::emit)
+        }
         // Created but never launched.
         val initBlock: suspend CoroutineScope.() -> Unit = {
             lotStateFlow.collect()
@@ -424,7 +430,7 @@ class SingleAuctionDetailViewModel(
 
     fun toggleAlarm(isChecked: Boolean) {
         viewModelScope.launch {
-            favoritesUseCase(currentLotId, isChecked)
+            lotStateFlow.replayCache.lastOrNull()?.let { alarmUseCase.setAlarm(it.auctionDetail, isChecked) }
         }
     }
 

@@ -2,6 +2,7 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
 import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
@@ -108,6 +109,26 @@ class LotPageTest {
         again.binding.placeholderHeader.actions.favorite.performClick()
         Host.idleUntil { URL("$url/api/v1/favorites").readText() == "[]" }
         assertEquals("[]", URL("$url/api/v1/favorites").readText())
+    }
+
+    @Test
+    fun anAlarmSetOnALotIsKeptInTheDevicesDatabase() {
+        val page = openPage("Teak garden bench")
+        fun alarms() = SQLiteDatabase.openDatabase(context.getDatabasePath("hammer.db").path, null, SQLiteDatabase.OPEN_READONLY)
+            .use { db -> db.rawQuery("SELECT lot_id, title FROM alarm", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) + " " + c.getString(1) } } }
+
+        page.binding.placeholderHeader.actions.alarm.performClick()
+        Host.idleUntil { alarms().isNotEmpty() }
+        assertEquals(listOf("1001 Teak garden bench"), alarms())
+        // Opened again from home, the lot shows its alarm, and a tap takes it away.
+        main.onBackPressedDispatcher.onBackPressed()
+        Host.idleUntil { find(main.window.decorView, "Teak garden bench") != null }
+        val again = LotPages.tapLot(main, "Teak garden bench").currentPage()
+        Host.idleUntil { again.getActions().alarm.isChecked }
+        assertTrue(again.getActions().alarm.isChecked)
+        again.getActions().alarm.performClick()
+        Host.idleUntil { alarms().isEmpty() }
+        assertEquals(emptyList<String>(), alarms())
     }
 
     @Test
