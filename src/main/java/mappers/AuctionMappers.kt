@@ -13,3 +13,5 @@ fun Auction.toAuctionMini() = AuctionMini(
 fun SearchResultItem.toAuctionMini() = AuctionMini(
     id, null, title, null, images, null, PromotionType.AUCTION, null, endDate, null, bidCount, null, null,
 )
+
+fun Auction.toSearchResultItem() = SearchResultItem(id, name, images, endDate, price, bidCount, currencyCode)

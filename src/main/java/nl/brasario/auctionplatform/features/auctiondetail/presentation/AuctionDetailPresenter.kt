@@ -2,6 +2,7 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
 import auctionitems.EventHandler
 import event.Event
+import models.SearchResultItem
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetOneClickBidEnabledReference
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetPartnerInfoLambda
@@ -48,4 +49,12 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
     }
 
     override fun onDirectBuyClicked() = Unit
+
+    /**
+     * Opens the related lot on this page.
+     */
+    fun onRelatedAuctionClicked(item: SearchResultItem, pairs: Array<Pair<*, *>>) {
+        fragment.viewModel.updateAuctionMini(item)
+        fragment.viewModel.openLot(item.id)
+    }
 }

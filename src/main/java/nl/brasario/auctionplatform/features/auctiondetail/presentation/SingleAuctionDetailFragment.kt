@@ -532,6 +532,11 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
                 auctionDetailSection.update(result)
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
+        viewModel.similarAuctionsFlow
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
+            .onEach(auctionDetailSection::setRelatedAuctions)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
+
         viewModel.auctionDetailError.observe(
             viewLifecycleOwner,
             EventObserver { error ->

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.io.File
 import java.net.URL
@@ -68,6 +69,23 @@ class LotPageTest {
         Host.idleUntil { pager.currentPage().auctionDetailResult?.auctionDetail?.name == "Electric lawn mower" }
         assertEquals("Electric lawn mower", pager.currentPage().auctionDetailResult?.auctionDetail?.name)
         assertTrue(shown().toString(), "Electric lawn mower" in shown())
+    }
+
+    @Test
+    fun aRelatedLotOfTheCategoryOpensOnThePage() {
+        val page = openPage("Teak garden bench")
+        val list = page.binding.auctionDetailList
+        Host.idleUntil {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            find(page.requireView(), "Patio heater") != null
+        }
+        assertTrue(shown().toString(), "More from this category" in shown() && "Patio heater" in shown())
+
+        var row = find(page.requireView(), "Patio heater")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        Host.idleUntil { page.auctionDetailResult?.auctionDetail?.name == "Patio heater" }
+        assertEquals("Patio heater", page.binding.placeholderHeader.titleText.text.toString())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
 
+import auction.Auction
 import auctionitems.EventHandler
 import auctionitems.ToggleRowItem
 import com.brasario.models.common.user.User
@@ -7,10 +8,14 @@ import com.xwray.groupie.Section
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPresenter
+import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem
+import nl.brasario.auctionplatform.features.home.presentation.items.TitleItem
+import mappers.toSearchResultItem
 
 /**
  * The lot page's list: the bidding block with its bids, then the [secondarySection] with the alarm
- * row. A layout with a second list shows the secondary section there; otherwise ([singleList]) it
+ * row and the related lots. A layout with a second list shows the secondary section there; otherwise ([singleList]) it
  * follows in this one.
  */
 class AuctionDetailSectionAdapter(
@@ -20,6 +25,11 @@ class AuctionDetailSectionAdapter(
 ) : Section() {
     val biddingSection = BiddingSection(adapterPresenter, themeProvider)
     val secondarySection = Section()
+    private val alarmRow = Section()
+    private val relatedSection = Section().apply {
+        setHeader(TitleItem(R.string.related_lots))
+        setHideWhenEmpty(true)
+    }
     var isAlarmEnabled = false
     var alarmItem: AlarmItem? = null
 
@@ -30,6 +40,8 @@ class AuctionDetailSectionAdapter(
 
     init {
         add(biddingSection)
+        secondarySection.add(alarmRow)
+        secondarySection.add(relatedSection)
         if (singleList) add(secondarySection)
     }
 
@@ -41,11 +53,19 @@ class AuctionDetailSectionAdapter(
         biddingSection.user = user
         biddingSection.update(result)
         if (alarmItem == null) {
-            alarmItem = AlarmItem(isAlarmEnabled, adapterPresenter::onClickAlarmToggle).also { secondarySection.add(it) }
+            alarmItem = AlarmItem(isAlarmEnabled, adapterPresenter::onClickAlarmToggle).also { alarmRow.add(it) }
         }
     }
 
     fun setOneClickBidEnabled(enabled: Boolean) = biddingSection.setOneClickBidEnabled(enabled)
+
+    /**
+     * The open lots of the same category; a tap opens one on this page.
+     */
+    fun setRelatedAuctions(auctions: List<Auction>) {
+        val onClick = RelatedAuctionsHandler(adapterPresenter as AuctionDetailPresenter)
+        relatedSection.update(auctions.map { AuctionItem(it, { auction, pairs -> onClick(auction.toSearchResultItem(), arrayOf(*pairs)) }, null) })
+    }
 }
 
 /**
