@@ -1,8 +1,12 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
+import android.os.Build
+import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
@@ -208,7 +212,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
     val alarmPermissionLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-        ) { }
+        ) { granted -> if (!granted) showNotificationPermissionSnackbar() }
 
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -496,7 +500,13 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
             .onEach { setAlarmChecked(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.alarmResult.observe(viewLifecycleOwner, EventObserver { })
+        // An alarm that is set can only tell its lot closes if notifications are allowed.
+        viewModel.alarmResult.observe(viewLifecycleOwner, EventObserver { isSet ->
+            val permission = Manifest.permission.POST_NOTIFICATIONS
+            if (isSet && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                alarmPermissionLauncher.launch(permission)
+            }
+        })
 
         val animatedViews =
             listOf(
@@ -726,6 +736,9 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         if (needsSettings) {
             snackbar.setAction(R.string.btn_settings) {
+                startActivity(
+                    Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName),
+                )
             }
         }
 

@@ -431,6 +431,7 @@ class SingleAuctionDetailViewModel(
     fun toggleAlarm(isChecked: Boolean) {
         viewModelScope.launch {
             lotStateFlow.replayCache.lastOrNull()?.let { alarmUseCase.setAlarm(it.auctionDetail, isChecked) }
+            alarmResult.value = Event(isChecked)
         }
     }
 

@@ -1,5 +1,8 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
+import android.Manifest
+import android.app.AlarmManager
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
@@ -130,14 +133,25 @@ class LotPageTest {
     }
 
     @Test
-    fun anAlarmSetOnALotIsKeptInTheDevicesDatabase() {
+    fun anAlarmSetOnALotIsKeptInTheDevicesDatabaseAndTellsWhenTheLotClosesSoon() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val page = openPage("Teak garden bench")
         fun alarms() = SQLiteDatabase.openDatabase(context.getDatabasePath("hammer.db").path, null, SQLiteDatabase.OPEN_READONLY)
             .use { db -> db.rawQuery("SELECT lot_id, title FROM alarm", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) + " " + c.getString(1) } } }
 
+        val alarmManager = shadowOf(context.getSystemService(AlarmManager::class.java))
         page.binding.placeholderHeader.actions.alarm.performClick()
-        Host.idleUntil { alarms().isNotEmpty() }
+        Host.idleUntil { alarms().isNotEmpty() && alarmManager.scheduledAlarms.isNotEmpty() }
         assertEquals(listOf("1001 Teak garden bench"), alarms())
+        // The device wakes the app 15 minutes before the lot closes, and the user is told.
+        val alarm = alarmManager.scheduledAlarms.single()
+        val closes = page.auctionDetailResult!!.auctionDetail.endDate
+        assertEquals(closes - 15 * 60_000, alarm.triggerAtTime)
+        alarm.operation!!.send()
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        Host.idleUntil { notifications.allNotifications.isNotEmpty() }
+        assertEquals("Teak garden bench", shadowOf(notifications.allNotifications.single()).contentTitle)
+        assertEquals("Closes in 15 minutes", shadowOf(notifications.allNotifications.single()).contentText)
         // Opened again from home, the lot shows its alarm, and a tap takes it away.
         main.onBackPressedDispatcher.onBackPressed()
         Host.idleUntil { find(main.window.decorView, "Teak garden bench") != null }
@@ -145,8 +159,9 @@ class LotPageTest {
         Host.idleUntil { again.getActions().alarm.isChecked }
         assertTrue(again.getActions().alarm.isChecked)
         again.getActions().alarm.performClick()
-        Host.idleUntil { alarms().isEmpty() }
+        Host.idleUntil { alarms().isEmpty() && alarmManager.scheduledAlarms.isEmpty() }
         assertEquals(emptyList<String>(), alarms())
+        assertTrue(alarmManager.scheduledAlarms.isEmpty())
     }
 
     @Test
