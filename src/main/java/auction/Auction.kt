@@ -2,7 +2,7 @@ package auction
 
 /**
  * A lot: its name and the auction it is part of, its current price (the highest bid, in cents),
- * number of bids and closing time.
+ * number of bids and closing time; its product's ERP id and the path of its web page.
  */
 data class Auction(
     val id: String,
@@ -19,4 +19,6 @@ data class Auction(
     val subtitle: String? = null,
     val tenantName: String? = null,
     val listingType: String = "auction",
+    val erpId: String? = null,
+    val url: String? = null,
 )

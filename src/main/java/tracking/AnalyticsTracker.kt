@@ -1,6 +1,8 @@
 package tracking
 
 import analytics.Analytics
+import analytics.AuctionClick
+import auction.Auction
 import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 
 /**
@@ -13,5 +15,12 @@ class AnalyticsTracker(private val analytics: Analytics) {
 
     fun trackScreen(screen: AnalyticsScreen) {
         analytics.trackScreenView(screen)
+    }
+
+    /**
+     * A lot tapped in the list [listName], at its place in [auctions] when known.
+     */
+    fun trackAuctionClicked(auction: Auction, auctions: List<Auction>?, placement: String?, listName: String) {
+        track(AuctionClick(auction.listingType, auction.id, listName, placement, auctions?.indexOf(auction)?.takeIf { it != -1 }))
     }
 }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import nl.brasario.auctionplatform.features.alarm.presentation.AlarmFragment;
+import com.brasario.models.auction.category.Category;
 import androidx.fragment.app.Fragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import crash.CrashReporter;
@@ -46,6 +48,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             lotPage.themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         } else if (fragment instanceof GalleryFragment) {
             ((GalleryFragment) fragment).navigator = (Navigator) appModule.getProvider0().get();
+        } else if (fragment instanceof AlarmFragment) {
+            ((AlarmFragment) fragment).allAuctions = (Category) appModule.getAllAuctionsProvider().get();
         } else if (fragment instanceof AuctionDetailFragment) {
             ((AuctionDetailFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         }

@@ -49,7 +49,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.account.presentation.b", true);
         builder.put("Vf.d", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.address.presentation.c", true);
-        builder.put("nl.brasario.auctionplatform.features.alarm.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.alarm.presentation.AlarmViewModel", true);
         builder.put("Mg.a", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.a", true);
         builder.put("app.auctiondetail.AuctionDetailViewModel", true);

@@ -52,17 +52,18 @@ abstract class Item<VH : GroupieViewHolder> : Group {
 
 /**
  * A list of groups that can be replaced as a whole, under an optional header that may hide while
- * the list is empty.
+ * the list is empty; an optional placeholder shows in its place while it is empty.
  */
 open class Section : Group {
     private val children = mutableListOf<Group>()
     private var observer: (() -> Unit)? = null
     private var header: Group? = null
     private var hideWhenEmpty = false
+    private var placeholder: Group? = null
 
     private fun shown(): List<Group> {
         val empty = children.sumOf { it.getItemCount() } == 0
-        return listOfNotNull(header.takeUnless { empty && hideWhenEmpty }) + children
+        return listOfNotNull(header.takeUnless { empty && hideWhenEmpty }) + (placeholder?.takeIf { empty }?.let(::listOf) ?: children)
     }
 
     override fun getItemCount() = shown().sumOf { it.getItemCount() }
@@ -79,11 +80,22 @@ open class Section : Group {
     override fun setObserver(observer: (() -> Unit)?) {
         this.observer = observer
         header?.setObserver(observer)
+        placeholder?.setObserver(observer)
         children.forEach { it.setObserver(observer) }
     }
 
     fun setHeader(group: Group) {
         header = group.also { it.setObserver(observer) }
+        observer?.invoke()
+    }
+
+    fun setPlaceholder(group: Group) {
+        placeholder = group.also { it.setObserver(observer) }
+        observer?.invoke()
+    }
+
+    fun removePlaceholder() {
+        placeholder = null
         observer?.invoke()
     }
 

@@ -38,6 +38,7 @@ import session.SessionRepository
 import snapshot.AuctionsSnapshotUseCase
 import user.UserRepository
 import nl.brasario.auctionplatform.features.alarm.usecase.AlarmUseCase
+import nl.brasario.auctionplatform.features.alarm.presentation.AlarmViewModel
 import websocket.SocketClient
 import dependencies.ConsentDependencies
 import libraries.LibraryManager
@@ -270,6 +271,7 @@ class DependencyProvider(
      */
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
+        map.put(AlarmViewModel::class.java.name, switchingProvider3.asViewModel())
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
@@ -349,6 +351,26 @@ class DependencyProvider(
             return HomeUseCase(context, component.appComponent.userRepositoryProvider.get() as UserRepository)
         }
 
+        /**
+         * AlarmUseCase receives a new AuctionDetailRepository and a new FavoritesRepository. Only
+         * alarmRepository() and the user repository come from appComponent.
+         */
+        @JvmStatic
+        fun alarmUseCase(component: DependencyProvider): AlarmUseCase {
+            val app = component.appComponent
+            return AlarmUseCase(
+                app.createAlarmRepository(),
+                component.auctionDetailRepository(),
+                component.favoritesRepository(),
+                app.userRepositoryProvider.get() as UserRepository
+            )
+        }
+
+        @JvmStatic
+        fun injectAlarmViewModel(component: DependencyProvider, viewModel: AlarmViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
         @JvmStatic
         fun injectHomeViewModel(component: DependencyProvider, viewModel: HomeViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
@@ -383,6 +405,14 @@ class DependencyProvider(
     ) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T = when (id) {
+            3 -> AlarmViewModel(
+                alarmUseCase(component),
+                FavoritesUseCase(component.favoritesRepository()),
+                appComponent.provider1.get() as DialogController,
+                appComponent.provider0.get() as Navigator,
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                appComponent.provider30.get() as AuctionsSnapshotUseCase,
+            ).also { injectAlarmViewModel(component, it) }
             7 -> AuctionDetailViewModel(appComponent.provider30.get() as AuctionsSnapshotUseCase, auctionDetailUseCase(component))
             17 -> ConsentDetailsViewModel(
                 ConsentDependencies(appComponent.createConsentRepository()),
@@ -498,7 +528,7 @@ class DependencyProvider(
                     appComponent.clockProvider.get() as TimeProvider,
                     ReviewsUseCase(),
                     TopFiveAuctionReviewsUseCase(reviewRepository),
-                    AlarmUseCase(appComponent.createAlarmRepository(), repository, component.favoritesRepository(), userRepository),
+                    alarmUseCase(component),
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
             else -> throw AssertionError(id)

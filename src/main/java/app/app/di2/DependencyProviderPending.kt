@@ -615,11 +615,6 @@ class DependencyProviderPending {
         }
 
         @JvmStatic
-        fun injectAlarmViewModel(component: DependencyProvider, viewModel: AlarmViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
         fun contactInfoUseCase(component: DependencyProvider): ContactInfoUseCase {
             val app = component.appComponent
             return ContactInfoUseCase(
@@ -970,21 +965,6 @@ class DependencyProviderPending {
         @JvmStatic
         fun injectNewsletterViewModel(component: DependencyProvider, viewModel: NewsletterViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        /**
-         * AlarmUseCase receives a new AuctionDetailRepository and a new FavoritesRepository. Only
-         * alarmRepository() and the user repository come from appComponent.
-         */
-        @JvmStatic
-        fun alarmUseCase(component: DependencyProvider): AlarmUseCase {
-            val app = component.appComponent
-            return AlarmUseCase(
-                app.alarmRepository(),
-                component.auctionDetailRepository(),
-                component.favoritesRepository(),
-                app.userRepositoryProvider.get() as UserRepository
-            )
         }
 
         @JvmStatic

@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.favorites
 
+import auction.Auction
 import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
 
 /**
@@ -10,4 +11,6 @@ class FavoritesUseCase(private val favoritesRepository: FavoritesRepository) {
         val id = lotId ?: return
         if ((id in favoritesRepository.favoriteIds.value) != favorite) favoritesRepository.toggle(id)
     }
+
+    suspend fun toggleFavorite(auction: Auction, favorite: Boolean) = invoke(auction.id, favorite)
 }

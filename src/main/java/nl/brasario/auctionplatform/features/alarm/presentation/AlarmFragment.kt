@@ -7,17 +7,17 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import auctionlist.AuctionListAdapter
-import base.BaseOverviewFragment
-import base.Failure
-import base.Loading
-import base.Resource
-import com.brasario.models.auction.Auction
+import base.BaseFragment as BaseOverviewFragment
+import state.Failure
+import state.Loading
+import state.Resource
+import auction.Auction
 import com.brasario.models.auction.category.Category
 import dagger.hilt.android.AndroidEntryPoint
-import directions.ToAuctionDetail
-import directions.ToAuctionSearch
-import extensions.setColumnCount
-import groups.GroupedAdapter
+import directions.ShowAuction as ToAuctionDetail
+import directions.ShowCategory as ToAuctionSearch
+import extensions.span as setColumnCount
+import adapters.ItemsAdapter as GroupedAdapter
 import javax.inject.Inject
 import mappers.toAuctionMini
 import nl.brasario.auctionplatform.R
@@ -53,7 +53,7 @@ class AlarmFragment : BaseOverviewFragment(R.layout.fragment_auctionlist) {
                 // Track the click
                 viewModel.tracker.trackAuctionClicked(
                     auction,
-                    (viewModel.auctionsLiveData.value as? Resource<*>)?.value as List<Auction>?,
+                    (viewModel.auctionsLiveData.value as? Resource<*>)?.data as List<Auction>?,
                     null,
                     "AlarmOverview",
                 )
@@ -110,12 +110,12 @@ class AlarmFragment : BaseOverviewFragment(R.layout.fragment_auctionlist) {
             viewLifecycleOwner,
             Observer { resource ->
                 when (resource) {
-                    is Loading -> section.showContent()
-                    Failure -> section.showLoading()
+                    is Loading -> section.showLoading()
+                    is Failure -> section.showContent()
                     is Resource<*> -> {
                         // Generic types are erased at runtime, so this cast only checks that the
                         // value is a List.
-                        val auctions = resource.value as List<Auction>
+                        val auctions = resource.data as List<Auction>
 
                         // Depending on list result, handle auction list states
                         if (auctions.isEmpty()) {

@@ -1,16 +1,16 @@
 package nl.brasario.auctionplatform.features.alarm.presentation
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import com.brasario.models.auction.Auction
+import auction.Auction
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.core.dialog.DialogController
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.features.alarm.usecase.AlarmUseCase
 import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
 import snapshot.AuctionsSnapshotUseCase

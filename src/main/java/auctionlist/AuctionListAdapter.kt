@@ -1,0 +1,64 @@
+package auctionlist
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.core.view.isVisible
+import androidx.viewbinding.ViewBinding
+import auction.Auction
+import auction.ui.items.DecoratedItem
+import com.xwray.groupie.Section
+import databinding.AuctionListStateBinding
+import nl.brasario.auctionplatform.R
+
+/**
+ * A list of lots. While it has none it shows its state instead: loading, a retry after a failure,
+ * or the [placeholder] of an empty list, which offers to search lots; [emptyMessage] picks its
+ * text from R.array.auction_list_empty.
+ */
+class AuctionListAdapter(
+    onEmptyRefresh: () -> Unit,
+    val onAuctionClicked: (Auction, Array<Pair<View, String>>) -> Unit,
+    onFavoriteClicked: (Auction, Boolean) -> Unit,
+    onAuctionSearchClicked: () -> Unit,
+    emptyMessage: Int,
+) : Section() {
+    /** Marks a lot as a favourite, or takes the mark away. */
+    val onFavoriteClicked: (Auction) -> Unit = { onFavoriteClicked(it, !it.isFavorite) }
+    val auctionsGroup = Section()
+    val placeholder = StateItem({ it.resources.getStringArray(R.array.auction_list_empty)[emptyMessage] }, R.string.search_auctions, onAuctionSearchClicked)
+    private val loading = StateItem({ it.getString(R.string.loading) })
+    private val retry = StateItem({ it.getString(R.string.load_failed) }, R.string.retry, onEmptyRefresh)
+
+    init {
+        add(auctionsGroup)
+    }
+
+    fun showLoading() = setPlaceholder(loading)
+
+    /** Shows the lots it has; with none, offers to load them again. */
+    fun showContent() = setPlaceholder(retry)
+
+    fun showPlaceholder(item: StateItem) = setPlaceholder(item)
+}
+
+/**
+ * A message in place of the lots, with a button when there is something to do.
+ */
+class StateItem(
+    private val message: (Context) -> CharSequence,
+    @StringRes private val button: Int? = null,
+    private val onClick: () -> Unit = {},
+) : DecoratedItem() {
+    override fun getLayout() = R.layout.item_auction_list_state
+
+    override fun initializeViewBinding(view: View) = AuctionListStateBinding.bind(view)
+
+    override fun bind(viewBinding: ViewBinding, position: Int) {
+        val binding = viewBinding as AuctionListStateBinding
+        binding.message.text = message(binding.root.context)
+        binding.button.isVisible = button != null
+        button?.let(binding.button::setText)
+        binding.button.setOnClickListener { onClick() }
+    }
+}
