@@ -2,6 +2,7 @@ package nl.brasario.auctionplatform.features.alarm
 
 import android.content.Context
 import android.view.View
+import java.net.URL
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import nl.brasario.auctionplatform.Host
@@ -51,9 +52,14 @@ class AlarmListTest {
 
     @Test
     fun aLotWithAnAlarmIsListedAndATapOpensIt() {
-        setAlarmAndOpenList("Teak garden bench", StubBackEnd.url)
+        val url = StubBackEnd.start(0).second
+        setAlarmAndOpenList("Teak garden bench", url)
         Host.idleUntil { "Teak garden bench" in shown() }
         assertTrue(shown().toString(), "Teak garden bench" in shown() && "€5.00 · 0 bids" in shown())
+        // Its favourite mark goes to the back end, and the row shows it.
+        find(main.window.decorView, "☆ Favourite")!!.performClick()
+        Host.idleUntil { "★ Favourite" in shown() }
+        assertEquals("[\"1001\"]", URL("$url/api/v1/favorites").readText())
 
         var row = find(main.window.decorView, "Teak garden bench")!!
         while (row.parent !is RecyclerView) row = row.parent as View
