@@ -6,3 +6,8 @@ package time
 class TimeProvider {
     fun now(): Long = System.currentTimeMillis()
 }
+
+/**
+ * How long until [endTime], by the clock of [provider]; negative once it has passed.
+ */
+fun millisUntil(provider: TimeProvider, endTime: Long) = endTime - provider.now()

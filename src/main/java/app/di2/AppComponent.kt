@@ -1,5 +1,10 @@
 package app.di2
 
+import nl.brasario.auctionplatform.features.activebid.presentation.ActiveBidService
+import nl.brasario.auctionplatform.features.activebid.usecase.GetActiveBidAuctionUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidUseCase
+import notification.ActiveBidNotificationManager
+import di.ConnectionFactory
 import alarmsupport.AlarmScheduler
 import alarmsupport.AlarmSupport
 import android.app.AlarmManager
@@ -74,6 +79,9 @@ import socketconfig.SocketModule
 import io.socket.client.IO.Options as SocketOptions
 import usecases.RepositoryUseCase
 import user.UserRepository
+import time.TimeProvider
+import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
+import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
 import verification.VerificationApi
 import recaptcha.RecaptchaClient as VerificationClient
 
@@ -286,6 +294,15 @@ class AppComponent(val userModule: BaseModule,
     LocalBroadcastManager.getInstance(context)
     receiver.contextDecorator = createHammerStorage()
     receiver.baseUrl = baseUrlProvider.get() as String
+  }
+
+  override fun injectActiveBidService(service: ActiveBidService) {
+    val repository = AuctionDetailRepository(auctionDetailDataSourceProvider.get() as AuctionDetailDataSource)
+    service.connectionFactory = ConnectionFactory(this)
+    service.getActiveBidAuctionUseCase = GetActiveBidAuctionUseCase(repository)
+    service.activeBidNotificationManager = ActiveBidNotificationManager(service, service.getActiveBidAuctionUseCase)
+    service.placeBidUseCase = BidUseCase(repository, userRepositoryProvider.get() as UserRepository)
+    service.serverTimeProvider = clockProvider.get() as TimeProvider
   }
 
   // Each call returns a new holder around the LocalDataSource from its provider.

@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform
 
+import nl.brasario.auctionplatform.features.activebid.presentation.ActiveBidService
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.internal.GeneratedComponent
 import nl.brasario.auctionplatform.receiver.AlarmBroadcastReceiver
@@ -11,4 +12,6 @@ import nl.brasario.auctionplatform.receiver.AlarmBroadcastReceiver
 abstract class ApplicationComponent : GeneratedComponent,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
     abstract fun injectAlarmReceiver(receiver: AlarmBroadcastReceiver)
+
+    abstract fun injectActiveBidService(service: ActiveBidService)
 }

@@ -39,7 +39,7 @@ object StubBackEnd {
     /**
      * Places a bid through the stand-in's REST API, as another bidder would; gives the HTTP status.
      */
-    fun placeBid(lotId: String, amount: Long): Int {
+    fun placeBid(lotId: String, amount: Long, url: String = this.url): Int {
         val connection = URL("$url/api/v1/lots/$lotId/bids").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleService
 import auctionresult.ActiveBidAuctionEnded
 import auctionresult.ActiveBidAuctionError
 import auctionresult.ActiveBidAuctionFound
-import bidresult.PlaceBidFailed
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidResult.Failed as PlaceBidFailed
 import dagger.hilt.android.AndroidEntryPoint
 import di.ConnectionFactory
 import java.util.concurrent.ConcurrentHashMap
@@ -30,11 +30,14 @@ import nl.brasario.auctionplatform.features.activebid.SetupActiveBidException
 import nl.brasario.auctionplatform.features.activebid.model.ActiveBidAuction
 import nl.brasario.auctionplatform.features.activebid.usecase.GetActiveBidAuctionUseCase
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.PlaceBidSource
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.PlaceBidUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidUseCase as PlaceBidUseCase
 import nl.brasario.auctionplatform.socket.AuctionSocketListener
-import nl.brasario.auctionplatform.util.ServerTimeProvider
+import time.TimeProvider as ServerTimeProvider
 import notification.ActiveBidNotificationManager
 import time.millisUntil
+import timber.log.Timber
+import nl.brasario.auctionplatform.ApplicationComponent
+import dagger.hilt.internal.GeneratedComponentManager
 
 @AndroidEntryPoint
 class ActiveBidService : LifecycleService() {
@@ -68,6 +71,7 @@ class ActiveBidService : LifecycleService() {
 
     override fun onCreate() {
         super.onCreate()
+        ((application as GeneratedComponentManager<*>).generatedComponent() as ApplicationComponent).injectActiveBidService(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Both actions are received only from this app, because the receiver is not exported.
             registerReceiver(
@@ -100,7 +104,7 @@ class ActiveBidService : LifecycleService() {
             val cm = ContextCompat.getSystemService(this, ConnectivityManager::class.java)!!
             cm.requestNetwork(networkRequest, networkCallback)
         } else {
-            cj.a_2.w()
+            Timber.w("Without the WRITE_SETTINGS permission the network is not followed")
         }
     }
 
@@ -116,7 +120,7 @@ class ActiveBidService : LifecycleService() {
 
         intent?.getStringExtra("LOT_ID_EXTRA")?.let { lotId: String ->
             if (activeAuctions.containsKey(lotId)) {
-                cj.a_2.n()
+                Timber.d("Lot %s is followed already", lotId)
                 return START_NOT_STICKY
             }
             val notificationManager = activeBidNotificationManager
@@ -140,7 +144,7 @@ class ActiveBidService : LifecycleService() {
                 // stops the whole service.
                 val result = runCatching { setupForLot(lotId) }
                 if (result.isFailure) {
-                    cj.a_2.q()
+                    Timber.e(result.exceptionOrNull(), "Lot %s could not be followed", lotId)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         stopForeground(STOP_FOREGROUND_REMOVE)
                     } else {
@@ -181,7 +185,7 @@ class ActiveBidService : LifecycleService() {
                     // The completion handler takes the same lock, so the notifications map and
                     // foregroundLotId are never changed by both at once.
                     synchronized(notificationManager) {
-                        cj.a_2.n()
+                        Timber.d("Showing lot %s", activeBidAuction.auction.id)
                         notificationManager.notifications[activeBidAuction.auction.id] = activeBidAuction
                         if (notificationManager.foregroundLotId == null) {
                             notificationManager.showAsForeground(activeBidAuction)
@@ -202,7 +206,7 @@ class ActiveBidService : LifecycleService() {
 
         // A lot that is already observed keeps its existing job; no second collector is started.
         if (activeAuctions.containsKey(auctionId)) {
-            cj.a_2.n()
+            Timber.d("Lot %s is observed already", auctionId)
         } else {
             // The lot is stored before its collector starts, so the first event finds it.
             activeAuctions[auctionId] = activeBidAuction
@@ -223,13 +227,13 @@ class ActiveBidService : LifecycleService() {
             // both maps and its notification entry, and throws if that lot has no notification
             // entry.
             job.invokeOnCompletion {
-                cj.a_2.n()
+                Timber.d("Lot %s is no longer observed", auctionId)
                 activeAuctions.remove(auctionId)
                 observerJobs.remove(auctionId)
 
                 val notificationManager = activeBidNotificationManager
                 synchronized(notificationManager) {
-                    cj.a_2.n()
+                    Timber.d("Removing the notification of lot %s", auctionId)
                     val removedAuction = checkNotNull(notificationManager.notifications.remove(auctionId)) {
                         "No notification found for lot: $auctionId"
                     }
@@ -261,7 +265,7 @@ class ActiveBidService : LifecycleService() {
             // Refreshes the notification at most once a minute until the auction ends
             scope.launch {
                 // If the lot was already removed, no refresh loop is started.
-                val endTime = activeAuctions[auctionId]?.auction?.endDate?.time ?: return@launch
+                val endTime = activeAuctions[auctionId]?.auction?.endDate ?: return@launch
                 var remaining = millisUntil(serverTimeProvider, endTime)
                 while (remaining > 0L) {
                     // Waits at most a minute per step. For example, 150000 ms remaining gives
@@ -290,6 +294,13 @@ class ActiveBidService : LifecycleService() {
                 }
             }
         }
+    }
+
+    /**
+     * Stops following the lot; its notification goes.
+     */
+    fun removeLot(lotId: String) {
+        observerJobs[lotId]?.cancel()
     }
 
     fun refreshNotifications() {

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.os.Build
 import android.content.Intent
+import nl.brasario.auctionplatform.features.activebid.ActiveBidManager
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidResult
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -592,9 +594,13 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
             message?.let { Snackbar.make(requireView(), it, Snackbar.LENGTH_LONG).show() }
         }
 
+        // A placed bid is followed in the notifications until the lot ends.
         viewModel.bidEvents
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
-            .onEach { }
+            .onEach { result ->
+                val lotId = auctionDetailResult?.auctionDetail?.id
+                if (result is BidResult.Placed && lotId != null) ActiveBidManager(requireContext()).start(lotId)
+            }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.directDeal.observe(viewLifecycleOwner, EventObserver { })

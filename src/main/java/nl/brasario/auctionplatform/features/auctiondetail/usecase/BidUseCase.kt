@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.auctiondetail.usecase
 
+import auction.Auction
 import java.io.IOException
 import kotlinx.coroutines.flow.first
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionBid
@@ -27,6 +28,12 @@ class BidUseCase(
         loggedIn && result is AuctionDetailResult.Open,
         !loggedIn,
     )
+
+    /**
+     * A bid on [auction] placed outside its page, such as from its notification.
+     */
+    suspend operator fun invoke(auction: Auction, amount: Int, source: PlaceBidSource): BidResult =
+        invoke(auction.id, amount, BiddingType.MANUAL)
 
     suspend operator fun invoke(lotId: String?, amount: Int, biddingType: BiddingType): BidResult {
         val id = lotId ?: return BidResult.Failed(IllegalStateException("No lot loaded yet"))

@@ -1,0 +1,69 @@
+package nl.brasario.auctionplatform.features.activebid
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import androidx.viewpager2.widget.ViewPager2
+import nl.brasario.auctionplatform.Host
+import nl.brasario.auctionplatform.LotPages
+import nl.brasario.auctionplatform.LotPages.currentPage
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.StubBackEnd
+import nl.brasario.auctionplatform.features.activebid.presentation.ActiveBidService
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPagerAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A bid placed on a lot page is followed in a notification until the lot closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ActiveBidTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun shownNotifications(): List<Notification> =
+        shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+
+    private fun texts() = shownNotifications().map { "${it.extras.getString(Notification.EXTRA_TITLE)}: ${it.extras.getString(Notification.EXTRA_TEXT)}" }
+
+    @Test
+    fun aPlacedBidIsFollowedInItsNotificationWhichBidsTheNextStepAndGoesWhenTheLotCloses() {
+        val url = StubBackEnd.start(0, lastLotClosesIn = 25).second
+        val pager = LotPages.openFromHome(context, "Teak garden bench", url).second
+        val pages = pager.requireView().requireViewById<ViewPager2>(R.id.pager)
+        pages.currentItem = (pages.adapter as AuctionDetailPagerAdapter).auctions.indexOfFirst { it.id == "1012" }
+        Host.idleUntil { pager.currentPage().auctionDetailResult?.auctionDetail?.id == "1012" }
+        Host.awaitLiveConnection(context)
+        val list = pager.currentPage().binding.auctionDetailList
+        list.requireViewById<EditText>(R.id.bid_amount).setText("83")
+        list.requireViewById<View>(R.id.btn_place_bid).performClick()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        Host.idleUntil { app.peekNextStartedService() != null }
+        val started = app.nextStartedService
+        assertEquals("1012", started.getStringExtra("LOT_ID_EXTRA"))
+        Robolectric.buildService(ActiveBidService::class.java, started).create().startCommand(0, 1)
+        Host.idleUntil { "Garden lights set: €83.00 · 4 bids" in texts() }
+        assertEquals(listOf("Garden lights set: €83.00 · 4 bids"), texts())
+
+        // Another bidder's bid shows, and the notification's action bids the next step.
+        StubBackEnd.placeBid("1012", 8500, url)
+        Host.idleUntil { "Garden lights set: €85.00 · 5 bids" in texts() }
+        val bid = shownNotifications().single().actions.first()
+        assertEquals("Bid €86.00", bid.title.toString())
+        bid.actionIntent.send()
+        Host.idleUntil { "Garden lights set: €86.00 · 6 bids" in texts() }
+        assertTrue(texts().toString(), "Garden lights set: €86.00 · 6 bids" in texts())
+
+        Host.idleUntil(seconds = 30) { shownNotifications().isEmpty() }
+        assertEquals(emptyList<String>(), texts())
+    }
+}
