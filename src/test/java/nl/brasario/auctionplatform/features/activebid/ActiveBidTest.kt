@@ -56,14 +56,26 @@ class ActiveBidTest {
 
         // Another bidder's bid shows, and the notification's action bids the next step.
         StubBackEnd.placeBid("1012", 8500, url)
-        Host.idleUntil { "Garden lights set: €85.00 · 5 bids" in texts() }
-        val bid = shownNotifications().single().actions.first()
+        fun shown(text: String) = shownNotifications().singleOrNull()?.takeIf { it.extras.getString(Notification.EXTRA_TEXT) == text }
+        Host.idleUntil { shown("€85.00 · 5 bids") != null }
+        val bid = shown("€85.00 · 5 bids")!!.actions.first()
         assertEquals("Bid €86.00", bid.title.toString())
         bid.actionIntent.send()
         Host.idleUntil { "Garden lights set: €86.00 · 6 bids" in texts() }
         assertTrue(texts().toString(), "Garden lights set: €86.00 · 6 bids" in texts())
 
         Host.idleUntil(seconds = 30) { shownNotifications().isEmpty() }
+        assertEquals(emptyList<String>(), texts())
+    }
+
+    @Test
+    fun aLotTheBackEndDoesNotKnowStopsTheServiceWithoutANotification() {
+        StubBackEnd.use(context)
+        val intent = android.content.Intent(context, ActiveBidService::class.java).putExtra("LOT_ID_EXTRA", "9999")
+        val service = Robolectric.buildService(ActiveBidService::class.java, intent).create().startCommand(0, 1).get()
+        Host.idleUntil { shadowOf(service).isStoppedBySelf }
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(shadowOf(service).isForegroundStopped)
         assertEquals(emptyList<String>(), texts())
     }
 }

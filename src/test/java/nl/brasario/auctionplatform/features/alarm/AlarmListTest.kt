@@ -2,6 +2,11 @@ package nl.brasario.auctionplatform.features.alarm
 
 import android.content.Context
 import android.view.View
+import app.di2.AppComponent
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import nl.brasario.auctionplatform.AuctionPlatformApp
+import nl.brasario.auctionplatform.features.alarm.database.AlarmEntity
 import java.net.URL
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -94,5 +99,21 @@ class AlarmListTest {
         find(main.window.decorView, "Try again")!!.performClick()
         Host.idleUntil { "Electric lawn mower" in shown() }
         assertTrue(shown().toString(), "Electric lawn mower" in shown())
+    }
+
+    @Test
+    fun anAlarmWhoseTimeHasPassedIsNotListed() {
+        StubBackEnd.use(context)
+        Host.startProviders()
+        main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val alarms = ((context as AuctionPlatformApp).generatedComponent() as AppComponent).createAlarmRepository()
+        val now = System.currentTimeMillis()
+        runBlocking {
+            alarms.add(AlarmEntity("1001", "1001", Date(now - 60_000), "Teak garden bench", "lots/1001", null))
+            alarms.add(AlarmEntity("1002", "1002", Date(now + 3_600_000), "Electric lawn mower", "lots/1002", null))
+        }
+        openList()
+        Host.idleUntil { "Electric lawn mower" in shown() }
+        assertTrue(shown().toString(), "Electric lawn mower" in shown() && "Teak garden bench" !in shown())
     }
 }
