@@ -68,7 +68,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.customerservice.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.directbuy.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.b", true);
-        builder.put("Qf.d", true);
+        builder.put("nl.brasario.auctionplatform.features.recent.presentation.FavoritesViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.forgotpassword.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.home.presentation.HomeViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.inyourarea.presentation.a", true);

@@ -3,23 +3,16 @@ package app.lists
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a0_2
-import app.fragments.HiltFragment
+import base.HiltFragment
 import com.google.android.material.appbar.AppBarLayout
 import nl.brasario.auctionplatform.R
-import nl.brasario.auctionplatform.features.search.presentation.SearchFragment
 
 /**
- * Mode 0 fades the fragment's pending view, mode 1 only records movement, and any other value sets
- * the search app bar elevation. The owner must match the mode's cast or a ClassCastException
- * follows.
+ * Mode 0 fades the fragment's pending view, and any other value sets the app bar elevation of the
+ * search screen. The owner must match the mode's cast or a ClassCastException follows.
  */
 class ScrollListener private constructor(val mode: Int, val owner: Any) : RecyclerView.OnScrollListener() {
     constructor(fragment: HiltFragment, mode: Int) : this(mode, fragment)
-    /**
-     * The activity constructor always selects mode 1.
-     */
-    constructor(activity: a0_2) : this(1, activity)
 
     var scrolled = false
 
@@ -30,7 +23,7 @@ class ScrollListener private constructor(val mode: Int, val owner: Any) : Recycl
 
                 val fragment = owner as SwipeRefreshRecyclerFragment
 
-                val position = ((fragment.binding.holder as RecyclerView).layoutManager as? LinearLayoutManager)?.R0() ?: 0
+                val position = ((fragment.binding.holder as RecyclerView).layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                 // With no LinearLayoutManager the position falls back to 0, which counts as not
                 // scrolled.
                 val newScrolled = position != 0
@@ -44,22 +37,16 @@ class ScrollListener private constructor(val mode: Int, val owner: Any) : Recycl
                     scrolled = newScrolled
                 }
             }
-            1 -> {
-                // RecyclerView can report zero deltas, which are not counted as movement.
-                if (dx != 0 || dy != 0) {
-                    scrolled = true
-                }
-            }
             else -> {
                 super.onScrolled(recyclerView, dx, dy)
 
-                val fragment = owner as SearchFragment
+                val fragment = owner as HiltFragment
 
-                val position = ((fragment.binding.recyclerView as RecyclerView).layoutManager as? LinearLayoutManager)?.R0() ?: 0
+                val position = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                 val newScrolled = position != 0
 
                 if (newScrolled != scrolled) {
-                    (fragment.binding.appBarLayout as AppBarLayout).elevation = if (newScrolled) {
+                    fragment.requireView().findViewById<AppBarLayout>(R.id.app_bar)?.elevation = if (newScrolled) {
                         fragment.resources.getDimension(R.dimen.material_elevation_small)
                     } else {
                         0f
@@ -67,24 +54,6 @@ class ScrollListener private constructor(val mode: Int, val owner: Any) : Recycl
 
                     scrolled = newScrolled
                 }
-            }
-        }
-    }
-
-    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        when (mode) {
-            1 -> {
-                super.onScrollStateChanged(recyclerView, newState)
-
-                // State 0 is idle, so h() runs once per scroll that moved, then the flag resets.
-                if (newState == 0 && scrolled) {
-                    scrolled = false
-
-                    (owner as a0_2).h()
-                }
-            }
-            else -> {
-                super.onScrollStateChanged(recyclerView, newState)
             }
         }
     }

@@ -2,24 +2,30 @@ package app.lists
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.fragments.HiltFragment
-import app.metadata.MetadataStore
-import ib.j_2
-import kb.b_2
-import M2.h_2
-import Q6.e_2
+import adapters.ItemsAdapter
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
+import app.di2.FragmentComponent
+import base.HiltFragment
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import databinding.FragmentRecyclerRefreshBinding
 import nl.brasario.auctionplatform.R
 
-abstract class SwipeRefreshRecyclerFragment : HiltFragment(R.layout.fragment_recycler_refresh), b_2 {
-    var componentContext: j_2? = null
+abstract class SwipeRefreshRecyclerFragment : HiltFragment(R.layout.fragment_recycler_refresh), GeneratedComponentManager<Any> {
+    var componentContext: ContextWrapper? = null
     @Volatile
-    var componentManager: ib.f_2? = null
+    var componentManager: FragmentComponentManager? = null
 
     val componentLock = Any()
 
@@ -29,7 +35,7 @@ abstract class SwipeRefreshRecyclerFragment : HiltFragment(R.layout.fragment_rec
     open fun inject() {
         if (!injected) {
             injected = true
-            (e0() as FragmentInjector).javaClass
+            (generatedComponent() as FragmentComponent).injectFragment(this)
         }
     }
 
@@ -37,15 +43,15 @@ abstract class SwipeRefreshRecyclerFragment : HiltFragment(R.layout.fragment_rec
      * Double-checked locking with a volatile field creates the manager at most once across
      * threads.
      */
-    override fun e0(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ib.f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return componentManager!!.e0()
+        return componentManager!!.generatedComponent()
     }
 
     override fun getContext(): Context? {
@@ -64,8 +70,8 @@ abstract class SwipeRefreshRecyclerFragment : HiltFragment(R.layout.fragment_rec
         // The wrapper is built once and reused on later calls.
         if (componentContext == null) {
             val context = super.getContext()
-            componentContext = j_2(context, this)
-            contextInjected = e_2.p(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(context, this)
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -84,7 +90,7 @@ abstract class SwipeRefreshRecyclerFragment : HiltFragment(R.layout.fragment_rec
         val contextWrapper = componentContext
         // Fails if the fragment is attached again to a different activity than the one already
         // wrapped.
-        q1.g_2.h(contextWrapper == null || ib.f_2.c(contextWrapper) === activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
 
         ensureContext()
@@ -94,38 +100,34 @@ abstract class SwipeRefreshRecyclerFragment : HiltFragment(R.layout.fragment_rec
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment receive the component-aware context.
-        return inflater.cloneInContext(j_2(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    override fun getDefaultViewModelProviderFactory() = h_2.p(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
-    lateinit var binding: MetadataStore
+    lateinit var binding: FragmentRecyclerRefreshBinding
 
-    val adapter = bb.f_2()
+    val adapter = ItemsAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Same lookup pattern as item bindings: id names the first missing view in the exception.
         var id = 2131427950
-        val pending = e_2.i(view, id)
+        val pending = ViewBindings.findChildViewById<View>(view, id)
         if (pending != null) {
             id = 2131428341
-            val holder = e_2.i(view, id) as RecyclerView?
+            val holder = ViewBindings.findChildViewById<RecyclerView>(view, id)
             if (holder != null) {
                 id = 2131428775
-                val cache = e_2.i(view, id) as SwipeRefreshLayout?
+                val cache = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, id)
                 if (cache != null) {
                     val root = view as FrameLayout
-                    binding = MetadataStore().also {
-                        it.root = root
-                        it.pending = pending
-                        it.holder = holder
-                        it.cache = cache
-                    }
+                    binding = FragmentRecyclerRefreshBinding(root, pending, holder, cache)
                     (binding.cache as SwipeRefreshLayout).isEnabled = false
                     (binding.holder as RecyclerView).adapter = adapter
-                    (binding.holder as RecyclerView).j(ScrollListener(this, 0))
+                    (binding.holder as RecyclerView).addOnScrollListener(ScrollListener(this, 0))
                     return
                 }
             }

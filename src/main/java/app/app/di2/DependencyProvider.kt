@@ -39,6 +39,7 @@ import snapshot.AuctionsSnapshotUseCase
 import user.UserRepository
 import nl.brasario.auctionplatform.features.alarm.usecase.AlarmUseCase
 import nl.brasario.auctionplatform.features.alarm.presentation.AlarmViewModel
+import nl.brasario.auctionplatform.features.recent.presentation.FavoritesViewModel
 import websocket.SocketClient
 import dependencies.ConsentDependencies
 import libraries.LibraryManager
@@ -274,6 +275,7 @@ class DependencyProvider(
         map.put(AlarmViewModel::class.java.name, switchingProvider3.asViewModel())
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
+        map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
@@ -372,6 +374,11 @@ class DependencyProvider(
         }
 
         @JvmStatic
+        fun injectFavoritesViewModel(component: DependencyProvider, viewModel: FavoritesViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
+        @JvmStatic
         fun injectHomeViewModel(component: DependencyProvider, viewModel: HomeViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
@@ -421,6 +428,15 @@ class DependencyProvider(
                 appComponent.provider20.get() as ConsentPreferences,
                 appComponent.clockProvider.get() as TimeProvider,
             )
+            23 -> FavoritesViewModel(
+                component.favoritesRepository(),
+                component.auctionDetailRepository(),
+                FavoritesUseCase(component.favoritesRepository()),
+                appComponent.provider0.get() as Navigator,
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                appComponent.provider30.get() as AuctionsSnapshotUseCase,
+                appComponent.allAuctionsProvider.get() as Category,
+            ).also { injectFavoritesViewModel(component, it) }
             26 -> HomeViewModel(
                 homeSnapshotUseCase(component),
                 homeCategoriesUseCase(component),

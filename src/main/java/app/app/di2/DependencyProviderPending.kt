@@ -26,7 +26,6 @@ import config.AppConfig
 import consent.ConsentUseCase
 import crash.CrashReporter
 import events.EventChannel
-import favoritelist.FavoritesViewModel
 import app.dispatch.TaggedHolder
 import homeconfig.HomeConfig
 import host.ViewModelHost
@@ -787,11 +786,6 @@ class DependencyProviderPending {
                 component.appComponent.clockProvider.get() as PromoHelper,
                 0
             )
-
-        @JvmStatic
-        fun injectFavoritesViewModel(component: DependencyProvider, viewModel: FavoritesViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
 
         /**
          * The settings source is read from appModule through ModuleHelper, not from a provider.

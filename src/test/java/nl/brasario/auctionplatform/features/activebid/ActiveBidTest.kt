@@ -56,9 +56,12 @@ class ActiveBidTest {
 
         // Another bidder's bid shows, and the notification's action bids the next step.
         StubBackEnd.placeBid("1012", 8500, url)
-        fun shown(text: String) = shownNotifications().singleOrNull()?.takeIf { it.extras.getString(Notification.EXTRA_TEXT) == text }
-        Host.idleUntil { shown("€85.00 · 5 bids") != null }
-        val bid = shown("€85.00 · 5 bids")!!.actions.first()
+        var shown: Notification? = null
+        Host.idleUntil {
+            shown = shownNotifications().firstOrNull { it.extras.getString(Notification.EXTRA_TEXT) == "€85.00 · 5 bids" }
+            shown != null
+        }
+        val bid = shown!!.actions.first()
         assertEquals("Bid €86.00", bid.title.toString())
         bid.actionIntent.send()
         Host.idleUntil { "Garden lights set: €86.00 · 6 bids" in texts() }

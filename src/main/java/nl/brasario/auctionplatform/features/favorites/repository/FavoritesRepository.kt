@@ -13,6 +13,11 @@ class FavoritesRepository(
     val favoriteIds: StateFlow<Set<String>> = dataSource.favoriteIds
 
     /**
+     * The favourites as the back end has them, which the stored ids follow.
+     */
+    suspend fun loadFavorites(): Set<String> = service.getFavorites().toSet().also { dataSource.favoriteIds.value = it }
+
+    /**
      * Adds the lot to the favourites, or removes it when it is one; the stored ids change only once
      * the back end has taken the change.
      */

@@ -1,15 +1,15 @@
 package nl.brasario.auctionplatform.features.recent.presentation.nested
 
-import sections.AuctionSection
+import auctionlist.AuctionListAdapter
 import app.lists.SwipeRefreshRecyclerFragment
-import extensions.setGridColumns
+import extensions.span as setGridColumns
 import mappers.toAuctionMini
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import android.os.Bundle
 import android.view.View
-import directions.ToAuctionDetail
+import directions.ShowAuction as ToAuctionDetail
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem
@@ -22,7 +22,7 @@ import state.Resource
  * Nested fragment that displays the user's favorite auctions in a swipe-to-refresh list.
  *
  * - Shares FavoritesViewModel with the enclosing navigation graph via navGraphViewModels()
- * - Uses AuctionSection for loading/empty states
+ * - Uses AuctionListAdapter for loading/empty states
  */
 class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
     
@@ -33,16 +33,16 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
     private val viewModel: FavoritesViewModel by navGraphViewModels(R.id.recent_navigation) {
         defaultViewModelProviderFactory
     }
-    private lateinit var section: AuctionSection
+    private lateinit var section: AuctionListAdapter
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
         // Built in onCreate rather than onViewCreated, so the section is added to the adapter once
         // per fragment and is not duplicated when the view is recreated.
-        section = AuctionSection(
-            onRefresh = viewModel::refresh,
-            onAuctionClick = { auction, sharedElements ->
+        section = AuctionListAdapter(
+            onEmptyRefresh = viewModel::refresh,
+            onAuctionClicked = { auction, sharedElements ->
                 viewModel.selectAuction(auction)
                 val mini = auction.toAuctionMini()
                 viewModel.miniHolder.value = mini
@@ -52,8 +52,9 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
                     FragmentNavigatorExtras(*sharedElements)
                 )
             },
-            onFavoriteClick = viewModel::toggleFavorite,
-            onEmptyAction = viewModel::navigateToAllAuctions
+            onFavoriteClicked = viewModel::toggleFavorite,
+            onAuctionSearchClicked = viewModel::navigateToAllAuctions,
+            emptyMessage = 2,
         )
         adapter.add(section)
     }
@@ -65,8 +66,7 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
         binding.cache.setOnRefreshListener { viewModel.refresh() }
         
         // Setup grid layout
-        setGridColumns(
-            binding.holder,
+        binding.holder.setGridColumns(
             resources.getInteger(R.integer.favorites_column_count)
         )
         
@@ -82,11 +82,11 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
                     val page = state.data
                     if (page.auctions.isEmpty()) {
                         // Clear first so stale auctions are not left beside the empty state.
-                        section.clearItems()
-                        section.showEmptyState(section.emptyItem)
+                        section.auctionsGroup.clear()
+                        section.showPlaceholder(section.placeholder)
                     } else {
-                        section.setItems(page.auctions.map { auction ->
-                            AuctionItem(auction, section.onFavoriteClick, section.onAuctionClick)
+                        section.auctionsGroup.update(page.auctions.map { auction ->
+                            AuctionItem(auction, section.onAuctionClicked, section.onFavoriteClicked)
                         })
                     }
                 }

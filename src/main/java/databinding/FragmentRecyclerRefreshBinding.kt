@@ -1,0 +1,20 @@
+package databinding
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+
+/**
+ * The views of fragment_recycler_refresh: the list ([holder]) in its pull-to-refresh ([cache]),
+ * and the shade that shows once the list is scrolled ([pending]).
+ */
+class FragmentRecyclerRefreshBinding(
+    private val rootView: FrameLayout,
+    val pending: View,
+    val holder: RecyclerView,
+    val cache: SwipeRefreshLayout,
+) : ViewBinding {
+    override fun getRoot() = rootView
+}
