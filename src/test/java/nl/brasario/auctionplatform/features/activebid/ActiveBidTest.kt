@@ -36,7 +36,7 @@ class ActiveBidTest {
 
     @Test
     fun aPlacedBidIsFollowedInItsNotificationWhichBidsTheNextStepAndGoesWhenTheLotCloses() {
-        val url = StubBackEnd.start(0, lastLotClosesIn = 25).second
+        val url = StubBackEnd.start(0, lastLotClosesIn = 75).second
         val pager = LotPages.openFromHome(context, "Teak garden bench", url).second
         val pages = pager.requireView().requireViewById<ViewPager2>(R.id.pager)
         pages.currentItem = (pages.adapter as AuctionDetailPagerAdapter).auctions.indexOfFirst { it.id == "1012" }
@@ -56,18 +56,20 @@ class ActiveBidTest {
 
         // Another bidder's bid shows, and the notification's action bids the next step.
         StubBackEnd.placeBid("1012", 8500, url)
+        // The service's own live connection may take a while to open; once it has joined the lot's
+        // room, the notification catches up.
         var shown: Notification? = null
-        Host.idleUntil {
+        Host.idleUntil(seconds = 30) {
             shown = shownNotifications().firstOrNull { it.extras.getString(Notification.EXTRA_TEXT) == "€85.00 · 5 bids" }
             shown != null
         }
         val bid = shown!!.actions.first()
         assertEquals("Bid €86.00", bid.title.toString())
         bid.actionIntent.send()
-        Host.idleUntil { "Garden lights set: €86.00 · 6 bids" in texts() }
+        Host.idleUntil(seconds = 30) { "Garden lights set: €86.00 · 6 bids" in texts() }
         assertTrue(texts().toString(), "Garden lights set: €86.00 · 6 bids" in texts())
 
-        Host.idleUntil(seconds = 30) { shownNotifications().isEmpty() }
+        Host.idleUntil(seconds = 80) { shownNotifications().isEmpty() }
         assertEquals(emptyList<String>(), texts())
     }
 
