@@ -3,6 +3,9 @@ package nl.brasario.auctionplatform.features.activebid
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.net.ConnectivityManager
+import java.net.URL
+import org.robolectric.shadows.ShadowNetwork
 import android.view.View
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
@@ -32,11 +35,19 @@ class ActiveBidTest {
     private fun shownNotifications(): List<Notification> =
         shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
 
+    /**
+     * Tells the service that the network is available again, as the device does.
+     */
+    private fun networkBack() {
+        val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    }
+
     private fun texts() = shownNotifications().map { "${it.extras.getString(Notification.EXTRA_TITLE)}: ${it.extras.getString(Notification.EXTRA_TEXT)}" }
 
     @Test
     fun aPlacedBidIsFollowedInItsNotificationWhichBidsTheNextStepAndGoesWhenTheLotCloses() {
-        val url = StubBackEnd.start(0, lastLotClosesIn = 75).second
+        val url = StubBackEnd.start(0, lastLotClosesIn = 30).second
         val pager = LotPages.openFromHome(context, "Teak garden bench", url).second
         val pages = pager.requireView().requireViewById<ViewPager2>(R.id.pager)
         pages.currentItem = (pages.adapter as AuctionDetailPagerAdapter).auctions.indexOfFirst { it.id == "1012" }
@@ -54,22 +65,24 @@ class ActiveBidTest {
         Host.idleUntil { "Garden lights set: €83.00 · 4 bids" in texts() }
         assertEquals(listOf("Garden lights set: €83.00 · 4 bids"), texts())
 
-        // Another bidder's bid shows, and the notification's action bids the next step.
+        // Another bidder's bid shows once the network is back, and the notification's action bids the
+        // next step.
         StubBackEnd.placeBid("1012", 8500, url)
-        // The service's own live connection may take a while to open; once it has joined the lot's
-        // room, the notification catches up.
+        networkBack()
         var shown: Notification? = null
-        Host.idleUntil(seconds = 30) {
+        Host.idleUntil {
             shown = shownNotifications().firstOrNull { it.extras.getString(Notification.EXTRA_TEXT) == "€85.00 · 5 bids" }
             shown != null
         }
         val bid = shown!!.actions.first()
         assertEquals("Bid €86.00", bid.title.toString())
         bid.actionIntent.send()
-        Host.idleUntil(seconds = 30) { "Garden lights set: €86.00 · 6 bids" in texts() }
+        Host.idleUntil { "\"price\":8600" in URL("$url/api/v1/lots/1012").readText() }
+        networkBack()
+        Host.idleUntil { "Garden lights set: €86.00 · 6 bids" in texts() }
         assertTrue(texts().toString(), "Garden lights set: €86.00 · 6 bids" in texts())
 
-        Host.idleUntil(seconds = 80) { shownNotifications().isEmpty() }
+        Host.idleUntil(seconds = 40) { shownNotifications().isEmpty() }
         assertEquals(emptyList<String>(), texts())
     }
 
