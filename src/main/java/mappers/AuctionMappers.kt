@@ -4,6 +4,8 @@ import auction.Auction
 import com.brasario.models.auction.AuctionMini
 import com.brasario.models.auction.PromotionType
 import models.SearchResultItem
+import models.toShareData
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetail
 
 fun Auction.toAuctionMini() = AuctionMini(
     id, accountId, name, subtitle, images, null, PromotionType.AUCTION, null, endDate, tenantName, bidCount, isFavorite,
@@ -15,3 +17,8 @@ fun SearchResultItem.toAuctionMini() = AuctionMini(
 )
 
 fun Auction.toSearchResultItem() = SearchResultItem(id, name, images, endDate, price, bidCount, currencyCode)
+
+fun AuctionDetail.toAuction(isFavorite: Boolean = false) = Auction(
+    id, name, price, currencyCode, bidCount, endDate, categoryId, images, isFavorite,
+    auctionName = auctionName, erpId = erpProductId, url = toShareData().path,
+)

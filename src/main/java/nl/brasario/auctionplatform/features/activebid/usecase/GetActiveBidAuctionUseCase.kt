@@ -1,11 +1,11 @@
 package nl.brasario.auctionplatform.features.activebid.usecase
 
-import auction.Auction
 import auctionresult.ActiveBidAuctionEnded
 import auctionresult.ActiveBidAuctionError
 import auctionresult.ActiveBidAuctionFound
 import auctionresult.ActiveBidAuctionResult
 import java.io.IOException
+import mappers.toAuction
 import nl.brasario.auctionplatform.features.activebid.model.ActiveBidAuction
 import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
 import retrofit2.HttpException
@@ -23,7 +23,6 @@ class GetActiveBidAuctionUseCase(private val repository: AuctionDetailRepository
             return ActiveBidAuctionError
         }
         if (detail.isClosed || detail.endDate <= System.currentTimeMillis()) return ActiveBidAuctionEnded
-        val auction = Auction(detail.id, detail.name, detail.price, detail.currencyCode, detail.bidCount, detail.endDate, detail.categoryId, detail.images)
-        return ActiveBidAuctionFound(ActiveBidAuction(auction, detail.minimumBid))
+        return ActiveBidAuctionFound(ActiveBidAuction(detail.toAuction(), detail.minimumBid))
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.liveData
 import auction.Auction
 import java.util.Date
 import kotlinx.coroutines.flow.first
+import mappers.toAuction
 import state.Failure
 import state.Loading
 import state.Resource
@@ -50,7 +51,7 @@ class AlarmUseCase(
         }
         emitSource(
             favoritesRepository.favoriteIds.map { ids ->
-                Resource(lots.map { Auction(it.id, it.name, it.price, it.currencyCode, it.bidCount, it.endDate, it.categoryId, it.images, it.id in ids, auctionName = it.auctionName, erpId = it.erpProductId, url = it.toShareData().path) })
+                Resource(lots.map { it.toAuction(isFavorite = it.id in ids) })
             }.asLiveData(),
         )
     }

@@ -12,6 +12,7 @@ import com.brasario.models.auction.category.Category
 import directions.ShowCategory
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import mappers.toAuction
 import mappers.toAuctionMini
 import navigation.Navigate
 import navigation.Navigator
@@ -54,7 +55,7 @@ class FavoritesViewModel(
             }
             emitSource(
                 favoritesRepository.favoriteIds.map { ids ->
-                    Resource(FavoritesPage(lots.filter { it.id in ids }.map { Auction(it.id, it.name, it.price, it.currencyCode, it.bidCount, it.endDate, it.categoryId, it.images, true, auctionName = it.auctionName) }))
+                    Resource(FavoritesPage(lots.filter { it.id in ids }.map { it.toAuction(isFavorite = true) }))
                 }.asLiveData(),
             )
         }
