@@ -2,6 +2,7 @@ package databinding
 
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
@@ -16,6 +17,29 @@ class AuctionListStateBinding(private val rootView: View, val message: TextView,
     companion object {
         fun bind(view: View) = AuctionListStateBinding(
             view, ViewCompat.requireViewById(view, R.id.message), ViewCompat.requireViewById(view, R.id.button),
+        )
+    }
+}
+
+/**
+ * The views of item_bid: a lot the user bid on, with its bid field and button ([bidRow]).
+ */
+class ItemBidBinding(
+    private val rootView: View,
+    val title: TextView,
+    val price: TextView,
+    val status: TextView,
+    val bidRow: View,
+    val amount: EditText,
+    val button: Button,
+) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        fun bind(view: View) = ItemBidBinding(
+            view, ViewCompat.requireViewById(view, R.id.title), ViewCompat.requireViewById(view, R.id.price),
+            ViewCompat.requireViewById(view, R.id.status), ViewCompat.requireViewById(view, R.id.bid_row),
+            ViewCompat.requireViewById(view, R.id.amount), ViewCompat.requireViewById(view, R.id.button),
         )
     }
 }

@@ -7,14 +7,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 
 /**
- * The views of fragment_recycler_refresh: the list ([holder]) in its pull-to-refresh ([cache]),
- * and the shade that shows once the list is scrolled ([pending]).
+ * The views of fragment_recycler_refresh: the list ([recyclerView]) in its pull-to-refresh
+ * ([swipeRefreshLayout]), and the shade that shows once the list is scrolled ([pending]).
  */
 class FragmentRecyclerRefreshBinding(
     private val rootView: FrameLayout,
     val pending: View,
-    val holder: RecyclerView,
-    val cache: SwipeRefreshLayout,
+    val recyclerView: RecyclerView,
+    val swipeRefreshLayout: SwipeRefreshLayout,
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

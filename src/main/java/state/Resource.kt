@@ -10,3 +10,12 @@ object Loading : ResourceState<Nothing>()
 data class Failure(val error: Throwable) : ResourceState<Nothing>()
 
 data class Resource<out T>(val data: T) : ResourceState<T>()
+
+/**
+ * The same state with loaded data passed through [transform].
+ */
+fun <T, R> ResourceState<T>.mapData(transform: (T) -> R): ResourceState<R> = when (this) {
+    is Resource -> Resource(transform(data))
+    is Failure -> this
+    Loading -> Loading
+}

@@ -8,6 +8,7 @@ import databinding.ComponentConsentSwitchBinding
 import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
 import databinding.FragmentPartnerInfoBinding
+import databinding.ToggleBinding
 import nl.brasario.auctionplatform.R
 
 /**
@@ -23,6 +24,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.component_new_lot -> NewLotBinding(bindingComponent, view)
             R.layout.fragment_partner_info -> FragmentPartnerInfoBinding(bindingComponent, view)
             R.layout.fragment_single_auction_detail -> SingleAuctionDetailBinding(bindingComponent, view)
+            R.layout.toggle -> ToggleBinding(bindingComponent, view)
             else -> null
         }
 

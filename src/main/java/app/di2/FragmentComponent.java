@@ -1,5 +1,6 @@
 package app.di2;
 
+import nl.brasario.auctionplatform.features.bids.presentation.nested.NestedActiveBidsFragment;
 import nl.brasario.auctionplatform.features.alarm.presentation.AlarmFragment;
 import com.brasario.models.auction.category.Category;
 import androidx.fragment.app.Fragment;
@@ -50,6 +51,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             ((GalleryFragment) fragment).navigator = (Navigator) appModule.getProvider0().get();
         } else if (fragment instanceof AlarmFragment) {
             ((AlarmFragment) fragment).allAuctions = (Category) appModule.getAllAuctionsProvider().get();
+        } else if (fragment instanceof NestedActiveBidsFragment) {
+            ((NestedActiveBidsFragment) fragment).allAuctions = (Category) appModule.getAllAuctionsProvider().get();
         } else if (fragment instanceof AuctionDetailFragment) {
             ((AuctionDetailFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         }

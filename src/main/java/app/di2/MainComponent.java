@@ -55,7 +55,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("app.auctiondetail.AuctionDetailViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.map.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.badges.presentation.a", true);
-        builder.put("nl.brasario.auctionplatform.features.bids.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.categories.presentation.a", true);
         builder.put("vf.c", true);
         builder.put("nl.brasario.auctionplatform.features.category.presentation.c", true);

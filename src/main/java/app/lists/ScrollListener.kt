@@ -23,7 +23,7 @@ class ScrollListener private constructor(val mode: Int, val owner: Any) : Recycl
 
                 val fragment = owner as SwipeRefreshRecyclerFragment
 
-                val position = ((fragment.binding.holder as RecyclerView).layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+                val position = ((fragment.binding.recyclerView as RecyclerView).layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                 // With no LinearLayoutManager the position falls back to 0, which counts as not
                 // scrolled.
                 val newScrolled = position != 0

@@ -125,9 +125,9 @@ abstract class SwipeRefreshRecyclerFragment : HiltFragment(R.layout.fragment_rec
                 if (cache != null) {
                     val root = view as FrameLayout
                     binding = FragmentRecyclerRefreshBinding(root, pending, holder, cache)
-                    (binding.cache as SwipeRefreshLayout).isEnabled = false
-                    (binding.holder as RecyclerView).adapter = adapter
-                    (binding.holder as RecyclerView).addOnScrollListener(ScrollListener(this, 0))
+                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = false
+                    (binding.recyclerView as RecyclerView).adapter = adapter
+                    (binding.recyclerView as RecyclerView).addOnScrollListener(ScrollListener(this, 0))
                     return
                 }
             }

@@ -1,5 +1,9 @@
 package app.di2
 
+import nl.brasario.auctionplatform.features.bids.BidsApiService
+import nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel
+import nl.brasario.auctionplatform.features.bids.repository.BidsRepository
+import nl.brasario.auctionplatform.features.bids.usecase.BidsUseCase
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.google.common.collect.ImmutableMap
@@ -274,6 +278,7 @@ class DependencyProvider(
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
         map.put(AlarmViewModel::class.java.name, switchingProvider3.asViewModel())
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
+        map.put(BidsViewModel::class.java.name, switchingProvider10.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
@@ -373,6 +378,27 @@ class DependencyProvider(
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
 
+        /**
+         * The user's bids come from a new BidsRepository, kept current through the app's one
+         * socket listener.
+         */
+        @JvmStatic
+        fun bidsRepository(component: DependencyProvider): BidsRepository {
+            val app = component.appComponent
+            val retrofit = app.retrofitProvider.get() as Retrofit
+            val service: BidsApiService = retrofit.create(BidsApiService::class.java)
+            val userRepository = app.userRepositoryProvider.get() as UserRepository
+            return BidsRepository(service, userRepository, app.auctionSocketListenerProvider.get() as AuctionSocketListener)
+        }
+
+        @JvmStatic
+        fun bidsUseCase(component: DependencyProvider): BidsUseCase = BidsUseCase(bidsRepository(component))
+
+        @JvmStatic
+        fun injectBidsViewModel(component: DependencyProvider, viewModel: BidsViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
         @JvmStatic
         fun injectFavoritesViewModel(component: DependencyProvider, viewModel: FavoritesViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
@@ -428,6 +454,16 @@ class DependencyProvider(
                 appComponent.provider20.get() as ConsentPreferences,
                 appComponent.clockProvider.get() as TimeProvider,
             )
+            10 -> BidsViewModel(
+                bidsUseCase(component),
+                bidsRepository(component),
+                BidUseCase(component.auctionDetailRepository(), appComponent.userRepositoryProvider.get() as UserRepository),
+                appComponent.provider0.get() as Navigator,
+                homeRepositoryUseCase(component),
+                appComponent.clockProvider.get() as TimeProvider,
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                appComponent.provider30.get() as AuctionsSnapshotUseCase,
+            ).also { injectBidsViewModel(component, it) }
             23 -> FavoritesViewModel(
                 component.favoritesRepository(),
                 component.auctionDetailRepository(),

@@ -57,10 +57,6 @@ import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDeta
 import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailSetupUseCase
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
-import nl.brasario.auctionplatform.features.bids.BidsApiService
-import nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel
-import nl.brasario.auctionplatform.features.bids.repository.BidsRepository
-import nl.brasario.auctionplatform.features.bids.usecase.BidsUseCase
 import nl.brasario.auctionplatform.features.categories.presentation.CategoriesViewModel
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
 import nl.brasario.auctionplatform.features.category.presentation.CategoryViewModel
@@ -487,23 +483,6 @@ class DependencyProviderPending {
         fun eventChannelType7(component: DependencyProvider): EventChannel =
             EventChannel(component.appComponent.storageProvider.get() as Storage, 7)
 
-        /**
-         * BidsRepository takes the AuctionDetailDataSource straight from the provider, not through
-         * auctionDetailRepository().
-         */
-        @JvmStatic
-        fun bidsUseCase(component: DependencyProvider): BidsUseCase {
-            val app = component.appComponent
-            val retrofit = app.retrofitProvider.get() as Retrofit
-            val service: BidsApiService = retrofit.create(BidsApiService::class.java)
-            val wrapper = ServiceWrapper(17, service)
-            val userRepository = app.userRepositoryProvider.get() as UserRepository
-            val auctionDetailDataSource = app.auctionDetailDataSourceProvider.get() as AuctionDetailDataSource
-            val bidsRepository = BidsRepository(wrapper, userRepository, auctionDetailDataSource)
-            val socketManager = AppComponent.socketManager(app)
-            return BidsUseCase(bidsRepository, socketManager)
-        }
-
         @JvmStatic
         fun preferencesApiWrapper(component: DependencyProvider): ApiWrapper =
             ApiWrapper(29, AppComponent.preferences(component.appComponent))
@@ -679,11 +658,6 @@ class DependencyProviderPending {
         @JvmStatic
         fun pushSettingsWrapper(component: DependencyProvider): ProviderWrapper =
             ProviderWrapper(7, component.appComponent.pushSettings())
-
-        @JvmStatic
-        fun injectBidsViewModel(component: DependencyProvider, viewModel: BidsViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
 
         @JvmStatic
         fun injectCategoriesViewModel(component: DependencyProvider, viewModel: CategoriesViewModel) {

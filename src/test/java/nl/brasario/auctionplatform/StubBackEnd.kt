@@ -37,13 +37,14 @@ object StubBackEnd {
     }
 
     /**
-     * Places a bid through the stand-in's REST API, as another bidder would; gives the HTTP status.
+     * Places a bid through the stand-in's REST API, as another bidder (or the customer [bidder])
+     * would; gives the HTTP status.
      */
-    fun placeBid(lotId: String, amount: Long, url: String = this.url): Int {
+    fun placeBid(lotId: String, amount: Long, url: String = this.url, bidder: String = "guest"): Int {
         val connection = URL("$url/api/v1/lots/$lotId/bids").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
-        connection.outputStream.use { it.write("""{"amount":$amount}""".toByteArray()) }
+        connection.outputStream.use { it.write("""{"amount":$amount,"bidder":"$bidder"}""".toByteArray()) }
         return connection.responseCode
     }
 }

@@ -115,6 +115,22 @@ final class Store {
     }
 
     /**
+     * The lots that [bidder] bid on, as lot() gives them, in the order of the store.
+     */
+    synchronized JSONArray lotsBidOnBy(String bidder) {
+        JSONArray result = new JSONArray();
+        for (JSONObject lot : lots.values()) {
+            for (Object bid : lot.getJSONArray("bids")) {
+                if (bidder.equals(((JSONObject) bid).optString("bidder"))) {
+                    result.put(lot(lot.getString("id")));
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
      * The other open lots of the lot's category; null for an unknown lot.
      */
     synchronized JSONArray similarLots(String id) {

@@ -155,6 +155,7 @@ public final class StubServer {
                     return new JSONArray(store.favorites);
                 }
             case "customers":
+                if (parts.length == 3 && parts[2].equals("bids") && get) return store.lotsBidOnBy(parts[1]);
                 if (parts.length != 4 || !parts[2].equals("push") || !method.equals("PUT")) return null;
                 JSONObject setting = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
                 synchronized (store) {

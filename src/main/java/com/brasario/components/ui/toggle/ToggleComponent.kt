@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.brasario.components.R
 import databinding.ToggleBinding
-import dialogtext.DialogPlainText
+import text.DialogPlainText
 import styleables.ToggleStyleables
 import togglemodel.ToggleState
 import viewbinding.ViewBindingUtils

@@ -20,9 +20,9 @@ internal class ToggleSelectionHandler(
         }.also { id ->
             val transition: (MotionLayout) -> Unit =
                 if (component.state.animate) {
-                    { it.C(id) }
+                    { it.transitionToState(id) }
                 } else {
-                    { it.u(id) }
+                    { it.jumpToState(id) }
                 }
             val binding = component.binding
             val motionLayout = binding.motionLayout

@@ -1,31 +1,31 @@
 package nl.brasario.auctionplatform.features.bids.presentation
 
 import adapters.BidsPagerAdapter
+import base.BaseFragment
 import android.os.Bundle
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.viewpager2.widget.ViewPager2
 import com.brasario.components.ui.toggle.ToggleComponent
 import com.brasario.components.ui.toggle.ToggleSelection
 import com.google.android.material.appbar.MaterialToolbar
-import feedback.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import messages.DefaultMessage
 import messages.TextMessage
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.bids.model.BidsToggle
-import observers.LiveDataObserver
+import livedata.LiveDataObserver
 import paging.OnPageSelectedCallback
-import ui.BaseFragment
 import views.ViewFinder
 
-class BidsFragment : BaseFragment(19) {
+class BidsFragment : BaseFragment(R.layout.fragment_bids) {
 
     /**
-     * Scoped to the R.id.main navigation graph, so this view model and its state outlive this
+     * Scoped to the R.id.main_graph navigation graph, so this view model and its state outlive this
      * fragment's view and are shared with other destinations in that graph.
      */
-    private val viewModel: BidsViewModel by navGraphViewModels(R.id.main) { defaultViewModelProviderFactory }
+    private val viewModel: BidsViewModel by navGraphViewModels(R.id.main_graph) { defaultViewModelProviderFactory }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -75,7 +75,7 @@ class BidsFragment : BaseFragment(19) {
         })
 
         // Pager
-        pager.adapter = BidsPagerAdapter(this, 1)
+        pager.adapter = BidsPagerAdapter(this)
 
         // Selected toggle
         viewModel.selectedToggle.observe(viewLifecycleOwner) {

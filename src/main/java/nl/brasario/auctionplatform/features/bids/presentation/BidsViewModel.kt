@@ -1,38 +1,52 @@
 package nl.brasario.auctionplatform.features.bids.presentation
 
-import analytics.AnalyticsTracker
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import clock.TimeProvider
-import dates.isInPast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import directions.ShowAuction
+import event.Event
 import messages.BidsMessage
+import messages.DefaultMessage
+import messages.TextMessage
+import navigation.Navigate
+import navigation.Navigator
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
-import nl.brasario.auctionplatform.core.navigation.Navigator
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidResult
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidUseCase
+import nl.brasario.auctionplatform.features.bids.model.ActiveBidAuction
+import nl.brasario.auctionplatform.features.bids.model.HistoricBidAuction
 import nl.brasario.auctionplatform.features.bids.model.BidsToggle
 import nl.brasario.auctionplatform.features.bids.model.RecentAuctions
+import nl.brasario.auctionplatform.features.bids.model.toActiveBidAuctions
+import nl.brasario.auctionplatform.features.bids.repository.BidsRepository
 import nl.brasario.auctionplatform.features.bids.usecase.BidsUseCase
-import nl.brasario.auctionplatform.features.home.usecase.HomeUseCase
-import repository.BidsRepository
-import resources.Resource
-import search.SearchResultItem
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
+import models.SearchResultItem
+import state.Resource
+import state.ResourceState
+import state.mapData
 import snapshot.AuctionsSnapshotUseCase
+import time.TimeProvider
+import time.isInPast
+import tracking.AnalyticsTracker
 
 class BidsViewModel(
     private val bidsUseCase: BidsUseCase,
     bidsRepository: BidsRepository,
-    private val auctionDetailUseCase: AuctionDetailUseCase,
+    private val bidUseCase: BidUseCase,
     private val navigator: Navigator,
     private val homeUseCase: HomeUseCase,
     private val timeProvider: TimeProvider,
     private val analytics: AnalyticsTracker,
-    private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    val auctionsSnapshot: AuctionsSnapshotUseCase,
 ) : BaseLoadingViewModel() {
 
     // region LiveData
@@ -43,21 +57,21 @@ class BidsViewModel(
      */
     private val bidsLiveData = bidsRepository.bidsFlow().asLiveData()
 
-    val messages = MutableLiveData<BidsMessage>()
+    val messages = MutableLiveData<Event<BidsMessage>>()
 
     /**
      * Each refresh() swaps in a fresh call; the previous source stops feeding this LiveData.
      */
-    private val recentAuctionsInternal = Transformations.switchMap(bidsInternal) {
+    private val recentAuctionsInternal = bidsInternal.switchMap {
         bidsUseCase.currentUserAndBidAuctions()
     }
 
-    val bids = MediatorLiveData<Resource<RecentAuctions>>()
+    val bids = MediatorLiveData<ResourceState<RecentAuctions>>()
 
     /**
      * Updates only when bids changes, so it follows refresh() and not the repository flow.
      */
-    val historicAuctionsLiveData = Transformations.map(bids) { resource ->
+    val historicAuctionsLiveData = bids.map { resource ->
         resource.mapData { it.historic }
     }
 
@@ -65,7 +79,7 @@ class BidsViewModel(
      * highestBids is read when a value is emitted on the IO dispatcher, not when this property is
      * created.
      */
-    val activeAuctionsLiveData = Transformations.switchMap(bidsLiveData) { resource ->
+    val activeAuctionsLiveData = bidsLiveData.switchMap { resource ->
         liveData(Dispatchers.IO) {
             emit(resource.mapData { auctions ->
                 auctions.toActiveBidAuctions().map { it.copy(highestBid = highestBids[it.auction.id]) }
@@ -101,14 +115,40 @@ class BidsViewModel(
 
     // region Exposed
     fun placeBid(amount: Int, auction: SearchResultItem) {
-        // The amount is stored only after placeBid returns; if it throws, highestBids is left
-        // unchanged.
+        // The amount is stored only once the back end takes the bid; otherwise the reason is shown.
         viewModelScope.launch {
-            // Place bid
-            auctionDetailUseCase.placeBid(auction, amount)
-            // Store highest bid for auction
-            highestBids[auction.id] = amount
+            when (val result = bidUseCase(auction.id, amount, BiddingType.MANUAL)) {
+                // Store highest bid for auction
+                is BidResult.Placed -> highestBids[auction.id] = amount
+                is BidResult.Refused -> messages.value = Event(TextMessage(result.message))
+                is BidResult.Failed -> messages.value = Event(DefaultMessage)
+            }
         }
+    }
+
+    /**
+     * The amount typed for a running lot, kept while the list is shown again with new prices.
+     */
+    fun updateSelectedBid(auction: SearchResultItem, amount: Int?) {
+        if (amount == null) selectedBids.remove(auction.id) else selectedBids[auction.id] = amount
+    }
+
+    val selectedBids = LinkedHashMap<String, Int>()
+
+    /**
+     * A lost lot whose product is on sale again: opens the lot it is on sale in.
+     */
+    fun navigateToReopenedAuction(bid: HistoricBidAuction) {
+        val auction = bid.reopenedAuction ?: return
+        trackAuctionView(auction)
+        navigator.send(Navigate(ShowAuction(AuctionDetailParameter.Auction(auction.id))))
+    }
+
+    /**
+     * A won lot: opens the lot, where its outcome is shown.
+     */
+    fun navigateToOrderDetails(bid: HistoricBidAuction) {
+        navigator.send(Navigate(ShowAuction(AuctionDetailParameter.Auction(bid.auction.id))))
     }
 
     fun refresh() {
@@ -122,10 +162,10 @@ class BidsViewModel(
         selectedToggle.value = selection
 
         // Check if auction is closed, if so, refresh
-        val active = (bids.value as? Resource.Success<RecentAuctions>)?.data?.active ?: return
+        val active = (bids.value as? Resource<RecentAuctions>)?.data?.active ?: return
         active.forEach {
             // The first auction whose date has passed triggers a single refresh.
-            if (isInPast(timeProvider, it.auction.date)) {
+            if (isInPast(timeProvider, it.auction.endDate)) {
                 // Refresh
                 refresh()
                 return
@@ -137,8 +177,8 @@ class BidsViewModel(
      * Track an auction view.
      */
     fun trackAuctionView(auction: SearchResultItem) {
-        val active = (bids.value as? Resource.Success<RecentAuctions>)?.data?.active?.map { it.auction } ?: emptyList()
-        val historic = (bids.value as? Resource.Success<RecentAuctions>)?.data?.historic?.mapNotNull { it.reopenedAuction } ?: emptyList()
+        val active = (bids.value as? Resource<RecentAuctions>)?.data?.active?.map { it.auction } ?: emptyList()
+        val historic = (bids.value as? Resource<RecentAuctions>)?.data?.historic?.mapNotNull { it.reopenedAuction } ?: emptyList()
         // The category list is whichever list contains the auction, checking active first; it is
         // null when neither does.
         val categories = when (auction) {

@@ -8,13 +8,13 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 
-import base.BaseFragment
+import app.lists.SwipeRefreshRecyclerFragment as BaseFragment
 
 import com.brasario.models.auction.category.Category
 
-import directions.ToAuctionDetail
+import directions.ShowAuction as ToAuctionDetail
 
-import extensions.setGridLayout
+import extensions.span as setGridLayout
 
 import mappers.toAuctionMini
 
@@ -30,16 +30,16 @@ import state.Failure
 import state.Loading
 import state.Resource
 
-import text.StringResource
+import text.DialogTextResource as StringResource
 
 class NestedActiveBidsFragment : BaseFragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
 
     /**
-     * Scoped to the nestedActiveBidsFragment nav graph, so destinations in that graph share one
+     * Scoped to the main_graph nav graph, so my bids and both its tabs share one
      * BidsViewModel and it outlives this fragment's view.
      */
-    private val viewModel: BidsViewModel by navGraphViewModels(R.id.nestedActiveBidsFragment) {
+    private val viewModel: BidsViewModel by navGraphViewModels(R.id.main_graph) {
         defaultViewModelProviderFactory
     }
 
@@ -47,7 +47,7 @@ class NestedActiveBidsFragment : BaseFragment() {
      * Passes only the category; the other two deeplink arguments stay null.
      */
     val allAuctionsNavigator: () -> Unit = {
-        mainViewModel.openDeeplink(CategoryDeeplink(null, allAuctions, null))
+        mainViewModel.processDeeplink(CategoryDeeplink(null, allAuctions, null))
     }
 
     /**
@@ -67,7 +67,7 @@ class NestedActiveBidsFragment : BaseFragment() {
             onAuctionClick = { item, transitions ->
                 viewModel.trackAuctionView(item)
                 viewModel.auctionsSnapshot.snapshot = item.toAuctionMini()
-                val destination = AuctionDetailParameter.Auction(item.title, item.imageUrl, item.id)
+                val destination = AuctionDetailParameter.Auction(item.id)
                 findNavController()
                     .navigate(ToAuctionDetail(destination), FragmentNavigatorExtras(*transitions))
             },
@@ -82,26 +82,25 @@ class NestedActiveBidsFragment : BaseFragment() {
         super.onViewCreated(view, bundle)
 
         adapter.update(listOf(section.value))
-        binding.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
+        binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
         binding.recyclerView.setGridLayout(resources.getInteger(R.integer.columns_bids))
         viewModel.activeAuctionsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Failure -> {
                     // Re-enabled after any finished load so the user can pull to retry.
-                    binding.swipeRefresh.isEnabled = true
-                    binding.swipeRefresh.isRefreshing = false
+                    binding.swipeRefreshLayout.isEnabled = true
+                    binding.swipeRefreshLayout.isRefreshing = false
                     section.value.showError()
                 }
                 Loading -> {
                     // While loading, pull-to-refresh stays enabled only if it started the load
-                    binding.swipeRefresh.isEnabled = binding.swipeRefresh.isRefreshing
+                    binding.swipeRefreshLayout.isEnabled = binding.swipeRefreshLayout.isRefreshing
                     section.value.showLoading()
                 }
                 is Resource -> {
-                    binding.swipeRefresh.isEnabled = true
-                    binding.swipeRefresh.isRefreshing = false
-                    val (items, header) = it.data
-                    section.value.showBids(items, header)
+                    binding.swipeRefreshLayout.isEnabled = true
+                    binding.swipeRefreshLayout.isRefreshing = false
+                    section.value.showBids(it.data, viewModel.selectedBids)
                 }
             }
         }

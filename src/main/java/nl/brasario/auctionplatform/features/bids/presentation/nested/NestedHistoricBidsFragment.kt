@@ -2,29 +2,29 @@ package nl.brasario.auctionplatform.features.bids.presentation.nested
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import bidsections.HistoricBidItem
 import bidsections.HistoricBidsSection
 import emptystate.EmptyStateModel
-import extensions.setSpanCount
+import extensions.span as setSpanCount
 import app.lists.SwipeRefreshRecyclerFragment
-import loadstate.Failure
-import loadstate.Loading
-import loadstate.Resource
+import state.Failure
+import state.Loading
+import state.Resource
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel
 import nl.brasario.auctionplatform.uibinding.ImageResource
-import textresource.DialogTextResource
+import text.DialogTextResource
 
 class NestedHistoricBidsFragment : SwipeRefreshRecyclerFragment() {
 
     /**
-     * Scoped to main_nav_graph, so every fragment in that graph shares this BidsViewModel and its
+     * Scoped to main_graph, so every fragment in that graph shares this BidsViewModel and its
      * refresh state.
      */
-    private val viewModel: BidsViewModel by navGraphViewModels(R.id.main_nav_graph) {
+    private val viewModel: BidsViewModel by navGraphViewModels(R.id.main_graph) {
         defaultViewModelProviderFactory
     }
 
@@ -42,7 +42,7 @@ class NestedHistoricBidsFragment : SwipeRefreshRecyclerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.addSections(listOf(sections))
+        adapter.add(sections)
         (binding.swipeRefreshLayout as SwipeRefreshLayout).setOnRefreshListener { viewModel.refresh() }
         (binding.recyclerView as RecyclerView).setSpanCount(resources.getInteger(R.integer.recycler_span_count))
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a

@@ -63,10 +63,10 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
         super.onViewCreated(view, savedInstanceState)
         
         // Setup swipe to refresh
-        binding.cache.setOnRefreshListener { viewModel.refresh() }
+        binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
         
         // Setup grid layout
-        binding.holder.setGridColumns(
+        binding.recyclerView.setGridColumns(
             resources.getInteger(R.integer.favorites_column_count)
         )
         
@@ -77,8 +77,8 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
         viewModel.favorites.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is Resource -> {
-                    binding.cache.isEnabled = true
-                    binding.cache.isRefreshing = false
+                    binding.swipeRefreshLayout.isEnabled = true
+                    binding.swipeRefreshLayout.isRefreshing = false
                     val page = state.data
                     if (page.auctions.isEmpty()) {
                         // Clear first so stale auctions are not left beside the empty state.
@@ -94,13 +94,13 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
                     // Leave swipe enabled only when the user's pull started this load, so its
                     // spinner can keep showing. A load started any other way disables the gesture,
                     // so no second pull can start while it runs.
-                    binding.cache.isEnabled = binding.cache.isRefreshing
+                    binding.swipeRefreshLayout.isEnabled = binding.swipeRefreshLayout.isRefreshing
                     section.showLoading()
                 }
                 is Failure -> {
-                    binding.cache.isEnabled = true
+                    binding.swipeRefreshLayout.isEnabled = true
                     // Stop the spinner on failure too, or it would keep spinning.
-                    binding.cache.isRefreshing = false
+                    binding.swipeRefreshLayout.isRefreshing = false
                     section.showContent()
                 }
             }
