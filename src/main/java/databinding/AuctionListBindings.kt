@@ -43,3 +43,18 @@ class ItemBidBinding(
         )
     }
 }
+
+/**
+ * The views of fragment_maintenance: the retry countdown, the progress while asking, and the
+ * button that asks again.
+ */
+class FragmentMaintenanceBinding(private val rootView: View, val retryInfo: TextView, val progress: View, val btnContinue: Button) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        fun bind(view: View) = FragmentMaintenanceBinding(
+            view, ViewCompat.requireViewById(view, R.id.retry_info), ViewCompat.requireViewById(view, R.id.progress),
+            ViewCompat.requireViewById(view, R.id.btn_continue),
+        )
+    }
+}

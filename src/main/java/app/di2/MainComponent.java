@@ -79,7 +79,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("Ig.c", true);
         builder.put("nl.brasario.auctionplatform.features.login.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.main.MainViewModel", true);
-        builder.put("Pg.b", true);
+        builder.put("nl.brasario.auctionplatform.features.maintenance.presentation.MaintenanceViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.message.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.b", true);
         builder.put("eh.c", true);

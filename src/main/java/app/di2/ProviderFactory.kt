@@ -55,6 +55,8 @@ import nl.brasario.auctionplatform.settings.model.HammerSettings
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import maintenance.MaintenanceRepository
+import nl.brasario.auctionplatform.features.maintenance.repository.MaintenanceApiService
 import retrofit2.converter.moshi.MoshiConverterFactory
 import splash.SplashScreen
 import theme.NightModeSetting
@@ -141,6 +143,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         46 -> HomeDataStoreWriter(appComponent.homeSettingsStoreProvider.get() as androidx.datastore.core.DataStore<HomeSettings>)
         47 -> AuctionDetailDataSource((appComponent.retrofitProvider.get() as Retrofit).create(AuctionDetailApiService::class.java))
         48 -> RecentItemsUseCase()
+        78 -> MaintenanceRepository((appComponent.retrofitProvider.get() as Retrofit).create(MaintenanceApiService::class.java))
         54 -> GetFeatureSettingsUseCase((appComponent.retrofitProvider.get() as Retrofit).create(FeatureSettingsApiService::class.java))
         else -> throw AssertionError(id)
     }

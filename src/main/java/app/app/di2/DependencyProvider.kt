@@ -1,5 +1,8 @@
 package app.di2
 
+import maintenance.MaintenanceRepository
+import nl.brasario.auctionplatform.features.maintenance.presentation.MaintenanceViewModel
+import nl.brasario.auctionplatform.features.maintenance.usecase.ExponentialBackoffUseCase
 import nl.brasario.auctionplatform.features.bids.BidsApiService
 import nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel
 import nl.brasario.auctionplatform.features.bids.repository.BidsRepository
@@ -283,6 +286,7 @@ class DependencyProvider(
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
+        map.put(MaintenanceViewModel::class.java.name, switchingProvider36.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
@@ -396,6 +400,11 @@ class DependencyProvider(
 
         @JvmStatic
         fun injectBidsViewModel(component: DependencyProvider, viewModel: BidsViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
+        @JvmStatic
+        fun injectMaintenanceViewModel(component: DependencyProvider, viewModel: MaintenanceViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
 
@@ -522,6 +531,10 @@ class DependencyProvider(
                     appComponent.provider11.get() as LoadingIndicator,
                 ).also { it.crashReporter = crashReporter }
             }
+            36 -> MaintenanceViewModel(
+                appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository,
+                ExponentialBackoffUseCase(appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository),
+            ).also { injectMaintenanceViewModel(component, it) }
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),
                 ConsentContainer(appComponent.createConsentRepository()),
@@ -540,6 +553,7 @@ class DependencyProvider(
                 AppInitializer { (appComponent.provider15.get() as Analytics).initialize() },
                 // Alarms are restored at start once the alarm scheduler comes in with the alarms job.
                 AppInitializer {},
+                appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository,
             )
             64 -> {
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository

@@ -37,7 +37,6 @@ import lb.c_2
 import lb.d_2
 import location.LocationDao
 import magiclink.LoginMagicLinkViewModel
-import maintenance.MaintenanceViewModel
 import app.map.MapInfoAdapter
 import module.ModuleHelper
 import nl.brasario.auctionplatform.banner.BannerApiService
@@ -112,7 +111,6 @@ import nl.brasario.auctionplatform.features.main.MainViewModel
 import nl.brasario.auctionplatform.features.main.repository.MainApi
 import nl.brasario.auctionplatform.features.main.repository.MainRepository
 import nl.brasario.auctionplatform.features.main.usecase.MainUseCase
-import nl.brasario.auctionplatform.features.maintenance.repository.MaintenanceApiService
 import nl.brasario.auctionplatform.features.map.AuctionsMapApiService
 import nl.brasario.auctionplatform.features.map.presentation.AuctionsMapViewModel
 import nl.brasario.auctionplatform.features.map.repository.MapRepository
@@ -228,18 +226,6 @@ class DependencyProviderPending {
         val retrofit = component.retrofitProvider.get() as Retrofit
         val api: MainApi = retrofit.create(MainApi::class.java)
         return MainRepository(api)
-    }
-
-    /**
-     * The service is wrapped twice. The inner DelegatingCallback holds the MaintenanceApiService,
-     * and the one returned holds that inner callback.
-     */
-    fun maintenanceService(): DelegatingCallback {
-        val component = appComponent
-        val retrofit = component.retrofitProvider.get() as Retrofit
-        val service: MaintenanceApiService = retrofit.create(MaintenanceApiService::class.java)
-        val callback = DelegatingCallback(service)
-        return DelegatingCallback(callback)
     }
 
     /**
@@ -904,11 +890,6 @@ class DependencyProviderPending {
         @JvmStatic
         fun createFavoritesSectionUseCase(component: DependencyProvider): FavoritesSectionUseCase =
             component.favoritesSectionUseCase()
-
-        @JvmStatic
-        fun injectMaintenanceViewModel(component: DependencyProvider, viewModel: MaintenanceViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
 
         @JvmStatic
         fun auctionDetailSetupUseCase(component: DependencyProvider): AuctionDetailSetupUseCase {

@@ -29,6 +29,10 @@ import org.json.JSONObject;
 
 public final class StubServer {
     private final Store store;
+    /**
+     * While true, every path but /api/v1/maintenance answers 503; PUT /api/v1/maintenance sets it.
+     */
+    private volatile boolean maintenance;
     private final SocketIoNamespace sockets;
     private final Server server;
 
@@ -114,6 +118,10 @@ public final class StubServer {
     private void api(HttpServletRequest request, HttpServletResponse response) throws IOException {
         String path = request.getPathInfo() == null ? "" : request.getPathInfo();
         String method = request.getMethod();
+        if (maintenance && !path.equals("/v1/maintenance")) {
+            write(response, 503, new JSONObject().put("message", "Down for maintenance"));
+            return;
+        }
         Object body;
         try {
             body = route(method, path, request);
@@ -164,6 +172,11 @@ public final class StubServer {
                 return setting;
             case "reviews":
                 return get ? new JSONObject().put("items", store.reviews(request.getParameter("auctionId"), request.getParameter("pcIds"))) : null;
+            case "maintenance":
+                if (method.equals("PUT")) {
+                    maintenance = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getBoolean("active");
+                }
+                return new JSONObject().put("active", maintenance);
             case "app":
                 return get ? new JSONObject().put("versionCode", 1) : null;
             case "features":

@@ -4,27 +4,23 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import callback.BackPressedCallback
 import databinding.FragmentMaintenanceBinding
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.maintenance.model.BackoffResult
-import ui.BaseFragment
-import viewmodel.MaintenanceViewModel
+import base.BaseFragment
 
-class MaintenanceFragment : BaseFragment(9) {
+class MaintenanceFragment : BaseFragment(R.layout.fragment_maintenance) {
 
     private val viewModel: MaintenanceViewModel by viewModels()
 
-    private val backPressedCallback = BackPressedCallback(this, 1)
+    private val backPressedCallback = BackPressedCallback()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // getBinding returns null when the view was not inflated through data binding; the !!
-        // turns that into an immediate crash.
-        val binding = DataBindingUtil.getBinding<FragmentMaintenanceBinding>(requireView())!!
+        val binding = FragmentMaintenanceBinding.bind(requireView())
 
         binding.btnContinue.setOnClickListener {
             viewModel.startBackoff()

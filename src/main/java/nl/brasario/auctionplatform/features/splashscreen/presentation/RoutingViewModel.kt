@@ -11,8 +11,10 @@ import event.Event
 import events.SplashEvent
 import info.InfoTypeLookup
 import initializers.AppInitializer
+import maintenance.MaintenanceRepository
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import navdata.NavigateToDestination
@@ -47,6 +49,7 @@ class RoutingViewModel(
     useCaseConfig: UseCaseConfig,
     initializer: AppInitializer,
     secondaryInitializer: AppInitializer,
+    private val maintenanceRepository: MaintenanceRepository,
 ) : BaseLoadingViewModel() {
     /**
      * Property initializers run in source order, so this launch happens before loading and the
@@ -118,13 +121,20 @@ class RoutingViewModel(
     }
 
     /**
-     * The start-up steps: a required update stops the start; without the required consent the
+     * The start-up steps: while the back end is in maintenance, its screen shows until it is back;
+     * a required update stops the start; without the required consent the
      * consent details open, and consentChanged runs the steps again once the user has chosen;
      * otherwise the app routes on, with the launching link.
      */
     private suspend fun initializeAppSteps(viewModel: RoutingViewModel) {
         // Push takes off first; it collects data only once consent allows it.
         pushInitializer.initialize()
+        if (maintenanceRepository.isInMaintenance(whenUnknown = false)) {
+            viewModel.keepSplashVisible.value = false
+            navigator.navigate(NavigateToDestination(R.id.maintenance))
+            // The start goes on once the maintenance screen finds the back end back.
+            maintenanceRepository.inMaintenance.first { !it }
+        }
         if (forceUpdateUseCase.isUpdateRequired(versionChecker.versionCode)) {
             viewModel.keepSplashVisible.value = false
             viewModel.updateEvent.value = Event(true)
