@@ -5,13 +5,22 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
+import app.auctiondetail.PartnerInfoAction
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import deeplinks.DeeplinkProvider
+import directions.ShowAuction
+import livedata.LiveDataObserver
+import navdata.NavigateToDestination
 import dagger.hilt.internal.GeneratedComponentManager
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.HammerActivity
+import nl.brasario.auctionplatform.core.deeplinks.Deeplink
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.routing.DeeplinkManager
+import nl.brasario.auctionplatform.routing.MyAuctionsDeeplink
+import nl.brasario.auctionplatform.routing.PartnerInfoDeeplink
+import nl.brasario.auctionplatform.routing.ProductDeeplink
 import timber.log.Timber
 
 /**
@@ -52,6 +61,21 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
                 ?.let(deeplinkProvider::open)
         }
         viewModel.isActive = true
+        viewModel.deeplinkEvents.observe(this, LiveDataObserver(::openDeeplink))
+    }
+
+    /**
+     * Opens the screen a link leads to, where the app has it: a lot, a partner, or my bids.
+     */
+    private fun openDeeplink(deeplink: Deeplink) {
+        when (deeplink) {
+            is ProductDeeplink -> NavigateToDestination(
+                R.id.singleAuctionDetailFragment, ShowAuction(AuctionDetailParameter.Auction(deeplink.code)).arguments,
+            )
+            is PartnerInfoDeeplink -> NavigateToDestination(R.id.partnerInfo, PartnerInfoAction(null, deeplink.partner).arguments)
+            is MyAuctionsDeeplink -> NavigateToDestination(R.id.bids)
+            else -> null
+        }?.let(::handleNavigation)
     }
 
     override fun onLoadError(throwable: IllegalArgumentException) {

@@ -12,6 +12,7 @@ import java.io.File
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
 import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsDialog
 import nl.brasario.auctionplatform.features.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -68,5 +69,24 @@ class StartTest {
         val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
         Host.idleUntil { viewModel.deeplinkEvents.value != null }
         assertEquals(ProductDeeplink(emptyMap(), "123", "tuin", "123"), viewModel.deeplinkEvents.value?.peekContent())
+    }
+
+    @Test
+    fun aLotLinkOpensThatLotAfterTheSplash() {
+        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.auctions.example/veilingen/tuin/1001"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = context.packageManager.resolveActivity(link, 0)?.activityInfo?.name
+        assertEquals(RoutingActivity::class.java.name, handler)
+        StubBackEnd.use(context)
+        Host.startProviders()
+        val activity = Robolectric.buildActivity(RoutingActivity::class.java, link).setup().get()
+        Host.idleUntil { activity.isFinishing }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, activity.startedActivity()).setup().get()
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment && "Teak garden bench" in Host.texts(main.window.decorView) }
+        assertTrue(host.childFragmentManager.fragments.single() is AuctionDetailFragment)
+        assertTrue(Host.texts(main.window.decorView).toString(), "Teak garden bench" in Host.texts(main.window.decorView))
     }
 }
