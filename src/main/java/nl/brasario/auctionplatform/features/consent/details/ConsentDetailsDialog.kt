@@ -103,12 +103,12 @@ class ConsentDetailsDialog : DialogFragment(R.layout.fragment_consent_details) {
         viewModel.navigationEvent.observe(
             viewLifecycleOwner,
             LiveDataObserver<Unit> {
-                // As the current destination, the stack is popped to that id with inclusive false;
-                // from anywhere else only the top entry is popped.
+                // As the current destination, the stack is popped up to and including this
+                // dialog; from anywhere else only the top entry is popped.
                 if (findNavController().currentDestination?.id == R.id.consent_details_dest) {
                     findNavController().popBackStack(
-                        R.id.action_consent_details_dest_to_consent_dest,
-                        false,
+                        R.id.consent_details_dest,
+                        true,
                     )
                 } else {
                     findNavController().popBackStack()

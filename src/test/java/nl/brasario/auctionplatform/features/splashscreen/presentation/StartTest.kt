@@ -52,6 +52,7 @@ class StartTest {
 
         dialog.requireView().requireViewById<Button>(R.id.btn_accept_all).performClick()
         Host.idleUntil { activity.isFinishing }
+        assertNull(activity.consentDialog())
 
         assertEquals(MainActivity::class.java.name, activity.startedActivity()?.component?.className)
         assertTrue(activity.isFinishing)
