@@ -63,6 +63,12 @@ class BidsTest {
         assertTrue(shown().toString(), "€7.00" in shown() && "You have been outbid" in shown())
 
         var row = find(main.window.decorView, "Teak garden bench")!!.parent as View
+        row.requireViewById<EditText>(R.id.amount).setText("7")
+        row.requireViewById<View>(R.id.button).performClick()
+        Host.idleUntil { "A bid must be at least € 8.00" in shown() }
+        assertTrue(shown().toString(), "A bid must be at least € 8.00" in shown())
+
+        row = find(main.window.decorView, "Teak garden bench")!!.parent as View
         row.requireViewById<EditText>(R.id.amount).setText("9")
         row.requireViewById<View>(R.id.button).performClick()
         Host.idleUntil { "\"price\":900" in URL("$url/api/v1/lots/1001").readText() && "€9.00" in shown() }
