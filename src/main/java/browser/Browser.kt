@@ -20,3 +20,9 @@ fun launchUrl(fragment: Fragment, uri: Uri, anchor: View, crashReporter: CrashRe
         Snackbar.make(anchor, R.string.no_browser, Snackbar.LENGTH_LONG).show()
     }
 }
+
+/**
+ * Opens the web address [url] as [launchUrl] does.
+ */
+fun openRedirect(fragment: Fragment, url: String, anchor: View, crashReporter: CrashReporter) =
+    launchUrl(fragment, Uri.parse(url), anchor, crashReporter)

@@ -8,6 +8,7 @@ import databinding.ComponentConsentSwitchBinding
 import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
 import databinding.FragmentPartnerInfoBinding
+import databinding.FragmentRedirectBinding
 import databinding.ToggleBinding
 import nl.brasario.auctionplatform.R
 
@@ -25,6 +26,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_partner_info -> FragmentPartnerInfoBinding(bindingComponent, view)
             R.layout.fragment_single_auction_detail -> SingleAuctionDetailBinding(bindingComponent, view)
             R.layout.toggle -> ToggleBinding(bindingComponent, view)
+            R.layout.fragment_redirect -> FragmentRedirectBinding(bindingComponent, view)
             else -> null
         }
 

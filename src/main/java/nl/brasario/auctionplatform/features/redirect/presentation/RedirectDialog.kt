@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.redirect.presentation
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,15 +10,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
+import app.di2.FragmentComponent
 import browser.openRedirect
 import crash.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import databinding.FragmentRedirectBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.R
 import redirect.RedirectDialogArgs
-import redirect.RedirectViewModel
 
 @AndroidEntryPoint
 class RedirectDialog : DialogFragment(R.layout.fragment_redirect) {
@@ -27,6 +29,11 @@ class RedirectDialog : DialogFragment(R.layout.fragment_redirect) {
 
     @Inject
     lateinit var crashReporter: CrashReporter
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as FragmentComponent).injectFragment(this)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -59,7 +66,7 @@ class RedirectDialog : DialogFragment(R.layout.fragment_redirect) {
             viewModel = this@RedirectDialog.viewModel
         }.also {
             it.openBrowser.setOnClickListener {
-                viewModel.openCustomTab()
+                viewModel.navigateToDestination()
             }
         }
 
