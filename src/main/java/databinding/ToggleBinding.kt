@@ -6,9 +6,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import com.brasario.components.R
 import com.brasario.components.ui.toggle.ToggleComponent
 import com.brasario.components.ui.toggle.ToggleSelection
-import text.DialogPlainText
-import text.DialogText
-import text.DialogTextResource
+import text.resolve
 import togglemodel.ToggleState
 
 /**
@@ -32,12 +30,7 @@ class ToggleBinding(bindingComponent: Any?, root: View) : AppDataBinding(binding
 
     override fun bind() {
         val state = state ?: return
-        left.text = state.leftText.value?.let(::text)
-        right.text = state.rightText.value?.let(::text)
-    }
-
-    private fun text(text: DialogText) = when (text) {
-        is DialogPlainText -> text.text
-        is DialogTextResource -> root.context.getString(text.resId, text.formatArg)
+        left.text = state.leftText.value?.resolve(root.context)
+        right.text = state.rightText.value?.resolve(root.context)
     }
 }

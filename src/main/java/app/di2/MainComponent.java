@@ -53,7 +53,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("Mg.a", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.a", true);
         builder.put("app.auctiondetail.AuctionDetailViewModel", true);
-        builder.put("nl.brasario.auctionplatform.features.map.presentation.c", true);
+        builder.put("nl.brasario.auctionplatform.features.map.presentation.AuctionsMapViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.badges.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.categories.presentation.a", true);

@@ -1,5 +1,9 @@
 package app.di2
 
+import nl.brasario.auctionplatform.features.map.AuctionsMapApiService
+import nl.brasario.auctionplatform.features.map.presentation.AuctionsMapViewModel
+import nl.brasario.auctionplatform.features.map.usecase.AuctionsUseCase
+import nl.brasario.auctionplatform.features.map.usecase.MapUseCase
 import maintenance.MaintenanceRepository
 import nl.brasario.auctionplatform.features.maintenance.presentation.MaintenanceViewModel
 import nl.brasario.auctionplatform.features.maintenance.usecase.ExponentialBackoffUseCase
@@ -281,6 +285,7 @@ class DependencyProvider(
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
         map.put(AlarmViewModel::class.java.name, switchingProvider3.asViewModel())
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
+        map.put(AuctionsMapViewModel::class.java.name, switchingProvider8.asViewModel())
         map.put(BidsViewModel::class.java.name, switchingProvider10.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
@@ -399,6 +404,11 @@ class DependencyProvider(
         fun bidsUseCase(component: DependencyProvider): BidsUseCase = BidsUseCase(bidsRepository(component))
 
         @JvmStatic
+        fun injectAuctionsMapViewModel(component: DependencyProvider, viewModel: AuctionsMapViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
+        @JvmStatic
         fun injectBidsViewModel(component: DependencyProvider, viewModel: BidsViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
@@ -463,6 +473,22 @@ class DependencyProvider(
                 appComponent.provider20.get() as ConsentPreferences,
                 appComponent.clockProvider.get() as TimeProvider,
             )
+            8 -> {
+                val auctionsUseCase = AuctionsUseCase(component.auctionsMapApiServiceProvider.get() as AuctionsMapApiService)
+                val mapUseCase = MapUseCase(
+                    appComponent.categoriesRepositoryProvider.get() as CategoryRepository,
+                    appComponent.contextHolder.context,
+                )
+                AuctionsMapViewModel(
+                    auctionsUseCase,
+                    auctionsUseCase,
+                    mapUseCase,
+                    mapUseCase,
+                    mapUseCase,
+                    appComponent.provider30.get() as AuctionsSnapshotUseCase,
+                ).also { injectAuctionsMapViewModel(component, it) }
+            }
+            9 -> (appComponent.retrofitProvider.get() as Retrofit).create(AuctionsMapApiService::class.java)
             10 -> BidsViewModel(
                 bidsUseCase(component),
                 bidsRepository(component),

@@ -112,7 +112,6 @@ import nl.brasario.auctionplatform.features.main.repository.MainApi
 import nl.brasario.auctionplatform.features.main.repository.MainRepository
 import nl.brasario.auctionplatform.features.main.usecase.MainUseCase
 import nl.brasario.auctionplatform.features.map.AuctionsMapApiService
-import nl.brasario.auctionplatform.features.map.presentation.AuctionsMapViewModel
 import nl.brasario.auctionplatform.features.map.repository.MapRepository
 import nl.brasario.auctionplatform.features.map.usecase.AuctionsMapUseCase
 import nl.brasario.auctionplatform.features.map.usecase.MapDataUseCase
@@ -615,11 +614,6 @@ class DependencyProviderPending {
                 component.compositeHandler(),
                 app.crashReporterProvider.get() as CrashReporter
             )
-        }
-
-        @JvmStatic
-        fun injectAuctionsMapViewModel(component: DependencyProvider, viewModel: AuctionsMapViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
 
         @JvmStatic

@@ -46,7 +46,8 @@ final class Store {
                 .put("price", 100L * (5 + 7 * i))
                 .put("currencyCode", "EUR")
                 .put("bidCount", i % 4)
-                .put("endDate", now + (i + 1) * HOUR);
+                .put("endDate", now + (i + 1) * HOUR)
+                .put("latitude", 51.5 + 0.15 * i).put("longitude", 4.0 + 0.25 * i);
             lots.put(lot.getString("id"), lot.put("bids", new JSONArray()).put("images", new JSONArray().put("/images/" + items[i][1] + ".png")).put("isClosed", false));
         }
         partners.put("P100", new JSONObject().put("name", "Holiday Partners").put("creditorNumber", "P100")
@@ -126,6 +127,23 @@ final class Store {
                     break;
                 }
             }
+        }
+        return result;
+    }
+
+    /**
+     * The open lots within the box from [south],[west] to [north],[east] as the map shows them, of
+     * the given categories (all when none is given).
+     */
+    synchronized JSONArray mapLots(double south, double west, double north, double east, List<String> categoryIds) {
+        JSONArray result = new JSONArray();
+        for (JSONObject lot : lots.values()) {
+            double latitude = lot.getDouble("latitude"), longitude = lot.getDouble("longitude");
+            if (lot.getBoolean("isClosed") || latitude < south || latitude > north || longitude < west || longitude > east) continue;
+            if (!categoryIds.isEmpty() && !categoryIds.contains(lot.getString("categoryId"))) continue;
+            result.put(new JSONObject().put("id", lot.getString("id")).put("title", lot.getString("name"))
+                .put("price", lot.getLong("price")).put("endDate", lot.getLong("endDate"))
+                .put("image", lot.getJSONArray("images").getString(0)).put("latitude", latitude).put("longitude", longitude));
         }
         return result;
     }

@@ -153,6 +153,12 @@ public final class StubServer {
                 if (parts.length == 3 && parts[2].equals("similar") && get) return store.similarLots(parts[1]);
                 if (parts.length == 3 && parts[2].equals("bids") && method.equals("POST")) return placeBid(parts[1], request);
                 return null;
+            case "map":
+                if (parts.length != 2 || !parts[1].equals("auctions") || !get) return null;
+                String categories = request.getParameter("categories");
+                return store.mapLots(Double.parseDouble(request.getParameter("south")), Double.parseDouble(request.getParameter("west")),
+                    Double.parseDouble(request.getParameter("north")), Double.parseDouble(request.getParameter("east")),
+                    categories == null || categories.isEmpty() ? java.util.List.of() : java.util.List.of(categories.split(",")));
             case "favorites":
                 if (parts.length == 1 && get) synchronized (store) { return new JSONArray(store.favorites); }
                 if (parts.length != 2 || store.lot(parts[1]) == null) return null;
@@ -232,7 +238,7 @@ public final class StubServer {
                     for (int i = 0; i < images.length(); i++) {
                         if (images.get(i) instanceof String && images.getString(i).startsWith("/")) images.put(i, base + images.getString(i));
                     }
-                } else if (key.equals("imageUrl") && value instanceof String && ((String) value).startsWith("/")) {
+                } else if ((key.equals("imageUrl") || key.equals("image")) && value instanceof String && ((String) value).startsWith("/")) {
                     object.put(key, base + value);
                 } else {
                     withImageAddresses(value, base);

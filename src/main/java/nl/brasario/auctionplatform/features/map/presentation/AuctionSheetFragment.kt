@@ -4,14 +4,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
+import androidx.navigation.fragment.findNavController
 import auctionui.BigUiAuction
 import base.HiltFragment
-import bindings.BindingLookup
 import com.brasario.models.auction.map.MapAuction
 import databinding.AuctionSheetBinding
+import directions.ShowAuction
 import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.uibinding.ImageResource
-import uitext.DialogPlainText
+import text.DialogPlainText
 
 class AuctionSheetFragment : HiltFragment(R.layout.auction_sheet) {
 
@@ -25,8 +27,7 @@ class AuctionSheetFragment : HiltFragment(R.layout.auction_sheet) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The view must have a binding of this type attached, or the !! assertion throws.
-        val binding = BindingLookup.getBinding<AuctionSheetBinding>(requireView())!!
+        val binding = AuctionSheetBinding.bind(requireView())
 
         // A null selection is ignored, so the sheet keeps showing the last selected auction.
         viewModel.selectedAuctionState.asLiveData().observe(viewLifecycleOwner) { auction ->
@@ -50,5 +51,8 @@ class AuctionSheetFragment : HiltFragment(R.layout.auction_sheet) {
         // An empty listener makes the sheet clickable, so taps on it are consumed and do not reach
         // the views behind it.
         binding.root.setOnClickListener { }
+        binding.auctionView.setOnClickListener {
+            selectedAuction?.let { findNavController().navigate(ShowAuction(AuctionDetailParameter.Auction(it.id))) }
+        }
     }
 }

@@ -3,24 +3,23 @@ package nl.brasario.auctionplatform.features.map.presentation
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.brasario.models.auction.category.Category
 import com.brasario.models.auction.map.MapAuction
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import dagger.hilt.android.lifecycle.HiltViewModel
-import app.flow.FlowWrapper
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
 import nl.brasario.auctionplatform.features.map.model.MapCategories
 import nl.brasario.auctionplatform.features.map.usecase.AuctionsUseCase
-import nl.brasario.auctionplatform.features.map.usecase.CategoriesUseCase
+import nl.brasario.auctionplatform.features.map.usecase.AuctionsUseCase as AuctionDetailUseCase
+import nl.brasario.auctionplatform.features.map.usecase.MapUseCase as CategoriesUseCase
 import nl.brasario.auctionplatform.features.map.usecase.MapUseCase
 import snapshot.AuctionsSnapshotUseCase
 
@@ -35,12 +34,12 @@ class AuctionsMapViewModel @Inject constructor(
 ) : BaseLoadingViewModel() {
 
     val snapshotState = MutableStateFlow<Boolean?>(null)
-    val snapshotLiveData = FlowWrapper(snapshotState, 13).asLiveData()
+    val snapshotLiveData = snapshotState.filterNotNull().asLiveData()
     val filterState = MutableStateFlow<Boolean?>(null)
     /**
      * Emits whenever either snapshotState or filterState emits.
      */
-    val filterLiveData = FlowWrapper(merge(snapshotState, filterState), 13).asLiveData()
+    val filterLiveData = merge(snapshotState, filterState).filterNotNull().asLiveData()
 
     val bottomSheetLiveData = MutableLiveData<BottomSheetLiveData>()
     val cameraLiveData = MutableLiveData<CameraPosition>()
@@ -60,19 +59,19 @@ class AuctionsMapViewModel @Inject constructor(
     var latLngBounds = LatLngBounds(LatLng(0.0, 0.0), LatLng(0.0, 0.0))
 
     /**
-     * categoriesLiveData uses this flow only as a trigger. Each emission builds new All and Live
-     * entries around the use case's regions.
+     * The categories the sheet shows, made once from the use case's regions; selection changes
+     * their flags in place.
      */
     private val categoriesState = MutableStateFlow<MapCategories?>(null)
 
     // Live data for categories
     val categoriesLiveData = categoriesFlowUseCase.categories()
-        .combine(categoriesState) { categories, _ ->
-            MapCategories(
+        .combine(categoriesState) { categories, state ->
+            state ?: MapCategories(
                 allCategory = AllCategory(),
                 liveAuctionCategory = LiveAuctionCategory(),
                 regions = categories
-            )
+            ).also { categoriesState.value = it }
         }
         .asLiveData()
 
@@ -136,7 +135,7 @@ class AuctionsMapViewModel @Inject constructor(
      * Selection is exclusive: All, Live or exactly one region. Flags are changed in place on the
      * current categories, and regions are matched by equality.
      */
-    fun setCategorySelected(category: Category, selected: Boolean) {
+    fun setCategorySelected(category: MapCategory, selected: Boolean) {
         viewModelScope.launch {
             val categories = categoriesState.value
             when (category) {
@@ -194,6 +193,7 @@ class AuctionsMapViewModel @Inject constructor(
                     categories = categories.regions
                 ).map { auction ->
                     Auction(
+                        id = auction.id,
                         latLng = LatLng(auction.latitude, auction.longitude),
                         name = auction.title,
                         price = auction.price,
@@ -202,6 +202,7 @@ class AuctionsMapViewModel @Inject constructor(
                     )
                 }
             }
+            markerLiveData.value = MarkerLiveData(auctions)
 
             // Update the bottom sheet state
             bottomSheetLiveData.run {

@@ -1,11 +1,12 @@
 package nl.brasario.auctionplatform.features.map.presentation
 
-import adapters.MarkerAdapter
+import adapters.ItemsAdapter as MarkerAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import base.HiltFragment
-import bindings.BindingLookup
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import databinding.FilterSheetBinding
 import nl.brasario.auctionplatform.R
@@ -27,13 +28,12 @@ class FilterSheetFragment : HiltFragment(R.layout.filter_sheet) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The view must have a binding of this type attached, or the !! assertion throws.
-        val binding = BindingLookup.getBinding<FilterSheetBinding>(requireView())!!
+        val binding = FilterSheetBinding.bind(requireView())
 
         val adapter = MarkerAdapter()
         // Taps always pass true, so this sheet only selects a category; the view model clears the
         // other selections.
-        adapter.addAll(listOf(categoryAdapter))
+        adapter.add(categoryAdapter)
         binding.categoryList.adapter = adapter
 
         binding.actionButton.apply {
@@ -46,8 +46,8 @@ class FilterSheetFragment : HiltFragment(R.layout.filter_sheet) {
         (binding.categoryList.layoutManager as? FlexboxLayoutManager)?.apply {
             // The safe cast skips this setup without error when the list has no
             // FlexboxLayoutManager.
-            d1(0)
-            e1()
+            flexDirection = FlexDirection.ROW
+            flexWrap = FlexWrap.WRAP
         }
 
         // Observe category state

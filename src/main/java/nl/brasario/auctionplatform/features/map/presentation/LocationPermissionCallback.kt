@@ -1,10 +1,10 @@
 package nl.brasario.auctionplatform.features.map.presentation
 
 import android.Manifest
-import callback.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 
 class LocationPermissionCallback(private val mapFragment: AuctionsMapFragment) : ResultCallback<Map<String, Boolean>> {
-    override fun onResult(result: Map<String, Boolean>) {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         // Either coarse or fine access is enough. A missing key gives null, which counts as not
         // granted, and a denial does nothing.
         if (result[Manifest.permission.ACCESS_COARSE_LOCATION] == true ||

@@ -1,7 +1,7 @@
 package nl.brasario.auctionplatform.features.map.presentation
 
-import camera.CameraIdleListener
-import maps.MapController
+import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener as CameraIdleListener
 
 /**
  * Re-clusters the markers and reloads the auctions of the visible area once the camera stops moving.
@@ -16,7 +16,7 @@ class MapCameraIdleListener(
         mapFragment.clusterManager.cluster()
 
         // Now we can check the bounds to get the auctions
-        val latLngBounds = map.projection().visibleRegion().latLngBounds
+        val latLngBounds = map.projection.visibleRegion.latLngBounds
         mapFragment.viewModel.run {
             // fetchAuctions reads latLngBounds, so the visible region must be assigned before it
             // is called.
