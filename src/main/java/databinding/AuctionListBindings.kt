@@ -3,6 +3,7 @@ package databinding
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
@@ -55,6 +56,28 @@ class FragmentMaintenanceBinding(private val rootView: View, val retryInfo: Text
         fun bind(view: View) = FragmentMaintenanceBinding(
             view, ViewCompat.requireViewById(view, R.id.retry_info), ViewCompat.requireViewById(view, R.id.progress),
             ViewCompat.requireViewById(view, R.id.btn_continue),
+        )
+    }
+}
+
+/**
+ * The views of fragment_notification_promo: the promo's points and its three buttons.
+ */
+class FragmentNotificationPromoBinding(
+    private val rootView: View,
+    val container: View,
+    val recyclerView: RecyclerView,
+    val primaryButton: Button,
+    val secondaryButton: Button,
+    val tertiaryButton: Button,
+) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        fun bind(view: View) = FragmentNotificationPromoBinding(
+            view, ViewCompat.requireViewById(view, R.id.container), ViewCompat.requireViewById(view, R.id.recycler_view),
+            ViewCompat.requireViewById(view, R.id.primary_button), ViewCompat.requireViewById(view, R.id.secondary_button),
+            ViewCompat.requireViewById(view, R.id.tertiary_button),
         )
     }
 }

@@ -4,3 +4,10 @@ package tracking
  * Something the user did that analytics counts, with its name and properties.
  */
 abstract class AnalyticsEvent(val name: String, val properties: Map<String, Any?> = emptyMap())
+
+/**
+ * Actions the user takes that analytics counts by name alone.
+ */
+object TrackingAction {
+    val NOTIFICATIONS_ENABLED = object : AnalyticsEvent("notifications_enabled") {}
+}

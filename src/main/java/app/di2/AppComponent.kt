@@ -188,6 +188,7 @@ class AppComponent(val userModule: BaseModule,
   val hammerDatabaseProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 40))
   val alarmDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 41))
   val maintenanceRepositoryProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 78))
+  val notificationPromoDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 79))
   val localDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 42))
   val bannerStorageProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 44))
   val homeSettingsStoreProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 45))

@@ -2,6 +2,7 @@ package app.di2;
 
 import nl.brasario.auctionplatform.features.bids.presentation.nested.NestedActiveBidsFragment;
 import nl.brasario.auctionplatform.features.redirect.presentation.RedirectDialog;
+import nl.brasario.auctionplatform.features.notificationpromo.presentation.NotificationPromoFragment;
 import nl.brasario.auctionplatform.features.alarm.presentation.AlarmFragment;
 import com.brasario.models.auction.category.Category;
 import androidx.fragment.app.Fragment;
@@ -56,6 +57,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             ((NestedActiveBidsFragment) fragment).allAuctions = (Category) appModule.getAllAuctionsProvider().get();
         } else if (fragment instanceof RedirectDialog) {
             ((RedirectDialog) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
+        } else if (fragment instanceof NotificationPromoFragment) {
+            ((NotificationPromoFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
         } else if (fragment instanceof AuctionDetailFragment) {
             ((AuctionDetailFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         }

@@ -82,7 +82,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.maintenance.presentation.MaintenanceViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.message.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.b", true);
-        builder.put("eh.c", true);
+        builder.put("nl.brasario.auctionplatform.features.notificationpromo.presentation.NotificationPromoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.notification.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.orderdetails.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.a", true);

@@ -56,6 +56,8 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import maintenance.MaintenanceRepository
+import nl.brasario.auctionplatform.features.notificationpromo.model.NotificationPromoDetails
+import nl.brasario.auctionplatform.features.notificationpromo.repository.datasource.NotificationPromoDataStoreWriter
 import nl.brasario.auctionplatform.features.maintenance.repository.MaintenanceApiService
 import retrofit2.converter.moshi.MoshiConverterFactory
 import splash.SplashScreen
@@ -144,6 +146,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         47 -> AuctionDetailDataSource((appComponent.retrofitProvider.get() as Retrofit).create(AuctionDetailApiService::class.java))
         48 -> RecentItemsUseCase()
         78 -> MaintenanceRepository((appComponent.retrofitProvider.get() as Retrofit).create(MaintenanceApiService::class.java))
+        79 -> NotificationPromoDataStoreWriter(dataStore("notification_promo", NotificationPromoDetails::class.java, NotificationPromoDetails()))
         54 -> GetFeatureSettingsUseCase((appComponent.retrofitProvider.get() as Retrofit).create(FeatureSettingsApiService::class.java))
         else -> throw AssertionError(id)
     }

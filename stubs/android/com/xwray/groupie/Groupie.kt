@@ -131,6 +131,8 @@ open class GroupAdapter<VH : GroupieViewHolder> : RecyclerView.Adapter<VH>() {
 
     fun add(group: Group) = root.add(group)
 
+    fun clear() = root.clear()
+
     fun update(groups: Collection<Group>) = root.update(groups)
 
     fun getAdapterPosition(item: Item<*>): Int = (0 until itemCount).firstOrNull { getItem(it) === item } ?: -1

@@ -1,5 +1,8 @@
 package app.di2
 
+import nl.brasario.auctionplatform.features.notificationpromo.presentation.NotificationPromoViewModel
+import nl.brasario.auctionplatform.features.notificationpromo.repository.datasource.NotificationPromoDataStoreWriter
+import nl.brasario.auctionplatform.features.notificationpromo.usecase.NotificationPromoUseCase
 import nl.brasario.auctionplatform.features.map.AuctionsMapApiService
 import nl.brasario.auctionplatform.features.map.presentation.AuctionsMapViewModel
 import nl.brasario.auctionplatform.features.map.usecase.AuctionsUseCase
@@ -292,6 +295,7 @@ class DependencyProvider(
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(MaintenanceViewModel::class.java.name, switchingProvider36.asViewModel())
+        map.put(NotificationPromoViewModel::class.java.name, switchingProvider39.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
@@ -561,6 +565,13 @@ class DependencyProvider(
                 appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository,
                 ExponentialBackoffUseCase(appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository),
             ).also { injectMaintenanceViewModel(component, it) }
+            39 -> NotificationPromoViewModel(
+                NotificationPromoUseCase(
+                    appComponent.notificationPromoDataSourceProvider.get() as NotificationPromoDataStoreWriter,
+                    appComponent.clockProvider.get() as TimeProvider,
+                ),
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),
                 ConsentContainer(appComponent.createConsentRepository()),

@@ -119,8 +119,6 @@ import nl.brasario.auctionplatform.features.map.usecase.MapUseCase
 import nl.brasario.auctionplatform.features.message.presentation.MessageViewModel
 import nl.brasario.auctionplatform.features.message.usecase.GetInboxMessageUseCase
 import nl.brasario.auctionplatform.features.notification.repository.NotificationRepository
-import nl.brasario.auctionplatform.features.notificationpromo.repository.datasource.NotificationPromoDataStoreWriter
-import nl.brasario.auctionplatform.features.notificationpromo.usecase.NotificationPromoUseCase
 import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsViewModel
 import nl.brasario.auctionplatform.features.orderdetails.usecase.OrderDetailsUseCase
 import nl.brasario.auctionplatform.features.orders.OrderApiService
@@ -147,7 +145,6 @@ import nl.brasario.auctionplatform.routing.HammerUrlProvider
 import nl.brasario.auctionplatform.socket.SocketManager
 import nl.brasario.auctionplatform.socket.SocketStateRepository
 import nl.brasario.auctionplatform.storage.database.HammerDatabase
-import nl.brasario.auctionplatform.util.PromoHelper
 import orders.OrderClient
 import p1.g_2
 import picker.CategoryPickerViewModel
@@ -486,20 +483,6 @@ class DependencyProviderPending {
             )
 
         /**
-         * clockProvider is cast to PromoHelper here and in notificationPromoUseCaseMode0.
-         * mapUseCase, consentUseCase, auctionsMapUseCase and reviewCompositeHandler cast it to
-         * TimeProvider, so the object must be both or one group throws ClassCastException. The two
-         * Mode factories differ only in the last argument.
-         */
-        @JvmStatic
-        fun notificationPromoUseCaseMode1(component: DependencyProvider): NotificationPromoUseCase =
-            NotificationPromoUseCase(
-                TaggedHolder(component.appComponent.notificationPromoDataSourceProvider.get() as NotificationPromoDataStoreWriter),
-                component.appComponent.clockProvider.get() as PromoHelper,
-                1
-            )
-
-        /**
          * preferencesApiWrapper wraps the same AppComponent.preferences result in an ApiWrapper
          * with a different fixed number.
          */
@@ -732,14 +715,6 @@ class DependencyProviderPending {
         fun injectEditPasswordViewModel(component: DependencyProvider, viewModel: EditPasswordViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
-
-        @JvmStatic
-        fun notificationPromoUseCaseMode0(component: DependencyProvider): NotificationPromoUseCase =
-            NotificationPromoUseCase(
-                TaggedHolder(component.appComponent.notificationPromoDataSourceProvider.get() as NotificationPromoDataStoreWriter),
-                component.appComponent.clockProvider.get() as PromoHelper,
-                0
-            )
 
         /**
          * The settings source is read from appModule through ModuleHelper, not from a provider.

@@ -10,16 +10,17 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.login.bridge.ResultContract
-import app.ui.BaseFragment
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import databinding.FragmentNotificationPromoBinding
@@ -29,11 +30,10 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.R
-import reporting.CrashReporter
+import crash.CrashReporter
 import tracking.TrackingAction
-import util.setDecorFitsSystemWindows
 
-class NotificationPromoFragment : BaseFragment(17) {
+class NotificationPromoFragment : BaseFragment(R.layout.fragment_notification_promo) {
 
     @Inject
     lateinit var crashReporter: CrashReporter
@@ -67,7 +67,7 @@ class NotificationPromoFragment : BaseFragment(17) {
      * is created. A denial sends the user to system settings instead.
      */
     private val permissionLauncher =
-        registerForActivityResult(ResultContract(4)) { granted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             if (!granted) {
                 openNotificationSettings()
             }
@@ -76,7 +76,7 @@ class NotificationPromoFragment : BaseFragment(17) {
     override fun onDestroy() {
         super.onDestroy()
         // Restores what onViewCreated turned off; keep the two paired.
-        requireActivity().window.setDecorFitsSystemWindows(true)
+        WindowCompat.setDecorFitsSystemWindows(requireActivity().window, true)
     }
 
     /**
@@ -102,10 +102,9 @@ class NotificationPromoFragment : BaseFragment(17) {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
-        requireActivity().window.setDecorFitsSystemWindows(false)
+        WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
 
-        // The !! throws unless the layout is a data binding layout.
-        val promoBinding = DataBindingUtil.bind<FragmentNotificationPromoBinding>(requireView())!!
+        val promoBinding = FragmentNotificationPromoBinding.bind(requireView())
         binding = promoBinding
 
         // Insets become container padding so content clears the system bars; the insets are passed
@@ -151,8 +150,7 @@ class NotificationPromoFragment : BaseFragment(17) {
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { shouldClose ->
                 if (shouldClose)
-                    j8.b_2.j(this@NotificationPromoFragment)
-                        .t()
+                    findNavController().navigateUp()
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
@@ -175,16 +173,14 @@ class NotificationPromoFragment : BaseFragment(17) {
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            crashReporter.report(e)
-            dj.a_2.q()
+            crashReporter.recordException(e)
             Toast.makeText(
                 requireContext(),
                 R.string.title_some_error_right_here_not_sure_what,
                 Toast.LENGTH_SHORT
             ).show()
         } catch (e: IllegalStateException) {
-            crashReporter.report(e)
-            dj.a_2.q()
+            crashReporter.recordException(e)
             Toast.makeText(
                 requireContext(),
                 R.string.title_some_error_right_here_not_sure_what,
