@@ -1,7 +1,8 @@
 package app.di2
 
 import android.content.Context
-import com.brasario.auctionplatform.analytics.NoOpAnalytics
+import dispatchers.CoroutineDispatchers
+import nl.brasario.auctionplatform.di.AppModule
 import com.brasario.models.auction.category.Category
 import com.brasario.models.user.testscreen.model.TestScreenSettings
 import com.squareup.moshi.Moshi
@@ -106,7 +107,17 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
             appComponent.hammerStorageProvider.get() as HammerStorage,
             (appComponent.retrofitProvider.get() as Retrofit).create(UserApiService::class.java),
         )
-        15 -> NoOpAnalytics
+        // Analytics reports only with the user's consent to analytics cookies.
+        15 -> AppModule.provideAnalytics(
+            appComponent,
+            context.applicationContext as android.app.Application,
+            appComponent.hammerStorageProvider.get() as HammerStorage,
+            appComponent.customEndpointProvider.get() as? com.brasario.models.user.testscreen.model.HammerCustomEP,
+            AppComponent.provideAppSettingsRepository(appComponent),
+            CoroutineDispatchers(),
+            appComponent.provider24.get() as SplashScreen,
+            appComponent.createConsentRepository(),
+        )
         16 -> InfoTypeLookup(context)
         // Live updates come from the same host as the REST API.
         19 -> LibraryManager()

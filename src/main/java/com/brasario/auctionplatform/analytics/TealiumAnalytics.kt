@@ -3,14 +3,18 @@ package com.brasario.auctionplatform.analytics
 import android.app.Application
 import com.brasario.auctionplatform.analytics.model.AnalyticsEnvironment
 import com.brasario.auctionplatform.analytics.model.QueueItem
+import analytics.Analytics
+import com.tealium.core.Collectors
+import com.tealium.core.Dispatchers
 import com.tealium.core.Environment
 import com.tealium.core.LogLevel
-import com.tealium.core.c_2
-import fa.f_2
-import fa.k
-import tracking.Analytics
+import com.tealium.core.Logger
+import com.tealium.core.Tealium
+import com.tealium.core.TealiumConfig
+import com.tealium.dispatcher.TealiumEvent
+import com.tealium.dispatcher.TealiumView
+import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 import tracking.AnalyticsEvent
-import tracking.AnalyticsScreen
 
 /**
  * Analytics implementation for Tealium.
@@ -21,10 +25,10 @@ internal class TealiumAnalytics(
     val accountName: String,
     val profileName: String,
     val environment: AnalyticsEnvironment,
-    override val name: String?,
+    override val name: String,
 ) : Analytics {
 
-    lateinit var tealium: c_2
+    lateinit var tealium: Tealium
 
     // Readiness flags for lazy initialization
     var tealiumReady: Boolean = false
@@ -42,22 +46,21 @@ internal class TealiumAnalytics(
             AnalyticsEnvironment.QA -> Environment.QA
             AnalyticsEnvironment.PROD -> Environment.PROD
         }
-        val config = k(
+        val config = TealiumConfig(
             application,
             accountName,
             profileName,
             tealiumEnvironment,
-            hashSetOf(sa.c_2.h),
-            hashSetOf(pa.a_2.d, qa.a_2.k, ea.b_2.e)
+            collectors = mutableSetOf(Collectors.App),
+            dispatchers = mutableSetOf(Dispatchers.Collect, Dispatchers.TagManagement, Dispatchers.RemoteCommands),
         )
 
-        tealium = c_2(config) {
-            f_2.b = LogLevel.PROD
-            z.d = false
+        tealium = Tealium.create("tealium", config) {
+            Logger.logLevel = LogLevel.PROD
             tealiumReady = true
             // Check if queued events can be sent, this is only possible if Tealium and user context is initialized
             if (isReady()) flushQueue()
-        }.also { c_2.A["tealium"] = it }
+        }
     }
 
     /**
@@ -84,19 +87,19 @@ internal class TealiumAnalytics(
 
     override fun trackEvent(event: AnalyticsEvent) {
         if (isReady()) {
-            sendEvent(event.name, event.attributes())
+            sendEvent(event.name, event.properties)
         } else {
             // Queued items keep the event, not its payload, so user and session attributes are
             // read at flush time.
-            queue.add(QueueItem.Event(event).also { cj.a_2.B() })
+            queue.add(QueueItem.Event(event))
         }
     }
 
     override fun trackScreenView(screenView: AnalyticsScreen) {
         if (isReady()) {
-            sendScreenView(screenView.attributes())
+            sendScreenView(mapOf("screen_name" to screenView.screenName))
         } else {
-            queue.add(QueueItem.ScreenView(screenView).also { cj.a_2.B() })
+            queue.add(QueueItem.ScreenView(screenView))
         }
     }
 
@@ -113,8 +116,8 @@ internal class TealiumAnalytics(
     fun flushQueue() = runCatching {
         queue.forEach { queueItem ->
             when (queueItem) {
-                is QueueItem.Event -> sendEvent(queueItem.event.name, queueItem.event.attributes())
-                is QueueItem.ScreenView -> sendScreenView(queueItem.view.attributes())
+                is QueueItem.Event -> sendEvent(queueItem.event.name, queueItem.event.properties)
+                is QueueItem.ScreenView -> sendScreenView(mapOf("screen_name" to queueItem.view.screenName))
             }
         }
     }.also {
@@ -125,11 +128,11 @@ internal class TealiumAnalytics(
         // Later maps overwrite earlier keys, so event attributes win over "event_name", session
         // and user values. For example, user {a=1} and session {a=2} give a=2.
         val dispatchData = (userAttributes + sessionAttributes + ("event_name" to name)) + eventAttributes
-        tealium.a(oa.b_2(name, dispatchData))
+        tealium.track(TealiumEvent(name, dispatchData))
     }
 
     fun sendScreenView(screenAttributes: Map<String, Any?>) {
         val dispatchData = (userAttributes + sessionAttributes + ("event" to "page")) + screenAttributes
-        tealium.a(oa.c_2(dispatchData))
+        tealium.track(TealiumView(screenAttributes["screen_name"].toString(), dispatchData))
     }
 }

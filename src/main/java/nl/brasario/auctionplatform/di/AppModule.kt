@@ -2,12 +2,12 @@ package nl.brasario.auctionplatform.di
 
 import android.app.Application
 import splash.SplashScreen
-import infotype.InfoTypeLookup
-import modules.ModuleHolder
+import app.di2.AppComponent as ModuleHolder
+import info.InfoTypeLookup
 import analytics.Analytics
 import dispatchers.CoroutineDispatchers
 import contexts.ContextHelper
-import C5.f_2
+import dagger.internal.Preconditions
 import com.brasario.auctionplatform.analytics.NoOpAnalytics
 import com.brasario.auctionplatform.analytics.TealiumAnalytics
 import com.brasario.auctionplatform.analytics.model.AnalyticsEnvironment
@@ -16,12 +16,13 @@ import com.brasario.models.user.testscreen.model.HammerCustomEP
 import com.brasario.models.user.testscreen.model.TestScreenSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import lb.c_2
+import javax.inject.Provider
 import kotlin.coroutines.EmptyCoroutineContext
 import nl.brasario.auctionplatform.R
-import nl.brasario.auctionplatform.settings.SettingsStorage
+import nl.brasario.auctionplatform.consent.repository.ConsentRepository
+import nl.brasario.auctionplatform.settings.HammerStorage as SettingsStorage
 
-abstract class AppModule : c_2 {
+abstract class AppModule : Provider<Any> {
 
   companion object {
 
@@ -34,6 +35,7 @@ abstract class AppModule : c_2 {
       appSettingsRepository: AppSettingsRepository,
       coroutineDispatchers: CoroutineDispatchers,
       splashScreen: SplashScreen,
+      consentRepository: ConsentRepository,
     ): Analytics {
       // Resource flag picks the environment label "tablet" or "phone".
       val isTablet = application.resources.getBoolean(R.bool.isTablet)
@@ -43,8 +45,9 @@ abstract class AppModule : c_2 {
       // provider can return synchronously.
       return runBlocking(coroutineDispatchers.dispatcher) {
         val account = ContextHelper.resolveAccount(splashScreen.context)
-        // Without an account, analytics is a no-op and storage and settings are never touched.
-        if (account == null) {
+        // Without an account, or without the user's consent to analytics cookies, analytics is a
+        // no-op and storage and settings are never touched.
+        if (account == null || !consentRepository.observeConsentSettings().first().analytics) {
           NoOpAnalytics
         } else {
           storage.prepare()
@@ -54,8 +57,8 @@ abstract class AppModule : c_2 {
 
           TealiumAnalytics(
             application,
-            account = "your-tealium-account",
-            profile = "your-tealium-profile",
+            accountName = "your-tealium-account",
+            profileName = "your-tealium-profile",
             environment = when (appSettings.tealiumEnvironment) {
               // DEFAULT uses QA when a custom endpoint is present, otherwise PROD.
               TestScreenSettings.TealiumEnvironment.DEFAULT ->
@@ -64,10 +67,10 @@ abstract class AppModule : c_2 {
               TestScreenSettings.TealiumEnvironment.DEV -> AnalyticsEnvironment.DEV
               TestScreenSettings.TealiumEnvironment.PROD -> AnalyticsEnvironment.PROD
             },
-            environment,
+            name = environment,
           )
         }
-      }.also { f_2.j(it) }
+      }.also { Preconditions.checkNotNullFromProvides(it) }
     }
 
     /**
@@ -80,7 +83,7 @@ abstract class AppModule : c_2 {
     ): String {
       return runBlocking(EmptyCoroutineContext) {
         "https://www.auctions.example"
-      }.also { f_2.j(it) }
+      }.also { Preconditions.checkNotNullFromProvides(it) }
     }
   }
 }

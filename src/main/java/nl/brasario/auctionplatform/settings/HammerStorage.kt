@@ -13,4 +13,11 @@ class HammerStorage(val dataStore: DataStore<HammerSettings>) {
      * The language the user chose, or null to follow the device.
      */
     fun language(): String? = runBlocking { dataStore.data.first().language }
+
+    /**
+     * Reads the stored settings once, so they are loaded before they are used.
+     */
+    suspend fun prepare() {
+        dataStore.data.first()
+    }
 }
