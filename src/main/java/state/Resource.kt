@@ -19,3 +19,8 @@ fun <T, R> ResourceState<T>.mapData(transform: (T) -> R): ResourceState<R> = whe
     is Failure -> this
     Loading -> Loading
 }
+
+/**
+ * What a screen shows of one step: a message, and whether it went wrong.
+ */
+data class UiState<out T>(val message: T, val isError: Boolean)

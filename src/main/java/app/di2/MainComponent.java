@@ -76,7 +76,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("yg.b", true);
         builder.put("Ag.d", true);
         builder.put("nl.brasario.auctionplatform.features.locationdialog.presentation.d", true);
-        builder.put("Ig.c", true);
+        builder.put("nl.brasario.auctionplatform.features.login.magiclink.presentation.LoginMagicLinkViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.login.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.main.MainViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.maintenance.presentation.MaintenanceViewModel", true);

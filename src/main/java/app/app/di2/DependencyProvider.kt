@@ -1,5 +1,10 @@
 package app.di2
 
+import magiclink.MagicLinkApiService
+import magiclink.MagicLinkAuthentication
+import nl.brasario.auctionplatform.features.login.magiclink.presentation.LoginMagicLinkViewModel
+import token.TokenStore
+import token.TokenVerifier
 import nl.brasario.auctionplatform.features.notificationpromo.presentation.NotificationPromoViewModel
 import nl.brasario.auctionplatform.features.notificationpromo.repository.datasource.NotificationPromoDataStoreWriter
 import nl.brasario.auctionplatform.features.notificationpromo.usecase.NotificationPromoUseCase
@@ -293,6 +298,7 @@ class DependencyProvider(
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
+        map.put(LoginMagicLinkViewModel::class.java.name, switchingProvider33.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(MaintenanceViewModel::class.java.name, switchingProvider36.asViewModel())
         map.put(NotificationPromoViewModel::class.java.name, switchingProvider39.asViewModel())
@@ -532,6 +538,12 @@ class DependencyProvider(
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectHomeViewModel(component, it) }
             27 -> (appComponent.retrofitProvider.get() as Retrofit).create(BannerApiService::class.java)
+            33 -> LoginMagicLinkViewModel(
+                MagicLinkAuthentication((appComponent.retrofitProvider.get() as Retrofit).create(MagicLinkApiService::class.java)),
+                TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage),
+                TokenVerifier(),
+                appComponent.provider0.get() as Navigator,
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             35 -> {
                 val retrofit = appComponent.retrofitProvider.get() as Retrofit
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository

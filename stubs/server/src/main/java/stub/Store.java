@@ -22,6 +22,13 @@ final class Store {
     final Map<String, JSONObject> partners = new java.util.HashMap<>();
     final Map<String, Boolean> pushSettings = new LinkedHashMap<>();
     private long nextBidId = 1;
+    /**
+     * The customers by e-mail address, the sign-in links sent and not yet used (token to e-mail
+     * address), and the mail sent to each address.
+     */
+    final Map<String, JSONObject> customers = new LinkedHashMap<>();
+    final Map<String, String> magicLinks = new java.util.HashMap<>();
+    final Map<String, List<String>> mailboxes = new java.util.HashMap<>();
 
     /**
      * [lastLotCloseMillis], when positive, makes the last lot close that long after [now].
@@ -146,6 +153,25 @@ final class Store {
                 .put("image", lot.getJSONArray("images").getString(0)).put("latitude", latitude).put("longitude", longitude));
         }
         return result;
+    }
+
+    /**
+     * Sends [email] a sign-in link, making the customer when the address is new.
+     */
+    synchronized void sendMagicLink(String email) {
+        customers.computeIfAbsent(email, e -> new JSONObject().put("id", 100 + customers.size()).put("customerNumber", "C" + (100 + customers.size())));
+        String token = java.util.UUID.randomUUID().toString();
+        magicLinks.put(token, email);
+        mailboxes.computeIfAbsent(email, e -> new ArrayList<>()).add("https://www.auctions.example/magic-link/" + token);
+    }
+
+    /**
+     * Signs in with a sign-in link, which then can't be used again; null for an unknown or used one.
+     */
+    synchronized JSONObject signInWithMagicLink(String token) {
+        String email = magicLinks.remove(token);
+        if (email == null) return null;
+        return new JSONObject().put("token", java.util.UUID.randomUUID().toString()).put("user", customers.get(email));
     }
 
     /**

@@ -159,6 +159,20 @@ public final class StubServer {
                 return store.mapLots(Double.parseDouble(request.getParameter("south")), Double.parseDouble(request.getParameter("west")),
                     Double.parseDouble(request.getParameter("north")), Double.parseDouble(request.getParameter("east")),
                     categories == null || categories.isEmpty() ? java.util.List.of() : java.util.List.of(categories.split(",")));
+            case "auth":
+                if (parts.length < 2 || !parts[1].equals("magic-link") || !method.equals("POST")) return null;
+                JSONObject authInput = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                if (parts.length == 3 && parts[2].equals("request")) {
+                    store.sendMagicLink(authInput.getString("email"));
+                    return new JSONObject();
+                }
+                JSONObject session = store.signInWithMagicLink(authInput.getString("token"));
+                if (session == null) throw new IllegalArgumentException("This sign-in link is no longer valid");
+                return session;
+            case "mailbox":
+                synchronized (store) {
+                    return get ? new JSONArray(store.mailboxes.getOrDefault(request.getParameter("to"), java.util.List.of())) : null;
+                }
             case "favorites":
                 if (parts.length == 1 && get) synchronized (store) { return new JSONArray(store.favorites); }
                 if (parts.length != 2 || store.lot(parts[1]) == null) return null;

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.content.IntentCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.auctiondetail.PartnerInfoAction
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -18,6 +19,7 @@ import nl.brasario.auctionplatform.core.HammerActivity
 import nl.brasario.auctionplatform.core.deeplinks.Deeplink
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.routing.DeeplinkManager
+import nl.brasario.auctionplatform.routing.MagicLinkDeeplink
 import nl.brasario.auctionplatform.routing.MyAuctionsDeeplink
 import nl.brasario.auctionplatform.routing.PartnerInfoDeeplink
 import nl.brasario.auctionplatform.routing.ProductDeeplink
@@ -65,7 +67,8 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
     }
 
     /**
-     * Opens the screen a link leads to, where the app has it: a lot, a partner, or my bids.
+     * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, or the
+     * sign-in of a sign-in link.
      */
     private fun openDeeplink(deeplink: Deeplink) {
         when (deeplink) {
@@ -74,6 +77,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
             )
             is PartnerInfoDeeplink -> NavigateToDestination(R.id.partnerInfo, PartnerInfoAction(null, deeplink.partner).arguments)
             is MyAuctionsDeeplink -> NavigateToDestination(R.id.bids)
+            is MagicLinkDeeplink -> NavigateToDestination(R.id.loginMagicLink, bundleOf("token" to deeplink.token, "email" to deeplink.query?.get("email")))
             else -> null
         }?.let(::handleNavigation)
     }

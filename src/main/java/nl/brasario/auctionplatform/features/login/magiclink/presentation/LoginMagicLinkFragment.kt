@@ -2,23 +2,22 @@ package nl.brasario.auctionplatform.features.login.magiclink.presentation
 
 import android.os.Bundle
 import android.view.View
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
-import base.HiltFragment
+import androidx.navigation.ActionOnlyNavDirections
+import base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentLoginMagicLinkBinding
 import magiclink.LoginMagicLinkFragmentArgs
-import magiclink.LoginMagicLinkViewModel
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.main.MainViewModel
 
 @AndroidEntryPoint
-class LoginMagicLinkFragment : HiltFragment(R.layout.fragment_login_magic_link) {
+class LoginMagicLinkFragment : BaseFragment(R.layout.fragment_login_magic_link) {
 
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val magicLinkViewModel by viewModels<LoginMagicLinkViewModel>()
@@ -26,7 +25,7 @@ class LoginMagicLinkFragment : HiltFragment(R.layout.fragment_login_magic_link) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = DataBindingUtil.bind<FragmentLoginMagicLinkBinding>(requireView())!!.apply {
+        val binding = FragmentLoginMagicLinkBinding.bind(requireView()).apply {
             val navController = findNavController()
             this.toolbar.setupWithNavController(navController, AppBarConfiguration(navController.graph))
             this.viewModel = magicLinkViewModel
@@ -39,7 +38,7 @@ class LoginMagicLinkFragment : HiltFragment(R.layout.fragment_login_magic_link) 
         // which acts on it.
         magicLinkViewModel.deeplink.observe(viewLifecycleOwner) { deeplink ->
             findNavController().navigateUp()
-            mainViewModel.handleDeeplink(deeplink)
+            mainViewModel.processDeeplink(deeplink)
         }
 
         // The toolbar shows a close icon only while dialog holds a value. Null removes the
@@ -56,4 +55,11 @@ class LoginMagicLinkFragment : HiltFragment(R.layout.fragment_login_magic_link) 
         // requested more than once.
         magicLinkViewModel.login(navArgs.email, navArgs.token)
     }
+}
+
+object LoginMagicLinkFragmentDirections {
+    /**
+     * On to home, with the screens before left behind.
+     */
+    fun global() = ActionOnlyNavDirections(R.id.action_global_home)
 }

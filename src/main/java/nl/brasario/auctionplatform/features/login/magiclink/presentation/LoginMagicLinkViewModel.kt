@@ -1,16 +1,22 @@
 package nl.brasario.auctionplatform.features.login.magiclink.presentation
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import base.BaseViewModel
 
-import event.Event
+import java.io.IOException
+
+import kotlinx.coroutines.launch
 
 import magiclink.MagicLinkAuthentication
 
 import navigation.Navigator
 
-import nl.brasario.auctionplatform.routing.Deeplink
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.core.deeplinks.Deeplink
+
+import retrofit2.HttpException
 
 import state.UiState
 
@@ -32,5 +38,34 @@ internal class LoginMagicLinkViewModel(
     /**
      * Starts empty; a new observer receives no deeplink until one is posted.
      */
-    val deeplinkEvents: MutableLiveData<Event<Deeplink>> = MutableLiveData<Event<Deeplink>>()
+    val deeplink: MutableLiveData<Deeplink> = MutableLiveData<Deeplink>()
+
+    /**
+     * The outcome of the sign-in, once there is one: signed in, or why not.
+     */
+    val dialog = MutableLiveData<UiState<Int>?>()
+
+    /**
+     * Signs in with the link's token and keeps the session.
+     */
+    fun login(email: String?, token: String) {
+        if (!linkVerifier.isWellFormed(token)) return fail()
+        viewModelScope.launch {
+            try {
+                val session = authentication.signIn(email, token)
+                tokenStore.store(session.token, session.user)
+                dialog.value = UiState(R.string.magic_link_signed_in, false)
+            } catch (e: HttpException) {
+                fail()
+            } catch (e: IOException) {
+                fail()
+            }
+        }
+    }
+
+    private fun fail() {
+        val state = UiState(R.string.magic_link_invalid, true)
+        errorState.value = state
+        dialog.value = state
+    }
 }
