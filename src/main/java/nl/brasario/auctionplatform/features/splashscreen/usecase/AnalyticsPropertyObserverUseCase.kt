@@ -5,6 +5,7 @@ import com.brasario.datalayer.user.repository.DefaultUserRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import nl.brasario.auctionplatform.analytics.firebase.FirebaseManager
@@ -24,9 +25,10 @@ class AnalyticsPropertyObserverUseCase(
 ) {
     /**
      * SimpleDateFormat isn't thread-safe. Here it is used only inside the one sequential collect
-     * below.
+     * below. The time is written in UTC, as its "Z" says.
      */
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     // Keeps the analytics user properties in sync with user, consent, notification and Firebase state.
     suspend fun observeAndSetValues() {
