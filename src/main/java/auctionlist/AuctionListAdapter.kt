@@ -22,24 +22,32 @@ class AuctionListAdapter(
     onFavoriteClicked: (Auction, Boolean) -> Unit,
     onAuctionSearchClicked: () -> Unit,
     emptyMessage: Int,
-) : Section() {
+) : LoadingSection(onEmptyRefresh) {
     /** Marks a lot as a favourite, or takes the mark away. */
     val onFavoriteClicked: (Auction) -> Unit = { onFavoriteClicked(it, !it.isFavorite) }
     val auctionsGroup = Section()
     val placeholder = StateItem({ it.resources.getStringArray(R.array.auction_list_empty)[emptyMessage] }, R.string.search_auctions, onAuctionSearchClicked)
-    private val loading = StateItem({ it.getString(R.string.loading) })
-    private val retry = StateItem({ it.getString(R.string.load_failed) }, R.string.retry, onEmptyRefresh)
 
     init {
         add(auctionsGroup)
     }
 
-    fun showLoading() = setPlaceholder(loading)
-
     /** Shows the lots it has; with none, offers to load them again. */
-    fun showContent() = setPlaceholder(retry)
+    fun showContent() = showError()
 
     fun showPlaceholder(item: StateItem) = setPlaceholder(item)
+}
+
+/**
+ * A list that shows, while it has no items, that it is loading or a retry after a failure.
+ */
+open class LoadingSection(onRefresh: () -> Unit) : Section() {
+    private val loading = StateItem({ it.getString(R.string.loading) })
+    private val retry = StateItem({ it.getString(R.string.load_failed) }, R.string.retry, onRefresh)
+
+    fun showLoading() = setPlaceholder(loading)
+
+    fun showError() = setPlaceholder(retry)
 }
 
 /**

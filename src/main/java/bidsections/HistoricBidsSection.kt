@@ -10,8 +10,8 @@ import databinding.ItemBidBinding
 import emptystate.EmptyStateModel
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.bids.model.HistoricBidAuction
+import auctionlist.LoadingSection
 import sections.BidItem
-import sections.LoadingSection
 
 /**
  * The closed lots the user bid on. A won lot leads on through [onOrderDetailsClick], a lost lot

@@ -7,8 +7,8 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.viewbinding.ViewBinding
 import auction.ui.items.DecoratedItem
 import auctionitems.formatPrice
+import auctionlist.LoadingSection
 import auctionlist.StateItem
-import com.xwray.groupie.Section
 import databinding.ItemBidBinding
 import models.SearchResultItem
 import nl.brasario.auctionplatform.R
@@ -41,18 +41,6 @@ class BidsSection(
         setPlaceholder(StateItem({ it.getString(empty.resId) }, R.string.search_auctions, onAuctionsClick))
         update(bids.map { ActiveBidItem(it, selected[it.auction.id], onAuctionClick, onUpdatedBid, onPlaceBid) })
     }
-}
-
-/**
- * A list that shows, while it has no items, that it is loading or a retry after a failure.
- */
-open class LoadingSection(onRefresh: () -> Unit) : Section() {
-    private val loading = StateItem({ it.getString(R.string.loading) })
-    private val retry = StateItem({ it.getString(R.string.load_failed) }, R.string.retry, onRefresh)
-
-    fun showLoading() = setPlaceholder(loading)
-
-    fun showError() = setPlaceholder(retry)
 }
 
 /**
