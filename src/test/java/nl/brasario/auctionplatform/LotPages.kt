@@ -30,11 +30,18 @@ object LotPages {
      * the main screen and the lot pager.
      */
     fun openFromHome(context: Context, name: String, url: String): Pair<MainActivity, AuctionDetailFragment> {
+        val main = startMain(context, url)
+        return main to tapLot(main, name)
+    }
+
+    /**
+     * Starts the main screen against the stand-in at [url], as a user who accepted the cookies.
+     */
+    fun startMain(context: Context, url: String = StubBackEnd.url): MainActivity {
         StubBackEnd.use(context, url)
         Host.startProviders()
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        return main to tapLot(main, name)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     /**

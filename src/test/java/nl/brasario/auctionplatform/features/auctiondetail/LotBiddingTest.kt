@@ -3,18 +3,16 @@ package nl.brasario.auctionplatform.features.auctiondetail
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import com.brasario.models.auction.AuctionStatus
-import java.io.File
 import nl.brasario.auctionplatform.Host
+import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailViewModel
-import nl.brasario.auctionplatform.features.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -31,10 +29,7 @@ class LotBiddingTest {
      * [lotId].
      */
     private fun lotPage(lotId: String, url: String = StubBackEnd.url): Pair<SingleAuctionDetailViewModel, () -> AuctionDetailResult?> {
-        StubBackEnd.use(context, url)
-        Host.startProviders()
-        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = LotPages.startMain(context, url)
         val viewModel = ViewModelProvider(main)[SingleAuctionDetailViewModel::class.java]
         viewModel.auctionDetailState.observe(main) {}
         viewModel.auctionStatus.observe(main) {}

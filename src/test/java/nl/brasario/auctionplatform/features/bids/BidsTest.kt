@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import java.io.File
 import java.net.URL
 import nl.brasario.auctionplatform.Host
+import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.LotPages.find
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
@@ -17,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -39,10 +39,7 @@ class BidsTest {
         val url = StubBackEnd.start(0, lastLotClosesIn).second
         assertEquals(200, StubBackEnd.placeBid("1001", 600, url, "C7"))
         assertEquals(200, StubBackEnd.placeBid("1012", 8300, url, "C7"))
-        StubBackEnd.use(context, url)
-        Host.startProviders()
-        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = LotPages.startMain(context, url)
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         Host.idleUntil { host.childFragmentManager.fragments.isNotEmpty() }
         Host.awaitLiveConnection(context)

@@ -3,20 +3,17 @@ package nl.brasario.auctionplatform.features.map
 import android.content.Context
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import java.io.File
 import nl.brasario.auctionplatform.Host
+import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.LotPages.find
 import nl.brasario.auctionplatform.R
-import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
-import nl.brasario.auctionplatform.features.main.MainActivity
 import nl.brasario.auctionplatform.features.map.presentation.Auction
 import nl.brasario.auctionplatform.features.map.presentation.AuctionsMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -30,10 +27,7 @@ class MapTest {
 
     @Test
     fun aCategoryFiltersTheLotsAndASelectedLotsSheetOpensItsPage() {
-        StubBackEnd.use(context)
-        Host.startProviders()
-        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = LotPages.startMain(context)
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         host.navController.navigate(R.id.auctionsMap)
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionsMapFragment && find(main.window.decorView, "Garden") != null }

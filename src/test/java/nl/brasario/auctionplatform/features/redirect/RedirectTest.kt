@@ -6,11 +6,10 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import java.io.File
 import java.util.concurrent.TimeUnit
 import nl.brasario.auctionplatform.Host
+import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.R
-import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.main.MainActivity
 import nl.brasario.auctionplatform.features.redirect.presentation.RedirectDialog
 import org.junit.Assert.assertEquals
@@ -18,7 +17,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,10 +31,7 @@ class RedirectTest {
     private val url = "https://partner.example/offer"
 
     private fun openDialog(): Pair<MainActivity, RedirectDialog> {
-        StubBackEnd.use(context)
-        Host.startProviders()
-        File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = LotPages.startMain(context)
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         host.navController.navigate(R.id.redirect, bundleOf("destinationUrl" to url))
         Host.idleUntil { host.childFragmentManager.fragments.any { it is RedirectDialog && it.view != null } }
