@@ -1,6 +1,8 @@
 package base
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
 import crash.CrashReporter
 
 /**
@@ -8,4 +10,9 @@ import crash.CrashReporter
  */
 abstract class BaseViewModel : ViewModel() {
     lateinit var crashReporter: CrashReporter
+
+    /**
+     * A LiveData that gives [block]'s result once it is observed.
+     */
+    protected fun <T> launchLiveData(block: suspend () -> T): LiveData<T> = liveData { emit(block()) }
 }

@@ -25,6 +25,8 @@ class Navigator {
         if (command is Navigate) navigate(NavigateToDestination(command.directions.actionId, command.directions.arguments))
     }
 
+    fun navigate(command: NavigationCommand) = send(Navigate(command.directions))
+
     fun observe(owner: LifecycleOwner, listener: (NavigationData) -> Unit) {
         events.observe(owner, LiveDataObserver(listener))
     }

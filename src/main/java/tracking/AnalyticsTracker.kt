@@ -9,7 +9,7 @@ import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 /**
  * Reports screens and events to the analytics service in use.
  */
-class AnalyticsTracker(private val analytics: Analytics) {
+class AnalyticsTracker(val analytics: Analytics) {
     fun track(event: AnalyticsEvent) {
         analytics.trackEvent(event)
     }

@@ -17,6 +17,11 @@ import nl.brasario.auctionplatform.features.maintenance.presentation.Maintenance
 import nl.brasario.auctionplatform.features.maintenance.usecase.ExponentialBackoffUseCase
 import nl.brasario.auctionplatform.features.bids.BidsApiService
 import nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel
+import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsViewModel
+import nl.brasario.auctionplatform.features.orderdetails.usecase.OrderDetailsUseCase
+import nl.brasario.auctionplatform.features.orders.OrderApiService
+import order.OrderDetailsArgs
+import repository.VoucherRepository
 import nl.brasario.auctionplatform.features.bids.repository.BidsRepository
 import nl.brasario.auctionplatform.features.bids.usecase.BidsUseCase
 import androidx.lifecycle.SavedStateHandle
@@ -302,6 +307,7 @@ class DependencyProvider(
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(MaintenanceViewModel::class.java.name, switchingProvider36.asViewModel())
         map.put(NotificationPromoViewModel::class.java.name, switchingProvider39.asViewModel())
+        map.put(OrderDetailsViewModel::class.java.name, switchingProvider41.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
@@ -420,6 +426,11 @@ class DependencyProvider(
 
         @JvmStatic
         fun injectBidsViewModel(component: DependencyProvider, viewModel: BidsViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
+        @JvmStatic
+        fun injectOrderDetailsViewModel(component: DependencyProvider, viewModel: OrderDetailsViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
 
@@ -584,6 +595,22 @@ class DependencyProvider(
                 ),
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            41 -> {
+                val orderApiService = (appComponent.retrofitProvider.get() as Retrofit).create(OrderApiService::class.java)
+                val context = appComponent.contextHolder.context
+                val voucherRepository = VoucherRepository(orderApiService, context)
+                OrderDetailsViewModel(
+                    OrderDetailsArgs.fromSavedStateHandle(component.savedStateHandle),
+                    context.resources,
+                    component.auctionDetailRepository(),
+                    voucherRepository,
+                    appComponent.provider11.get() as LoadingIndicator,
+                    appComponent.provider0.get() as Navigator,
+                    AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                    voucherRepository,
+                    OrderDetailsUseCase(orderApiService),
+                ).also { injectOrderDetailsViewModel(component, it) }
+            }
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),
                 ConsentContainer(appComponent.createConsentRepository()),

@@ -910,11 +910,6 @@ class DependencyProviderPending {
             )
         }
 
-        @JvmStatic
-        fun injectOrderDetailsViewModel(component: DependencyProvider, viewModel: OrderDetailsViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
         /**
          * The callback starts empty, and its delegate is assigned before MapRepository receives
          * it, so MapRepository never holds a callback without a service.

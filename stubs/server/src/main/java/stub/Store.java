@@ -23,6 +23,11 @@ final class Store {
     final Map<String, Boolean> pushSettings = new LinkedHashMap<>();
     private long nextBidId = 1;
     /**
+     * The orders made when a lot closes with a bid, by order id; each closed lot won holds its
+     * order id.
+     */
+    final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /**
      * The customers by e-mail address, the sign-in links sent and not yet used (token to e-mail
      * address), and the mail sent to each address.
      */
@@ -208,13 +213,75 @@ final class Store {
         for (JSONObject lot : lots.values()) {
             if (lot.getBoolean("isClosed") || now < lot.getLong("endDate")) continue;
             lot.put("isClosed", true);
+            JSONObject order = order(lot, now);
             JSONObject auction = new JSONObject().put("auctionId", lot.getString("id")).put("bids", lot.getJSONArray("bids"))
                 .put("isWon", false).put("amount", lot.getLong("price"));
             String next = nextLotId(lot);
             if (next != null) auction.put("nextLot", new JSONObject().put("number", 1).put("id", next).put("date", lots.get(next).getLong("endDate")));
+            if (order != null) auction.put("order", order);
             closed.add(auction);
         }
         return closed;
+    }
+
+    /**
+     * The order of the lot's highest bidder, who won it: one line for the lot, unpaid, with an
+     * invoice and, for a holiday, a voucher; null for a lot without bids.
+     */
+    private JSONObject order(JSONObject lot, long now) {
+        JSONArray bids = lot.getJSONArray("bids");
+        if (bids.isEmpty()) return null;
+        String id = "O" + (1 + orders.size());
+        boolean holiday = lot.getString("categoryId").equals("vakantie");
+        JSONObject line = new JSONObject().put("lineId", id + "-1").put("auctionId", lot.getString("id"))
+            .put("title", lot.getString("name")).put("price", lot.getLong("price"))
+            .put("latitude", lot.getDouble("latitude")).put("longitude", lot.getDouble("longitude"))
+            .put("reservation", new JSONObject().put("enabled", holiday).put("url", holiday ? "https://www.auctions.example/reserve/" + id : JSONObject.NULL));
+        if (holiday) line.put("voucherCode", id + "-V1");
+        JSONObject order = new JSONObject().put("orderId", id).put("customer", bids.getJSONObject(0).getString("bidder"))
+            .put("date", now).put("status", "UNPAID").put("total", lot.getLong("price")).put("currencyCode", "EUR")
+            .put("invoiceId", id + "-INV").put("lines", new JSONArray().put(line));
+        orders.put(id, order);
+        lot.put("orderId", id);
+        return order;
+    }
+
+    /**
+     * A document of an order, its invoice or a line's voucher, as a one-page PDF; null for an
+     * unknown id.
+     */
+    synchronized byte[] document(String documentId) {
+        for (JSONObject order : orders.values()) {
+            String text = null;
+            if (documentId.equals(order.getString("invoiceId"))) {
+                text = String.format("Invoice %s: %s, EUR %.2f", documentId, order.getJSONArray("lines").getJSONObject(0).getString("title"), order.getLong("total") / 100.0);
+            }
+            for (Object line : order.getJSONArray("lines")) {
+                if (documentId.equals(((JSONObject) line).optString("voucherCode"))) text = "Voucher " + documentId + ": " + ((JSONObject) line).getString("title");
+            }
+            if (text != null) return pdf(text);
+        }
+        return null;
+    }
+
+    private static byte[] pdf(String text) {
+        String content = "BT /F1 12 Tf 40 780 Td (" + text.replace("(", "[").replace(")", "]") + ") Tj ET";
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        };
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private JSONArray lotsWhere(java.util.function.Predicate<JSONObject> filter, int limit) {

@@ -122,6 +122,16 @@ public final class StubServer {
             write(response, 503, new JSONObject().put("message", "Down for maintenance"));
             return;
         }
+        if (path.startsWith("/v1/documents/") && method.equals("GET")) {
+            byte[] document = store.document(path.substring("/v1/documents/".length()));
+            if (document == null) {
+                write(response, 404, new JSONObject().put("message", "No such document"));
+            } else {
+                response.setContentType("application/pdf");
+                response.getOutputStream().write(document);
+            }
+            return;
+        }
         Object body;
         try {
             body = route(method, path, request);
@@ -190,6 +200,10 @@ public final class StubServer {
                     store.pushSettings.put(parts[1] + "/" + parts[3], setting.getBoolean("enabled"));
                 }
                 return setting;
+            case "orders":
+                synchronized (store) {
+                    return parts.length == 2 && get ? store.orders.get(parts[1]) : null;
+                }
             case "reviews":
                 return get ? new JSONObject().put("items", store.reviews(request.getParameter("auctionId"), request.getParameter("pcIds"))) : null;
             case "maintenance":
@@ -234,6 +248,12 @@ public final class StubServer {
         for (JSONObject auction : store.closeDueLots(System.currentTimeMillis())) {
             String room = "/product/" + auction.getString("auctionId");
             sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room).put("auction", auction));
+            JSONObject order = auction.optJSONObject("order");
+            if (order != null) {
+                String customerRoom = "/customer/" + order.getString("customer");
+                sockets.broadcast(customerRoom, "roomMessage", new JSONObject().put("type", "orderCreated").put("room", customerRoom)
+                    .put("order", new JSONObject().put("id", order.getString("orderId")).put("lotId", auction.getString("auctionId"))));
+            }
         }
     }
 

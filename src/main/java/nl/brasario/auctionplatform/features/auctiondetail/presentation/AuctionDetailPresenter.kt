@@ -31,7 +31,7 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
 
     fun setOneClickBidEnabled(enabled: Boolean) = fragment.auctionDetailSection.setOneClickBidEnabled(enabled)
 
-    override fun onPaymentClicked(orderId: String) = Unit
+    override fun onPaymentClicked(orderId: String) = fragment.viewModel.openOrder(orderId)
 
     override fun onBuyLaughingSecond() = Unit
 

@@ -72,7 +72,9 @@ import nl.brasario.auctionplatform.app.repository.datasource.UserDataSource
 import nl.brasario.auctionplatform.consent.repository.ConsentRepository
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.core.dialog.DialogController
+import navigation.Navigate
 import navigation.Navigator
+import directions.OrderDetailsDirections
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
 import nl.brasario.auctionplatform.features.auctiondetail.model.DuplicateLotParam
@@ -463,6 +465,8 @@ class SingleAuctionDetailViewModel(
     }
 
     fun openLot(lotId: String?) = reload(lotId)
+
+    fun openOrder(orderId: String) = navigator.send(Navigate(OrderDetailsDirections(orderId)))
 
     fun openNextLot() = reload((lotStateFlow.replayCache.lastOrNull()?.auctionDetail)?.nextLotId)
 

@@ -36,7 +36,8 @@ class AuctionDetailUseCase(
                     emit(
                         AuctionDetailResult.Closed(
                             detail.copy(isClosed = true, nextLotId = closed.nextLot?.id),
-                            null,
+                            // The order of the lot won is made as it closes.
+                            runCatching { repository.getAuctionDetail(id).orderId }.getOrNull(),
                             closed.nextLot?.id,
                             false,
                             closed.winnerId,
@@ -52,7 +53,7 @@ class AuctionDetailUseCase(
 
     private fun AuctionDetail.result(): AuctionDetailResult =
         if (isClosed) {
-            AuctionDetailResult.Closed(this, null, nextLotId, false, bids.firstOrNull()?.bidder, bids.firstOrNull()?.price, false)
+            AuctionDetailResult.Closed(this, orderId, nextLotId, false, bids.firstOrNull()?.bidder, bids.firstOrNull()?.price, false)
         } else {
             AuctionDetailResult.Open(this)
         }

@@ -22,10 +22,10 @@ data class ActiveBidAuction(
 )
 
 /**
- * A closed lot the user bid on, won or lost; a lost lot whose product is on sale again in another
- * lot has that lot as [reopenedAuction].
+ * A closed lot the user bid on, won (with its [orderId]) or lost; a lost lot whose product is on
+ * sale again in another lot has that lot as [reopenedAuction].
  */
-data class HistoricBidAuction(val auction: SearchResultItem, val isWon: Boolean, val reopenedAuction: SearchResultItem?)
+data class HistoricBidAuction(val auction: SearchResultItem, val isWon: Boolean, val reopenedAuction: SearchResultItem?, val orderId: String? = null)
 
 /**
  * A lot as the back end gives the user's bids: the lot, and whether the user's bid is its highest.
@@ -42,6 +42,7 @@ fun List<UserBid>.toRecentAuctions() = RecentAuctions(
             bid.detail.toAuction().toSearchResultItem(),
             bid.isHighestBidder,
             bid.detail.duplicateLotId?.takeUnless { bid.isHighestBidder }?.let { SearchResultItem(it, bid.detail.name) },
+            bid.detail.orderId.takeIf { bid.isHighestBidder },
         )
     },
 )

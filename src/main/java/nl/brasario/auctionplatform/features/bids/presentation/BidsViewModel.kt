@@ -15,6 +15,7 @@ import messages.BidsMessage
 import messages.DefaultMessage
 import messages.TextMessage
 import navigation.Navigate
+import directions.OrderDetailsDirections
 import navigation.Navigator
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
@@ -145,10 +146,12 @@ class BidsViewModel(
     }
 
     /**
-     * A won lot: opens the lot, where its outcome is shown.
+     * A won lot: opens its order, or the lot, where its outcome is shown, while the order is not
+     * made yet.
      */
     fun navigateToOrderDetails(bid: HistoricBidAuction) {
-        navigator.send(Navigate(ShowAuction(AuctionDetailParameter.Auction(bid.auction.id))))
+        val orderId = bid.orderId
+        navigator.send(Navigate(if (orderId != null) OrderDetailsDirections(orderId) else ShowAuction(AuctionDetailParameter.Auction(bid.auction.id))))
     }
 
     fun refresh() {

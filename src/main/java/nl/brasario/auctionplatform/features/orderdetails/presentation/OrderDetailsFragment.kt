@@ -1,7 +1,11 @@
 package nl.brasario.auctionplatform.features.orderdetails.presentation
 
-import adapters.AuctionSocket
-import adapters.ListEntry
+import com.google.android.material.snackbar.Snackbar as Notice
+import com.xwray.groupie.Group as ListEntry
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Observer
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -15,37 +19,31 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import base.BaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
-import contracts.ResultContract
-import crashes.CrashReporter
+import crash.CrashReporter
 import databinding.OrderDetailsBinding
 import auction.ui.items.DividerDecoration
-import directions.OpenUrlDirections
-import events.ScreenViewEvent
-import feedback.Notice
 import javax.inject.Inject
 import links.UrlLauncher
-import listeners.RefreshListener
+import refresh.RefreshListener
 import livedata.LiveDataObserver
 import logging.Logger
-import navhost.NavLookup
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
-import app.selection.LiveDataObserverAdapter
-import orderargs.OrderDetailsArgs
+import order.OrderDetailsArgs
 import orders.OrderDetails
 import ordersections.OrderDetailsAdapter
 import ordersections.OrderHeaderItem
 import ordersections.OrderLineItem
 import ordersections.OrderSummaryItem
-import states.Failure
-import states.Loading
-import states.Resource
-import urlresults.BackActionResult
+import state.Failure
+import state.Loading
+import state.Resource
+import app.result.Result as BackActionResult
 import app.result.SuccessResult
-import urlresults.Unavailable
-import viewlookup.ViewLookup
+import app.result.Unavailable
+import androidx.viewbinding.ViewBindings as ViewLookup
 
-class OrderDetailsFragment : BaseFragment(21) {
+class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_details) {
 
     @Inject
     lateinit var crashReporter: CrashReporter
@@ -54,7 +52,7 @@ class OrderDetailsFragment : BaseFragment(21) {
      * Scoped to the orderDetailsGraph navigation graph, so every destination in that graph shares
      * one view model, and it outlives this fragment's view.
      */
-    private val viewModel: OrderDetailsViewModel by navGraphViewModels(R.id.orderDetailsGraph) {
+    val viewModel: OrderDetailsViewModel by navGraphViewModels(R.id.orderDetailsGraph) {
         defaultViewModelProviderFactory
     }
     private val navArgs: OrderDetailsArgs by navArgs()
@@ -64,10 +62,10 @@ class OrderDetailsFragment : BaseFragment(21) {
      * registration before the fragment reaches STARTED.
      */
     private val permissionLauncher = registerForActivityResult(
-        ResultContract(3),
+        ActivityResultContracts.RequestMultiplePermissions(),
         PermissionResultCallback(this)
     )
-    private val adapter = AuctionSocket()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
 
     /**
      * Lazy because the bound view model references and navArgs need the fragment attached. The
@@ -100,7 +98,7 @@ class OrderDetailsFragment : BaseFragment(21) {
 
         // Each of these child views has to be present in the layout
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         ViewLookup.findChildViewById<AppBarLayout>(view, R.id.appBarLayout) ?: missingView(R.id.appBarLayout)
         val recyclerView = ViewLookup.findChildViewById<RecyclerView>(view, R.id.recyclerView)
             ?: missingView(R.id.recyclerView)
@@ -127,11 +125,7 @@ class OrderDetailsFragment : BaseFragment(21) {
                         ).show()
                     }
                     is SuccessResult -> {
-                        NavLookup.findNavController(this).navigate(
-                            OpenUrlDirections(
-                                result.url
-                            )
-                        )
+                        openUrl(result.url)
                     }
                 }
             }
@@ -139,7 +133,7 @@ class OrderDetailsFragment : BaseFragment(21) {
 
         viewModel.orderDetailsState.observe(
             viewLifecycleOwner,
-            LiveDataObserverAdapter(27) {
+            Observer {
                 when (it) {
                     is Failure -> {
                         // The refresh spinner is stopped on failure and on data. Loading leaves it
@@ -217,8 +211,8 @@ class OrderDetailsFragment : BaseFragment(21) {
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 startActivity(intent)
             } catch (exception: ActivityNotFoundException) {
-                crashReporter.report(exception)
-                Logger.log()
+                crashReporter.recordException(exception)
+                Logger.warn("No app opens " + uri)
                 Notice.make(binding.root, R.string.error_downloaded_file, -1).show()
             }
         })
@@ -236,9 +230,9 @@ class OrderDetailsFragment : BaseFragment(21) {
             "page_type" to screen.screenType
         )
         val analytics = tracker.analytics
-        analytics.setParameters(parameters)
+        analytics.updateSessionAttributes(parameters)
         // The screen view is logged each time the view is created, including after recreation.
-        analytics.logEvent(ScreenViewEvent)
+        analytics.trackScreenView(screen)
     }
 
     private fun openUrl(url: String) {

@@ -1,35 +1,102 @@
 package nl.brasario.auctionplatform.features.orderdetails.presentation
 
+import android.content.res.Resources
 import android.net.Uri
-import androidx.compose.ui.platform.h1_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import event.Event
 import kotlinx.coroutines.launch
 import loading.LoadingIndicator
+import app.result.Result
+import app.result.SuccessResult
+import app.result.Unavailable
+import directions.ShowAuction
+import navigation.Navigate
 import navigation.Navigator
-import nl.VakantieVeilingen.android.R
+import navigation.NavigationCommand
+import directions.OrderLineInfoDirections
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
+import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository as AuctionRepository
+import nl.brasario.auctionplatform.features.orderdetails.usecase.OrderDetailsUseCase
 import order.OrderDetails
 import order.OrderDetailsArgs
 import orderline.OrderLineInfo
-import repository.AuctionRepository
-import repository.TicketRepository
+import orders.Line
 import repository.VoucherRepository
+import repository.VoucherRepository as TicketRepository
 import repository.VoucherResult
-import services.Tracker
+import state.Failure
+import state.Loading
+import state.Resource
+import state.ResourceState
+import tracking.AnalyticsTracker as Tracker
 
 class OrderDetailsViewModel(
     private val args: OrderDetailsArgs,
-    private val resourceProvider: h1_2,
+    private val resourceProvider: Resources,
     private val auctionRepository: AuctionRepository,
     private val voucherRepository: VoucherRepository,
     private val loadingIndicator: LoadingIndicator,
     private val navigator: Navigator,
-    private val tracker: Tracker,
-    private val ticketRepository: TicketRepository
+    val tracker: Tracker,
+    private val ticketRepository: TicketRepository,
+    private val orderDetailsUseCase: OrderDetailsUseCase,
 ) : BaseViewModel() {
+
+    /**
+     * The order shown; setting it (again) loads the order.
+     */
+    val orderId = MutableLiveData<String>()
+
+    val orderDetailsState: LiveData<ResourceState<orders.OrderDetails>> = orderId.switchMap { id ->
+        liveData {
+            emit(Loading)
+            emit(runCatching { orderDetailsUseCase(id) }.fold({ Resource(it) }, { Failure(it) }))
+        }
+    }
+
+    /**
+     * The loaded order, for the screens of its lines.
+     */
+    val detailsEvents get() = orderDetailsState
+
+    /**
+     * The payment page to go on to, or that the order has none.
+     */
+    val backNavigationEvent = MutableLiveData<Event<Result>>()
+
+    /**
+     * Asked for the storage permission; documents are kept in the app's own storage, which needs
+     * none.
+     */
+    val permissionRequest = MutableLiveData<Event<Unit>>()
+
+    private val order get() = (orderDetailsState.value as? Resource)?.data
+
+    fun downloadInvoice() {
+        order?.invoiceId?.let(::downloadVoucherOrEticket)
+    }
+
+    fun startPaymentFlow() {
+        val url = order?.paymentUrl
+        backNavigationEvent.value = Event(if (url == null) Unavailable else SuccessResult(url))
+    }
+
+    /**
+     * Opens the order line's own screen.
+     */
+    fun showMoreInfo(line: Line) {
+        navigator.navigate(NavigationCommand.To(OrderLineInfoDirections(line.lineId)))
+    }
+
+    fun openAuction(line: Line) {
+        navigator.send(Navigate(ShowAuction(AuctionDetailParameter.Auction(line.auctionId))))
+    }
 
     val searchText = MutableLiveData<String>()
 
@@ -48,6 +115,10 @@ class OrderDetailsViewModel(
     val eticketNavigation = MutableLiveData<Event<OrderDetailsNavigation>>()
 
     val voucherUrl = MutableLiveData<Event<Uri>>()
+
+    /** The downloaded document to open, and what went wrong with a download. */
+    val openFile get() = voucherUrl
+    val downloadStatus get() = errorMessage
 
     /** Builds the order details for the order line whose code matches this voucher code. */
     private fun String.lookupVoucher(): OrderDetails? {
