@@ -6,13 +6,13 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import bindings.ItemBinding
+import androidx.viewbinding.ViewBinding as ItemBinding
 import auction.ui.items.DecoratedItem
-import adapter.Item
+import com.xwray.groupie.Item
 import java.text.SimpleDateFormat
 import java.util.Locale
 import orders.Line
-import viewutils.ContextUtils
+import androidx.viewbinding.ViewBindings as ContextUtils
 
 class ReservationItem(
     val line: Line,
@@ -38,7 +38,7 @@ class ReservationItem(
             // The button is hidden without a code, but the listener is attached either way; the
             // click handler re-checks the code.
             isVisible = line.details?.code != null
-            setOnClickListener(ActionClickListener(0, this@ReservationItem))
+            setOnClickListener { line.details?.code?.let(onClickMakeReservation) }
         }
     }
 
@@ -46,25 +46,25 @@ class ReservationItem(
      * Identity is the line id. Content equality compares the whole Line, so any field change
      * rebinds the row.
      */
-    override fun isItemSame(other: Item) = other is ReservationItem && other.line.id == line.id
+    override fun isSameAs(other: Item<*>) = other is ReservationItem && other.line.id == line.id
 
-    override fun isContentSame(other: Item) = other is ReservationItem && other.line == line
+    override fun hasSameContentAs(other: Item<*>) = other is ReservationItem && other.line == line
 
-    override fun getLayoutRes() = 2131624311
+    override fun getLayout() = 2131624311
     /**
      * Required children are looked up in order. The first one missing is named in the
      * NullPointerException.
      */
-    override fun createBinding(view: View): ItemBinding {
+    override fun initializeViewBinding(view: View): ItemBinding {
         // Tracks the id of the view being looked up, for the error message.
         var id = 2131427743
-        val button = ContextUtils.findChildView(view, 2131427743) as Button?
+        val button = ContextUtils.findChildViewById<View>(view, 2131427743) as Button?
         if (button != null) {
             id = 2131428965
-            val tvName = ContextUtils.findChildView(view, 2131428965) as TextView?
+            val tvName = ContextUtils.findChildViewById<View>(view, 2131428965) as TextView?
             if (tvName != null) {
                 id = 2131428972
-                val tvValidity = ContextUtils.findChildView(view, 2131428972) as TextView?
+                val tvValidity = ContextUtils.findChildViewById<View>(view, 2131428972) as TextView?
                 if (tvValidity != null) {
                     return ReservationItemBinding(view as LinearLayout, button, tvName, tvValidity)
                 }

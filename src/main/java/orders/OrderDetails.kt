@@ -1,5 +1,7 @@
 package orders
 
+import orderline.OrderLineInfo
+
 /**
  * An order the user has from a lot won: its lines, its total and whether it is paid, and its
  * invoice ([invoiceId], a document the back end serves). [date] is when it was made.
@@ -18,18 +20,11 @@ data class OrderDetails(
 }
 
 /**
- * One lot of an order: where its product is to be had ([latitude], [longitude]), its voucher
- * when it has one, and whether a reservation is made for it through [Reservation.url].
+ * One lot of an order, as [OrderLineInfo.Item] gives it.
  */
-data class Line(
-    val lineId: String,
-    val auctionId: String,
-    val title: String,
-    val price: Long,
-    val voucherCode: String? = null,
-    val latitude: Double? = null,
-    val longitude: Double? = null,
-    val reservation: Reservation = Reservation(false),
-)
+typealias Line = OrderLineInfo.Item
 
+/**
+ * Whether a reservation is made for a line, on the page [url].
+ */
 data class Reservation(val enabled: Boolean, val url: String? = null)

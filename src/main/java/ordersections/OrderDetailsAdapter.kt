@@ -86,10 +86,10 @@ class OrderLineItem(
     private val onAuctionClicked: (Line) -> Unit,
 ) : OrderRowItem() {
     override fun bind(view: View, title: TextView, text: TextView, button: Button, button2: Button) {
-        title.text = line.title
+        title.text = line.name
         text.text = formatPrice(line.price, "EUR")
         view.setOnClickListener { onAuctionClicked(line) }
-        button.offer(R.string.order_download_voucher.takeIf { line.voucherCode != null }) { onDownloadVoucherClicked(line.voucherCode!!) }
+        button.offer(R.string.order_download_voucher.takeIf { line.code != null }) { onDownloadVoucherClicked(line.code!!) }
         button2.offer(R.string.order_more_info) { onMoreInfoClicked(line) }
     }
 }

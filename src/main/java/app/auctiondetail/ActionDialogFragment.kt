@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dialogs.DialogActionListener
 import nl.brasario.auctionplatform.R
 
 class ActionDialogFragment(
@@ -13,11 +12,18 @@ class ActionDialogFragment(
 ) : DialogFragment() {
 
     /**
-     * Type 0 shows the end-auction dialog. Any other value shows the join dialog.
+     * Type 0 shows the end-auction dialog, 2 why the location is asked for. Any other value shows
+     * the join dialog.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return when(type) {
             0 -> getEndAuctionDialog()
+            2 -> MaterialAlertDialogBuilder(requireContext())
+                .setTitle(R.string.location_permission_rationale_title)
+                .setMessage(R.string.location_permission_rationale_text)
+                .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm() }
+                .setNegativeButton(android.R.string.cancel, null)
+                .create()
             else -> getJoinAuctionDialog()
         }
     }
@@ -30,9 +36,9 @@ class ActionDialogFragment(
         val alertBuilder = MaterialAlertDialogBuilder(requireContext())
         alertBuilder.setTitle(R.string.featureAuction_endAuctionDialogTitle)
         alertBuilder.setMessage(R.string.featureAuction_endAuctionDialogText)
-        alertBuilder.setPositiveButton(R.string.featureAuction_endAuctionDialogConfirm, DialogActionListener(5, this))
+        alertBuilder.setPositiveButton(R.string.featureAuction_endAuctionDialogConfirm, { _, _ -> onConfirm() })
         // Cancel only dismisses the dialog.
-        alertBuilder.setNegativeButton(R.string.featureAuction_endAuctionDialogCancel, NoOpDialogClickListener())
+        alertBuilder.setNegativeButton(R.string.featureAuction_endAuctionDialogCancel, null)
         return alertBuilder.create()
     }
 
@@ -40,8 +46,8 @@ class ActionDialogFragment(
         val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
         alertDialogBuilder.setTitle(R.string.featureAuction_joinAuctionDialogTitle)
         alertDialogBuilder.setMessage(R.string.featureAuction_joinAuctionDialogText)
-        alertDialogBuilder.setPositiveButton(R.string.general_yes, DialogActionListener(4, this))
-        alertDialogBuilder.setNegativeButton(R.string.general_no, NoOpDialogClickListener())
+        alertDialogBuilder.setPositiveButton(R.string.general_yes, { _, _ -> onConfirm() })
+        alertDialogBuilder.setNegativeButton(R.string.general_no, null)
 
         // The join dialog can be closed only through its buttons.
         isCancelable = false

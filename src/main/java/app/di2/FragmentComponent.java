@@ -1,5 +1,7 @@
 package app.di2;
 
+import nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.OrderLineInfoFragment;
+import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsFragment;
 import nl.brasario.auctionplatform.features.bids.presentation.nested.NestedActiveBidsFragment;
 import nl.brasario.auctionplatform.features.redirect.presentation.RedirectDialog;
 import nl.brasario.auctionplatform.features.notificationpromo.presentation.NotificationPromoFragment;
@@ -59,6 +61,10 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             ((RedirectDialog) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
         } else if (fragment instanceof NotificationPromoFragment) {
             ((NotificationPromoFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
+        } else if (fragment instanceof OrderDetailsFragment) {
+            ((OrderDetailsFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
+        } else if (fragment instanceof OrderLineInfoFragment) {
+            ((OrderLineInfoFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
         } else if (fragment instanceof AuctionDetailFragment) {
             ((AuctionDetailFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         }

@@ -85,7 +85,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.notificationpromo.presentation.NotificationPromoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.notification.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsViewModel", true);
-        builder.put("nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.OrderLineInfoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.orders.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.partnerinfo.presentation.PartnerInfoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.login.password.presentation.a", true);

@@ -18,6 +18,7 @@ import nl.brasario.auctionplatform.features.maintenance.usecase.ExponentialBacko
 import nl.brasario.auctionplatform.features.bids.BidsApiService
 import nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel
 import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsViewModel
+import nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.OrderLineInfoViewModel
 import nl.brasario.auctionplatform.features.orderdetails.usecase.OrderDetailsUseCase
 import nl.brasario.auctionplatform.features.orders.OrderApiService
 import order.OrderDetailsArgs
@@ -308,6 +309,7 @@ class DependencyProvider(
         map.put(MaintenanceViewModel::class.java.name, switchingProvider36.asViewModel())
         map.put(NotificationPromoViewModel::class.java.name, switchingProvider39.asViewModel())
         map.put(OrderDetailsViewModel::class.java.name, switchingProvider41.asViewModel())
+        map.put(OrderLineInfoViewModel::class.java.name, switchingProvider42.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
@@ -611,6 +613,13 @@ class DependencyProvider(
                     OrderDetailsUseCase(orderApiService),
                 ).also { injectOrderDetailsViewModel(component, it) }
             }
+            42 -> OrderLineInfoViewModel(
+                component.auctionDetailRepository(),
+                appComponent.provider0.get() as Navigator,
+                appComponent.createConsentRepository(),
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                UserLocationProvider(appComponent.contextHolder.context),
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),
                 ConsentContainer(appComponent.createConsentRepository()),

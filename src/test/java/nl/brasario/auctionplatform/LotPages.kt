@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform
 
+import android.app.Application
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuc
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
 import nl.brasario.auctionplatform.features.main.MainActivity
 import org.robolectric.Robolectric
+import push.PushInitializer
 
 /**
  * Lot pages opened as a person opens them: from home, by tapping a lot.
@@ -35,11 +37,13 @@ object LotPages {
     }
 
     /**
-     * Starts the main screen against the stand-in at [url], as a user who accepted the cookies.
+     * Starts the main screen against the stand-in at [url], as a user who accepted the cookies,
+     * once the splash's start-up steps (push messaging) ran.
      */
     fun startMain(context: Context, url: String = StubBackEnd.url): MainActivity {
         StubBackEnd.use(context, url)
         Host.startProviders()
+        PushInitializer(context as Application).initialize()
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

@@ -213,12 +213,11 @@ final class Store {
         for (JSONObject lot : lots.values()) {
             if (lot.getBoolean("isClosed") || now < lot.getLong("endDate")) continue;
             lot.put("isClosed", true);
-            JSONObject order = order(lot, now);
+            order(lot, now);
             JSONObject auction = new JSONObject().put("auctionId", lot.getString("id")).put("bids", lot.getJSONArray("bids"))
                 .put("isWon", false).put("amount", lot.getLong("price"));
             String next = nextLotId(lot);
             if (next != null) auction.put("nextLot", new JSONObject().put("number", 1).put("id", next).put("date", lots.get(next).getLong("endDate")));
-            if (order != null) auction.put("order", order);
             closed.add(auction);
         }
         return closed;
@@ -226,7 +225,8 @@ final class Store {
 
     /**
      * The order of the lot's highest bidder, who won it: one line for the lot, unpaid, with an
-     * invoice and, for a holiday, a voucher; null for a lot without bids.
+     * invoice, a reservation to make (a stay or a time to pick the lot up) and, for a holiday, a
+ * voucher valid for a year; null for a lot without bids.
      */
     private JSONObject order(JSONObject lot, long now) {
         JSONArray bids = lot.getJSONArray("bids");
@@ -234,10 +234,11 @@ final class Store {
         String id = "O" + (1 + orders.size());
         boolean holiday = lot.getString("categoryId").equals("vakantie");
         JSONObject line = new JSONObject().put("lineId", id + "-1").put("auctionId", lot.getString("id"))
-            .put("title", lot.getString("name")).put("price", lot.getLong("price"))
+            .put("name", lot.getString("name")).put("price", lot.getLong("price"))
+            .put("slug", "/veiling/" + lot.getString("id")).put("status", new JSONObject().put("canOpenAuction", true))
             .put("latitude", lot.getDouble("latitude")).put("longitude", lot.getDouble("longitude"))
-            .put("reservation", new JSONObject().put("enabled", holiday).put("url", holiday ? "https://www.auctions.example/reserve/" + id : JSONObject.NULL));
-        if (holiday) line.put("voucherCode", id + "-V1");
+            .put("reservation", new JSONObject().put("enabled", true).put("url", "https://www.auctions.example/reserve/" + id));
+        if (holiday) line.put("details", new JSONObject().put("code", id + "-V1").put("validUntil", now + 365 * 24 * HOUR));
         JSONObject order = new JSONObject().put("orderId", id).put("customer", bids.getJSONObject(0).getString("bidder"))
             .put("date", now).put("status", "UNPAID").put("total", lot.getLong("price")).put("currencyCode", "EUR")
             .put("invoiceId", id + "-INV").put("lines", new JSONArray().put(line));
@@ -254,10 +255,11 @@ final class Store {
         for (JSONObject order : orders.values()) {
             String text = null;
             if (documentId.equals(order.getString("invoiceId"))) {
-                text = String.format("Invoice %s: %s, EUR %.2f", documentId, order.getJSONArray("lines").getJSONObject(0).getString("title"), order.getLong("total") / 100.0);
+                text = String.format("Invoice %s: %s, EUR %.2f", documentId, order.getJSONArray("lines").getJSONObject(0).getString("name"), order.getLong("total") / 100.0);
             }
             for (Object line : order.getJSONArray("lines")) {
-                if (documentId.equals(((JSONObject) line).optString("voucherCode"))) text = "Voucher " + documentId + ": " + ((JSONObject) line).getString("title");
+                JSONObject details = ((JSONObject) line).optJSONObject("details");
+                if (details != null && documentId.equals(details.optString("code"))) text = "Voucher " + documentId + ": " + ((JSONObject) line).getString("name");
             }
             if (text != null) return pdf(text);
         }

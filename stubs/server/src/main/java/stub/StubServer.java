@@ -248,12 +248,6 @@ public final class StubServer {
         for (JSONObject auction : store.closeDueLots(System.currentTimeMillis())) {
             String room = "/product/" + auction.getString("auctionId");
             sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room).put("auction", auction));
-            JSONObject order = auction.optJSONObject("order");
-            if (order != null) {
-                String customerRoom = "/customer/" + order.getString("customer");
-                sockets.broadcast(customerRoom, "roomMessage", new JSONObject().put("type", "orderCreated").put("room", customerRoom)
-                    .put("order", new JSONObject().put("id", order.getString("orderId")).put("lotId", auction.getString("auctionId"))));
-            }
         }
     }
 

@@ -1,6 +1,13 @@
 package nl.brasario.auctionplatform.features.orderdetails
 
+import android.Manifest
 import android.content.Context
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsDialog
+import nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.OrderLineInfoFragment
 import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -34,10 +41,10 @@ class OrderDetailsTest {
     private fun shown() = Host.texts(main.window.decorView)
 
     /**
-     * Customer C7 wins [lotId] (the last lot, or a holiday one) and opens its order from the
-     * historic bids.
+     * Customer C7 wins the garden lights and opens their order from the historic bids.
      */
-    private fun openOrderOfLotWon(name: String) {
+    private fun openOrderOfLotWon() {
+        val name = "Garden lights set"
         File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7"}}""")
         val url = StubBackEnd.start(0, 8).second
         assertEquals(200, StubBackEnd.placeBid("1012", 8300, url, "C7"))
@@ -57,7 +64,7 @@ class OrderDetailsTest {
 
     @Test
     fun aLotWonShowsItsOrderWhoseInvoiceDownloadsAndOpens() {
-        openOrderOfLotWon("Garden lights set")
+        openOrderOfLotWon()
         assertTrue(shown().toString(), "Order O1" in shown() && "Garden lights set" in shown() && "€83.00" in shown())
         assertTrue(shown().toString(), shown().any { it.endsWith("Not paid yet") })
 
@@ -69,5 +76,56 @@ class OrderDetailsTest {
         assertEquals("nl.brasario.auctionplatform.documents", intent.data!!.authority)
         val document = File(context.filesDir, "documents/" + intent.data!!.lastPathSegment).readText(Charsets.ISO_8859_1)
         assertTrue(document, document.startsWith("%PDF") && "Invoice O1-INV: Garden lights set, EUR 83.00" in document)
+    }
+
+    /**
+     * The order's line, opened from its order: its reservation, and where it is once the
+     * functional cookies are accepted.
+     */
+    private fun openOrderLine(): OrderLineInfoFragment {
+        openOrderOfLotWon()
+        find(main.window.decorView, "More info")!!.performClick()
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is OrderLineInfoFragment && "Garden lights set" in shown() }
+        return host.childFragmentManager.fragments.single() as OrderLineInfoFragment
+    }
+
+    @Test
+    fun anOrderLineMakesItsReservationAndShowsWhereItIsOnceCookiesAllowIt() {
+        openOrderLine()
+        find(main.window.decorView, "Make a reservation")!!.performClick()
+        Host.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("https://www.auctions.example/reserve/O1", shadowOf(main).nextStartedActivity.dataString)
+
+        assertTrue(shown().toString(), "Accept the functional cookies to see where to go." in shown() && "Show on map" !in shown())
+        find(main.window.decorView, "Cookie settings")!!.performClick()
+        Host.idleUntil { host.childFragmentManager.fragments.any { it is ConsentDetailsDialog } }
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<ConsentDetailsDialog>().single()
+        dialog.requireView().requireViewById<Button>(R.id.btn_accept_all).performClick()
+        Host.idleUntil { "Show on map" in shown() }
+        assertTrue(shown().toString(), "Show my distance" in shown() && "Accept the functional cookies to see where to go." !in shown())
+
+        find(main.window.decorView, "Show on map")!!.performClick()
+        val map = shadowOf(main).nextStartedActivity.dataString!!
+        assertTrue(map, map.startsWith("geo:53.15") && ",6.75?q=53.15" in map)
+    }
+
+    @Test
+    fun askingForTheLocationAgainExplainsWhyFirst() {
+        val line = openOrderLine()
+        find(main.window.decorView, "Cookie settings")!!.performClick()
+        Host.idleUntil { host.childFragmentManager.fragments.any { it is ConsentDetailsDialog } }
+        host.childFragmentManager.fragments.filterIsInstance<ConsentDetailsDialog>().single()
+            .requireView().requireViewById<Button>(R.id.btn_accept_all).performClick()
+        Host.idleUntil { "Show my distance" in shown() }
+        shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true)
+
+        find(main.window.decorView, "Show my distance")!!.performClick()
+        Host.idleUntil { line.childFragmentManager.fragments.isNotEmpty() }
+        val rationale = (line.childFragmentManager.fragments.single() as DialogFragment).requireDialog()
+        val message = rationale.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertEquals("To tell how far away the location is, the app needs to know where you are.", message)
+        (rationale as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.idleUntil { shadowOf(main).lastRequestedPermission != null }
+        assertTrue(Manifest.permission.ACCESS_COARSE_LOCATION in shadowOf(main).lastRequestedPermission.requestedPermissions)
     }
 }

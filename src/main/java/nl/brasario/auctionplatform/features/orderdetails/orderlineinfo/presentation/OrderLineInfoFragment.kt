@@ -1,6 +1,9 @@
 package nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation
 
-import adapters.MarkerAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.doOnNextLayout
 import android.Manifest
 import android.net.Uri
 import android.os.Bundle
@@ -11,47 +14,41 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import app.auctiondetail.ActionDialogFragment
-import app.auctiondetail.LayoutChangeAction
-import app.login.bridge.ClickDispatcher
-import app.login.bridge.PermissionsContract
-import app.ui.BaseFragment
-import auction.ui.items.ActionItem
+import base.BaseFragment
+import handlers.ViewAuctionItem
 import auction.ui.items.DividerDecoration
 import crash.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.OrderLineInfoBinding
-import events.ScreenView
-import geo.Coordinates
+import location.SearchLocation.Coordinates
 import handlers.OrderLineSection
 import handlers.ReservationItem
 import javax.inject.Inject
-import links.LinkOpener
-import messages.MessageBar
+import links.UrlLauncher as LinkOpener
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import navargs.OrderLineInfoArgs
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsViewModel
-import observers.LiveDataObserver
+import livedata.LiveDataObserver
 import orders.Line
 import orders.OrderDetails
-import permissions.PermissionResultCallback
-import resource.Resource
-import resource.ResourceState
-import views.ChildViews
+import state.Resource
+import state.ResourceState
 
 @AndroidEntryPoint
-class OrderLineInfoFragment : BaseFragment(20) {
+class OrderLineInfoFragment : BaseFragment(R.layout.fragment_order_line_info) {
 
     @Inject lateinit var crashReporter: CrashReporter
 
     // The order details contain all order lines of the order
-    private val orderDetailsViewModel by navGraphViewModels<OrderDetailsViewModel>(R.id.auction_nav_graph) {
+    private val orderDetailsViewModel by navGraphViewModels<OrderDetailsViewModel>(R.id.orderDetailsGraph) {
         defaultViewModelProviderFactory
     }
 
-    private val viewModel by viewModels<OrderLineInfoViewModel>()
+    val viewModel by viewModels<OrderLineInfoViewModel>()
     private val args by navArgs<OrderLineInfoArgs>()
-    private val adapter = MarkerAdapter()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
     /**
      * Lazy because the bound reference viewModel::openAuction resolves the view model when it is
      * created, which needs the fragment attached; first use is in onCreate.
@@ -65,14 +62,14 @@ class OrderLineInfoFragment : BaseFragment(20) {
      * fragment reaches the created state.
      */
     private val permissionLauncher =
-        registerForActivityResult(PermissionsContract(3), PermissionResultCallback(29, this))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { if (true in it.values) viewModel.load() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Added once per fragment instance, not per view, so recreating the view does not add the
         // section again.
-        adapter.addSection(orderLineSection)
+        adapter.add(orderLineSection)
     }
 
     override fun onDestroyView() {
@@ -86,8 +83,8 @@ class OrderLineInfoFragment : BaseFragment(20) {
         super.onViewCreated(view, savedInstanceState)
 
         binding = OrderLineInfoBinding.bind(view)
-        binding.button.setOnClickListener(ClickDispatcher(28, this))
-        binding.list.i(DividerDecoration(requireContext(), null))
+        binding.button.setOnClickListener { viewModel.onActionClicked() }
+        binding.list.addItemDecoration(DividerDecoration(requireContext(), null))
         binding.list.adapter = adapter
 
         orderDetailsViewModel.detailsEvents.observe(viewLifecycleOwner, ::handleOrderDetailsEvent)
@@ -121,22 +118,22 @@ class OrderLineInfoFragment : BaseFragment(20) {
         if (orderLine.latitude != null && orderLine.longitude != null) {
             viewModel.load()
         }
-        viewModel.line.k(orderLine)
+        viewModel.line.value = orderLine
 
         // Screen tracking for this order line
         val tracker = viewModel.tracker
         val screen = AnalyticsScreen.ACCOUNT_ORDER_LINE_INFO
         val analytics = tracker.analytics
-        analytics.setPageProperties(
+        analytics.updateSessionAttributes(
             mapOf(
                 "app_page_title" to screen.screenName,
                 "app_pagepath" to "/myauctions/wonauction/short_summary/${orderDetails.orderId}/${args.orderLineId}",
                 "page_type" to screen.screenType
             )
         )
-        analytics.track(ScreenView)
+        analytics.trackScreenView(screen)
 
-        binding.list.addOnLayoutChangeListener(LayoutChangeAction(3, this, binding))
+        binding.list.doOnNextLayout { binding.pbOrderLineInfoLoading.animate().alpha(0f).withEndAction { binding.pbOrderLineInfoLoading.isVisible = false } }
     }
 
     private fun handleLine(line: Line) {
@@ -146,10 +143,10 @@ class OrderLineInfoFragment : BaseFragment(20) {
         orderLineSection.apply {
             selectedLine = line
             reset()
-            children.setItems(ChildViews.of(ReservationItem(line, onClickMakeReservation)))
+            children.update(listOf(ReservationItem(line, onClickMakeReservation)))
             update()
             if (line.reservation.enabled) {
-                addAction(ActionItem(actionListener, 3))
+                addAction(ViewAuctionItem(actionListener))
             } else {
                 clearAction()
             }
@@ -171,7 +168,7 @@ class OrderLineInfoFragment : BaseFragment(20) {
     }
 
     private fun openUrl(url: String) {
-        LinkOpener.openUrl(this, url, binding.root, crashReporter)
+        LinkOpener.open(this, url, binding.root, crashReporter)
     }
 
     private fun openUri(uri: Uri) {
@@ -188,7 +185,7 @@ class OrderLineInfoFragment : BaseFragment(20) {
         if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             ActionDialogFragment({
                 permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))
-            }, 0).show(childFragmentManager, ActionDialogFragment::class.java.simpleName)
+            }, 2).show(childFragmentManager, ActionDialogFragment::class.java.simpleName)
         } else {
             permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))
         }

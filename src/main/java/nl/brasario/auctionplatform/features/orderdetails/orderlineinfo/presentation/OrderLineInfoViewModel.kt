@@ -4,39 +4,61 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import com.google.android.gms.internal.measurement.y3
-import consent.ConsentRepository
+import directions.ShowAuction
+import mappers.toAuction
+import navdata.OpenExternalUrl
+import nl.brasario.auctionplatform.consent.repository.ConsentRepository
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
+import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository as AuctionRepository
 import event.Event
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import location.SearchLocation
 import navigation.NavigationCommand
 import navigation.Navigator
-import nl.VakantieVeilingen.android.R
+import nl.brasario.auctionplatform.R
 import orderline.OrderLineInfo
-import preferences.Preferences
-import repository.AuctionRepository
-import services.LocationProvider
-import services.Tracker
+import location.UserLocationProvider as LocationProvider
+import tracking.AnalyticsTracker as Tracker
 
 class OrderLineInfoViewModel(
     private val auctionRepository: AuctionRepository,
     private val navigator: Navigator,
     consentRepository: ConsentRepository,
-    private val tracker: Tracker,
-    private val preferences: Preferences,
+    val tracker: Tracker,
     private val locationProvider: LocationProvider
 ) : BaseViewModel() {
     val selectedOrderLine = MutableLiveData<OrderLineInfo.Item>()
     val errorMessage = MutableLiveData<Event<Int>>()
     val userCoordinates = MutableLiveData<SearchLocation.Coordinates>()
 
+    /** The screen's names for the line shown, its messages and where the user is. */
+    val line get() = selectedOrderLine
+    val messageRes get() = errorMessage
+    val location get() = userCoordinates
+
     /**
      * Exposes whether the user gave functional consent.
      */
-    val functionalConsent = consentRepository.settingsFlow()
+    val functionalConsent = consentRepository.observeConsentSettings()
         .map { it.functional }
         .asLiveData()
+
+    val consent get() = functionalConsent
+
+    /**
+     * Finds where the user is, for the distance to the line's location; without the location
+     * permission nothing is found.
+     */
+    fun load() = fetchUserLocation()
+
+    /**
+     * Makes a reservation for the line shown, on its reservation page.
+     */
+    fun onActionClicked() {
+        val url = selectedOrderLine.value?.reservation?.url
+        if (url != null) navigator.navigate(OpenExternalUrl(url)) else errorMessage.value = Event(R.string.all_genericError)
+    }
 
     fun fetchUserLocation() {
         viewModelScope.launch {
@@ -58,7 +80,7 @@ class OrderLineInfoViewModel(
             // counts as not allowed.
             if (orderLineItem != null && auctionSlug != null && orderLineItem.status?.canOpenAuction == true) {
                 val navigationCommand = NavigationCommand.To(
-                    y3.a(auctionSlug, orderLineItem.auctionId)
+                    ShowAuction(AuctionDetailParameter.Auction(orderLineItem.auctionId))
                 )
 
                 // Navigation runs first, and tracking runs afterwards in its own coroutine, so the
@@ -67,8 +89,8 @@ class OrderLineInfoViewModel(
 
                 viewModelScope.launch {
                     // If the auction comes back null, the click is not tracked.
-                    auctionRepository.getAuction(orderLineItem.auctionId)
-                        ?.let { auction -> tracker.track(auction, null, null, "WonAuctionProductSummary") }
+                    runCatching { auctionRepository.getAuctionDetail(orderLineItem.auctionId) }.getOrNull()
+                        ?.let { auction -> tracker.trackAuctionClicked(auction.toAuction(), null, null, "WonAuctionProductSummary") }
                 }
             } else {
                 // Any missing field or disallowed status shows the generic error.
