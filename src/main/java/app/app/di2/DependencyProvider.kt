@@ -655,7 +655,7 @@ class DependencyProvider(
                     FavoritesUseCase(component.favoritesRepository()),
                     ReloadAuctionUseCase(),
                     LinkBuilder(baseUrl),
-                    CheckoutUseCase(),
+                    CheckoutUseCase(repository, userRepository),
                     userRepository,
                     SessionManager(),
                     appComponent.provider1.get() as DialogController,

@@ -69,6 +69,10 @@ final class Store {
         for (JSONObject lot : lots.values()) {
             if (lot.getString("categoryId").equals("vakantie")) lot.put("partnerInfo", partners.get("P100"));
         }
+        // The smartwatch can be bought at once by its highest bidder; the city trip is a deal
+        // sold at its price to whoever buys it first.
+        lots.get("1007").put("directBuyRange", new JSONObject().put("start", 1).put("end", 100));
+        lots.get("1010").put("oneClickBidEnabled", true);
         if (lastLotCloseMillis > 0) lots.get(String.valueOf(1000 + items.length)).put("endDate", now + lastLotCloseMillis);
         banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("linkToScreen", "https://www.auctions.example/veilingen/nieuw"));
     }
@@ -213,7 +217,7 @@ final class Store {
         for (JSONObject lot : lots.values()) {
             if (lot.getBoolean("isClosed") || now < lot.getLong("endDate")) continue;
             lot.put("isClosed", true);
-            order(lot, now);
+            if (!lot.getJSONArray("bids").isEmpty()) order(lot, now, lot.getJSONArray("bids").getJSONObject(0).getString("bidder"));
             JSONObject auction = new JSONObject().put("auctionId", lot.getString("id")).put("bids", lot.getJSONArray("bids"))
                 .put("isWon", false).put("amount", lot.getLong("price"));
             String next = nextLotId(lot);
@@ -224,13 +228,11 @@ final class Store {
     }
 
     /**
-     * The order of the lot's highest bidder, who won it: one line for the lot, unpaid, with an
+     * The order of the lot's [customer], who won or bought it: one line for the lot, unpaid, with an
      * invoice, a reservation to make (a stay or a time to pick the lot up) and, for a holiday, a
  * voucher valid for a year; null for a lot without bids.
      */
-    private JSONObject order(JSONObject lot, long now) {
-        JSONArray bids = lot.getJSONArray("bids");
-        if (bids.isEmpty()) return null;
+    private JSONObject order(JSONObject lot, long now, String customer) {
         String id = "O" + (1 + orders.size());
         boolean holiday = lot.getString("categoryId").equals("vakantie");
         JSONObject line = new JSONObject().put("lineId", id + "-1").put("auctionId", lot.getString("id"))
@@ -239,7 +241,7 @@ final class Store {
             .put("latitude", lot.getDouble("latitude")).put("longitude", lot.getDouble("longitude"))
             .put("reservation", new JSONObject().put("enabled", true).put("url", "https://www.auctions.example/reserve/" + id));
         if (holiday) line.put("details", new JSONObject().put("code", id + "-V1").put("validUntil", now + 365 * 24 * HOUR));
-        JSONObject order = new JSONObject().put("orderId", id).put("customer", bids.getJSONObject(0).getString("bidder"))
+        JSONObject order = new JSONObject().put("orderId", id).put("customer", customer)
             .put("date", now).put("status", "UNPAID").put("total", lot.getLong("price")).put("currencyCode", "EUR")
             .put("invoiceId", id + "-INV").put("lines", new JSONArray().put(line));
         orders.put(id, order);
@@ -314,6 +316,27 @@ final class Store {
             .put("neighbourhood", new JSONArray())
             .put("bestsellers", lotsWhere(l -> l.getString("categoryId").equals("vakantie"), 4))
             .put("order", new JSONArray(List.of("AOD1_AND_AOD2", "CATEGORIES", "NEW_LOTS", "POPULAR_LOTS", "BESTSELLERS")));
+    }
+
+    /**
+     * Buys an open lot at its price and closes it: a deal by anyone, a lot with a direct-buy range
+     * by its highest bidder while the bids are in that range. Returns the order, or null when the
+     * lot is unknown; throws IllegalArgumentException when the lot can't be bought now.
+     */
+    synchronized JSONObject buy(String lotId, String buyer, long now) {
+        JSONObject lot = lots.get(lotId);
+        if (lot == null) return null;
+        if (lot.getBoolean("isClosed") || now >= lot.getLong("endDate")) throw new IllegalArgumentException("The lot is closed");
+        JSONArray bids = lot.getJSONArray("bids");
+        JSONObject range = lot.optJSONObject("directBuyRange");
+        if (!lot.optBoolean("oneClickBidEnabled")) {
+            boolean leads = !bids.isEmpty() && buyer.equals(bids.getJSONObject(0).getString("bidder"));
+            if (range == null || !leads || bids.length() < range.getInt("start") || bids.length() >= range.getInt("end")) {
+                throw new IllegalArgumentException("Only the highest bidder can buy this lot now");
+            }
+        }
+        lot.put("isClosed", true).put("endDate", now);
+        return order(lot, now, buyer);
     }
 
     /**

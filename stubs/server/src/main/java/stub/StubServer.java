@@ -162,6 +162,7 @@ public final class StubServer {
                 if (parts.length == 2 && get) return store.lot(parts[1]);
                 if (parts.length == 3 && parts[2].equals("similar") && get) return store.similarLots(parts[1]);
                 if (parts.length == 3 && parts[2].equals("bids") && method.equals("POST")) return placeBid(parts[1], request);
+                if (parts.length == 3 && parts[2].equals("buy") && method.equals("POST")) return buy(parts[1], request);
                 return null;
             case "map":
                 if (parts.length != 2 || !parts[1].equals("auctions") || !get) return null;
@@ -239,6 +240,20 @@ public final class StubServer {
         String room = "/product/" + lotId;
         sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "placedBid").put("room", room).put("bid", bid));
         return bid;
+    }
+
+    /**
+     * Sells the lot to the buyer, and tells its room that it closed.
+     */
+    private JSONObject buy(String lotId, HttpServletRequest request) throws IOException {
+        JSONObject input = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject order = store.buy(lotId, input.optString("buyer", "guest"), System.currentTimeMillis());
+        if (order == null) return null;
+        String room = "/product/" + lotId;
+        JSONObject lot = store.lot(lotId);
+        sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room)
+            .put("auction", new JSONObject().put("auctionId", lotId).put("bids", lot.getJSONArray("bids")).put("isWon", false).put("amount", lot.getLong("price"))));
+        return order;
     }
 
     /**

@@ -35,7 +35,7 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
 
     override fun onBuyLaughingSecond() = Unit
 
-    override fun onClickBuyDirectDeal() = Unit
+    override fun onClickBuyDirectDeal() = fragment.viewModel.buyNow()
 
     override fun onClickCompleteProfile() = Unit
 
@@ -48,7 +48,7 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
         SetPartnerInfoLambda(fragment.auctionDetailSection.biddingSection).invoke(partnerInfo)
     }
 
-    override fun onDirectBuyClicked() = Unit
+    override fun onDirectBuyClicked() = fragment.viewModel.buyNow()
 
     /**
      * Opens the related lot on this page.

@@ -603,9 +603,9 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.directDeal.observe(viewLifecycleOwner, EventObserver { })
+        viewModel.directDeal.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), R.string.direct_buy_bought, Snackbar.LENGTH_LONG).show() })
 
-        viewModel.directDealError.observe(viewLifecycleOwner, EventObserver { })
+        viewModel.directDealError.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
 
         viewModel.loginEvent.observe(viewLifecycleOwner, EventObserver { })
 

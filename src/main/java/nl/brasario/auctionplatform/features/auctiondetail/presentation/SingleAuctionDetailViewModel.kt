@@ -87,6 +87,7 @@ import nl.brasario.auctionplatform.features.auctiondetail.usecase.CustomerReview
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.ReloadAuctionUseCase
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.ReviewsUseCase
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.SimilarAuctionsUseCase
+import nl.brasario.auctionplatform.features.checkout.usecase.CheckoutResult
 import nl.brasario.auctionplatform.features.checkout.usecase.CheckoutUseCase
 import nl.brasario.auctionplatform.features.directbuy.usecase.DirectBuyUseCase
 import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
@@ -467,6 +468,24 @@ class SingleAuctionDetailViewModel(
     fun openLot(lotId: String?) = reload(lotId)
 
     fun openOrder(orderId: String) = navigator.send(Navigate(OrderDetailsDirections(orderId)))
+
+    /**
+     * Buys the lot shown at once (a direct deal, or the lot the user leads while it may be bought
+     * now) and opens its order; a refusal shows the back end's reason.
+     */
+    fun buyNow() {
+        viewModelScope.launch {
+            when (val result = checkoutUseCase(currentLotId)) {
+                is CheckoutResult.Bought -> {
+                    checkoutLiveData.value = Event(Unit)
+                    openOrder(result.orderId)
+                }
+                CheckoutResult.NeedsLogin -> loginEvent.value = Event(Unit)
+                is CheckoutResult.Refused -> bidMessage.value = result.message
+                is CheckoutResult.Failed -> directDealError.value = Event(TextResource(R.string.load_failed))
+            }
+        }
+    }
 
     fun openNextLot() = reload((lotStateFlow.replayCache.lastOrNull()?.auctionDetail)?.nextLotId)
 

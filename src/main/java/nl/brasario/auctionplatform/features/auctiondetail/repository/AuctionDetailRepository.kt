@@ -8,4 +8,6 @@ class AuctionDetailRepository(private val dataSource: AuctionDetailDataSource) {
     suspend fun getSimilarAuctions(lotId: String) = dataSource.getSimilarAuctions(lotId)
 
     suspend fun placeBid(lotId: String, amount: Long, bidder: String?) = dataSource.placeBid(lotId, amount, bidder)
+
+    suspend fun buy(lotId: String, buyer: String?) = dataSource.buy(lotId, buyer)
 }
