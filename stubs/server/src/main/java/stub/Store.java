@@ -132,14 +132,19 @@ final class Store {
     }
 
     /**
-     * The lots that [bidder] bid on, as lot() gives them, in the order of the store.
+     * The lots that [bidder] bid on, as lot() gives them, in the order of the store; a lot they
+     * won carries the id of their order.
      */
     synchronized JSONArray lotsBidOnBy(String bidder) {
         JSONArray result = new JSONArray();
         for (JSONObject lot : lots.values()) {
             for (Object bid : lot.getJSONArray("bids")) {
                 if (bidder.equals(((JSONObject) bid).optString("bidder"))) {
-                    result.put(lot(lot.getString("id")));
+                    JSONObject mine = lot(lot.getString("id"));
+                    orders.values().stream().filter(o -> o.getString("customer").equals(bidder)
+                            && o.getJSONArray("lines").getJSONObject(0).getString("auctionId").equals(lot.getString("id")))
+                        .findFirst().ifPresent(o -> mine.put("orderId", o.getString("orderId")));
+                    result.put(mine);
                     break;
                 }
             }
@@ -245,7 +250,6 @@ final class Store {
             .put("date", now).put("status", "UNPAID").put("total", lot.getLong("price")).put("currencyCode", "EUR")
             .put("invoiceId", id + "-INV").put("lines", new JSONArray().put(line));
         orders.put(id, order);
-        lot.put("orderId", id);
         return order;
     }
 

@@ -6,8 +6,8 @@ import com.brasario.models.common.user.User
 /**
  * A lot as its page shows it: what it is, its bids (highest first) and the lowest bid that is
  * taken next, and when it closes; where it is picked up, its badge, whether bidding has begun or
- * is open to commission bids, and the other lot with the same product; a closed lot won has the
- * winner's [orderId].
+ * is open to commission bids, and the other lot with the same product; in the user's own bids, a
+ * lot they won has their [orderId].
  */
 data class AuctionDetail(
     val id: String,

@@ -36,8 +36,7 @@ class AuctionDetailUseCase(
                     emit(
                         AuctionDetailResult.Closed(
                             detail.copy(isClosed = true, nextLotId = closed.nextLot?.id),
-                            // The order of the lot won is made as it closes.
-                            runCatching { repository.getAuctionDetail(id).orderId }.getOrNull(),
+                            null,
                             closed.nextLot?.id,
                             false,
                             closed.winnerId,
