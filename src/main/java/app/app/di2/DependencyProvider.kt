@@ -331,7 +331,7 @@ class DependencyProvider(
             val auctionDetailRepository = component.auctionDetailRepository()
             val app = component.appComponent
             val crashReporter = app.crashReporterProvider.get() as CrashReporter
-            return AuctionDetailUseCase(auctionDetailRepository, app.auctionSocketListenerProvider.get() as AuctionSocketListener, crashReporter)
+            return AuctionDetailUseCase(auctionDetailRepository, app.auctionSocketListenerProvider.get() as AuctionSocketListener, crashReporter, app.userRepositoryProvider.get() as UserRepository)
         }
 
         /**

@@ -132,6 +132,14 @@ final class Store {
     }
 
     /**
+     * The order made for the lot [lotId], or null.
+     */
+    synchronized JSONObject orderOf(String lotId) {
+        return orders.values().stream().filter(o -> o.getJSONArray("lines").getJSONObject(0).getString("auctionId").equals(lotId))
+            .findFirst().orElse(null);
+    }
+
+    /**
      * The lots that [bidder] bid on, as lot() gives them, in the order of the store; a lot they
      * won carries the id of their order.
      */
@@ -141,9 +149,8 @@ final class Store {
             for (Object bid : lot.getJSONArray("bids")) {
                 if (bidder.equals(((JSONObject) bid).optString("bidder"))) {
                     JSONObject mine = lot(lot.getString("id"));
-                    orders.values().stream().filter(o -> o.getString("customer").equals(bidder)
-                            && o.getJSONArray("lines").getJSONObject(0).getString("auctionId").equals(lot.getString("id")))
-                        .findFirst().ifPresent(o -> mine.put("orderId", o.getString("orderId")));
+                    JSONObject order = orderOf(lot.getString("id"));
+                    if (order != null && order.getString("customer").equals(bidder)) mine.put("orderId", order.getString("orderId"));
                     result.put(mine);
                     break;
                 }

@@ -253,6 +253,7 @@ public final class StubServer {
         JSONObject lot = store.lot(lotId);
         sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room)
             .put("auction", new JSONObject().put("auctionId", lotId).put("bids", lot.getJSONArray("bids")).put("isWon", false).put("amount", lot.getLong("price"))));
+        tellOrderCreated(order);
         return order;
     }
 
@@ -263,7 +264,22 @@ public final class StubServer {
         for (JSONObject auction : store.closeDueLots(System.currentTimeMillis())) {
             String room = "/product/" + auction.getString("auctionId");
             sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room).put("auction", auction));
+            JSONObject order = store.orderOf(auction.getString("auctionId"));
+            if (order != null) tellOrderCreated(order);
         }
+    }
+
+    /**
+     * Sends a new order to its customer's room, /customer/{id}; a customer number is C and the
+     * customer's id (other bidders have no room).
+     */
+    private void tellOrderCreated(JSONObject order) {
+        String customer = order.getString("customer");
+        if (!customer.matches("C\\d+")) return;
+        String room = "/customer/" + customer.substring(1);
+        JSONObject line = order.getJSONArray("lines").getJSONObject(0);
+        sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "orderCreated").put("room", room)
+            .put("order", new JSONObject().put("id", order.getString("orderId")).put("lotId", line.getString("auctionId")).put("title", line.getString("name"))));
     }
 
     /**

@@ -19,6 +19,12 @@ import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.LotPages.find
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
+import directions.ShowAuction
+import nl.brasario.auctionplatform.LotPages.currentPage
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
+import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
 import nl.brasario.auctionplatform.features.main.MainActivity
 import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsFragment
 import org.junit.Assert.assertEquals
@@ -76,6 +82,25 @@ class OrderDetailsTest {
         assertEquals("nl.brasario.auctionplatform.documents", intent.data!!.authority)
         val document = File(context.filesDir, "documents/" + intent.data!!.lastPathSegment).readText(Charsets.ISO_8859_1)
         assertTrue(document, document.startsWith("%PDF") && "Invoice O1-INV: Garden lights set, EUR 83.00" in document)
+    }
+
+    @Test
+    fun theWinnerGoesFromTheClosedLotPageToTheOrder() {
+        File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7"}}""")
+        val url = StubBackEnd.start(0, 10).second
+        assertEquals(200, StubBackEnd.placeBid("1012", 8300, url, "C7"))
+        main = LotPages.startMain(context, url)
+        host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment }
+        host.navController.navigate(ShowAuction(AuctionDetailParameter.Auction("1012")))
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
+        val page = (host.childFragmentManager.fragments.single() as AuctionDetailFragment).currentPage()
+        Host.awaitLiveConnection(context)
+        Host.idleUntil(seconds = 20) { (page.auctionDetailResult as? AuctionDetailResult.Closed)?.orderId != null }
+
+        page.requireView().requireViewById<View>(R.id.btn_order_detail).performClick()
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is OrderDetailsFragment && "Total" in shown() }
+        assertTrue(shown().toString(), "Order O1" in shown() && "Garden lights set" in shown())
     }
 
     /**

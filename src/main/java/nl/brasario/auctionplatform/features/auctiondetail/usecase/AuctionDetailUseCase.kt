@@ -2,6 +2,15 @@ package nl.brasario.auctionplatform.features.auctiondetail.usecase
 
 import crash.CrashReporter
 import events.AuctionClosedEvent
+import events.ItemUpdate
+import holder.SocketHolder
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.merge
+import nl.brasario.auctionplatform.features.orders.usecase.orderCreatedTransform
+import nl.brasario.auctionplatform.socket.SocketListeners
+import user.UserRepository
 import events.PlacedBidEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -12,19 +21,23 @@ import nl.brasario.auctionplatform.socket.AuctionSocketListener
 
 /**
  * A lot and its state, kept current from the live connection: each bid on it loads it again (so
- * the next minimum comes from the back end), and its closing gives the outcome.
+ * the next minimum comes from the back end), and its closing gives the outcome; the signed-in
+ * user's orders stream tells the order made when they won or bought it.
  */
 class AuctionDetailUseCase(
     private val repository: AuctionDetailRepository,
     private val socketListener: AuctionSocketListener,
     private val crashReporter: CrashReporter,
+    private val userRepository: UserRepository,
 ) {
     operator fun invoke(lotId: String?): Flow<AuctionDetailResult> = flow {
         val id = lotId ?: return@flow
         var detail = repository.getAuctionDetail(id)
         emit(detail.result())
         if (detail.isClosed) return@flow
-        socketListener.auctionEvents(listOf(id)).collect { update ->
+        val user = userRepository.getUserFlow().first()
+        val orders = if (user == null) emptyFlow() else flowOf(user).orderCreatedTransform(SocketHolder(SocketListeners(socketListener.socket)))
+        merge(socketListener.auctionEvents(listOf(id)), orders).collect { update ->
             when (update) {
                 is PlacedBidEvent -> if (update.content.auctionId == id) {
                     detail = repository.getAuctionDetail(id)
@@ -44,6 +57,9 @@ class AuctionDetailUseCase(
                             closed.isWon,
                         ),
                     )
+                }
+                is ItemUpdate -> if (update.lotId == id) {
+                    emit(AuctionDetailResult.Closed(detail.copy(isClosed = true), update.orderId, detail.nextLotId, false, user?.customerNumber, detail.price, false))
                 }
                 else -> Unit
             }

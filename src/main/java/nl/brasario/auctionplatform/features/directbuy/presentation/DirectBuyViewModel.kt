@@ -11,7 +11,7 @@ import event.Event
 import kotlinx.coroutines.flow.mapNotNull
 import navigation.NavigationCommand
 import navigation.Navigator
-import nl.VakantieVeilingen.android.R
+import nl.brasario.auctionplatform.R
 import purchase.PurchaseOutcome
 import purchase.PurchaseUseCase
 import result.PurchaseResult
