@@ -24,7 +24,7 @@ import location.SearchLocation.Coordinates
 import handlers.OrderLineSection
 import handlers.ReservationItem
 import javax.inject.Inject
-import links.UrlLauncher as LinkOpener
+import links.UrlLauncher
 import com.google.android.material.snackbar.Snackbar as MessageBar
 import navargs.OrderLineInfoArgs
 import nl.brasario.auctionplatform.R
@@ -46,7 +46,7 @@ class OrderLineInfoFragment : BaseFragment(R.layout.fragment_order_line_info) {
         defaultViewModelProviderFactory
     }
 
-    val viewModel by viewModels<OrderLineInfoViewModel>()
+    private val viewModel by viewModels<OrderLineInfoViewModel>()
     private val args by navArgs<OrderLineInfoArgs>()
     private val adapter = GroupAdapter<GroupieViewHolder>()
     /**
@@ -168,11 +168,11 @@ class OrderLineInfoFragment : BaseFragment(R.layout.fragment_order_line_info) {
     }
 
     private fun openUrl(url: String) {
-        LinkOpener.open(this, url, binding.root, crashReporter)
+        UrlLauncher.open(this, url, binding.root, crashReporter)
     }
 
     private fun openUri(uri: Uri) {
-        LinkOpener.openUri(this, uri, binding.root, crashReporter)
+        UrlLauncher.openUri(this, uri, binding.root, crashReporter)
     }
 
     private fun onClickAcceptConsent() {
