@@ -230,13 +230,22 @@ final class Store {
             if (lot.getBoolean("isClosed") || now < lot.getLong("endDate")) continue;
             lot.put("isClosed", true);
             if (!lot.getJSONArray("bids").isEmpty()) order(lot, now, lot.getJSONArray("bids").getJSONObject(0).getString("bidder"));
-            JSONObject auction = new JSONObject().put("auctionId", lot.getString("id")).put("bids", lot.getJSONArray("bids"))
-                .put("isWon", false).put("amount", lot.getLong("price"));
-            String next = nextLotId(lot);
-            if (next != null) auction.put("nextLot", new JSONObject().put("number", 1).put("id", next).put("date", lots.get(next).getLong("endDate")));
-            closed.add(auction);
+            closed.add(closedAuction(lot.getString("id")));
         }
         return closed;
+    }
+
+    /**
+     * The message that tells a closed lot's room its outcome: its bids, its final price and the lot
+     * that follows.
+     */
+    synchronized JSONObject closedAuction(String lotId) {
+        JSONObject lot = lots.get(lotId);
+        JSONObject auction = new JSONObject().put("auctionId", lotId).put("bids", lot.getJSONArray("bids"))
+            .put("isWon", false).put("amount", lot.getLong("price"));
+        String next = nextLotId(lot);
+        if (next != null) auction.put("nextLot", new JSONObject().put("number", 1).put("id", next).put("date", lots.get(next).getLong("endDate")));
+        return auction;
     }
 
     /**

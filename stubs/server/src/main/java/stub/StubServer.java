@@ -243,17 +243,13 @@ public final class StubServer {
     }
 
     /**
-     * Sells the lot to the buyer, and tells its room that it closed.
+     * Sells the lot to the buyer, and tells its room that it closed and the buyer of the order.
      */
     private JSONObject buy(String lotId, HttpServletRequest request) throws IOException {
         JSONObject input = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         JSONObject order = store.buy(lotId, input.optString("buyer", "guest"), System.currentTimeMillis());
         if (order == null) return null;
-        String room = "/product/" + lotId;
-        JSONObject lot = store.lot(lotId);
-        sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room)
-            .put("auction", new JSONObject().put("auctionId", lotId).put("bids", lot.getJSONArray("bids")).put("isWon", false).put("amount", lot.getLong("price"))));
-        tellOrderCreated(order);
+        tellClosed(store.closedAuction(lotId));
         return order;
     }
 
@@ -261,12 +257,17 @@ public final class StubServer {
      * Sends each lot that closed to everyone in its room.
      */
     private void closeDueLots() {
-        for (JSONObject auction : store.closeDueLots(System.currentTimeMillis())) {
-            String room = "/product/" + auction.getString("auctionId");
-            sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room).put("auction", auction));
-            JSONObject order = store.orderOf(auction.getString("auctionId"));
-            if (order != null) tellOrderCreated(order);
-        }
+        store.closeDueLots(System.currentTimeMillis()).forEach(this::tellClosed);
+    }
+
+    /**
+     * Sends a closed lot to everyone in its room, and its order, if it has one, to its customer.
+     */
+    private void tellClosed(JSONObject auction) {
+        String room = "/product/" + auction.getString("auctionId");
+        sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room).put("auction", auction));
+        JSONObject order = store.orderOf(auction.getString("auctionId"));
+        if (order != null) tellOrderCreated(order);
     }
 
     /**
