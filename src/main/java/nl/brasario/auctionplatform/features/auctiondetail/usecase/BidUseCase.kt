@@ -41,13 +41,20 @@ class BidUseCase(
         return try {
             BidResult.Placed(repository.placeBid(id, amount.toLong(), bidder), biddingType)
         } catch (e: HttpException) {
-            val message = e.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it).optString("message") }.getOrNull() }
-            if (e.code() == 400 && !message.isNullOrEmpty()) BidResult.Refused(message) else BidResult.Failed(e)
+            e.refusal()?.let { BidResult.Refused(it) } ?: BidResult.Failed(e)
         } catch (e: IOException) {
             BidResult.Failed(e)
         }
     }
 }
+
+/**
+ * The back end's reason for refusing a request (a 400 with a message), or null for any other
+ * error.
+ */
+fun HttpException.refusal(): String? =
+    if (code() != 400) null
+    else response()?.errorBody()?.string()?.let { runCatching { JSONObject(it).optString("message") }.getOrNull() }?.takeIf { it.isNotEmpty() }
 
 /**
  * What the bid bar offers: the lowest bid taken next, and whether the user can bid now or must sign

@@ -3,7 +3,7 @@ package nl.brasario.auctionplatform.features.checkout.usecase
 import java.io.IOException
 import kotlinx.coroutines.flow.first
 import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
-import org.json.JSONObject
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.refusal
 import retrofit2.HttpException
 import user.UserRepository
 
@@ -21,8 +21,7 @@ class CheckoutUseCase(
         return try {
             CheckoutResult.Bought(repository.buy(id, buyer).orderId)
         } catch (e: HttpException) {
-            val message = e.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it).optString("message") }.getOrNull() }
-            if (e.code() == 400 && !message.isNullOrEmpty()) CheckoutResult.Refused(message) else CheckoutResult.Failed(e)
+            e.refusal()?.let { CheckoutResult.Refused(it) } ?: CheckoutResult.Failed(e)
         } catch (e: IOException) {
             CheckoutResult.Failed(e)
         }
