@@ -42,7 +42,7 @@ fun List<UserBid>.toRecentAuctions() = RecentAuctions(
             bid.detail.toAuction().toSearchResultItem(),
             bid.isHighestBidder,
             bid.detail.duplicateLotId?.takeUnless { bid.isHighestBidder }?.let { SearchResultItem(it, bid.detail.name) },
-            bid.detail.orderId.takeIf { bid.isHighestBidder },
+            bid.detail.orderId,
         )
     },
 )

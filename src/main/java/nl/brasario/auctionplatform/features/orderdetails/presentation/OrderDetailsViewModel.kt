@@ -17,7 +17,6 @@ import app.result.Unavailable
 import directions.ShowAuction
 import navigation.Navigate
 import navigation.Navigator
-import navigation.NavigationCommand
 import directions.OrderLineInfoDirections
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
@@ -91,7 +90,7 @@ class OrderDetailsViewModel(
      * Opens the order line's own screen.
      */
     fun showMoreInfo(line: Line) {
-        navigator.navigate(NavigationCommand.To(OrderLineInfoDirections(line.lineId)))
+        navigator.send(Navigate(OrderLineInfoDirections(line.lineId)))
     }
 
     fun openAuction(line: Line) {
