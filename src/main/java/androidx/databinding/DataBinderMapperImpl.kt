@@ -7,6 +7,7 @@ import bindings.NewLotBinding
 import databinding.ComponentConsentSwitchBinding
 import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
+import databinding.FragmentLoginBinding
 import databinding.FragmentPartnerInfoBinding
 import databinding.FragmentRedirectBinding
 import databinding.ToggleBinding
@@ -27,6 +28,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_single_auction_detail -> SingleAuctionDetailBinding(bindingComponent, view)
             R.layout.toggle -> ToggleBinding(bindingComponent, view)
             R.layout.fragment_redirect -> FragmentRedirectBinding(bindingComponent, view)
+            R.layout.fragment_login -> FragmentLoginBinding(bindingComponent, view)
             else -> null
         }
 

@@ -189,6 +189,7 @@ class AppComponent(val userModule: BaseModule,
   val alarmDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 41))
   val maintenanceRepositoryProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 78))
   val notificationPromoDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 79))
+  val registrationDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 80))
   val localDataSourceProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 42))
   val bannerStorageProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 44))
   val homeSettingsStoreProvider: Provider<Any> = DoubleCheck.provider(ProviderFactory(this, 45))

@@ -77,7 +77,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("Ag.d", true);
         builder.put("nl.brasario.auctionplatform.features.locationdialog.presentation.d", true);
         builder.put("nl.brasario.auctionplatform.features.login.magiclink.presentation.LoginMagicLinkViewModel", true);
-        builder.put("nl.brasario.auctionplatform.features.login.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.login.presentation.LoginViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.main.MainViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.maintenance.presentation.MaintenanceViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.message.presentation.c", true);
@@ -88,7 +88,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.OrderLineInfoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.orders.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.partnerinfo.presentation.PartnerInfoViewModel", true);
-        builder.put("nl.brasario.auctionplatform.features.login.password.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.login.password.presentation.PasswordViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.b", true);
         builder.put("ci.d", true);
         builder.put("nl.brasario.auctionplatform.features.phoneverify.presentation.b", true);

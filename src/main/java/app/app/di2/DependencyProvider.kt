@@ -5,6 +5,19 @@ import magiclink.MagicLinkAuthentication
 import nl.brasario.auctionplatform.features.login.magiclink.presentation.LoginMagicLinkViewModel
 import token.TokenStore
 import token.TokenVerifier
+import com.brasario.featureswitch.usecase.FeatureSettings
+import links.ExternalLink
+import login.LoginApiService
+import login.LoginRepository
+import login.PasswordAuthentication
+import nl.brasario.auctionplatform.features.account.usecase.AccountUseCase
+import nl.brasario.auctionplatform.features.account.usecase.SignInUseCase
+import nl.brasario.auctionplatform.features.customerservice.repository.CustomerServiceRepository
+import nl.brasario.auctionplatform.features.customerservice.usecase.CustomerServiceUseCase
+import nl.brasario.auctionplatform.features.login.password.presentation.PasswordViewModel
+import nl.brasario.auctionplatform.features.login.presentation.LoginViewModel
+import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource
+import nl.brasario.auctionplatform.routing.HammerUrlProvider
 import nl.brasario.auctionplatform.features.notificationpromo.presentation.NotificationPromoViewModel
 import nl.brasario.auctionplatform.features.notificationpromo.repository.datasource.NotificationPromoDataStoreWriter
 import nl.brasario.auctionplatform.features.notificationpromo.usecase.NotificationPromoUseCase
@@ -293,6 +306,26 @@ class DependencyProvider(
     }
 
     /**
+     * The sign-in's repository, on the back end's sign-in paths and the kept registration form.
+     */
+    fun loginRepository() = LoginRepository(
+        (appComponent.retrofitProvider.get() as Retrofit).create(LoginApiService::class.java),
+        appComponent.registrationDataSourceProvider.get() as RegistrationLocalDataSource,
+    )
+
+    /**
+     * The web site's addresses, on the endpoint in use.
+     */
+    fun urlProvider() = HammerUrlProvider(
+        appComponent.baseUrlProvider.get() as String,
+        CustomerServiceUseCase(
+            appComponent.userRepositoryProvider.get() as UserRepository,
+            CustomerServiceRepository(AppComponent.provideCustomerServiceRepository(appComponent)),
+            appComponent.crashReporterProvider.get() as CrashReporter,
+        ),
+    )
+
+    /**
      * The view models of this graph by class name, each behind its switching provider.
      */
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
@@ -305,12 +338,14 @@ class DependencyProvider(
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(LoginMagicLinkViewModel::class.java.name, switchingProvider33.asViewModel())
+        map.put(LoginViewModel::class.java.name, switchingProvider34.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(MaintenanceViewModel::class.java.name, switchingProvider36.asViewModel())
         map.put(NotificationPromoViewModel::class.java.name, switchingProvider39.asViewModel())
         map.put(OrderDetailsViewModel::class.java.name, switchingProvider41.asViewModel())
         map.put(OrderLineInfoViewModel::class.java.name, switchingProvider42.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
+        map.put(PasswordViewModel::class.java.name, switchingProvider45.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
@@ -557,6 +592,20 @@ class DependencyProvider(
                 TokenVerifier(),
                 appComponent.provider0.get() as Navigator,
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            34 -> {
+                val navigator = appComponent.provider0.get() as Navigator
+                val tokenStore = TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage)
+                LoginViewModel(
+                    SessionRepository(appComponent.hammerStorageProvider.get() as HammerStorage),
+                    AccountUseCase(appComponent.contextHolder.context),
+                    appComponent.provider11.get() as LoadingIndicator,
+                    component.urlProvider(),
+                    navigator,
+                    appComponent.registrationDataSourceProvider.get() as RegistrationLocalDataSource,
+                    SignInUseCase(component.loginRepository(), tokenStore, navigator),
+                    AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
             35 -> {
                 val retrofit = appComponent.retrofitProvider.get() as Retrofit
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
@@ -619,6 +668,17 @@ class DependencyProvider(
                 appComponent.createConsentRepository(),
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
                 UserLocationProvider(appComponent.contextHolder.context),
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            45 -> PasswordViewModel(
+                PasswordAuthentication(component.loginRepository(), TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage)),
+                component.loginRepository(),
+                appComponent.provider11.get() as LoadingIndicator,
+                TokenVerifier(),
+                appComponent.provider0.get() as Navigator,
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                FeatureSettings(),
+                appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase,
+                ExternalLink(component.urlProvider().forgotPasswordUrl),
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),

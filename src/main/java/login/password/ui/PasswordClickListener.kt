@@ -2,8 +2,8 @@ package login.password.ui
 
 import android.os.Bundle
 import android.view.View
-import destinations.OpenExternalUrl
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
+import navdata.OpenExternalUrl
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.login.password.presentation.PasswordFragment
 import tracking.TrackingEvent

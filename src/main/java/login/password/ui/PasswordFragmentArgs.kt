@@ -1,8 +1,7 @@
 package login.password.ui
 
 import android.os.Bundle
-import arguments.FragmentArguments
-import util.BundleArguments
+import androidx.navigation.NavArgs as FragmentArguments
 
 data class PasswordFragmentArgs(
     val mailAddress: String,
@@ -12,7 +11,7 @@ data class PasswordFragmentArgs(
         fun fromBundle(bundle: Bundle): PasswordFragmentArgs {
             // A missing key and a key holding null fail with different messages, so both checks
             // are needed.
-            if (!BundleArguments.hasArgument(bundle, "bundle", PasswordFragmentArgs::class.java, "mailAddress")) {
+            if (!bundle.containsKey("mailAddress")) {
                 throw IllegalArgumentException("Required argument \"mailAddress\" is missing and does not have an android:defaultValue")
             }
             // getString returns null for an absent or null value, and both are rejected here.

@@ -68,4 +68,19 @@ object LotPages {
         Host.idleUntil { childFragmentManager.fragments.any { it.isResumed && (it as SingleAuctionDetailFragment).auctionDetailResult != null } }
         return childFragmentManager.fragments.filterIsInstance<SingleAuctionDetailFragment>().single { it.isResumed }
     }
+
+    /**
+     * Taps the button [text] of the lot page on the main screen [main], scrolling the page down to it.
+     */
+    fun tapOnPage(main: MainActivity, text: String) {
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
+        val list = (host.childFragmentManager.fragments.single() as AuctionDetailFragment).currentPage().binding.auctionDetailList
+        Host.idleUntil {
+            val found = find(main.window.decorView, text) != null
+            if (!found) list.scrollBy(0, 300)
+            found
+        }
+        find(main.window.decorView, text)!!.performClick()
+    }
 }

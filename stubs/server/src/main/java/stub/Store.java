@@ -33,6 +33,10 @@ final class Store {
      */
     final Map<String, JSONObject> customers = new LinkedHashMap<>();
     final Map<String, String> magicLinks = new java.util.HashMap<>();
+    /**
+     * The passwords of the customers who have one, by e-mail address.
+     */
+    final Map<String, String> passwords = new java.util.HashMap<>();
     final Map<String, List<String>> mailboxes = new java.util.HashMap<>();
 
     /**
@@ -73,6 +77,8 @@ final class Store {
         // sold at its price to whoever buys it first.
         lots.get("1007").put("directBuyRange", new JSONObject().put("start", 1).put("end", 100));
         lots.get("1010").put("oneClickBidEnabled", true);
+        customer("anna@example.com").put("firstName", "Anna").put("lastName", "de Vries").put("phoneNumber", "+31612345678");
+        passwords.put("anna@example.com", "welkom123");
         if (lastLotCloseMillis > 0) lots.get(String.valueOf(1000 + items.length)).put("endDate", now + lastLotCloseMillis);
         banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("linkToScreen", "https://www.auctions.example/veilingen/nieuw"));
     }
@@ -180,7 +186,7 @@ final class Store {
      * Sends [email] a sign-in link, making the customer when the address is new.
      */
     synchronized void sendMagicLink(String email) {
-        customers.computeIfAbsent(email, e -> new JSONObject().put("id", 100 + customers.size()).put("customerNumber", "C" + (100 + customers.size())));
+        customer(email);
         String token = java.util.UUID.randomUUID().toString();
         magicLinks.put(token, email);
         mailboxes.computeIfAbsent(email, e -> new ArrayList<>()).add("https://www.auctions.example/magic-link/" + token);
@@ -192,7 +198,29 @@ final class Store {
     synchronized JSONObject signInWithMagicLink(String token) {
         String email = magicLinks.remove(token);
         if (email == null) return null;
+        return session(email);
+    }
+
+    /**
+     * The customer of [email], made when the address is new.
+     */
+    private JSONObject customer(String email) {
+        return customers.computeIfAbsent(email, e -> new JSONObject().put("id", 100 + customers.size()).put("customerNumber", "C" + (100 + customers.size())));
+    }
+
+    private JSONObject session(String email) {
         return new JSONObject().put("token", java.util.UUID.randomUUID().toString()).put("user", customers.get(email));
+    }
+
+    synchronized boolean isKnown(String email) {
+        return customers.containsKey(email);
+    }
+
+    /**
+     * Signs in with an e-mail address and its password; null when they don't match.
+     */
+    synchronized JSONObject signIn(String email, String password) {
+        return password.equals(passwords.get(email)) ? session(email) : null;
     }
 
     /**

@@ -171,8 +171,17 @@ public final class StubServer {
                     Double.parseDouble(request.getParameter("north")), Double.parseDouble(request.getParameter("east")),
                     categories == null || categories.isEmpty() ? java.util.List.of() : java.util.List.of(categories.split(",")));
             case "auth":
-                if (parts.length < 2 || !parts[1].equals("magic-link") || !method.equals("POST")) return null;
+                if (parts.length < 2 || !method.equals("POST")) return null;
                 JSONObject authInput = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                if (parts[1].equals("email")) return new JSONObject().put("exists", store.isKnown(authInput.getString("email")));
+                if (parts[1].equals("login")) {
+                    JSONObject signedIn = store.signIn(authInput.getString("email"), authInput.getString("password"));
+                    if (signedIn == null) throw new IllegalArgumentException("The e-mail address or password is not right");
+                    return signedIn;
+                }
+                // Social accounts are sign-in services this stand-in does not have.
+                if (parts[1].equals("social")) throw new IllegalArgumentException("Signing in with " + authInput.getString("type") + " is not available");
+                if (!parts[1].equals("magic-link")) return null;
                 if (parts.length == 3 && parts[2].equals("request")) {
                     store.sendMagicLink(authInput.getString("email"));
                     return new JSONObject();

@@ -18,6 +18,7 @@ class HammerUrlProvider(
     private val contactUrl = "$endpoint/service/contact"
 
     val howItWorksUrl = "$endpoint/myauctions/achievements/how-it-works"
+    val forgotPasswordUrl = "$endpoint/account/forgot-password"
     val playAppUrl = "$endpoint/myauctions/achievements/play-app"
 
     /**

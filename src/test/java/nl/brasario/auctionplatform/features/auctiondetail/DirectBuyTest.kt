@@ -6,9 +6,6 @@ import java.io.File
 import java.net.URL
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
-import nl.brasario.auctionplatform.LotPages.currentPage
-import nl.brasario.auctionplatform.LotPages.find
-import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
 import nl.brasario.auctionplatform.StubBackEnd
 import directions.ShowAuction
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
@@ -46,20 +43,7 @@ class DirectBuyTest {
         return url
     }
 
-    /**
-     * Taps the lot page's button [text], scrolling the page down to it.
-     */
-    private fun tap(text: String) {
-        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
-        val list = (host.childFragmentManager.fragments.single() as AuctionDetailFragment).currentPage().binding.auctionDetailList
-        Host.idleUntil {
-            val found = find(main.window.decorView, text) != null
-            if (!found) list.scrollBy(0, 300)
-            found
-        }
-        find(main.window.decorView, text)!!.performClick()
-    }
+    private fun tap(text: String) = LotPages.tapOnPage(main, text)
 
     private fun awaitOrder(name: String) {
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment

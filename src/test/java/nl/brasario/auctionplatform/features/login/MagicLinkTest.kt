@@ -59,7 +59,7 @@ class MagicLinkTest {
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is LoginMagicLinkFragment && "You are signed in" in shown() }
         assertTrue(shown().toString(), "You are signed in" in shown())
         val stored = JSONObject(File(context.filesDir, "hammer_settings.json").readText())
-        assertEquals("C100", stored.getJSONObject("user").getString("customerNumber"))
+        assertEquals("C101", stored.getJSONObject("user").getString("customerNumber"))
 
         find(main.window.decorView, "Continue")!!.performClick()
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment }

@@ -607,7 +607,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         viewModel.directDealError.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
 
-        viewModel.loginEvent.observe(viewLifecycleOwner, EventObserver { })
+        viewModel.loginEvent.observe(viewLifecycleOwner, EventObserver { findNavController().navigate(R.id.login) })
 
         viewModel.shareEvent.observe(viewLifecycleOwner, EventObserver { startActivity(it) })
 

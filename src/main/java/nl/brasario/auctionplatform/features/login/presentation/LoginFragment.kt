@@ -1,30 +1,30 @@
 package nl.brasario.auctionplatform.features.login.presentation
 
-import B5.m_2
-import B5.p_2
-import C5.i_2
-import Z5.k
 import android.os.Bundle
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import base.BaseFragment
 import com.facebook.CallbackManager
+import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.snackbar.Snackbar
 import databinding.FragmentLoginBinding
-import editor.EditorActionHandler
-import j8.b_2
 import listeners.LoginClickListener
 import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.account.usecase.SocialLoginType
+import tracking.TrackingEvent
 
 /**
  * Login screen with an email check and sign-in with social accounts.
  */
-class LoginFragment : BaseFragment(6) {
+class LoginFragment : BaseFragment(R.layout.fragment_login) {
 
     val viewModel: LoginViewModel by viewModels()
 
@@ -32,7 +32,11 @@ class LoginFragment : BaseFragment(6) {
      * Registered as a field initializer because AndroidX requires result launchers to be
      * registered before the fragment reaches STARTED.
      */
-    val signInLauncher = registerForActivityResult(k(5), m_2(6, this))
+    val signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val account = GoogleSignIn.getSignedInAccountFromIntent(result.data)
+        if (account.isSuccessful) viewModel.signInWithSocial(SocialLoginType.GOOGLE, account.result.idToken.orEmpty())
+        else viewModel.onCannotCompleteLogin(account.exception?.message)
+    }
 
     /**
      * Lazy because requireContext() throws until the fragment is attached; the client is built on
@@ -61,14 +65,22 @@ class LoginFragment : BaseFragment(6) {
         binding.viewModel = viewModel
 
         // Editor action handling
-        binding.emailInput.setOnEditorActionListener(EditorActionHandler(this, 1))
+        binding.emailInput.setOnEditorActionListener { _, actionId, _ ->
+            // The keyboard's done goes on as the continue button does.
+            (actionId == EditorInfo.IME_ACTION_DONE).also {
+                if (it) {
+                    viewModel.onContinueClicked()
+                    viewModel.analytics.track(TrackingEvent("NewRegistrationFlow", "LoginOrRegister"))
+                }
+            }
+        }
 
         // Button listeners
         binding.continueButton.setOnClickListener(LoginClickListener(this, 0))
 
         // Social login callbacks
-        if (p_2.o.get()) {
-            // The Facebook callback is registered only when p_2.o is true; the button listener
+        if (FacebookSdk.isInitialized()) {
+            // The Facebook callback is registered only once the SDK is set up; the button listener
             // below is set either way.
             LoginManager.getInstance()
                 .registerCallback(
@@ -91,7 +103,7 @@ class LoginFragment : BaseFragment(6) {
         // Navigation events
         viewModel.navigationLiveData.observe(viewLifecycleOwner) {
             // The emitted Unit carries nothing; each posted value triggers this step.
-            i_2.E(b_2.j(this))
+            findNavController().navigateUp()
         }
     }
 }

@@ -1,45 +1,45 @@
 package nl.brasario.auctionplatform.features.login.presentation
 
-import S3.a_2
-import Z5.g_2
-import a9.b_2
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.util.DelegatingCallback
 import kotlinx.coroutines.launch
 import loading.LoadingIndicator
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.features.account.usecase.AccountUseCase
 import nl.brasario.auctionplatform.features.account.usecase.SignInUseCase
 import nl.brasario.auctionplatform.features.account.usecase.SocialLoginType
 import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource
 import nl.brasario.auctionplatform.routing.HammerUrlProvider
+import session.SessionRepository
+import tracking.AnalyticsTracker
 
 /**
  * ViewModel for login page
  */
 class LoginViewModel(
-    val sessionStore: b_2,
+    val sessionStore: SessionRepository,
     val accountUseCase: AccountUseCase,
     val loadingIndicator: LoadingIndicator,
     val router: HammerUrlProvider,
     val navigator: Navigator,
-    loginBridge: g_2,
+    loginBridge: RegistrationLocalDataSource,
     val signInUseCase: SignInUseCase,
-    val analytics: a_2
+    val analytics: AnalyticsTracker
 ) : BaseLoadingViewModel() {
 
     /**
      * Input
      */
     val emailInputTextLiveData = MediatorLiveData<String>().apply {
-        // Both casts throw if the bridge is composed differently; the flow is collected only while
-        // this LiveData is observed.
-        addSource(((loginBridge.b as g_2).b as RegistrationLocalDataSource).store.emailFlow.asLiveData()) {
+        // The flow is collected only while this LiveData is observed.
+        addSource(loginBridge.store.emailFlow.asLiveData()) {
             value = it
         }
     }
@@ -74,7 +74,13 @@ class LoginViewModel(
     /**
      * The fragment registers this with LoginManager.
      */
-    val socialLoginCallback = DelegatingCallback(this)
+    val socialLoginCallback = object : FacebookCallback<LoginResult> {
+        override fun onSuccess(result: LoginResult) = signInWithSocial(SocialLoginType.FACEBOOK, result.accessToken.token)
+
+        override fun onCancel() = Unit
+
+        override fun onError(error: FacebookException) = onCannotCompleteLogin(error.message)
+    }
 
     /**
      * Disable button if input is invalid
@@ -84,7 +90,7 @@ class LoginViewModel(
     /**
      * Checks the entered email
      */
-    fun checkEmail(): Unit {
+    fun onContinueClicked(): Unit {
         // Before the store emits, the value is null and an empty string is verified instead.
         val email = emailInputTextLiveData.value ?: ""
         // Runs in viewModelScope, so it is cancelled when the view model is cleared; nothing is
@@ -100,6 +106,13 @@ class LoginViewModel(
         viewModelScope.launch {
             signInUseCase.signInWithSocial(socialType, traceId, this@LoginViewModel::onCannotCompleteLogin)
         }
+    }
+
+    /**
+     * Tells why the sign-in could not go on, or that it could not when the reason is unknown.
+     */
+    fun onCannotCompleteLogin(reason: String?) {
+        loadingLiveData.value = reason ?: ""
     }
 
 }

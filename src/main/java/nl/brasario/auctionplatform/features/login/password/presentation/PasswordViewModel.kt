@@ -1,6 +1,7 @@
 package nl.brasario.auctionplatform.features.login.password.presentation
 
-import analytics.Analytics
+import com.brasario.featureswitch.usecase.FeatureSettings as FeatureFlags
+import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,11 +12,9 @@ import base.BaseViewModel
 
 import event.Event
 
-import featuresettings.GetFeatureSettingsUseCase
-
-import flags.FeatureFlags
-
 import kotlinx.coroutines.launch
+
+import links.ExternalLink
 
 import loading.LoadingIndicator
 
@@ -24,21 +23,24 @@ import login.PasswordAuthentication
 
 import navigation.Navigator
 
-import nl.VakantieVeilingen.android.R
+import nl.brasario.auctionplatform.R
 
 import state.UiState
 
 import token.TokenVerifier
+
+import tracking.AnalyticsTracker
 
 internal class PasswordViewModel(
     private val authentication: PasswordAuthentication,
     private val loginRepository: LoginRepository,
     private val loadingIndicator: LoadingIndicator,
     private val tokenStore: TokenVerifier,
-    private val navigator: Navigator,
-    private val analytics: Analytics,
+    val navigator: Navigator,
+    val analytics: AnalyticsTracker,
     private val featureFlags: FeatureFlags,
-    private val getFeatureSettingsUseCase: GetFeatureSettingsUseCase
+    private val getFeatureSettingsUseCase: GetFeatureSettingsUseCase,
+    val links: ExternalLink,
 ) : BaseViewModel() {
 
     /**
@@ -52,7 +54,7 @@ internal class PasswordViewModel(
     val loginResult = MutableLiveData<Event<Unit>>()
     val passwordInput = MutableLiveData<String>()
     /**
-     * Same six-character rule as submitPassword. For example, "abcde" (5) is invalid and "abcdef"
+     * Same six-character rule as login. For example, "abcde" (5) is invalid and "abcdef"
      * (6) is valid.
      */
     val isPasswordValid: LiveData<Boolean> = passwordInput.map {
@@ -65,21 +67,23 @@ internal class PasswordViewModel(
      * Empty is checked before length so an empty field gets its own message. Only input of six or
      * more characters reaches login.
      */
-    fun submitPassword() {
+    fun login() {
         val password = passwordInput.value ?: ""
         when {
             password.isEmpty() -> {
-                errors.k(UiState.Error<Any>(R.string.password_errorPasswordEmpty))
+                errors.value = UiState(R.string.password_errorPasswordEmpty, true)
             }
 
             password.count() < 6 -> {
-                errors.k(UiState.Error<Any>(R.string.password_errorPasswordTooShort))
+                errors.value = UiState(R.string.password_errorPasswordTooShort, true)
             }
 
             else -> {
                 viewModelScope.launch {
-                    // The login result is not inspected here.
-                    authentication.login(password)
+                    when (val refused = authentication.login(password)) {
+                        null -> loginResult.value = Event(Unit)
+                        else -> passwordErrors.value = UiState(refused.message, true)
+                    }
                 }
             }
         }
