@@ -4,10 +4,13 @@ import android.view.View
 import app.databinding.SingleAuctionDetailBinding
 import app.di2.LayoutIdMap
 import bindings.NewLotBinding
+import bindings.PasswordInputBinding
 import databinding.ComponentConsentSwitchBinding
 import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
 import databinding.FragmentLoginBinding
+import databinding.FragmentRegistrationBinding
+import databinding.SheetPhoneNumberExistBinding
 import databinding.FragmentPartnerInfoBinding
 import databinding.FragmentRedirectBinding
 import databinding.ToggleBinding
@@ -29,6 +32,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.toggle -> ToggleBinding(bindingComponent, view)
             R.layout.fragment_redirect -> FragmentRedirectBinding(bindingComponent, view)
             R.layout.fragment_login -> FragmentLoginBinding(bindingComponent, view)
+            R.layout.component_password_input -> PasswordInputBinding(bindingComponent, view)
+            R.layout.fragment_registration -> FragmentRegistrationBinding(bindingComponent, view)
+            R.layout.dialog_phone_number_exist -> SheetPhoneNumberExistBinding(bindingComponent, view)
             else -> null
         }
 

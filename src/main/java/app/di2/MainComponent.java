@@ -97,8 +97,8 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("com.brasario.compose.features.appsettings.viewmodel.c", true);
         builder.put("nl.brasario.auctionplatform.features.recent.presentation.a", true);
         builder.put("Zh.c", true);
-        builder.put("bi.d", true);
-        builder.put("nl.brasario.auctionplatform.features.registration.presentation.d", true);
+        builder.put("nl.brasario.auctionplatform.features.registration.phonenumberexist.PhoneNumberExistViewModel", true);
+        builder.put("nl.brasario.auctionplatform.features.registration.presentation.RegistrationViewModel", true);
         builder.put("hi.d", true);
         builder.put("com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.a", true);
         builder.put("nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingViewModel", true);

@@ -67,6 +67,7 @@ import theme.ThemePreferences
 import user.UserApiService
 import user.UserRepository
 import alarmsupport.AlarmSupport
+import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.registration.model.RegistrationForm
 import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource
 import androidx.room.Room
@@ -160,6 +161,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         48 -> RecentItemsUseCase()
         78 -> MaintenanceRepository((appComponent.retrofitProvider.get() as Retrofit).create(MaintenanceApiService::class.java))
         79 -> NotificationPromoDataStoreWriter(dataStore("notification_promo", NotificationPromoDetails::class.java, NotificationPromoDetails()))
+        71 -> context.getString(R.string.recaptcha_site_key)
         80 -> RegistrationLocalDataSource(dataStore("registration_form", RegistrationForm::class.java, RegistrationForm()))
         54 -> GetFeatureSettingsUseCase((appComponent.retrofitProvider.get() as Retrofit).create(FeatureSettingsApiService::class.java))
         else -> throw AssertionError(id)

@@ -10,6 +10,12 @@ import links.ExternalLink
 import login.LoginApiService
 import login.LoginRepository
 import login.PasswordAuthentication
+import nl.brasario.auctionplatform.features.registration.phonenumberexist.PhoneNumberExistViewModel
+import session.UserSession
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import nl.brasario.auctionplatform.features.registration.presentation.RegistrationViewModel
+import nl.brasario.auctionplatform.features.user.usecase.RegisterApiService
+import nl.brasario.auctionplatform.features.user.usecase.RegisterUserUseCase
 import nl.brasario.auctionplatform.features.account.usecase.AccountUseCase
 import nl.brasario.auctionplatform.features.account.usecase.SignInUseCase
 import nl.brasario.auctionplatform.features.customerservice.repository.CustomerServiceRepository
@@ -346,6 +352,8 @@ class DependencyProvider(
         map.put(OrderLineInfoViewModel::class.java.name, switchingProvider42.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
         map.put(PasswordViewModel::class.java.name, switchingProvider45.asViewModel())
+        map.put(PhoneNumberExistViewModel::class.java.name, switchingProvider47.asViewModel())
+        map.put(RegistrationViewModel::class.java.name, switchingProvider55.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
@@ -679,6 +687,23 @@ class DependencyProvider(
                 FeatureSettings(),
                 appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase,
                 ExternalLink(component.urlProvider().forgotPasswordUrl),
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            47 -> PhoneNumberExistViewModel(UserSession()).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            55 -> RegistrationViewModel(
+                AppComponent.provideCaptchaClient(appComponent),
+                RegisterUserUseCase(
+                    (appComponent.retrofitProvider.get() as Retrofit).create(RegisterApiService::class.java),
+                    TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage),
+                ),
+                PhoneNumberUtil.getInstance(),
+                appComponent.provider11.get() as LoadingIndicator,
+                appComponent.provider1.get() as DialogController,
+                appComponent.registrationDataSourceProvider.get() as RegistrationLocalDataSource,
+                AccountUseCase(appComponent.contextHolder.context),
+                appComponent.hammerStorageProvider.get() as HammerStorage,
+                appComponent.provider0.get() as Navigator,
+                appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase,
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),

@@ -217,6 +217,33 @@ final class Store {
     }
 
     /**
+     * Makes the customer of a new e-mail address and phone number, with a password, and signs it in;
+     * refuses an address or a phone number that a customer already has.
+     */
+    synchronized JSONObject register(JSONObject form) {
+        String email = form.getString("email");
+        if (customers.containsKey(email)) throw new IllegalArgumentException("There is already an account with this e-mail address");
+        if (phoneOwner(form.getString("phoneNumber")) != null) throw new IllegalArgumentException("This phone number belongs to another account");
+        customer(email).put("firstName", form.getString("firstName")).put("lastName", form.getString("lastName"))
+            .put("phoneNumber", form.getString("phoneNumber"));
+        passwords.put(email, form.getString("password"));
+        return session(email);
+    }
+
+    /**
+     * The e-mail address of the customer with [phoneNumber], masked after its first letter; null
+     * when no customer has it.
+     */
+    synchronized String phoneOwner(String phoneNumber) {
+        for (Map.Entry<String, JSONObject> customer : customers.entrySet()) {
+            if (phoneNumber.equals(customer.getValue().optString("phoneNumber"))) {
+                return customer.getKey().charAt(0) + "***" + customer.getKey().substring(customer.getKey().indexOf('@'));
+            }
+        }
+        return null;
+    }
+
+    /**
      * Signs in with an e-mail address and its password; null when they don't match.
      */
     synchronized JSONObject signIn(String email, String password) {

@@ -174,6 +174,8 @@ public final class StubServer {
                 if (parts.length < 2 || !method.equals("POST")) return null;
                 JSONObject authInput = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
                 if (parts[1].equals("email")) return new JSONObject().put("exists", store.isKnown(authInput.getString("email")));
+                if (parts[1].equals("register")) return store.register(authInput);
+                if (parts[1].equals("phone")) return new JSONObject().put("maskedEmail", store.phoneOwner(authInput.getString("phoneNumber")));
                 if (parts[1].equals("login")) {
                     JSONObject signedIn = store.signIn(authInput.getString("email"), authInput.getString("password"));
                     if (signedIn == null) throw new IllegalArgumentException("The e-mail address or password is not right");

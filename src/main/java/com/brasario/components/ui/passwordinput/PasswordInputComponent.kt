@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import bindings.PasswordInputBinding
 import bindingutils.inflateBinding
 import com.brasario.components.R
-import dialogtext.DialogText
+import text.DialogText
 import styleables.PasswordInputStyleable
 import textinput.setInputError
 

@@ -1,7 +1,7 @@
 package com.brasario.components.ui.passwordinput
 
 import com.brasario.components.R
-import dialogtext.DialogTextResource
+import text.DialogTextResource
 
 class PasswordInputErrorLiveData(
     private val viewModel: PasswordInputViewModel

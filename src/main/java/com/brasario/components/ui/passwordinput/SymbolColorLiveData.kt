@@ -6,7 +6,7 @@ import passwordrules.PasswordRules
 object SymbolColorLiveData : (Any?) -> Int {
     override fun invoke(p1: Any?): Int {
         // Green when the symbol rule accepts the text. A non-String input throws.
-        return if (PasswordRules.symbol.a(p1 as String)) R.color.theme_mid_green
+        return if (PasswordRules.symbol.containsMatchIn(p1 as String)) R.color.theme_mid_green
         else R.color.theme_mid_red
     }
 }

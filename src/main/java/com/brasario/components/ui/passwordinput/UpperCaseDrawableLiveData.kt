@@ -6,7 +6,7 @@ import passwordrules.PasswordRules
 object UpperCaseDrawableLiveData : (Any?) -> Int {
     override fun invoke(p1: Any?): Int {
         // Check icon when the upperCase rule accepts the text. A non-String input throws.
-        return if (PasswordRules.upperCase.a(p1 as String)) R.drawable.ic_round_check_circle_24
+        return if (PasswordRules.upperCase.containsMatchIn(p1 as String)) R.drawable.ic_round_check_circle_24
         else R.drawable.ic_round_error_24
     }
 }

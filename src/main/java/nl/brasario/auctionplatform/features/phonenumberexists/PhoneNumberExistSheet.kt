@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import bindings.BindingInflater
+import androidx.databinding.DataBindingUtil
+import base.BaseSheetFragment as BaseBottomSheet
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SheetPhoneNumberExistBinding
 import nl.brasario.auctionplatform.R
-import ui.BaseBottomSheet
-import viewmodels.PhoneNumberExistViewModel
+import nl.brasario.auctionplatform.features.registration.phonenumberexist.PhoneNumberExistViewModel
 
 @AndroidEntryPoint
 abstract class PhoneNumberExistSheet : BaseBottomSheet() {
@@ -24,7 +24,7 @@ abstract class PhoneNumberExistSheet : BaseBottomSheet() {
     private val viewModelDelegate by viewModels<PhoneNumberExistViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = BindingInflater.inflate(inflater, 2131624061, container, false)
+        binding = DataBindingUtil.inflate(inflater, 2131624061, container, false)
         return binding.root
     }
 

@@ -9,4 +9,5 @@ data class RegistrationForm(
     val lastName: String? = null,
     val phoneNumber: String? = null,
     val newsletter: Boolean = false,
+    val phoneExtension: PhoneExtension? = null,
 )

@@ -4,12 +4,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import base.BaseViewModel
 import kotlinx.coroutines.flow.mapNotNull
-import nl.VakantieVeilingen.android.R
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import nl.brasario.auctionplatform.R
+import session.PhoneUser
 import session.UserSession
 import state.DialogState
 import strings.joinPrefix
 
-internal class PhoneNumberExistViewModel(userSession: UserSession) : BaseViewModel() {
+internal class PhoneNumberExistViewModel(private val userSession: UserSession) : BaseViewModel() {
     /**
      * Null users are dropped, so observers keep the last non-null user.
      */
@@ -27,5 +30,17 @@ internal class PhoneNumberExistViewModel(userSession: UserSession) : BaseViewMod
                 joinPrefix("+", phoneNumber),
                 email,
             )
+    }
+
+    /**
+     * Names the account that has [phoneNumber], [username], with the country of the number.
+     */
+    fun loadUser(phoneNumber: String, username: String) {
+        val country = try {
+            PhoneNumberUtil.getInstance().getRegionCodeForNumber(PhoneNumberUtil.getInstance().parse(phoneNumber, null))
+        } catch (exception: NumberParseException) {
+            null
+        }
+        userSession.userFlow.value = PhoneUser(phoneNumber, country.orEmpty(), username)
     }
 }

@@ -1,12 +1,12 @@
 package nl.brasario.auctionplatform.features.registration.presentation
 
-import analytics.AnalyticsEvent
 import android.app.PendingIntent
 import android.view.View
 import androidx.activity.result.IntentSenderRequest
 import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest
 import com.google.android.gms.auth.api.identity.Identity
 import registration.PhoneHintResultCallback
+import tracking.AnalyticsEvent
 
 class PhoneHintFocusListener(private val fragment: RegistrationFragment): View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
@@ -29,8 +29,7 @@ class PhoneHintFocusListener(private val fragment: RegistrationFragment): View.O
                         fragment.viewModel.analytics.track(AnalyticsEvent.PHONE_NUMER_HINT_USED)
                     } catch (e: Throwable) {
                         // A failed launch is reported instead of crashing the fragment.
-                        fragment.viewModel.crashReporter.report(e)
-                        cj.a_2.o()
+                        fragment.viewModel.crashReporter.recordException(e)
                     }
                 }
                 .addOnFailureListener(

@@ -5,6 +5,8 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import databinding.FragmentRegistrationBinding
@@ -12,9 +14,9 @@ import nl.brasario.auctionplatform.R
 import picker.PhoneExtensionPicker
 import registration.PhoneHintResultCallback
 import registration.RegistrationFragmentArgs
-import ui.BaseFragment
+import base.BaseFragment
 
-class RegistrationFragment: BaseFragment(16) {
+class RegistrationFragment: BaseFragment(R.layout.fragment_registration) {
     /**
      * Scoped to the registration navigation graph, so every destination in that graph shares this
      * instance while the graph stays on the back stack.
@@ -35,12 +37,12 @@ class RegistrationFragment: BaseFragment(16) {
         super.onCreate(savedInstanceState)
         // Result launchers must be registered before the fragment starts, so this cannot wait
         // until the phone field gains focus.
-        phoneNumberHintIntentResultLauncher = registerForActivityResult(Z5.k(6), PhoneHintResultCallback(this))
+        phoneNumberHintIntentResultLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), PhoneHintResultCallback(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = P1.d_2.b<FragmentRegistrationBinding>(requireView())!!
+        binding = DataBindingUtil.bind<FragmentRegistrationBinding>(requireView())!!
         with(binding) {
             this.viewModel = this@RegistrationFragment.viewModel
             listOf(etName, etLastName, etPhoneNumber, tvPhoneExtensionSelector).forEach {

@@ -5,40 +5,40 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
-import app.captcha.CaptchaVerifier
-import app.captcha.VerificationSuccess
-import app.dialogevents.ShowDialogEvent
+import androidx.core.os.bundleOf
 import app.dialogs.ButtonData
-import app.dialogs.ChildViews
-import app.dialogs.DialogPlainText
-import app.dialogs.DialogText
-import app.dialogs.DialogTextResource
 import app.dialogs.HammerDialogData
-import app.loading.LoadingIndicator
-import app.login.bridge.LoginBridge
-import app.logging.Log2
-import app.navigation.BackStackOptions
-import app.navigation.NavigateBack
-import app.settings.SettingsProvider
 import app.user.RegisterFailure
 import app.user.RegisterResult
 import app.user.RegisterSuccess
 import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
+import event.Event
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import loading.LoadingIndicator
+import logging.Log2
+import navdata.NavigateBack
+import navdata.NavigateToDestination
+import navigation.Navigator
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.core.dialog.DialogController
-import nl.brasario.auctionplatform.core.navigation.Navigator
 import nl.brasario.auctionplatform.features.account.usecase.AccountUseCase
 import nl.brasario.auctionplatform.features.languageregion.usecase.AppRegion
 import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
 import nl.brasario.auctionplatform.features.registration.model.RegistrationForm
 import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource
 import nl.brasario.auctionplatform.features.user.usecase.RegisterUserUseCase
+import nl.brasario.auctionplatform.settings.HammerStorage as SettingsProvider
+import text.DialogPlainText
+import text.DialogText
+import text.DialogTextResource
+import tracking.AnalyticsTracker
+import verification.CaptchaVerifier
+import verification.VerificationSuccess
 
 internal class RegistrationViewModel(
     private val captchaVerifier: CaptchaVerifier,
@@ -46,12 +46,12 @@ internal class RegistrationViewModel(
     private val phoneNumberUtil: PhoneNumberUtil,
     private val loadingIndicator: LoadingIndicator,
     private val dialogController: DialogController,
-    private val registrationRepository: LoginBridge,
+    private val registrationRepository: RegistrationLocalDataSource,
     private val accountUseCase: AccountUseCase,
     settingsProvider: SettingsProvider,
     private val navigator: Navigator,
     private val getFeatureSettingsUseCase: GetFeatureSettingsUseCase,
-    private val analytics: Analytics,
+    val analytics: AnalyticsTracker,
 ) : BaseLoadingViewModel() {
 
     val nameTextLiveData = MediatorLiveData<String?>()
@@ -76,8 +76,8 @@ internal class RegistrationViewModel(
     }
     val isAllInputValidLiveData = MediatorLiveData<Boolean>()
     val newsletterLiveData = MediatorLiveData<Boolean>()
-    var skipPhoneCheck: Boolean? = null
-    var referenceCode: String? = null
+    var newsletter: Boolean? = null
+    var password: String? = null
     val errorTitle: MutableLiveData<DialogText> = MutableLiveData(DialogTextResource(R.string.dialog_calendar_international_title))
     val errorMessage: MutableLiveData<DialogText> = MutableLiveData(DialogTextResource(R.string.calendar_international_not_allowed_body))
     private var loadingJob: Job? = null
@@ -96,8 +96,7 @@ internal class RegistrationViewModel(
 
     init {
         // Stored registration form, read straight from the local data store
-        val formLiveData = ((registrationRepository.delegate as LoginBridge).delegate as RegistrationLocalDataSource)
-            .dataStore.data.asLiveData()
+        val formLiveData = registrationRepository.dataStore.data.asLiveData()
 
         // Every emission of the stored form overwrites the field's current value with the stored
         // one.
@@ -130,7 +129,7 @@ internal class RegistrationViewModel(
             )
             "+" + phoneNumberParsed.countryCode + phoneNumberParsed.nationalNumber
         } catch (exception: NumberParseException) {
-            crashReporter.record(exception)
+            crashReporter.recordException(exception)
             Log2.log("Was not able to parse phone ${phoneTextLiveData.value}")
             showErrorDialog(
                 DialogTextResource(R.string.registration_view_error_dialog_body_phone_number_error)
@@ -140,7 +139,7 @@ internal class RegistrationViewModel(
             return
         }
 
-        val verificationResult = captchaVerifier.verify()
+        val verificationResult = captchaVerifier.verifyWithRecaptcha()
 
         if (verificationResult is VerificationSuccess) {
             loadingIndicator.setLoading(true)
@@ -159,11 +158,11 @@ internal class RegistrationViewModel(
                 is RegisterSuccess -> {
                     // Feature settings are fetched again while the loading indicator is still
                     // shown.
-                    getFeatureSettingsUseCase(false)
+                    getFeatureSettingsUseCase.execute(false)
                     loadingIndicator.setLoading(false)
-                    ((registrationRepository.delegate as LoginBridge).delegate as RegistrationLocalDataSource)
-                        .updateRegistrationForm(RegistrationForm())
-                    navigator.navigate(NavigateBack(BackStackOptions(false)))
+                    registrationRepository.updateRegistrationForm(RegistrationForm())
+                    // Signed in, the user leaves the sign-in for the screen it was opened from.
+                    navigator.navigate(NavigateBack(R.id.login))
                 }
 
                 is RegisterFailure -> {
@@ -177,6 +176,58 @@ internal class RegistrationViewModel(
         } else {
             // A captcha result other than success shows the generic error and sends nothing.
             showErrorDialog(null)
+        }
+    }
+
+    /**
+     * Keeps what the form holds now, so it is there again when the user comes back to it; each
+     * change replaces the previous write that has not run yet.
+     */
+    fun triggerSaveRegistrationJob() {
+        loadingJob?.cancel()
+        loadingJob = viewModelScope.launch {
+            registrationRepository.updateRegistrationForm(
+                RegistrationForm(
+                    email = mailAddress,
+                    name = nameTextLiveData.value,
+                    lastName = lastNameTextLiveData.value,
+                    phoneNumber = phoneTextLiveData.value,
+                    newsletter = newsletterLiveData.value ?: false,
+                    phoneExtension = phoneExtension.value,
+                )
+            )
+        }
+    }
+
+    /**
+     * The country the user chose for the phone number the last time, if any.
+     */
+    fun loadPhoneExtensionFromDataStore() {
+        viewModelScope.launch {
+            registrationRepository.dataStore.data.first().phoneExtension?.let { phoneExtension.value = it }
+        }
+    }
+
+    /**
+     * Registers, unless the phone number already belongs to an account: then the sheet that says
+     * so opens, and registerSkipPhoneCheck registers anyway.
+     */
+    fun registerWithPhoneCheck(password: String, newsletter: Boolean) {
+        this.password = password
+        this.newsletter = newsletter
+        viewModelScope.launch {
+            val phone = try {
+                val parsed = phoneNumberUtil.parse(phoneTextLiveData.value, phoneExtension.value?.shortName)
+                "+" + parsed.countryCode + parsed.nationalNumber
+            } catch (exception: NumberParseException) {
+                null
+            }
+            val owner = phone?.let { registerUserUseCase.phoneNumberOwner(it) }
+            if (owner == null) {
+                register(password, newsletter)
+            } else {
+                navigator.navigate(NavigateToDestination(R.id.action_registration_to_phone_number_exist, bundleOf("phoneNumber" to phone, "maskedEmail" to owner)))
+            }
         }
     }
 
@@ -195,11 +246,11 @@ internal class RegistrationViewModel(
     fun registerSkipPhoneCheck() {
         // Snapshots both properties at call time, so later changes do not reach the coroutine. If
         // either is null, nothing happens.
-        val referenceCode = referenceCode
-        val skipPhoneCheck = skipPhoneCheck
+        val password = password
+        val newsletter = newsletter
         viewModelScope.launch {
-            if (referenceCode != null && skipPhoneCheck != null) {
-                register(referenceCode, skipPhoneCheck)
+            if (password != null && newsletter != null) {
+                register(password, newsletter)
             }
         }
     }
@@ -211,10 +262,10 @@ internal class RegistrationViewModel(
         val data = HammerDialogData(
             title = DialogTextResource(R.string.registration_view_generic_error_title),
             message = finalMessage,
-            buttons = ChildViews.of(ButtonData(DialogTextResource(R.string.registration_view_generic_error_button_title)) {})
+            buttons = listOf(ButtonData(DialogTextResource(R.string.registration_view_generic_error_button_title)) {})
         )
 
         // LiveData value assignment must happen on the main thread.
-        dialogController.dialogEvent.value = ShowDialogEvent(data)
+        dialogController.events.value = Event(data)
     }
 }
