@@ -2,6 +2,7 @@ package nl.brasario.auctionplatform
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,14 +39,14 @@ object LotPages {
 
     /**
      * Starts the main screen against the stand-in at [url], as a user who accepted the cookies,
-     * once the splash's start-up steps (push messaging) ran.
+     * once the splash's start-up steps (push messaging) ran, with the splash's [intent] if any.
      */
-    fun startMain(context: Context, url: String = StubBackEnd.url): MainActivity {
+    fun startMain(context: Context, url: String = StubBackEnd.url, intent: Intent? = null): MainActivity {
         StubBackEnd.use(context, url)
         Host.startProviders()
         PushInitializer(context as Application).initialize()
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     /**

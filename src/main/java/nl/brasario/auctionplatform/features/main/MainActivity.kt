@@ -19,10 +19,12 @@ import nl.brasario.auctionplatform.core.HammerActivity
 import nl.brasario.auctionplatform.core.deeplinks.Deeplink
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.routing.DeeplinkManager
+import nl.brasario.auctionplatform.routing.LoginDeeplink
 import nl.brasario.auctionplatform.routing.MagicLinkDeeplink
 import nl.brasario.auctionplatform.routing.MyAuctionsDeeplink
 import nl.brasario.auctionplatform.routing.PartnerInfoDeeplink
 import nl.brasario.auctionplatform.routing.ProductDeeplink
+import nl.brasario.auctionplatform.routing.RegisterDeeplink
 import timber.log.Timber
 
 /**
@@ -67,8 +69,8 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
     }
 
     /**
-     * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, or the
-     * sign-in of a sign-in link.
+     * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, the
+     * sign-in of a sign-in link, or the sign-in.
      */
     private fun openDeeplink(deeplink: Deeplink) {
         when (deeplink) {
@@ -78,6 +80,8 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
             is PartnerInfoDeeplink -> NavigateToDestination(R.id.partnerInfo, PartnerInfoAction(null, deeplink.partner).arguments)
             is MyAuctionsDeeplink -> NavigateToDestination(R.id.bids)
             is MagicLinkDeeplink -> NavigateToDestination(R.id.loginMagicLink, bundleOf("token" to deeplink.token, "email" to deeplink.query?.get("email")))
+            // Registering starts at the sign-in's e-mail step too.
+            is LoginDeeplink, is RegisterDeeplink -> NavigateToDestination(R.id.login)
             else -> null
         }?.let(::handleNavigation)
     }

@@ -1,6 +1,8 @@
 package nl.brasario.auctionplatform.features.login
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import directions.ShowAuction
@@ -85,5 +87,13 @@ class LoginTest {
         find(main.window.decorView, "Continue with Apple")!!.performClick()
         Host.idleUntil { "Signing in with APPLE is not available" in shown() }
         assertTrue(shown().toString(), "Signing in with APPLE is not available" in shown())
+    }
+
+    @Test
+    fun aLinkToRegisterOpensTheSignIn() {
+        val link = Intent().putExtra("deeplink", Uri.parse("https://www.auctions.example/registreren"))
+        main = LotPages.startMain(context, StubBackEnd.start(0).second, link)
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is LoginFragment }
+        assertTrue(host.childFragmentManager.fragments.single() is LoginFragment)
     }
 }
