@@ -19,7 +19,6 @@ import databinding.FragmentLoginBinding
 import listeners.LoginClickListener
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.account.usecase.SocialLoginType
-import tracking.TrackingEvent
 
 /**
  * Login screen with an email check and sign-in with social accounts.
@@ -67,12 +66,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         // Editor action handling
         binding.emailInput.setOnEditorActionListener { _, actionId, _ ->
             // The keyboard's done goes on as the continue button does.
-            (actionId == EditorInfo.IME_ACTION_DONE).also {
-                if (it) {
-                    viewModel.onContinueClicked()
-                    viewModel.analytics.track(TrackingEvent("NewRegistrationFlow", "LoginOrRegister"))
-                }
-            }
+            (actionId == EditorInfo.IME_ACTION_DONE).also { if (it) LoginClickListener(this, 0).onClick(binding.emailInput) }
         }
 
         // Button listeners
