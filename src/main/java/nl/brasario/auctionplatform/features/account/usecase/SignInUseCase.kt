@@ -41,9 +41,9 @@ class SignInUseCase(
             tokenStore.store(session.token, session.user)
             navigator.navigate(NavigateBack(R.id.login))
         } catch (e: HttpException) {
-            onCannotComplete(e.refusal())
+            onCannotComplete(e.refusal() ?: e.message())
         } catch (e: IOException) {
-            onCannotComplete(null)
+            onCannotComplete(e.message)
         }
     }
 }
