@@ -122,12 +122,7 @@ internal class RegistrationViewModel(
 
     private suspend fun register(password: String, newsletter: Boolean) {
         val phoneE164: String = try {
-            val phoneWithoutCountryPrefix = phoneTextLiveData.value
-            val phoneNumberParsed = phoneNumberUtil.parse(
-                phoneWithoutCountryPrefix,
-                phoneExtension.value?.shortName
-            )
-            "+" + phoneNumberParsed.countryCode + phoneNumberParsed.nationalNumber
+            phoneE164()
         } catch (exception: NumberParseException) {
             crashReporter.recordException(exception)
             Log2.log("Was not able to parse phone ${phoneTextLiveData.value}")
@@ -217,8 +212,7 @@ internal class RegistrationViewModel(
         this.newsletter = newsletter
         viewModelScope.launch {
             val phone = try {
-                val parsed = phoneNumberUtil.parse(phoneTextLiveData.value, phoneExtension.value?.shortName)
-                "+" + parsed.countryCode + parsed.nationalNumber
+                phoneE164()
             } catch (exception: NumberParseException) {
                 null
             }
@@ -229,6 +223,16 @@ internal class RegistrationViewModel(
                 navigator.navigate(NavigateToDestination(R.id.action_registration_to_phone_number_exist, bundleOf("phoneNumber" to phone, "maskedEmail" to owner)))
             }
         }
+    }
+
+    /**
+     * The typed phone number with its country code, such as +31612345678. Input without a leading
+     * "+" is read as a national number of the selected extension's region; throws
+     * NumberParseException for input that is no phone number.
+     */
+    private fun phoneE164(): String {
+        val phoneNumberParsed = phoneNumberUtil.parse(phoneTextLiveData.value, phoneExtension.value?.shortName)
+        return "+" + phoneNumberParsed.countryCode + phoneNumberParsed.nationalNumber
     }
 
     internal fun isFormValid(): Boolean {
