@@ -320,6 +320,11 @@ class DependencyProvider(
     )
 
     /**
+     * Where the signed-in session is kept.
+     */
+    fun tokenStore() = TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage)
+
+    /**
      * The web site's addresses, on the endpoint in use.
      */
     fun urlProvider() = HammerUrlProvider(
@@ -596,13 +601,12 @@ class DependencyProvider(
             27 -> (appComponent.retrofitProvider.get() as Retrofit).create(BannerApiService::class.java)
             33 -> LoginMagicLinkViewModel(
                 MagicLinkAuthentication((appComponent.retrofitProvider.get() as Retrofit).create(MagicLinkApiService::class.java)),
-                TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage),
+                component.tokenStore(),
                 TokenVerifier(),
                 appComponent.provider0.get() as Navigator,
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             34 -> {
                 val navigator = appComponent.provider0.get() as Navigator
-                val tokenStore = TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage)
                 LoginViewModel(
                     SessionRepository(appComponent.hammerStorageProvider.get() as HammerStorage),
                     AccountUseCase(appComponent.contextHolder.context),
@@ -610,7 +614,7 @@ class DependencyProvider(
                     component.urlProvider(),
                     navigator,
                     appComponent.registrationDataSourceProvider.get() as RegistrationLocalDataSource,
-                    SignInUseCase(component.loginRepository(), tokenStore, navigator),
+                    SignInUseCase(component.loginRepository(), component.tokenStore(), navigator),
                     AnalyticsTracker(appComponent.provider15.get() as Analytics),
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
@@ -677,23 +681,26 @@ class DependencyProvider(
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
                 UserLocationProvider(appComponent.contextHolder.context),
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
-            45 -> PasswordViewModel(
-                PasswordAuthentication(component.loginRepository(), TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage)),
-                component.loginRepository(),
-                appComponent.provider11.get() as LoadingIndicator,
-                TokenVerifier(),
-                appComponent.provider0.get() as Navigator,
-                AnalyticsTracker(appComponent.provider15.get() as Analytics),
-                FeatureSettings(),
-                appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase,
-                ExternalLink(component.urlProvider().forgotPasswordUrl),
-            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            45 -> {
+                val loginRepository = component.loginRepository()
+                PasswordViewModel(
+                    PasswordAuthentication(loginRepository, component.tokenStore()),
+                    loginRepository,
+                    appComponent.provider11.get() as LoadingIndicator,
+                    TokenVerifier(),
+                    appComponent.provider0.get() as Navigator,
+                    AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                    FeatureSettings(),
+                    appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase,
+                    ExternalLink(component.urlProvider().forgotPasswordUrl),
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
             47 -> PhoneNumberExistViewModel(UserSession()).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             55 -> RegistrationViewModel(
                 AppComponent.provideCaptchaClient(appComponent),
                 RegisterUserUseCase(
                     (appComponent.retrofitProvider.get() as Retrofit).create(RegisterApiService::class.java),
-                    TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage),
+                    component.tokenStore(),
                 ),
                 PhoneNumberUtil.getInstance(),
                 appComponent.provider11.get() as LoadingIndicator,
