@@ -1,7 +1,10 @@
 package databinding
 
 import android.view.View
+import android.widget.EditText
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 
 /**
  * What the app's hand-written bindings share: a binding is due to run while it is dirty, and any
@@ -37,4 +40,11 @@ abstract class AppDataBinding(bindingComponent: Any?, root: View, observedFields
     override fun invalidateAll() = changed()
 
     override fun hasPendingBindings() = dirty
+
+    /**
+     * Puts this text into [field] each time it changes, leaving a field that holds it already as it
+     * is, so its cursor stays where the user is typing.
+     */
+    protected fun LiveData<out String?>.fills(field: EditText, owner: LifecycleOwner) =
+        observe(owner) { if (field.text.toString() != it.orEmpty()) field.setText(it) }
 }

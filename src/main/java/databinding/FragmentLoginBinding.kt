@@ -27,7 +27,7 @@ class FragmentLoginBinding(bindingComponent: Any?, root: View) : AppDataBinding(
             val owner = root.findViewTreeLifecycleOwner() ?: return
             value ?: return
             emailInput.doAfterTextChanged { if (value.emailInputTextLiveData.value != it.toString()) value.emailInputTextLiveData.value = it.toString() }
-            value.emailInputTextLiveData.observe(owner) { if (emailInput.text.toString() != it) emailInput.setText(it) }
+            value.emailInputTextLiveData.fills(emailInput, owner)
             value.emailInputErrorLiveData.observe(owner) { emailInput.error = it }
             value.emailInputStrokeColorLiveData.observe(owner) { emailInput.backgroundTintList = ContextCompat.getColorStateList(root.context, it) }
             value.buttonEnabledLiveData.observe(owner) { continueButton.isEnabled = it }

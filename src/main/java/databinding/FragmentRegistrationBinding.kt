@@ -32,11 +32,10 @@ class FragmentRegistrationBinding(bindingComponent: Any?, root: View) : AppDataB
             field = value
             val owner = root.findViewTreeLifecycleOwner() ?: return
             value ?: return
-            fun LiveData<String?>.fills(field: EditText) = observe(owner) { if (field.text.toString() != it.orEmpty()) field.setText(it) }
             fun LiveData<out DialogText?>.shows(field: EditText) = observe(owner) { field.error = it?.resolve(root.context) }
-            value.nameTextLiveData.fills(etName)
-            value.lastNameTextLiveData.fills(etLastName)
-            value.phoneTextLiveData.fills(etPhoneNumber)
+            value.nameTextLiveData.fills(etName, owner)
+            value.lastNameTextLiveData.fills(etLastName, owner)
+            value.phoneTextLiveData.fills(etPhoneNumber, owner)
             value.nameErrorLiveData.shows(etName)
             value.lastNameErrorLiveData.shows(etLastName)
             value.phoneErrorLiveData.shows(etPhoneNumber)
