@@ -77,8 +77,8 @@ final class Store {
         // sold at its price to whoever buys it first.
         lots.get("1007").put("directBuyRange", new JSONObject().put("start", 1).put("end", 100));
         lots.get("1010").put("oneClickBidEnabled", true);
-        customer("anna@example.com").put("firstName", "Anna").put("lastName", "de Vries").put("phoneNumber", "+31612345678");
-        passwords.put("anna@example.com", "welkom123");
+        register(new JSONObject().put("email", "anna@example.com").put("password", "welkom123")
+            .put("firstName", "Anna").put("lastName", "de Vries").put("phoneNumber", "+31612345678"));
         if (lastLotCloseMillis > 0) lots.get(String.valueOf(1000 + items.length)).put("endDate", now + lastLotCloseMillis);
         banners.add(new JSONObject().put("id", "b1").put("title", "New lots every day").put("linkToScreen", "https://www.auctions.example/veilingen/nieuw"));
     }
@@ -222,7 +222,7 @@ final class Store {
      */
     synchronized JSONObject register(JSONObject form) {
         String email = form.getString("email");
-        if (customers.containsKey(email)) throw new IllegalArgumentException("There is already an account with this e-mail address");
+        if (isKnown(email)) throw new IllegalArgumentException("There is already an account with this e-mail address");
         if (phoneOwner(form.getString("phoneNumber")) != null) throw new IllegalArgumentException("This phone number belongs to another account");
         customer(email).put("firstName", form.getString("firstName")).put("lastName", form.getString("lastName"))
             .put("phoneNumber", form.getString("phoneNumber"));
