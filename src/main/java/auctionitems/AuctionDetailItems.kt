@@ -75,7 +75,11 @@ class BiddingBlockItem(
         binding.timeLeft.isVisible = result is AuctionDetailResult.Open
         binding.timeLeft.setEndTime(detail.endDate)
         binding.closedResult.root.isVisible = result is AuctionDetailResult.Closed
+        // A signed-in user bids once the profile has a name and a phone number.
+        val incomplete = user.lacksProfile
+        binding.btnPlaceBid.setText(if (incomplete) R.string.complete_profile_title else R.string.bid)
         binding.btnPlaceBid.setOnClickListener {
+            if (incomplete) return@setOnClickListener onClickCompleteProfile()
             val typed = binding.bidAmount.text.toString().replace(',', '.').toBigDecimalOrNull()?.movePointRight(2)?.toInt()
             val amount = typed.takeUnless { oneClickBidEnabled }
             binding.bidAmount.text = null
@@ -92,6 +96,9 @@ class BiddingBlockItem(
         }
     }
 }
+
+private val User?.lacksProfile
+    get() = this != null && (firstName.isNullOrBlank() || lastName.isNullOrBlank() || phoneNumber.isNullOrBlank())
 
 /**
  * The block of a lot that is bought at once rather than bid on.
@@ -116,7 +123,7 @@ class DirectDealBlockItem(
         val detail = result.auctionDetail
         button.text = button.resources.getString(R.string.direct_deal_buy, formatPrice(detail.price, detail.currencyCode))
         button.isEnabled = result !is AuctionDetailResult.Closed
-        button.setOnClickListener { onClickDirectDeal() }
+        button.setOnClickListener { if (user.lacksProfile) onClickCompleteProfile() else onClickDirectDeal() }
     }
 }
 

@@ -8,5 +8,7 @@ import timber.log.Timber
 object Logger {
     fun debug(message: String) = Timber.d(message)
 
+    fun d(t: Throwable, message: String) = Timber.d(t, message)
+
     fun warn(message: String) = Timber.w(message)
 }

@@ -9,6 +9,7 @@ import databinding.ComponentConsentSwitchBinding
 import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
 import databinding.FragmentLoginBinding
+import databinding.CompleteProfileSheetBinding
 import databinding.FragmentRegistrationBinding
 import databinding.SheetPhoneNumberExistBinding
 import databinding.FragmentPartnerInfoBinding
@@ -35,6 +36,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.component_password_input -> PasswordInputBinding(bindingComponent, view)
             R.layout.fragment_registration -> FragmentRegistrationBinding(bindingComponent, view)
             R.layout.dialog_phone_number_exist -> SheetPhoneNumberExistBinding(bindingComponent, view)
+            R.layout.sheet_complete_profile -> CompleteProfileSheetBinding(bindingComponent, view)
             else -> null
         }
 

@@ -60,7 +60,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("vf.c", true);
         builder.put("nl.brasario.auctionplatform.features.category.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.phoneverify.changephonenumber.b", true);
-        builder.put("nl.brasario.auctionplatform.features.completeyourprofile.presentation.b", true);
+        builder.put("nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfileViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.consent.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.b", true);

@@ -1,6 +1,17 @@
 package app.di2
 
 import magiclink.MagicLinkApiService
+import nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfileViewModel
+import personalinfo.PersonalInfoRepository
+import phone.PhoneNumberFormatter
+import phone.PhoneNumberValidator
+import phone.PhoneRepository
+import phone.PhoneRepositoryHelper
+import phonenumber.PhoneNumberParser
+import profiledata.ProfileApi
+import profiledata.ProfileApiService
+import profiledata.ProfileDataSource
+import verification.PhoneVerificationUseCase
 import magiclink.MagicLinkAuthentication
 import nl.brasario.auctionplatform.features.login.magiclink.presentation.LoginMagicLinkViewModel
 import token.TokenStore
@@ -345,6 +356,7 @@ class DependencyProvider(
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
         map.put(AuctionsMapViewModel::class.java.name, switchingProvider8.asViewModel())
         map.put(BidsViewModel::class.java.name, switchingProvider10.asViewModel())
+        map.put(CompleteProfileViewModel::class.java.name, switchingProvider16.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
@@ -537,6 +549,29 @@ class DependencyProvider(
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectAlarmViewModel(component, it) }
             7 -> AuctionDetailViewModel(appComponent.provider30.get() as AuctionsSnapshotUseCase, auctionDetailUseCase(component))
+            16 -> {
+                val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
+                val hammerStorage = appComponent.hammerStorageProvider.get() as HammerStorage
+                val retrofit = appComponent.retrofitProvider.get() as Retrofit
+                val profileDataSource = ProfileDataSource(ProfileApi(retrofit.create(ProfileApiService::class.java), userRepository))
+                val phoneNumberParser = PhoneNumberParser(PhoneNumberUtil.getInstance())
+                val navigator = appComponent.provider0.get() as Navigator
+                CompleteProfileViewModel(
+                    userRepository,
+                    profileDataSource,
+                    PhoneRepository(profileDataSource, hammerStorage),
+                    PhoneRepositoryHelper(navigator),
+                    PhoneNumberValidator(phoneNumberParser),
+                    PhoneNumberFormatter(phoneNumberParser),
+                    appComponent.provider11.get() as LoadingIndicator,
+                    appComponent.contextHolder.context.resources,
+                    PersonalInfoRepository(profileDataSource, hammerStorage),
+                    PhoneVerificationUseCase(retrofit.create(RegisterApiService::class.java)),
+                    phoneNumberParser,
+                    navigator,
+                    userRepository,
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
             17 -> ConsentDetailsViewModel(
                 ConsentDependencies(appComponent.createConsentRepository()),
                 appComponent.provider19.get() as LibraryManager,

@@ -244,6 +244,58 @@ final class Store {
     }
 
     /**
+     * A refusal of one field of a form.
+     */
+    static class FieldRefusal extends IllegalArgumentException {
+        final String field;
+
+        FieldRefusal(String field, String message) {
+            super(message);
+            this.field = field;
+        }
+    }
+
+    /**
+     * The customer with [id]; null when there is none.
+     */
+    synchronized JSONObject customerById(String id) {
+        for (JSONObject customer : customers.values()) {
+            if (String.valueOf(customer.getLong("id")).equals(id)) return customer;
+        }
+        return null;
+    }
+
+    /**
+     * Gives the customer [id] the names of [info]; refuses a name that holds a digit.
+     */
+    synchronized JSONObject updatePersonalInfo(String id, JSONObject info) {
+        JSONObject customer = customerById(id);
+        if (customer == null) return null;
+        for (String field : new String[] {"firstName", "lastName"}) {
+            if (info.optString(field).matches(".*\\d.*")) throw new FieldRefusal(field, "A name has no digits");
+        }
+        return customer.put("firstName", info.optString("firstName")).put("lastName", info.optString("lastName"));
+    }
+
+    /**
+     * Gives the customer [id] the phone number of [change], taken from another customer only when
+     * the change says to override; refuses a number that isn't international.
+     */
+    synchronized JSONObject changePhoneNumber(String id, JSONObject change) {
+        JSONObject customer = customerById(id);
+        if (customer == null) return null;
+        String phoneNumber = change.getString("phoneNumber");
+        if (!phoneNumber.matches("\\+[1-9][0-9]{7,14}")) throw new IllegalArgumentException("This is not an international phone number");
+        if (phoneOwner(phoneNumber) != null && !change.optBoolean("override")) {
+            throw new IllegalArgumentException("This phone number belongs to another account");
+        }
+        for (JSONObject other : customers.values()) {
+            if (phoneNumber.equals(other.optString("phoneNumber"))) other.remove("phoneNumber");
+        }
+        return customer.put("phoneNumber", phoneNumber);
+    }
+
+    /**
      * Signs in with an e-mail address and its password; null when they don't match.
      */
     synchronized JSONObject signIn(String email, String password) {

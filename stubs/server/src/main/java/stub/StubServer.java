@@ -136,7 +136,9 @@ public final class StubServer {
         try {
             body = route(method, path, request);
         } catch (IllegalArgumentException e) {
-            write(response, 400, new JSONObject().put("message", e.getMessage()));
+            JSONArray errors = new JSONArray();
+            if (e instanceof Store.FieldRefusal refusal) errors.put(new JSONObject().put("field", refusal.field).put("message", e.getMessage()));
+            write(response, 400, new JSONObject().put("message", e.getMessage()).put("errors", errors));
             return;
         }
         withImageAddresses(body, request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort());
@@ -206,6 +208,11 @@ public final class StubServer {
                 }
             case "customers":
                 if (parts.length == 3 && parts[2].equals("bids") && get) return store.lotsBidOnBy(parts[1]);
+                if (parts.length == 3 && parts[2].equals("profile") && get) return store.customerById(parts[1]);
+                if (parts.length == 3 && method.equals("PUT") && (parts[2].equals("personal-info") || parts[2].equals("phone"))) {
+                    JSONObject change = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                    return parts[2].equals("phone") ? store.changePhoneNumber(parts[1], change) : store.updatePersonalInfo(parts[1], change);
+                }
                 if (parts.length != 4 || !parts[2].equals("push") || !method.equals("PUT")) return null;
                 JSONObject setting = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
                 synchronized (store) {

@@ -1,8 +1,10 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
+import androidx.navigation.fragment.findNavController
 import auctionitems.EventHandler
 import event.Event
 import models.SearchResultItem
+import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetOneClickBidEnabledReference
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetPartnerInfoLambda
@@ -37,7 +39,7 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
 
     override fun onClickBuyDirectDeal() = fragment.viewModel.buyNow()
 
-    override fun onClickCompleteProfile() = Unit
+    override fun onClickCompleteProfile() = fragment.findNavController().navigate(R.id.complete_profile_root)
 
     override fun onClickVerifyPhone() = Unit
 

@@ -7,17 +7,16 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import app.clicks.FragmentClickListener
 import com.brasario.models.common.user.IncompleteProfileType
 import com.google.android.material.snackbar.Snackbar
 import completeprofile.NavigateWithTokenAction
-import completeprofile.ProfileSheetBase
+import base.BaseSheetFragment as ProfileSheetBase
 import databinding.CompleteProfileSheetBinding
 import livedata.LiveDataObserver
 import nl.brasario.auctionplatform.R
 import picker.PhoneExtensionPicker
 
-class CompleteProfileSheet : ProfileSheetBase(0) {
+class CompleteProfileSheet : ProfileSheetBase() {
 
     lateinit var binding: CompleteProfileSheetBinding
     /**
@@ -55,7 +54,7 @@ class CompleteProfileSheet : ProfileSheetBase(0) {
         binding.tvPhoneExtensionSelector.setOnClickListener(CompleteProfileClickListener(this, CompleteProfileClickListener.OPEN_COUNTRY_CODE_SELECTOR))
         // Clips the image to its outline, so it takes the shape of its background.
         binding.imageProfile.clipToOutline = true
-        binding.imageProfile.setOnClickListener(FragmentClickListener(1, this))
+        binding.imageProfile.setOnClickListener { dismiss() }
 
         binding.btnSaveChanges.setOnClickListener(CompleteProfileClickListener(this, CompleteProfileClickListener.SAVE_CHANGES))
 
@@ -63,7 +62,7 @@ class CompleteProfileSheet : ProfileSheetBase(0) {
         // without leaving the old ones registered.
         with(viewModel) {
             phoneExtension.observe(viewLifecycleOwner) { extension ->
-                binding.tvPhoneExtensionSelector.text = extension.shortName
+                binding.tvPhoneExtensionSelector.text = extension?.shortName
             }
 
             tokenResult.observe(viewLifecycleOwner, LiveDataObserver { token: String ->
@@ -85,15 +84,15 @@ class CompleteProfileSheet : ProfileSheetBase(0) {
                 when (type) {
                     // Profile is complete, nothing to show
                     IncompleteProfileType.NONE -> { }
-                    IncompleteProfileType.MISSING_NAME -> {
+                    IncompleteProfileType.NAME -> {
                         binding.groupName.isVisible = true
                         binding.groupPhone.isVisible = false
                     }
-                    IncompleteProfileType.MISSING_PHONE_NUMBER -> {
+                    IncompleteProfileType.PHONE_NUMBER -> {
                         binding.groupName.isVisible = false
                         binding.groupPhone.isVisible = true
                     }
-                    IncompleteProfileType.MISSING_NAME_AND_PHONE ->  {
+                    IncompleteProfileType.ALL ->  {
                         binding.groupName.isVisible = true
                         binding.groupPhone.isVisible = true
                     }

@@ -8,13 +8,14 @@ import androidx.lifecycle.viewModelScope
 import com.brasario.models.common.user.User
 import com.brasario.models.user.profile.UserProfile
 import com.brasario.models.user.profile.personalinfo.PersonalInfo
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import nl.VakantieVeilingen.android.R
+import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
 import base.BaseViewModel
-import completion.CompletionStep
-import events.Event
+import com.brasario.models.common.user.IncompleteProfileType as CompletionStep
+import event.Event
 import uitext.UiText
 import uitext.UiText.Plain
 import uitext.UiText.Resource
@@ -25,11 +26,11 @@ import phone.PhoneRepository
 import phone.PhoneRepositoryHelper
 import phone.PhoneValidity
 import loading.LoadingIndicator
-import navigation.NavCommand
+import navigation.Navigate
 import navigation.Navigator
-import account.UserRepository
+import user.UserRepository
 import profiledata.ProfileDataSource
-import resources.ResourceProvider
+import android.content.res.Resources as ResourceProvider
 import personalinfo.PersonalInfoRepository
 import personalinfo.PersonalInfoResult
 import verification.PhoneVerificationUseCase
@@ -88,16 +89,16 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     this.errorResourceEvent = MutableLiveData<Event<Int>>()
     this.saveEnabled = MediatorLiveData<Boolean>()
     // Derives which parts of the profile (name, phone number or both) still have to be filled in
-    this.userState = this.userRepository.userFlow().map { user: User? ->
+    this.userState = this.userRepository.getUserFlow().map { user: User? ->
         var userState = CompletionStep.NONE
         // A null user means nothing is required, so the step stays NONE.
         if (user != null) {
           // Branch order matters: a user with either name blank and no phone number matches ALL
           // before the PHONE_NUMBER branch is tried.
           userState = when {
-            (user.firstName.isBlank() || user.lastName.isBlank()) && user.phoneNumber.isBlank() -> CompletionStep.ALL
-            (user.firstName.isBlank() || user.lastName.isBlank()) && !user.phoneNumber.isBlank() -> CompletionStep.NAME
-            (!user.firstName.isBlank() || !user.lastName.isBlank()) && user.phoneNumber.isBlank() -> CompletionStep.PHONE_NUMBER
+            (user.firstName.isNullOrBlank() || user.lastName.isNullOrBlank()) && user.phoneNumber.isNullOrBlank() -> CompletionStep.ALL
+            (user.firstName.isNullOrBlank() || user.lastName.isNullOrBlank()) && !user.phoneNumber.isNullOrBlank() -> CompletionStep.NAME
+            (!user.firstName.isNullOrBlank() || !user.lastName.isNullOrBlank()) && user.phoneNumber.isNullOrBlank() -> CompletionStep.PHONE_NUMBER
             else -> CompletionStep.NONE
           }
         }
@@ -159,7 +160,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     val profile = (profileDataSource.api.fetchProfile() as? UserProfile)?.copy(firstName = firstName, lastName = lastName)
     if (profile == null) {
       errorResourceEvent.value = Event(R.string.all_genericError)
-      eventChannel.offer(ProfileEvent.Failure)
+      eventChannel.trySend(ProfileEvent.Failure)
       loadingIndicator.setLoading(false)
       return
     }
@@ -170,13 +171,13 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     val result = personalInfoRepository.update(personalInfo)
     loadingIndicator.setLoading(false)
     when (result) {
-      is PersonalInfoResult.Success -> {
-        // Success can still carry per-field messages. A null message clears the error left by an
+      is PersonalInfoResult.Incomplete -> {
+        // A refusal carries per-field messages. A null message clears the error left by an
         // earlier attempt.
         firstNameError.value = result.firstNameError?.let(::Plain)
         lastNameError.value = result.lastNameError?.let(::Plain)
       }
-      is PersonalInfoResult.Incomplete -> {
+      is PersonalInfoResult.Success -> {
         // Fires only when the name was the single missing part.
         if (userState.value == CompletionStep.NAME) {
           nameSavedEvent.value = Event(Unit)
@@ -244,7 +245,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     val phoneNumber = try {
       phoneNumberParser.parse(unformattedPhoneNumber, phoneExtension)
     } catch (exception: PhoneNumberParseException) {
-      eventChannel.offer(exception)
+      eventChannel.trySend(exception)
       Logger.d(exception, "Failed to parse phone number: ${phoneNumber.value}")
       errorResourceEvent.value = Event(R.string.completeProfile_phoneNumberInvalid)
       return
@@ -264,7 +265,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
       is VerificationResult.EmailRequired -> {
         val args = EmailVerificationArgs(phoneNumber = result.phoneNumber, email = result.email,
             tokenizedEmail = result.tokenizedEmail)
-        navigator.navigate(NavCommand.Navigate(args))
+        navigator.send(Navigate(args))
       }
       is VerificationResult.Error -> {
         // A null message clears the phone number error instead of showing a generic one.
@@ -272,4 +273,68 @@ public class CompleteProfileViewModel public constructor(private val userReposit
       }
     }
   }
+
+  /**
+   * What the sheet shows, under the sheet's names: the parts still missing, the number to verify
+   * once saved, and a message.
+   */
+  public val incompleteProfileType: LiveData<CompletionStep> get() = userState
+
+  public val tokenResult: LiveData<Event<String>> get() = phoneCheckEvent
+
+  public val snackbarMessage: LiveData<Event<Int>> get() = errorResourceEvent
+
+  /**
+   * Ends the sheet once nothing is missing any more.
+   */
+  public val dismissEvent: LiveData<Event<Unit>> = MediatorLiveData<Event<Unit>>().apply {
+    addSource(userState) { if (it == CompletionStep.NONE) value = Event(Unit) }
+  }
+
+  /**
+   * Fills the form with what the signed-in user has already, the number's country first.
+   */
+  public fun setCurrentUserData() {
+    viewModelScope.launch {
+      val user = userRepository.getUserFlow().first()
+      val extension = PhoneExtension.values().firstOrNull { user?.phoneNumber.orEmpty().startsWith(it.prefix) } ?: PhoneExtension.NL
+      firstName.value = user?.firstName
+      lastName.value = user?.lastName
+      phoneExtension.value = extension
+      phoneNumber.value = user?.phoneNumber?.removePrefix(extension.prefix)
+    }
+  }
+
+  /**
+   * Saves the parts that were missing when the sheet opened: the name, then the phone number.
+   */
+  public fun saveChanges() {
+    val step = userState.value
+    viewModelScope.launch {
+      if (step == CompletionStep.NAME || step == CompletionStep.ALL) saveName()
+      if (step == CompletionStep.PHONE_NUMBER || step == CompletionStep.ALL) savePhoneNumberWithPhoneCheck()
+    }
+  }
+
+  /**
+   * Saves the phone number that another account has too, as the user chose to.
+   */
+  public fun savePhoneNumber() {
+    viewModelScope.launch { savePhoneNumberChanges() }
+  }
+}
+
+/**
+ * The phone-number-exists sheet of the complete-profile flow, for [phoneNumber] of the account with
+ * the (masked) e-mail address [email].
+ */
+public class EmailVerificationArgs(phoneNumber: String, email: String, tokenizedEmail: String?) : androidx.navigation.NavDirections {
+  override val actionId: Int = R.id.action_completeProfile_to_phoneNumberExist
+
+  override val arguments: android.os.Bundle =
+      androidx.core.os.bundleOf("phoneNumber" to phoneNumber, "mailAddress" to email, "tokenizedEmail" to tokenizedEmail)
+}
+
+public sealed class ProfileEvent {
+  public object Failure : ProfileEvent()
 }

@@ -1,0 +1,46 @@
+package personalinfo
+
+import com.brasario.models.user.profile.personalinfo.PersonalInfo
+import java.io.IOException
+import nl.brasario.auctionplatform.settings.HammerStorage
+import nl.brasario.auctionplatform.settings.setUser
+import org.json.JSONObject
+import profiledata.ProfileDataSource
+import retrofit2.HttpException
+
+sealed class PersonalInfoResult {
+    object Success : PersonalInfoResult()
+
+    /**
+     * Refused, with the back end's reason for each field it refused.
+     */
+    data class Incomplete(val firstNameError: String?, val lastNameError: String?) : PersonalInfoResult()
+
+    data class Error(val message: String?) : PersonalInfoResult()
+}
+
+/**
+ * Saves the signed-in customer's personal information, and keeps the customer as the back end then
+ * has it.
+ */
+class PersonalInfoRepository(private val profileDataSource: ProfileDataSource, private val hammerStorage: HammerStorage) {
+    suspend fun update(personalInfo: PersonalInfo): PersonalInfoResult = try {
+        hammerStorage.setUser(profileDataSource.api.updatePersonalInfo(personalInfo))
+        PersonalInfoResult.Success
+    } catch (e: HttpException) {
+        // A refusal reads {"message": ..., "errors": [{"field": ..., "message": ...}]}.
+        val body = e.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it) }.getOrNull() }
+        val errors = body?.optJSONArray("errors")
+        fun error(field: String) = (0 until (errors?.length() ?: 0)).map { errors!!.getJSONObject(it) }
+            .firstOrNull { it.optString("field") == field }?.optString("message")
+        val firstNameError = error("firstName")
+        val lastNameError = error("lastName")
+        if (firstNameError != null || lastNameError != null) {
+            PersonalInfoResult.Incomplete(firstNameError, lastNameError)
+        } else {
+            PersonalInfoResult.Error(body?.optString("message")?.takeIf { it.isNotEmpty() })
+        }
+    } catch (e: IOException) {
+        PersonalInfoResult.Error(null)
+    }
+}
