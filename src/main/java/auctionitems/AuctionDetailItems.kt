@@ -75,11 +75,15 @@ class BiddingBlockItem(
         binding.timeLeft.isVisible = result is AuctionDetailResult.Open
         binding.timeLeft.setEndTime(detail.endDate)
         binding.closedResult.root.isVisible = result is AuctionDetailResult.Closed
-        // A signed-in user bids once the profile has a name and a phone number.
+        // A signed-in user bids once the profile has a name and a verified phone number.
         val incomplete = user.lacksProfile
-        binding.btnPlaceBid.setText(if (incomplete) R.string.complete_profile_title else R.string.bid)
+        val unverified = !incomplete && user != null && user!!.verifiedPhoneNumber != user!!.phoneNumber
+        binding.btnPlaceBid.setText(
+            if (incomplete) R.string.complete_profile_title else if (unverified) R.string.complete_profile_verify_phone else R.string.bid
+        )
         binding.btnPlaceBid.setOnClickListener {
             if (incomplete) return@setOnClickListener onClickCompleteProfile()
+            if (unverified) return@setOnClickListener onClickVerifyPhone()
             val typed = binding.bidAmount.text.toString().replace(',', '.').toBigDecimalOrNull()?.movePointRight(2)?.toInt()
             val amount = typed.takeUnless { oneClickBidEnabled }
             binding.bidAmount.text = null

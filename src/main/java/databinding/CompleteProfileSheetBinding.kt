@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfileViewModel
-import uitext.UiText
+import text.UiText
 
 /**
  * Binding of sheet_complete_profile: the name and phone fields, both ways, with their errors, and

@@ -50,6 +50,6 @@ fun ImageView.loadImage(image: ImageResource) {
 /**
  * Shows [uiText], with its links.
  */
-fun TextView.setUiText(uiText: UiText) {
-    text = HtmlCompat.fromHtml(uiText.text, HtmlCompat.FROM_HTML_MODE_COMPACT)
+fun TextView.setUiText(uiText: UiText<*>) {
+    text = HtmlCompat.fromHtml(uiText.text(context), HtmlCompat.FROM_HTML_MODE_COMPACT)
 }

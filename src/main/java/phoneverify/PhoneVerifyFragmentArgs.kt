@@ -1,7 +1,7 @@
 package phoneverify
 
 import android.os.Bundle
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 
 /**
  * Arguments for PhoneVerifyFragment; each missing key falls back to a fixed default.

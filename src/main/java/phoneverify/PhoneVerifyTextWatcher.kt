@@ -2,7 +2,7 @@ package phoneverify
 
 import android.text.Editable
 import android.text.TextWatcher
-import databinding.PhoneVerifyBinding
+import databinding.PhoneVerifyFragmentBinding as PhoneVerifyBinding
 import nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyFragment
 import views.ChildViews
 
@@ -21,10 +21,10 @@ class PhoneVerifyTextWatcher(
     override fun afterTextChanged(editable: Editable?) {
         val code = editable.toString()
         // This is posted on every edit, so deleting a character sets completeness back to false.
-        fragment.viewModel.isCodeComplete.post(code.length == 4)
+        fragment.viewModel.isCodeComplete.postValue(code.length == 4)
         // A four-character code is submitted unless a verification is already running.
         if (code.length == 4 && !fragment.viewModel.isVerifying) {
-            fragment.viewModel.verifyCode(code)
+            fragment.viewModel.sendVerificationCode(code)
             // The keyboard is hidden only when a verification is actually started.
             ChildViews.hideKeyboard(binding.smsInput)
         }

@@ -18,4 +18,18 @@ public final class VerifyAttempt {
         this.attempts = attempts;
     }
 
+    /**
+     * What the screen says of the attempt: its message.
+     */
+    public String getText() {
+        return message;
+    }
+
+    /**
+     * The words of the link that goes with the message: its key.
+     */
+    public String getLinkText() {
+        return key;
+    }
+
 }

@@ -1,6 +1,15 @@
 package text
 
+import android.content.Context
+
 /**
- * A text from the back end, which may hold HTML links.
+ * A text for the screen: as the back end wrote it, which may hold HTML links, or a string
+ * resource.
  */
-data class UiText(val text: String)
+open class UiText<T>(val value: T) {
+    class Plain(value: String) : UiText<String>(value)
+
+    class Resource(value: Int) : UiText<Int>(value)
+
+    fun text(context: Context): String = if (value is Int) context.getString(value) else value.toString()
+}

@@ -10,6 +10,7 @@ import retrofit2.http.Body
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import nl.brasario.auctionplatform.settings.getUser
+import nl.brasario.auctionplatform.settings.setUser
 
 /**
  * The signed-in user, as the device keeps it.
@@ -18,6 +19,13 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
     fun getUserFlow(): Flow<User?> = hammerStorage.getUser()
 
     suspend fun isLoggedIn(): Boolean = getUserFlow().first() != null
+
+    suspend fun getUser(): User? = getUserFlow().first()
+
+    /**
+     * Keeps [user] as the signed-in user's latest state.
+     */
+    suspend fun updateCache(user: User) = hammerStorage.setUser(user)
 
     fun loggedInFlow(): Flow<Boolean> = getUserFlow().map { it != null }
 

@@ -11,6 +11,7 @@ import databinding.FragmentConsentDetailsContentBinding
 import databinding.FragmentLoginBinding
 import databinding.CompleteProfileSheetBinding
 import databinding.FragmentRegistrationBinding
+import databinding.PhoneVerifyFragmentBinding
 import databinding.SheetPhoneNumberExistBinding
 import databinding.FragmentPartnerInfoBinding
 import databinding.FragmentRedirectBinding
@@ -37,6 +38,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_registration -> FragmentRegistrationBinding(bindingComponent, view)
             R.layout.dialog_phone_number_exist -> SheetPhoneNumberExistBinding(bindingComponent, view)
             R.layout.sheet_complete_profile -> CompleteProfileSheetBinding(bindingComponent, view)
+            R.layout.fragment_phone_verify -> PhoneVerifyFragmentBinding(bindingComponent, view)
             else -> null
         }
 

@@ -91,7 +91,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.login.password.presentation.PasswordViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.b", true);
         builder.put("ci.d", true);
-        builder.put("nl.brasario.auctionplatform.features.phoneverify.presentation.b", true);
+        builder.put("nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.qualifiogame.presentation.a", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.c", true);

@@ -1,6 +1,12 @@
 package app.di2
 
 import magiclink.MagicLinkApiService
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyViewModel
+import nl.brasario.auctionplatform.features.phoneverify.usecase.PhoneVerifyApiService
+import nl.brasario.auctionplatform.features.phoneverify.usecase.PhoneVerifyUseCase
+import phoneverify2.PhoneVerifyAdapter
+import phoneverify2.VerifyAttempt
 import nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfileViewModel
 import personalinfo.PersonalInfoRepository
 import phone.PhoneNumberFormatter
@@ -370,6 +376,7 @@ class DependencyProvider(
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
         map.put(PasswordViewModel::class.java.name, switchingProvider45.asViewModel())
         map.put(PhoneNumberExistViewModel::class.java.name, switchingProvider47.asViewModel())
+        map.put(PhoneVerifyViewModel::class.java.name, switchingProvider48.asViewModel())
         map.put(RegistrationViewModel::class.java.name, switchingProvider55.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
@@ -731,6 +738,21 @@ class DependencyProvider(
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
             47 -> PhoneNumberExistViewModel(UserSession()).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            48 -> {
+                val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
+                val resources = appComponent.contextHolder.context.resources
+                PhoneVerifyViewModel(
+                    PhoneVerifyUseCase((appComponent.retrofitProvider.get() as Retrofit).create(PhoneVerifyApiService::class.java), userRepository),
+                    PhoneVerifyAdapter(),
+                    appComponent.provider11.get() as LoadingIndicator,
+                    userRepository,
+                    resources,
+                    component.urlProvider(),
+                    appComponent.provider0.get() as Navigator,
+                    userRepository,
+                    VerifyAttempt(resources.getString(R.string.phoneVerify_changeNumber), 0, resources.getString(R.string.phoneVerify_text)),
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
             55 -> RegistrationViewModel(
                 AppComponent.provideCaptchaClient(appComponent),
                 RegisterUserUseCase(

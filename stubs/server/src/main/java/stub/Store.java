@@ -38,6 +38,12 @@ final class Store {
      */
     final Map<String, String> passwords = new java.util.HashMap<>();
     final Map<String, List<String>> mailboxes = new java.util.HashMap<>();
+    /**
+     * The SMS codes sent and not yet used (phone number to code), and the messages each phone number
+     * got, which a test reads as the phone's owner would.
+     */
+    final Map<String, String> smsCodes = new java.util.HashMap<>();
+    final Map<String, List<String>> smsInboxes = new java.util.HashMap<>();
 
     /**
      * [lastLotCloseMillis], when positive, makes the last lot close that long after [now].
@@ -293,6 +299,34 @@ final class Store {
             if (phoneNumber.equals(other.optString("phoneNumber"))) other.remove("phoneNumber");
         }
         return customer.put("phoneNumber", phoneNumber);
+    }
+
+    /**
+     * Sends the customer [id] a new four-digit code by SMS to [phoneNumber], the customer's number;
+     * refuses another number.
+     */
+    synchronized JSONObject sendSmsCode(String id, String phoneNumber) {
+        JSONObject customer = customerById(id);
+        if (customer == null) return null;
+        if (!phoneNumber.equals(customer.optString("phoneNumber"))) throw new IllegalArgumentException("This is not your phone number");
+        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10_000));
+        smsCodes.put(phoneNumber, code);
+        smsInboxes.computeIfAbsent(phoneNumber, p -> new ArrayList<>()).add("Your code is " + code);
+        return new JSONObject();
+    }
+
+    /**
+     * Marks [phoneNumber] verified for the customer [id] when [code] is the last one sent to it,
+     * which then can't be used again; refuses any other code.
+     */
+    synchronized JSONObject verifyPhoneNumber(String id, String phoneNumber, String code) {
+        JSONObject customer = customerById(id);
+        if (customer == null) return null;
+        if (!code.equals(smsCodes.get(phoneNumber)) || !phoneNumber.equals(customer.optString("phoneNumber"))) {
+            throw new IllegalArgumentException("This code is not right");
+        }
+        smsCodes.remove(phoneNumber);
+        return customer.put("verifiedPhoneNumber", phoneNumber);
     }
 
     /**

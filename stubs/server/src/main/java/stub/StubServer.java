@@ -193,6 +193,10 @@ public final class StubServer {
                 JSONObject session = store.signInWithMagicLink(authInput.getString("token"));
                 if (session == null) throw new IllegalArgumentException("This sign-in link is no longer valid");
                 return session;
+            case "sms":
+                synchronized (store) {
+                    return get ? new JSONArray(store.smsInboxes.getOrDefault(request.getParameter("to"), java.util.List.of())) : null;
+                }
             case "mailbox":
                 synchronized (store) {
                     return get ? new JSONArray(store.mailboxes.getOrDefault(request.getParameter("to"), java.util.List.of())) : null;
@@ -212,6 +216,11 @@ public final class StubServer {
                 if (parts.length == 3 && method.equals("PUT") && (parts[2].equals("personal-info") || parts[2].equals("phone"))) {
                     JSONObject change = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
                     return parts[2].equals("phone") ? store.changePhoneNumber(parts[1], change) : store.updatePersonalInfo(parts[1], change);
+                }
+                if (parts.length == 4 && parts[2].equals("phone") && method.equals("POST")) {
+                    JSONObject code = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                    if (parts[3].equals("code")) return store.sendSmsCode(parts[1], code.getString("phoneNumber"));
+                    return parts[3].equals("verify") ? store.verifyPhoneNumber(parts[1], code.getString("phoneNumber"), code.getString("code")) : null;
                 }
                 if (parts.length != 4 || !parts[2].equals("push") || !method.equals("PUT")) return null;
                 JSONObject setting = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));

@@ -9,4 +9,8 @@ data class User(
     val firstName: String? = null,
     val lastName: String? = null,
     val phoneNumber: String? = null,
+    val verifiedPhoneNumber: String? = null,
+    val userSettings: UserSettings? = null,
 )
+
+data class UserSettings(val allowPhoneLogin: Boolean)

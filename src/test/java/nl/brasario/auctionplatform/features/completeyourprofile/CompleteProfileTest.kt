@@ -72,7 +72,7 @@ class CompleteProfileTest {
         Host.idleUntil { sheet() == null }
         val profile = JSONObject(URL("$url/api/v1/customers/$id/profile").readText())
         assertEquals("Piet Jansen", profile.getString("firstName") + " " + profile.getString("lastName"))
-        // The bidding block bids again.
-        LotPages.tapOnPage(main, "Bid")
+        // The bidding block goes on to the phone number's verification.
+        Host.idleUntil { LotPages.find(main.window.decorView, "Verify your phone number") != null }
     }
 }

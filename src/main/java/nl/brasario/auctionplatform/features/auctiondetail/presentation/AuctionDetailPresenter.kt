@@ -2,6 +2,7 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
 import androidx.navigation.fragment.findNavController
 import auctionitems.EventHandler
+import completeprofile.NavigateWithTokenAction
 import event.Event
 import models.SearchResultItem
 import nl.brasario.auctionplatform.R
@@ -41,7 +42,10 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
 
     override fun onClickCompleteProfile() = fragment.findNavController().navigate(R.id.complete_profile_root)
 
-    override fun onClickVerifyPhone() = Unit
+    override fun onClickVerifyPhone() {
+        val phoneNumber = fragment.auctionDetailSection.biddingSection.user?.phoneNumber ?: return
+        fragment.findNavController().navigate(NavigateWithTokenAction(phoneNumber))
+    }
 
     override fun onAllCategoryClicked() = Unit
 

@@ -16,9 +16,9 @@ import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
 import base.BaseViewModel
 import com.brasario.models.common.user.IncompleteProfileType as CompletionStep
 import event.Event
-import uitext.UiText
-import uitext.UiText.Plain
-import uitext.UiText.Resource
+import text.UiText
+import text.UiText.Plain
+import text.UiText.Resource
 import phone.PhoneCheckResult
 import phone.PhoneNumberFormatter
 import phone.PhoneNumberValidator

@@ -10,14 +10,17 @@ import event.Event
 import kotlinx.coroutines.launch
 import loading.LoadingIndicator
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navdata.OpenExternalUrl
+import navigation.Navigator
 import nl.brasario.auctionplatform.features.phoneverify.usecase.PhoneVerifyUseCase
-import nl.brasario.auctionplatform.features.user.usecase.UserProfileUseCase
-import nl.brasario.auctionplatform.features.user.usecase.UserUseCase
+import user.UserRepository as UserProfileUseCase
+import user.UserRepository as UserUseCase
 import nl.brasario.auctionplatform.routing.HammerUrlProvider
-import resources.ResourceProvider
+import android.content.res.Resources as ResourceProvider
 import span.ClickableTextSpan
-import ui.DialogText
+import nl.brasario.auctionplatform.R
+import text.DialogText
+import text.DialogTextResource
 import phoneverify2.PhoneVerifyAdapter
 import phoneverify2.VerifyAttempt
 
@@ -45,7 +48,7 @@ class PhoneVerifyViewModel(
         append(" ")
         // Clicking the link emits changePhoneNumberEvent, which the fragment turns into
         // navigation.
-        inSpans(ClickableTextSpan(::showChangePhoneNumber, resendCodeTextUseCase, 1)) {
+        inSpans(ClickableTextSpan(::showChangePhoneNumber)) {
             underline {
                 append(resendCodeTextUseCase.linkText)
             }
@@ -58,6 +61,13 @@ class PhoneVerifyViewModel(
      * Starts with the same icon that showDialog sets.
      */
     val dialogIcon = MutableLiveData<Int>(2131231224)
+
+    /**
+     * Whether the four digits of a code are typed; while a typed code is checked, it is not sent
+     * again.
+     */
+    val isCodeComplete = MutableLiveData(false)
+    var isVerifying = false
 
     val clearInputEvent = MutableLiveData<Event<Unit>>()
     val servicePageEvent = MutableLiveData<Event<Unit>>()
@@ -74,7 +84,7 @@ class PhoneVerifyViewModel(
      */
     fun setPhoneNumber() {
         viewModelScope.launch {
-            phoneNumber = userUseCase.getUser()?.phoneBase?.phone?.number
+            phoneNumber = userUseCase.getUser()?.phoneNumber
         }
     }
 
@@ -84,7 +94,7 @@ class PhoneVerifyViewModel(
         fromResendCode: Boolean
     ) {
         viewModelScope.launch {
-            loadingIndicator.isLoading = true
+            loadingIndicator.setLoading(true)
 
             val user = userUseCase.getUser()
             if (user != null) {
@@ -105,7 +115,7 @@ class PhoneVerifyViewModel(
                 }
             }
 
-            loadingIndicator.isLoading = false
+            loadingIndicator.setLoading(false)
         }
     }
 
@@ -114,26 +124,29 @@ class PhoneVerifyViewModel(
             // Do nothing without a phone number.
             val phoneNumber = phoneNumber ?: return@launch
 
-            loadingIndicator.isLoading = true
+            loadingIndicator.setLoading(true)
             phoneVerifyUseCase.sendCode(phoneNumber)
-            loadingIndicator.isLoading = false
+            loadingIndicator.setLoading(false)
         }
     }
 
     fun sendVerificationCode(code: String) {
         codeRequested = true
+        isVerifying = true
         // Clears any earlier message before the new attempt.
         dialogText.value = null
         viewModelScope.launch {
-            loadingIndicator.isLoading = true
+            loadingIndicator.setLoading(true)
             // The number may still be null here, because this call does not check it.
             if (phoneVerifyUseCase.submit(phoneNumber, code)) {
                 finishEvent.value = Event(Unit)
             } else {
                 // On failure the input is cleared so the code can be typed again.
                 clearInputEvent.value = Event(Unit)
+                showDialog(DialogTextResource(R.string.phoneVerify_wrongCode))
             }
-            loadingIndicator.isLoading = false
+            isVerifying = false
+            loadingIndicator.setLoading(false)
         }
     }
 
@@ -145,10 +158,10 @@ class PhoneVerifyViewModel(
     }
 
     fun openServicePage() {
-        loadingIndicator.isLoading = true
+        loadingIndicator.setLoading(true)
         viewModelScope.launch {
-            navigator.openUrl(hammerUrlProvider.servicePageUrl())
+            navigator.navigate(OpenExternalUrl(hammerUrlProvider.serviceUrl))
         }
-        loadingIndicator.isLoading = false
+        loadingIndicator.setLoading(false)
     }
 }

@@ -185,7 +185,7 @@ class LotPageTest {
 
     @Test
     fun aSignedInBidderWithOneClickBiddingBidsTheMinimumAtOnce() {
-        File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7","firstName":"Jan","lastName":"Bakker","phoneNumber":"+31612345678"}}""")
+        File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7","firstName":"Jan","lastName":"Bakker","phoneNumber":"+31612345678","verifiedPhoneNumber":"+31612345678"}}""")
         val page = openPage("Electric lawn mower")
         Host.awaitLiveConnection(context)
         val list = page.binding.auctionDetailList
