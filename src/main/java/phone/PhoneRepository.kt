@@ -43,6 +43,19 @@ sealed class PhoneCheckResult {
     object AlwaysOverride : PhoneCheckResult()
 }
 
+sealed class PhoneUpdateResult {
+    object Success : PhoneUpdateResult()
+
+    /**
+     * Changed to the number [value], which its SMS code verifies.
+     */
+    data class VerificationRequired(val value: String) : PhoneUpdateResult()
+
+    object PhoneNumberInUse : PhoneUpdateResult()
+
+    data class Error(val message: String?) : PhoneUpdateResult()
+}
+
 /**
  * The signed-in customer's phone number on the back end.
  */
@@ -59,6 +72,20 @@ class PhoneRepository(private val profileDataSource: ProfileDataSource, private 
         PhoneCheckResult.Invalid(e.refusal())
     } catch (e: IOException) {
         PhoneCheckResult.Invalid(null)
+    }
+
+    /**
+     * Changes the customer's number to [phoneNumber], taken from another account only when [force]
+     * is set; a number not verified yet then needs its SMS code.
+     */
+    suspend fun updatePhoneNumber(phoneNumber: String, force: Boolean): PhoneUpdateResult = try {
+        val user = profileDataSource.api.savePhoneNumber(phoneNumber, force)
+        hammerStorage.setUser(user)
+        if (user.verifiedPhoneNumber == phoneNumber) PhoneUpdateResult.Success else PhoneUpdateResult.VerificationRequired(phoneNumber)
+    } catch (e: HttpException) {
+        if (e.code() == 409) PhoneUpdateResult.PhoneNumberInUse else PhoneUpdateResult.Error(e.refusal())
+    } catch (e: IOException) {
+        PhoneUpdateResult.Error(null)
     }
 }
 

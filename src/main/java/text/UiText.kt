@@ -9,6 +9,8 @@ import android.content.Context
 open class UiText<T>(val value: T) {
     class Plain(value: String) : UiText<String>(value)
 
+    class Raw(value: String) : UiText<String>(value)
+
     class Resource(value: Int) : UiText<Int>(value)
 
     fun text(context: Context): String = if (value is Int) context.getString(value) else value.toString()

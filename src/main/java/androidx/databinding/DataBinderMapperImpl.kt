@@ -10,6 +10,7 @@ import databinding.FragmentConsentDetailsBinding
 import databinding.FragmentConsentDetailsContentBinding
 import databinding.FragmentLoginBinding
 import databinding.CompleteProfileSheetBinding
+import databinding.FragmentChangePhoneNumberBinding
 import databinding.FragmentRegistrationBinding
 import databinding.PhoneVerifyFragmentBinding
 import databinding.SheetPhoneNumberExistBinding
@@ -39,6 +40,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.dialog_phone_number_exist -> SheetPhoneNumberExistBinding(bindingComponent, view)
             R.layout.sheet_complete_profile -> CompleteProfileSheetBinding(bindingComponent, view)
             R.layout.fragment_phone_verify -> PhoneVerifyFragmentBinding(bindingComponent, view)
+            R.layout.fragment_change_phone_number -> FragmentChangePhoneNumberBinding(bindingComponent, view)
             else -> null
         }
 
@@ -49,6 +51,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
         LayoutIdMap.layoutIds[tag] as Int? ?: when (tag) {
             "layout/component_new_lot_0" -> R.layout.component_new_lot
             "layout/fragment_partner_info_0" -> R.layout.fragment_partner_info
+            "layout/fragment_change_phone_number_0" -> R.layout.fragment_change_phone_number
             else -> 0
         }
 

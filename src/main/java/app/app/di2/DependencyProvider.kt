@@ -1,6 +1,8 @@
 package app.di2
 
 import magiclink.MagicLinkApiService
+import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
+import phonecheck.PhoneNumberChecker
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyViewModel
 import nl.brasario.auctionplatform.features.phoneverify.usecase.PhoneVerifyApiService
@@ -362,6 +364,7 @@ class DependencyProvider(
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
         map.put(AuctionsMapViewModel::class.java.name, switchingProvider8.asViewModel())
         map.put(BidsViewModel::class.java.name, switchingProvider10.asViewModel())
+        map.put(ChangePhoneNumberViewModel::class.java.name, switchingProvider15.asViewModel())
         map.put(CompleteProfileViewModel::class.java.name, switchingProvider16.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
@@ -556,6 +559,23 @@ class DependencyProvider(
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectAlarmViewModel(component, it) }
             7 -> AuctionDetailViewModel(appComponent.provider30.get() as AuctionsSnapshotUseCase, auctionDetailUseCase(component))
+            15 -> {
+                val retrofit = appComponent.retrofitProvider.get() as Retrofit
+                val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
+                val profileDataSource = ProfileDataSource(ProfileApi(retrofit.create(ProfileApiService::class.java), userRepository))
+                val phoneRepository = PhoneRepository(profileDataSource, appComponent.hammerStorageProvider.get() as HammerStorage)
+                val phoneNumberParser = PhoneNumberParser(PhoneNumberUtil.getInstance())
+                ChangePhoneNumberViewModel(
+                    phoneRepository,
+                    phoneRepository,
+                    PhoneNumberValidator(phoneNumberParser),
+                    PhoneNumberFormatter(phoneNumberParser),
+                    appComponent.provider11.get() as LoadingIndicator,
+                    appComponent.registrationDataSourceProvider.get() as RegistrationLocalDataSource,
+                    PhoneNumberChecker(phoneNumberParser, retrofit.create(RegisterApiService::class.java)),
+                    appComponent.provider0.get() as Navigator,
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
             16 -> {
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
                 val hammerStorage = appComponent.hammerStorageProvider.get() as HammerStorage

@@ -285,7 +285,7 @@ final class Store {
 
     /**
      * Gives the customer [id] the phone number of [change], taken from another customer only when
-     * the change says to override; refuses a number that isn't international.
+     * the change says to override (else a conflict); refuses a number that isn't international.
      */
     synchronized JSONObject changePhoneNumber(String id, JSONObject change) {
         JSONObject customer = customerById(id);
@@ -293,7 +293,7 @@ final class Store {
         String phoneNumber = change.getString("phoneNumber");
         if (!phoneNumber.matches("\\+[1-9][0-9]{7,14}")) throw new IllegalArgumentException("This is not an international phone number");
         if (phoneOwner(phoneNumber) != null && !change.optBoolean("override")) {
-            throw new IllegalArgumentException("This phone number belongs to another account");
+            throw new IllegalStateException("This phone number belongs to another account");
         }
         for (JSONObject other : customers.values()) {
             if (phoneNumber.equals(other.optString("phoneNumber"))) other.remove("phoneNumber");

@@ -140,6 +140,9 @@ public final class StubServer {
             if (e instanceof Store.FieldRefusal refusal) errors.put(new JSONObject().put("field", refusal.field).put("message", e.getMessage()));
             write(response, 400, new JSONObject().put("message", e.getMessage()).put("errors", errors));
             return;
+        } catch (IllegalStateException e) {
+            write(response, 409, new JSONObject().put("message", e.getMessage()));
+            return;
         }
         withImageAddresses(body, request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort());
         if (body == null) {

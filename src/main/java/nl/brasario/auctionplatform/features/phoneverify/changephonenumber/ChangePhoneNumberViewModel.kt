@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.phoneverify.changephonenumber
 
-import account.RegistrationRepository
+import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource as RegistrationRepository
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -10,14 +10,14 @@ import kotlinx.coroutines.launch
 import loading.LoadingIndicator
 import navigation.NavigationCommand
 import navigation.Navigator
-import nl.VakantieVeilingen.android.R
+import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
-import phone.PhoneFormatter
-import phone.PhoneInfoRepository
-import phone.PhoneNumberRepository
+import phone.PhoneNumberFormatter as PhoneFormatter
+import phone.PhoneRepository as PhoneInfoRepository
+import phone.PhoneRepository as PhoneNumberRepository
 import phone.PhoneUpdateResult
-import phone.PhoneValidationResult
-import phone.PhoneValidator
+import phone.PhoneValidity as PhoneValidationResult
+import phone.PhoneNumberValidator as PhoneValidator
 import phonecheck.PhoneNumberAvailability
 import phonecheck.PhoneNumberChecker
 import phonenav.PhoneInUseDirections
