@@ -11,7 +11,7 @@ import tracking.TrackingEvent
 
 // Handles the keyboard's done action for the password, login and phone verification fields.
 class EditorActionListener(
-    val owner: HiltFragment<*>,
+    val owner: HiltFragment,
     val kind: Int,
 ) : TextView.OnEditorActionListener {
     override fun onEditorAction(textView: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -49,7 +49,7 @@ class EditorActionListener(
                 // A code is only sent when the field holds exactly 4 characters. Shorter or longer
                 // input is left to the keyboard.
                 if (actionId == EditorInfo.IME_ACTION_DONE && code.length == 4) {
-                    fragment.viewModel.verifyCode(code)
+                    fragment.viewModel.sendVerificationCode(code)
                     true
                 } else {
                     false

@@ -3,6 +3,7 @@ package nl.brasario.auctionplatform.features.login
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import directions.ShowAuction
@@ -60,7 +61,8 @@ class LoginTest {
         assertEquals("Enter a valid e-mail address", login.binding.emailInput.error)
         login.binding.emailInput.setText("anna@example.com")
         Host.idleUntil { login.binding.continueButton.isEnabled }
-        find(main.window.decorView, "Continue")!!.performClick()
+        // The keyboard's done goes on as the buttons do.
+        login.binding.emailInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is PasswordFragment && "anna@example.com" in shown() }
 
         val password = main.findViewById<EditText>(R.id.password_input)!!
@@ -74,7 +76,7 @@ class LoginTest {
         assertFalse(File(context.filesDir, "hammer_settings.json").exists())
 
         password.setText("welkom123")
-        find(main.window.decorView, "Sign in")!!.performClick()
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
         assertTrue(host.childFragmentManager.fragments.single() is AuctionDetailFragment)
         val stored = JSONObject(File(context.filesDir, "hammer_settings.json").readText())

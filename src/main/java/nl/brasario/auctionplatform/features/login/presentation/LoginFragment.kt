@@ -2,12 +2,12 @@ package nl.brasario.auctionplatform.features.login.presentation
 
 import android.os.Bundle
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import base.BaseFragment
+import login.password.ui.EditorActionListener as EditorActionHandler
 import com.facebook.CallbackManager
 import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
@@ -64,10 +64,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         binding.viewModel = viewModel
 
         // Editor action handling
-        binding.emailInput.setOnEditorActionListener { _, actionId, _ ->
-            // The keyboard's done goes on as the continue button does.
-            (actionId == EditorInfo.IME_ACTION_DONE).also { if (it) LoginClickListener(this, 0).onClick(binding.emailInput) }
-        }
+        binding.emailInput.setOnEditorActionListener(EditorActionHandler(this, 1))
 
         // Button listeners
         binding.continueButton.setOnClickListener(LoginClickListener(this, 0))

@@ -2,7 +2,6 @@ package nl.brasario.auctionplatform.features.login.password.presentation
 
 import android.os.Bundle
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
@@ -10,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
+import login.password.ui.EditorActionListener
 import livedata.LiveDataObserver as EventObserver
 import login.password.ui.PasswordClickListener
 import login.password.ui.PasswordFragmentArgs
@@ -28,9 +28,7 @@ class PasswordFragment : BaseFragment(R.layout.fragment_password) {
         view.requireViewById<TextView>(R.id.mail_address).text = navArgs.mailAddress
         val passwordInput = view.requireViewById<EditText>(R.id.password_input)
         passwordInput.doAfterTextChanged { viewModel.passwordInput.value = it.toString() }
-        passwordInput.setOnEditorActionListener { _, actionId, _ ->
-            (actionId == EditorInfo.IME_ACTION_DONE).also { if (it) PasswordClickListener(this, 0).onClick(passwordInput) }
-        }
+        passwordInput.setOnEditorActionListener(EditorActionListener(this, 0))
         view.requireViewById<View>(R.id.login_button).setOnClickListener(PasswordClickListener(this, 0))
         view.requireViewById<View>(R.id.forgot_password_button).setOnClickListener(PasswordClickListener(this, 1))
         viewModel.errors.observe(viewLifecycleOwner) { passwordInput.error = getString(it.message as Int) }
