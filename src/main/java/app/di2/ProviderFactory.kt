@@ -52,6 +52,7 @@ import nl.brasario.auctionplatform.features.categories.CategoryApiService
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
 import nl.brasario.auctionplatform.features.testscreen.TestScreenModuleProvideHammerEndpoint1
 import nl.brasario.auctionplatform.settings.HammerStorage
+import nl.brasario.auctionplatform.settings.getTokenSessionId
 import nl.brasario.auctionplatform.settings.model.HammerSettings
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -101,7 +102,14 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         7 -> ConsentLocalDataSource(dataStore("consent", ConsentSettings::class.java, ConsentSettings()))
         10 -> Retrofit.Builder()
             .baseUrl(appComponent.baseUrlProvider.get() as String + "/")
-            .client(OkHttpClient())
+            .client(
+                // Requests carry the signed-in session's token.
+                OkHttpClient.Builder().addInterceptor { chain ->
+                    val token = runBlocking { (appComponent.hammerStorageProvider.get() as HammerStorage).getTokenSessionId() }
+                    val request = chain.request()
+                    chain.proceed(if (token.isEmpty()) request else request.newBuilder().header("Authorization", "Bearer $token").build())
+                }.build()
+            )
             .addConverterFactory(MoshiConverterFactory.create(appComponent.moshiProvider.get() as Moshi))
             .build()
         11 -> LoadingIndicator()

@@ -34,6 +34,10 @@ final class Store {
     final Map<String, JSONObject> customers = new LinkedHashMap<>();
     final Map<String, String> magicLinks = new java.util.HashMap<>();
     /**
+     * The sessions given at sign-in: token to e-mail address.
+     */
+    final Map<String, String> sessions = new java.util.HashMap<>();
+    /**
      * The passwords of the customers who have one, by e-mail address.
      */
     final Map<String, String> passwords = new java.util.HashMap<>();
@@ -215,7 +219,20 @@ final class Store {
     }
 
     private JSONObject session(String email) {
-        return new JSONObject().put("token", java.util.UUID.randomUUID().toString()).put("user", customers.get(email));
+        String token = java.util.UUID.randomUUID().toString();
+        sessions.put(token, email);
+        return new JSONObject().put("token", token).put("user", customers.get(email));
+    }
+
+    /**
+     * Refuses a request about the customer [id] whose [authorization] carries no session of that
+     * customer.
+     */
+    synchronized void requireSession(String id, String authorization) {
+        String email = authorization == null ? null : sessions.get(authorization.replaceFirst("^Bearer ", ""));
+        if (email == null || !String.valueOf(customers.get(email).getLong("id")).equals(id)) {
+            throw new SecurityException("Sign in to do this");
+        }
     }
 
     synchronized boolean isKnown(String email) {

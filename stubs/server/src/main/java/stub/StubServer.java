@@ -143,6 +143,9 @@ public final class StubServer {
         } catch (IllegalStateException e) {
             write(response, 409, new JSONObject().put("message", e.getMessage()));
             return;
+        } catch (SecurityException e) {
+            write(response, 401, new JSONObject().put("message", e.getMessage()));
+            return;
         }
         withImageAddresses(body, request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort());
         if (body == null) {
@@ -215,6 +218,10 @@ public final class StubServer {
                 }
             case "customers":
                 if (parts.length == 3 && parts[2].equals("bids") && get) return store.lotsBidOnBy(parts[1]);
+                // The customer's own profile and phone number are the signed-in customer's alone.
+                if (parts.length >= 3 && (parts[2].equals("profile") || parts[2].equals("personal-info") || parts[2].equals("phone"))) {
+                    store.requireSession(parts[1], request.getHeader("Authorization"));
+                }
                 if (parts.length == 3 && parts[2].equals("profile") && get) return store.customerById(parts[1]);
                 if (parts.length == 3 && method.equals("PUT") && (parts[2].equals("personal-info") || parts[2].equals("phone"))) {
                     JSONObject change = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));

@@ -25,12 +25,20 @@ import org.robolectric.RuntimeEnvironment
 class CompleteProfileTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun send(method: String, url: String, body: String): String {
+    private var token = ""
+
+    /**
+     * Sends [body] (none for a GET) to [url] in the signed-in session, if any.
+     */
+    private fun send(method: String, url: String, body: String? = null): String {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.requestMethod = method
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(body.toByteArray()) }
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
         return connection.inputStream.readBytes().decodeToString()
     }
 
@@ -40,11 +48,12 @@ class CompleteProfileTest {
      */
     private fun signInWithoutName(url: String, email: String, phoneNumber: String): Long {
         send("POST", "$url/api/v1/auth/magic-link/request", """{"email":"$email"}""")
-        val token = JSONArray(URL("$url/api/v1/mailbox?to=$email").readText()).getString(0).substringAfterLast('/')
-        val session = JSONObject(send("POST", "$url/api/v1/auth/magic-link", """{"token":"$token"}"""))
+        val link = JSONArray(URL("$url/api/v1/mailbox?to=$email").readText()).getString(0).substringAfterLast('/')
+        val session = JSONObject(send("POST", "$url/api/v1/auth/magic-link", """{"token":"$link"}"""))
         val id = session.getJSONObject("user").getLong("id")
+        token = session.getString("token")
         val user = send("PUT", "$url/api/v1/customers/$id/phone", """{"phoneNumber":"$phoneNumber","override":true}""")
-        File(context.filesDir, "hammer_settings.json").writeText("""{"user":$user,"tokenSessionId":"${session.getString("token")}"}""")
+        File(context.filesDir, "hammer_settings.json").writeText("""{"user":$user,"tokenSessionId":"$token"}""")
         return id
     }
 
@@ -70,7 +79,7 @@ class CompleteProfileTest {
         binding.etFirstName.setText("Piet")
         binding.btnSaveChanges.performClick()
         Host.idleUntil { sheet() == null }
-        val profile = JSONObject(URL("$url/api/v1/customers/$id/profile").readText())
+        val profile = JSONObject(send("GET", "$url/api/v1/customers/$id/profile"))
         assertEquals("Piet Jansen", profile.getString("firstName") + " " + profile.getString("lastName"))
         // The bidding block goes on to the phone number's verification.
         Host.idleUntil { LotPages.find(main.window.decorView, "Verify your phone number") != null }
