@@ -8,7 +8,10 @@ import java.net.URL
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.StubBackEnd
+import nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfilePhoneNumberExistSheet
 import nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfileSheet
+import nl.brasario.auctionplatform.features.main.MainActivity
+import nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -43,31 +46,42 @@ class CompleteProfileTest {
     }
 
     /**
-     * Signs in on the stand-in at [url] a new customer of [email] whose profile has [phoneNumber]
-     * but no name, as a sign-in link signs in; gives the customer's id.
+     * Signs in on the stand-in at [url] a new customer of [email] whose profile has what [change]
+     * gives it, as a sign-in link signs in; gives the customer's id.
      */
-    private fun signInWithoutName(url: String, email: String, phoneNumber: String): Long {
+    private fun signIn(url: String, email: String, change: (Long) -> String): Long {
         send("POST", "$url/api/v1/auth/magic-link/request", """{"email":"$email"}""")
         val link = JSONArray(URL("$url/api/v1/mailbox?to=$email").readText()).getString(0).substringAfterLast('/')
         val session = JSONObject(send("POST", "$url/api/v1/auth/magic-link", """{"token":"$link"}"""))
         val id = session.getJSONObject("user").getLong("id")
         token = session.getString("token")
-        val user = send("PUT", "$url/api/v1/customers/$id/phone", """{"phoneNumber":"$phoneNumber","override":true}""")
+        val user = change(id)
         File(context.filesDir, "hammer_settings.json").writeText("""{"user":$user,"tokenSessionId":"$token"}""")
         return id
+    }
+
+    private lateinit var main: MainActivity
+    private val host get() = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+
+    private fun sheet() = host.childFragmentManager.fragments.filterIsInstance<CompleteProfileSheet>().singleOrNull()
+
+    /**
+     * Opens a lot from home on the stand-in at [url] and taps the bidding block's "Complete your
+     * profile"; gives the sheet that opens.
+     */
+    private fun openSheet(url: String): CompleteProfileSheet {
+        main = LotPages.startMain(context, url)
+        LotPages.tapLot(main, "Electric lawn mower")
+        LotPages.tapOnPage(main, "Complete your profile")
+        Host.idleUntil { sheet()?.binding?.btnSaveChanges?.isShown == true }
+        return sheet()!!
     }
 
     @Test
     fun aMissingNameIsSavedFromTheBiddingBlockAndARefusedNameShowsWhy() {
         val url = StubBackEnd.start(0).second
-        val id = signInWithoutName(url, "piet@example.com", "+31687654321")
-        val main = LotPages.startMain(context, url)
-        LotPages.tapLot(main, "Electric lawn mower")
-        LotPages.tapOnPage(main, "Complete your profile")
-        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<CompleteProfileSheet>().singleOrNull()
-        Host.idleUntil { sheet()?.binding?.btnSaveChanges?.isShown == true }
-        val binding = sheet()!!.binding
+        val id = signIn(url, "piet@example.com") { send("PUT", "$url/api/v1/customers/$it/phone", """{"phoneNumber":"+31687654321","override":true}""") }
+        val binding = openSheet(url).binding
         assertTrue(binding.groupName.isShown && !binding.groupPhone.isShown)
 
         binding.etFirstName.setText("Pi3t")
@@ -83,5 +97,24 @@ class CompleteProfileTest {
         assertEquals("Piet Jansen", profile.getString("firstName") + " " + profile.getString("lastName"))
         // The bidding block goes on to the phone number's verification.
         Host.idleUntil { LotPages.find(main.window.decorView, "Verify your phone number") != null }
+    }
+
+    @Test
+    fun aMissingPhoneNumberOfAnotherAccountIsTakenWhenTheUserSaysSoAndGoesOnToItsVerification() {
+        val url = StubBackEnd.start(0).second
+        signIn(url, "joop@example.com") { send("PUT", "$url/api/v1/customers/$it/personal-info", """{"firstName":"Joop","lastName":"Smit"}""") }
+        val binding = openSheet(url).binding
+        assertTrue(!binding.groupName.isShown && binding.groupPhone.isShown)
+
+        // Anna's number, typed as a Dutch number.
+        binding.etPhoneNumber.setText("0612345678")
+        binding.btnSaveChanges.performClick()
+        fun exists() = host.childFragmentManager.fragments.filterIsInstance<CompleteProfilePhoneNumberExistSheet>().singleOrNull()
+        Host.idleUntil { exists()?.isResumed == true }
+        assertEquals("This phone number belongs to the account a***@example.com already.", exists()!!.binding.message.text.toString())
+
+        exists()!!.binding.continueButton.performClick()
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is PhoneVerifyFragment }
+        assertEquals(1, JSONArray(URL("$url/api/v1/sms?to=%2B31612345678").readText()).length())
     }
 }
