@@ -1,10 +1,13 @@
 package nl.brasario.auctionplatform.features.completeyourprofile.presentation
 
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavDirections
 import com.brasario.models.common.user.User
 import com.brasario.models.user.profile.UserProfile
 import com.brasario.models.user.profile.personalinfo.PersonalInfo
@@ -328,11 +331,11 @@ public class CompleteProfileViewModel public constructor(private val userReposit
  * The phone-number-exists sheet of the complete-profile flow, for [phoneNumber] of the account with
  * the (masked) e-mail address [email].
  */
-public class EmailVerificationArgs(phoneNumber: String, email: String, tokenizedEmail: String?) : androidx.navigation.NavDirections {
+public class EmailVerificationArgs(phoneNumber: String, email: String, tokenizedEmail: String?) : NavDirections {
   override val actionId: Int = R.id.action_completeProfile_to_phoneNumberExist
 
-  override val arguments: android.os.Bundle =
-      androidx.core.os.bundleOf("phoneNumber" to phoneNumber, "mailAddress" to email, "tokenizedEmail" to tokenizedEmail)
+  override val arguments: Bundle =
+      bundleOf("phoneNumber" to phoneNumber, "mailAddress" to email, "tokenizedEmail" to tokenizedEmail)
 }
 
 public sealed class ProfileEvent {
