@@ -40,11 +40,22 @@ object StubBackEnd {
      * Places a bid through the stand-in's REST API, as another bidder (or the customer [bidder])
      * would; gives the HTTP status.
      */
-    fun placeBid(lotId: String, amount: Long, url: String = this.url, bidder: String = "guest"): Int {
-        val connection = URL("$url/api/v1/lots/$lotId/bids").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("""{"amount":$amount,"bidder":"$bidder"}""".toByteArray()) }
-        return connection.responseCode
+    fun placeBid(lotId: String, amount: Long, url: String = this.url, bidder: String = "guest"): Int =
+        send("POST", "$url/api/v1/lots/$lotId/bids", """{"amount":$amount,"bidder":"$bidder"}""").responseCode
+
+    /**
+     * Sends [body] (none for a GET) to the stand-in's [url], in the session [token] if any; gives
+     * the connection, whose answer is read from it.
+     */
+    fun send(method: String, url: String, body: String? = null, token: String? = null): HttpURLConnection {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection
     }
 }

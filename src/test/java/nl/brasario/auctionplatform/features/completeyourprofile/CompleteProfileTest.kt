@@ -3,7 +3,6 @@ package nl.brasario.auctionplatform.features.completeyourprofile
 import android.content.Context
 import androidx.navigation.fragment.NavHostFragment
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
@@ -31,19 +30,10 @@ class CompleteProfileTest {
     private var token = ""
 
     /**
-     * Sends [body] (none for a GET) to [url] in the signed-in session, if any.
+     * Sends [body] (none for a GET) to [url] in the signed-in session, if any; gives the answer.
      */
-    private fun send(method: String, url: String, body: String? = null): String {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return connection.inputStream.readBytes().decodeToString()
-    }
+    private fun send(method: String, url: String, body: String? = null) =
+        StubBackEnd.send(method, url, body, token).inputStream.reader().readText()
 
     /**
      * Signs in on the stand-in at [url] a new customer of [email] whose profile has what [change]

@@ -6,7 +6,6 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages.find
@@ -35,11 +34,7 @@ class MagicLinkTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun requestLink(url: String, email: String): String {
-        val connection = URL("$url/api/v1/auth/magic-link/request").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("""{"email":"$email"}""".toByteArray()) }
-        assertEquals(200, connection.responseCode)
+        assertEquals(200, StubBackEnd.send("POST", "$url/api/v1/auth/magic-link/request", """{"email":"$email"}""").responseCode)
         return JSONArray(URL("$url/api/v1/mailbox?to=$email").readText()).getString(0)
     }
 

@@ -4,8 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.TimeUnit
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.R
@@ -31,11 +29,7 @@ class MaintenanceTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun setMaintenance(url: String, active: Boolean) {
-        val connection = URL("$url/api/v1/maintenance").openConnection() as HttpURLConnection
-        connection.requestMethod = "PUT"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("""{"active":$active}""".toByteArray()) }
-        assertEquals(200, connection.responseCode)
+        assertEquals(200, StubBackEnd.send("PUT", "$url/api/v1/maintenance", """{"active":$active}""").responseCode)
     }
 
     @Test

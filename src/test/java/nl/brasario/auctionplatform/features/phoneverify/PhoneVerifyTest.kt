@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import nl.brasario.auctionplatform.Host
@@ -50,14 +49,8 @@ class PhoneVerifyTest {
      */
     private fun verifyFromALot(): View {
         url = StubBackEnd.start(0).second
-        val connection = URL("$url/api/v1/auth/register").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use {
-            it.write("""{"email":"kees@example.com","password":"geheim123","firstName":"Kees","lastName":"Visser","phoneNumber":"+31611122233","newsletter":false,"recaptchaToken":""}""".toByteArray())
-        }
-        val session = JSONObject(connection.inputStream.readBytes().decodeToString())
+        val registration = """{"email":"kees@example.com","password":"geheim123","firstName":"Kees","lastName":"Visser","phoneNumber":"+31611122233","newsletter":false,"recaptchaToken":""}"""
+        val session = JSONObject(StubBackEnd.send("POST", "$url/api/v1/auth/register", registration).inputStream.reader().readText())
         File(context.filesDir, "hammer_settings.json").writeText("""{"user":${session.getJSONObject("user")},"tokenSessionId":"${session.getString("token")}"}""")
         main = LotPages.startMain(context, url)
         LotPages.tapLot(main, "Electric lawn mower")
