@@ -77,7 +77,7 @@ class BiddingBlockItem(
         binding.closedResult.root.isVisible = result is AuctionDetailResult.Closed
         // A signed-in user bids once the profile has a name and a verified phone number.
         val incomplete = user.lacksProfile
-        val unverified = !incomplete && user != null && user!!.verifiedPhoneNumber != user!!.phoneNumber
+        val unverified = !incomplete && user?.let { it.verifiedPhoneNumber != it.phoneNumber } == true
         binding.btnPlaceBid.setText(
             if (incomplete) R.string.complete_profile_title else if (unverified) R.string.complete_profile_verify_phone else R.string.bid
         )

@@ -1,7 +1,6 @@
 package phone
 
 import androidx.core.os.bundleOf
-import com.brasario.models.common.user.User
 import java.io.IOException
 import navdata.NavigateToDestination
 import navigation.Navigator
@@ -64,15 +63,12 @@ class PhoneRepository(private val profileDataSource: ProfileDataSource, private 
      * Gives the customer [phoneNumber], taking it from another account when [override] is set, and
      * keeps the customer as the back end then has it.
      */
-    suspend fun check(phoneNumber: String, override: Boolean): PhoneCheckResult = try {
-        val user: User = profileDataSource.api.savePhoneNumber(phoneNumber, override)
-        hammerStorage.setUser(user)
-        PhoneCheckResult.Valid(phoneNumber)
-    } catch (e: HttpException) {
-        PhoneCheckResult.Invalid(e.refusal())
-    } catch (e: IOException) {
-        PhoneCheckResult.Invalid(null)
-    }
+    suspend fun check(phoneNumber: String, override: Boolean): PhoneCheckResult =
+        when (val result = updatePhoneNumber(phoneNumber, override)) {
+            is PhoneUpdateResult.Error -> PhoneCheckResult.Invalid(result.message)
+            PhoneUpdateResult.PhoneNumberInUse -> PhoneCheckResult.NeedsOverride
+            else -> PhoneCheckResult.Valid(phoneNumber)
+        }
 
     /**
      * Changes the customer's number to [phoneNumber], taken from another account only when [force]

@@ -4,7 +4,6 @@ import com.brasario.models.common.user.User
 import com.brasario.models.user.profile.UserProfile
 import com.brasario.models.user.profile.personalinfo.PersonalInfo
 import java.io.IOException
-import kotlinx.coroutines.flow.first
 import retrofit2.HttpException
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -30,7 +29,7 @@ data class PhoneNumberChange(val phoneNumber: String, val override: Boolean)
  * back end then has it.
  */
 class ProfileApi(private val service: ProfileApiService, private val userRepository: UserRepository) {
-    private suspend fun customerId() = userRepository.getUserFlow().first()!!.id
+    private suspend fun customerId() = userRepository.getUser()!!.id
 
     /**
      * Null when the back end can't be reached or refuses.

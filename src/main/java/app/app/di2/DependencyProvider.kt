@@ -339,6 +339,16 @@ class DependencyProvider(
     )
 
     /**
+     * The signed-in customer's profile on the back end.
+     */
+    fun profileDataSource() = ProfileDataSource(
+        ProfileApi(
+            (appComponent.retrofitProvider.get() as Retrofit).create(ProfileApiService::class.java),
+            appComponent.userRepositoryProvider.get() as UserRepository,
+        ),
+    )
+
+    /**
      * Where the signed-in session is kept.
      */
     fun tokenStore() = TokenStore(appComponent.hammerStorageProvider.get() as HammerStorage)
@@ -561,8 +571,7 @@ class DependencyProvider(
             7 -> AuctionDetailViewModel(appComponent.provider30.get() as AuctionsSnapshotUseCase, auctionDetailUseCase(component))
             15 -> {
                 val retrofit = appComponent.retrofitProvider.get() as Retrofit
-                val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
-                val profileDataSource = ProfileDataSource(ProfileApi(retrofit.create(ProfileApiService::class.java), userRepository))
+                val profileDataSource = component.profileDataSource()
                 val phoneRepository = PhoneRepository(profileDataSource, appComponent.hammerStorageProvider.get() as HammerStorage)
                 val phoneNumberParser = PhoneNumberParser(PhoneNumberUtil.getInstance())
                 ChangePhoneNumberViewModel(
@@ -580,7 +589,7 @@ class DependencyProvider(
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
                 val hammerStorage = appComponent.hammerStorageProvider.get() as HammerStorage
                 val retrofit = appComponent.retrofitProvider.get() as Retrofit
-                val profileDataSource = ProfileDataSource(ProfileApi(retrofit.create(ProfileApiService::class.java), userRepository))
+                val profileDataSource = component.profileDataSource()
                 val phoneNumberParser = PhoneNumberParser(PhoneNumberUtil.getInstance())
                 val navigator = appComponent.provider0.get() as Navigator
                 CompleteProfileViewModel(
