@@ -180,7 +180,7 @@ public final class StubServer {
                     categories == null || categories.isEmpty() ? java.util.List.of() : java.util.List.of(categories.split(",")));
             case "auth":
                 if (parts.length < 2 || !method.equals("POST")) return null;
-                JSONObject authInput = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                JSONObject authInput = body(request);
                 if (parts[1].equals("email")) return new JSONObject().put("exists", store.isKnown(authInput.getString("email")));
                 if (parts[1].equals("register")) return store.register(authInput);
                 if (parts[1].equals("phone")) return new JSONObject().put("maskedEmail", store.phoneOwner(authInput.getString("phoneNumber")));
@@ -224,16 +224,16 @@ public final class StubServer {
                 }
                 if (parts.length == 3 && parts[2].equals("profile") && get) return store.customerById(parts[1]);
                 if (parts.length == 3 && method.equals("PUT") && (parts[2].equals("personal-info") || parts[2].equals("phone"))) {
-                    JSONObject change = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                    JSONObject change = body(request);
                     return parts[2].equals("phone") ? store.changePhoneNumber(parts[1], change) : store.updatePersonalInfo(parts[1], change);
                 }
                 if (parts.length == 4 && parts[2].equals("phone") && method.equals("POST")) {
-                    JSONObject code = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                    JSONObject code = body(request);
                     if (parts[3].equals("code")) return store.sendSmsCode(parts[1], code.getString("phoneNumber"));
                     return parts[3].equals("verify") ? store.verifyPhoneNumber(parts[1], code.getString("phoneNumber"), code.getString("code")) : null;
                 }
                 if (parts.length != 4 || !parts[2].equals("push") || !method.equals("PUT")) return null;
-                JSONObject setting = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                JSONObject setting = body(request);
                 synchronized (store) {
                     store.pushSettings.put(parts[1] + "/" + parts[3], setting.getBoolean("enabled"));
                 }
@@ -246,7 +246,7 @@ public final class StubServer {
                 return get ? new JSONObject().put("items", store.reviews(request.getParameter("auctionId"), request.getParameter("pcIds"))) : null;
             case "maintenance":
                 if (method.equals("PUT")) {
-                    maintenance = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getBoolean("active");
+                    maintenance = body(request).getBoolean("active");
                 }
                 return new JSONObject().put("active", maintenance);
             case "app":
@@ -271,7 +271,7 @@ public final class StubServer {
      * Stores the bid and sends it to everyone in the lot's room.
      */
     private JSONObject placeBid(String lotId, HttpServletRequest request) throws IOException {
-        JSONObject input = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject input = body(request);
         JSONObject bid = store.placeBid(lotId, input.getLong("amount"), input.optString("bidder", "guest"), System.currentTimeMillis());
         if (bid == null) return null;
         String room = "/product/" + lotId;
@@ -280,10 +280,17 @@ public final class StubServer {
     }
 
     /**
+     * The JSON object a request sends.
+     */
+    private static JSONObject body(HttpServletRequest request) throws IOException {
+        return new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /**
      * Sells the lot to the buyer, and tells its room that it closed and the buyer of the order.
      */
     private JSONObject buy(String lotId, HttpServletRequest request) throws IOException {
-        JSONObject input = new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject input = body(request);
         JSONObject order = store.buy(lotId, input.optString("buyer", "guest"), System.currentTimeMillis());
         if (order == null) return null;
         tellClosed(store.closedAuction(lotId));
