@@ -138,6 +138,7 @@ import androidx.datastore.core.DataStore
 import banner.BannerStorage
 import client.ApiClient
 import com.brasario.datalayer.review.repository.ReviewRepository
+import com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.ReviewsViewModel
 import com.brasario.domain.review.usecase.GetReviewInvitationUseCase
 import com.brasario.models.auction.category.Category
 import dagger.internal.Preconditions
@@ -391,6 +392,7 @@ class DependencyProvider(
         map.put(PhoneNumberExistViewModel::class.java.name, switchingProvider47.asViewModel())
         map.put(PhoneVerifyViewModel::class.java.name, switchingProvider48.asViewModel())
         map.put(RegistrationViewModel::class.java.name, switchingProvider55.asViewModel())
+        map.put(ReviewsViewModel::class.java.name, switchingProvider57.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
@@ -798,6 +800,7 @@ class DependencyProvider(
                 appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase,
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            57 -> ReviewsViewModel(component.savedStateHandle, component.reviewDataSourceProvider.get() as ReviewRepository)
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),
                 ConsentContainer(appComponent.createConsentRepository()),

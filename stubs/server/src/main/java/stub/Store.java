@@ -94,25 +94,30 @@ final class Store {
     }
 
     /**
-     * Reviews customers gave lots of the lot's category, or of the categories named in [pcIds].
+     * Page [page] (from 1) of [limit] reviews that customers gave lots of the lot's category, or of
+     * the categories named in [pcIds]: twelve a category, from five stars down; the first shows the
+     * category's picture.
      */
-    synchronized JSONArray reviews(String auctionId, String pcIds) {
+    synchronized JSONArray reviews(String auctionId, String pcIds, int page, int limit) {
         JSONObject lot = auctionId == null ? null : lots.get(auctionId);
-        java.util.Set<String> categoryIds = new java.util.HashSet<>();
+        java.util.Set<String> categoryIds = new java.util.LinkedHashSet<>();
         if (pcIds != null && !pcIds.isEmpty()) categoryIds.addAll(List.of(pcIds.split(",")));
         else if (lot != null) categoryIds.add(lot.getString("categoryId"));
-        JSONArray result = new JSONArray();
-        int n = 0;
+        List<JSONObject> all = new ArrayList<>();
         for (String categoryId : categoryIds) {
             if (!categories.containsKey(categoryId)) continue;
-            for (int stars = 5; stars >= 4; stars--) {
-                result.put(new JSONObject().put("id", categoryId + "-" + stars).put("customerName", "Customer " + (++n))
+            for (int i = 0; i < 12; i++) {
+                int n = all.size() + 1, stars = 5 - i / 3;
+                all.add(new JSONObject().put("id", categoryId + "-" + i).put("customerName", "Customer " + n)
                     .put("createdAt", java.time.Instant.ofEpochSecond(1_760_000_000L + n * 86_400L).toString()).put("stars", stars)
                     .put("comment", categories.get(categoryId).getString("name") + ": as described, " + stars + " stars")
-                    .put("images", new JSONArray()).put("videos", new JSONArray()));
+                    .put("images", i > 0 ? new JSONArray() : new JSONArray().put(new JSONObject()
+                        .put("url", "/images/" + categoryId + ".png").put("thumbnailUrl", "/images/" + categoryId + ".png")))
+                    .put("videos", new JSONArray()));
             }
         }
-        return result;
+        long from = (long) (page - 1) * limit;
+        return new JSONArray(all.subList((int) Math.min(from, all.size()), (int) Math.min(from + limit, all.size())));
     }
 
     private void category(String id, String name, String path) {
@@ -139,12 +144,13 @@ final class Store {
     }
 
     /**
-     * A lot with the lowest bid it takes next and the lot of its category that follows it.
+     * A lot with the lowest bid it takes next, its category and the lot of its category that follows it.
      */
     synchronized JSONObject lot(String id) {
         JSONObject lot = lots.get(id);
         if (lot == null) return null;
-        return new JSONObject(lot.toString()).put("minimumBid", minimumBid(lot)).put("nextLotId", nextLotId(lot));
+        return new JSONObject(lot.toString()).put("minimumBid", minimumBid(lot)).put("nextLotId", nextLotId(lot))
+            .put("category", category(lot.getString("categoryId")));
     }
 
     /**

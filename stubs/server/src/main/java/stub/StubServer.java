@@ -30,6 +30,13 @@ import org.json.JSONObject;
 public final class StubServer {
     private final Store store;
     /**
+     * The whole number [value] of a query, or [fallback] when it has none.
+     */
+    static int number(String value, int fallback) {
+        return value == null ? fallback : Integer.parseInt(value);
+    }
+
+    /**
      * While true, every path but /api/v1/maintenance answers 503; PUT /api/v1/maintenance sets it.
      */
     private volatile boolean maintenance;
@@ -243,7 +250,8 @@ public final class StubServer {
                     return parts.length == 2 && get ? store.orders.get(parts[1]) : null;
                 }
             case "reviews":
-                return get ? new JSONObject().put("items", store.reviews(request.getParameter("auctionId"), request.getParameter("pcIds"))) : null;
+                return get ? new JSONObject().put("items", store.reviews(request.getParameter("auctionId"), request.getParameter("pcIds"),
+                    number(request.getParameter("page"), 1), number(request.getParameter("limit"), Integer.MAX_VALUE))) : null;
             case "maintenance":
                 if (method.equals("PUT")) {
                     maintenance = body(request).getBoolean("active");

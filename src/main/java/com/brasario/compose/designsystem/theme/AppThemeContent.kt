@@ -10,6 +10,9 @@ import themeshapes.AppShapes
 
 import themetokens.AppTypography
 
+@Composable
+fun AppTheme(darkTheme: Boolean, content: @Composable () -> Unit) = AppThemeContent(darkTheme, content)()
+
 /**
  * A Material Design 3 [MaterialTheme] for this app, using a light or a dark color scheme.
  */

@@ -8,37 +8,34 @@ import com.brasario.compose.designsystem.theme.AppTheme
 import com.brasario.compose.main.navigation.HammerNavHost
 import com.brasario.compose.navigation.HammerNavigation
 import navigator.HammerAppActions
+import nl.brasario.auctionplatform.core.deeplinks.Deeplink
 
 /**
  * The Compose entry point of the application. It takes a [HammerNavigation] object that defines
  * what is the starting route of the app.
  *
  * @param navigation The starting navigation destination.
- * @param fragmentNavController Navigation controller for Fragment-Compose interoperability.
- * @param onNavigate Callback for feature module navigation across the app.
- * @param actions Not used; the actions are remembered from the navigation controllers instead.
+ * @param navController Navigation controller for Fragment-Compose interoperability.
+ * @param onDeeplink Callback for links that the app opens outside the Compose host.
  */
 @Composable
 fun HammerApp(
     navigation: HammerNavigation,
-    fragmentNavController: NavController,
-    onNavigate: (HammerNavigation) -> Unit,
-    actions: HammerAppActions,
+    navController: NavController,
+    onDeeplink: (Deeplink) -> Unit,
 ) {
-    // Compose-side controller, kept across recompositions and separate from fragmentNavController.
-    val navController = rememberNavController()
-    // Keyed only on navController, so a new fragmentNavController alone won't rebuild the actions.
-    val navigator = remember(navController) { HammerAppActions(navController, fragmentNavController) }
+    // Compose-side controller, kept across recompositions and separate from the fragments' navController.
+    val composeNavController = rememberNavController()
+    // Keyed only on the Compose controller, so a new navController alone won't rebuild the actions.
+    val navigator = remember(composeNavController) { HammerAppActions(composeNavController, navController) }
 
     AppTheme(false) {
-        // The trailing null is positional, so it binds by parameter order after navigation.
         HammerNavHost(
-            navController = navController,
-            navigate = navigator::navigate,
-            navigateToDynamicFeature = onNavigate,
-            navigateBack = navigator::onBackClick,
+            navController = composeNavController,
+            onNavigateToDestination = navigator::navigate,
+            onDeeplink = onDeeplink,
+            onClickBack = navigator::onBackClick,
             navigation = navigation,
-            null,
         )
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.auctiondetail.PartnerInfoAction
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import deeplinking.DeeplinkHandler
 import deeplinks.DeeplinkProvider
 import directions.ShowAuction
 import livedata.LiveDataObserver
@@ -17,6 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.HammerActivity
 import nl.brasario.auctionplatform.core.deeplinks.Deeplink
+import nl.brasario.auctionplatform.core.deeplinks.ImageCarouselDeeplink
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.routing.DeeplinkManager
 import nl.brasario.auctionplatform.routing.LoginDeeplink
@@ -30,7 +32,7 @@ import timber.log.Timber
 /**
  * The app's main screen: hosts the main navigation graph, whose start is the home screen.
  */
-class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
+class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkHandler {
 
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var injected = false
@@ -70,9 +72,9 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
 
     /**
      * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, the
-     * sign-in of a sign-in link, or the sign-in.
+     * sign-in of a sign-in link, the sign-in, or images full screen.
      */
-    private fun openDeeplink(deeplink: Deeplink) {
+    override fun openDeeplink(deeplink: Deeplink) {
         when (deeplink) {
             is ProductDeeplink -> NavigateToDestination(
                 R.id.singleAuctionDetailFragment, ShowAuction(AuctionDetailParameter.Auction(deeplink.code)).arguments,
@@ -82,6 +84,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any> {
             is MagicLinkDeeplink -> NavigateToDestination(R.id.loginMagicLink, bundleOf("token" to deeplink.token, "email" to deeplink.query?.get("email")))
             // Registering starts at the sign-in's e-mail step too.
             is LoginDeeplink, is RegisterDeeplink -> NavigateToDestination(R.id.login)
+            is ImageCarouselDeeplink -> NavigateToDestination(R.id.imageView, bundleOf("selectedPosition" to deeplink.position, "images" to deeplink.images.toTypedArray()))
             else -> null
         }?.let(::handleNavigation)
     }

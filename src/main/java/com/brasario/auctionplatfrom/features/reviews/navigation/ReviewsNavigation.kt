@@ -4,15 +4,18 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.brasario.auctionplatfrom.features.reviews.presentation.ui.CommentsScreen
 import com.brasario.compose.navigation.screens.ReviewNavigation
-import reviewmodel.AuctionReview
+import com.brasario.models.common.Video
 
+/**
+ * [onClickImage] gets the tapped image's index and the review's image addresses and videos.
+ */
 fun NavGraphBuilder.reviewsScreen(
-    screenContent: ((Int, AuctionReview, String) -> Unit)?,
-    onBackClick: () -> Unit
+    onClickImage: (Int, List<String>, List<Video>) -> Unit,
+    onClickBack: () -> Unit
 ) {
-    // Registers the comments screen for the ReviewNavigation route. No route arguments are passed
-    // into the screen.
+    // Registers the comments screen for the ReviewNavigation route. The screen's view model reads
+    // the route's arguments.
     composable<ReviewNavigation> {
-        CommentsScreen(screenContent, onBackClick, null)
+        CommentsScreen(onClickImage, onClickBack, null)
     }
 }

@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.auctiondetail.model
 
+import com.brasario.models.auction.category.Category
 import com.brasario.models.auction.partnerinfo.PartnerInfo
 import com.brasario.models.common.user.User
 
@@ -20,6 +21,7 @@ data class AuctionDetail(
     val images: List<String> = emptyList(),
     val bids: List<AuctionBid> = emptyList(),
     val categoryId: String? = null,
+    val category: Category? = null,
     val auctionName: String? = null,
     val isClosed: Boolean = false,
     val nextLotId: String? = null,

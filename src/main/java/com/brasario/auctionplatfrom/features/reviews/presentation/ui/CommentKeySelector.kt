@@ -1,6 +1,6 @@
 package com.brasario.auctionplatfrom.features.reviews.presentation.ui
 
-import reviewmodel.AuctionReview
+import com.brasario.domain.review.model.CustomerReview as AuctionReview
 
 /**
  * Stable key for comment items.

@@ -8,7 +8,7 @@ import com.brasario.auctionplatfrom.features.reviews.presentation.ui.components.
 import com.brasario.compose.ui.components.ErrorContent
 import com.brasario.compose.ui.components.PaginationErrorIndicator
 import com.brasario.compose.ui.state.core.Status
-import reviewmodel.AuctionReview
+import com.brasario.domain.review.model.CustomerReview as AuctionReview
 import reviewstate.ReviewUiState
 
 /**

@@ -14,8 +14,8 @@ class ReviewNavigationHandler(private val presenter: AuctionDetailPresenter) : (
         // Nothing happens until an auction detail has loaded.
         val auction = fragment.auctionDetailResult?.auctionDetail ?: return
         // Subcategory ids come first, then the category's own id. Subcategories 4 and 7 under 2
-        // give [4, 7, 2]. With no category the list is [null].
-        val categories = with(auction.category) { (this?.subcategories?.map { it.id }.orEmpty() + this?.id).toMutableList() }
+        // give [4, 7, 2]. With no category the list is empty.
+        val categories = with(auction.category) { (this?.subcategories()?.map { it.id }.orEmpty() + listOfNotNull(this?.id)).toMutableList() }
 
         val navController = fragment.findNavController()
         val route: HammerNavigation = ReviewNavigation(auction.erpProductId, categories)

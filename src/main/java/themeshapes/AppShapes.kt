@@ -1,0 +1,8 @@
+package themeshapes
+
+import androidx.compose.material3.Shapes
+
+/**
+ * The shapes of the app's Compose screens: Material's.
+ */
+val AppShapes = Shapes()
