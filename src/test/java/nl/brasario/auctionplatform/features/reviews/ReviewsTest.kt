@@ -14,6 +14,7 @@ import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.LotPages.currentPage
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPresenter
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.ReviewNavigationHandler
 import org.junit.Assert.assertEquals
@@ -40,27 +41,52 @@ class ReviewsTest {
 
     private fun texts(screen: ComposeFragment) = nodes(screen).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
+    /**
+     * Opens the reviews of the lot page on screen in [pager], as its reviews button does.
+     */
+    private fun openReviews(pager: AuctionDetailFragment): ComposeFragment {
+        ReviewNavigationHandler(pager.currentPage().auctionDetailSection.adapterPresenter as AuctionDetailPresenter).invoke()
+        Host.idleUntil { pager.parentFragmentManager.fragments.singleOrNull() is ComposeFragment }
+        return pager.parentFragmentManager.fragments.single() as ComposeFragment
+    }
+
+    private fun click(screen: ComposeFragment, text: String) {
+        val node = nodes(screen).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+    }
+
+    private fun scrollTo(screen: ComposeFragment, index: Int) =
+        nodes(screen).single { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(index)
+
+    /**
+     * One test: a second Compose test in the same Robolectric sandbox composed nothing, as Compose
+     * keeps its main-thread dispatcher for the whole process while Robolectric resets the main
+     * looper between tests.
+     */
     @Test
-    fun theReviewsScreenShowsTheCategorysReviewsLoadsTheNextPageAndOpensAnImage() {
-        val (main, pager) = LotPages.openFromHome(context, "Teak garden bench", StubBackEnd.start(0).second)
-        val page = pager.currentPage()
-        ReviewNavigationHandler(page.auctionDetailSection.adapterPresenter as AuctionDetailPresenter).invoke()
-        val host = main.supportFragmentManager.primaryNavigationFragment!!
-        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is ComposeFragment }
-        val screen = host.childFragmentManager.fragments.single() as ComposeFragment
+    fun theReviewsScreenRetriesAFailedPageShowsTheCategorysReviewsLoadsTheNextPageAndOpensAnImage() {
+        val url = StubBackEnd.start(0).second
+        val (_, pager) = LotPages.openFromHome(context, "Teak garden bench", url)
+        pager.currentPage()
+        StubBackEnd.send("PUT", "$url/api/v1/maintenance", """{"active":true}""").responseCode
+        val screen = openReviews(pager)
+        Host.idleUntil { "Try again" in texts(screen) }
+        assertTrue(texts(screen).toString(), "Something went wrong. Please try again." in texts(screen) && "Customer 1" !in texts(screen))
+
+        StubBackEnd.send("PUT", "$url/api/v1/maintenance", """{"active":false}""").responseCode
+        click(screen, "Try again")
         Host.idleUntil { "Customer 1" in texts(screen) }
-        assertTrue(texts(screen).toString(), "Reviews" in texts(screen) && "Garden: as described, 5 stars" in texts(screen))
+        assertTrue(texts(screen).toString(), "Reviews" in texts(screen) && "Garden: as described, 5 stars" in texts(screen) && "Try again" !in texts(screen))
 
         // The first page holds ten; showing the tenth asks for the next, which holds the last two.
-        val grid = nodes(screen).single { SemanticsActions.ScrollToIndex in it.config }
-        grid.config[SemanticsActions.ScrollToIndex].action!!(9)
+        scrollTo(screen, 9)
         Host.idleUntil { "Customer 10" in texts(screen) }
-        nodes(screen).single { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(11)
+        scrollTo(screen, 11)
         Host.idleUntil { "Customer 12" in texts(screen) }
         assertTrue(texts(screen).toString(), "Customer 12" in texts(screen))
 
         // The first review's picture opens full screen.
-        nodes(screen).single { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(0)
+        scrollTo(screen, 0)
         Host.idleUntil { "Customer 1" in texts(screen) }
         val image = nodes(screen).first { SemanticsActions.OnClick in it.config && SemanticsProperties.ContentDescription !in it.config }
         image.config[SemanticsActions.OnClick].action!!()
