@@ -64,7 +64,7 @@ class ReviewsTest {
      * looper between tests.
      */
     @Test
-    fun theReviewsScreenRetriesAFailedPageShowsTheCategorysReviewsLoadsTheNextPageAndOpensAnImage() {
+    fun theReviewsScreenRetriesAFailedPageShowsTheCategorysReviewsLoadsTheNextPageOpensAnImageAndGoesBack() {
         val url = StubBackEnd.start(0).second
         val (_, pager) = LotPages.openFromHome(context, "Teak garden bench", url)
         pager.currentPage()
@@ -92,5 +92,12 @@ class ReviewsTest {
         image.config[SemanticsActions.OnClick].action!!()
         Host.idleUntil { pager.findNavController().currentDestination?.id == R.id.imageView }
         assertEquals(R.id.imageView, pager.findNavController().currentDestination?.id)
+
+        // Back from the picture, then the screen's back button goes back to the lot page.
+        pager.findNavController().popBackStack()
+        val back = nodes(screen).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Back") }
+        generateSequence(back) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        Host.idleUntil { pager.findNavController().currentDestination?.id == R.id.singleAuctionDetailFragment }
+        assertEquals(R.id.singleAuctionDetailFragment, pager.findNavController().currentDestination?.id)
     }
 }
