@@ -102,7 +102,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("hi.d", true);
         builder.put("com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.ReviewsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingViewModel", true);
-        builder.put("com.brasario.compose.features.sandbox.b", true);
+        builder.put("com.brasario.compose.features.sandbox.SandboxViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.scorecard.presentation.a", true);
         builder.put("nl.brasario.auctionplatform.features.searchresults.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.search.presentation.a", true);

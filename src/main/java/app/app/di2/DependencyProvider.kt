@@ -139,6 +139,7 @@ import banner.BannerStorage
 import client.ApiClient
 import com.brasario.datalayer.review.repository.ReviewRepository
 import com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.ReviewsViewModel
+import com.brasario.compose.features.sandbox.SandboxViewModel
 import com.brasario.domain.review.usecase.GetReviewInvitationUseCase
 import com.brasario.models.auction.category.Category
 import dagger.internal.Preconditions
@@ -394,6 +395,7 @@ class DependencyProvider(
         map.put(RegistrationViewModel::class.java.name, switchingProvider55.asViewModel())
         map.put(ReviewsViewModel::class.java.name, switchingProvider57.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
+        map.put(SandboxViewModel::class.java.name, switchingProvider59.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
     }
@@ -801,6 +803,7 @@ class DependencyProvider(
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             57 -> ReviewsViewModel(component.savedStateHandle, component.reviewDataSourceProvider.get() as ReviewRepository)
+            59 -> SandboxViewModel(component.savedStateHandle)
             58 -> RoutingViewModel(
                 appComponent.createRoutingUseCase(),
                 ConsentContainer(appComponent.createConsentRepository()),

@@ -8,6 +8,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navOptions
 import com.brasario.auctionplatfrom.features.reviews.navigation.reviewsScreen
+import com.brasario.compose.features.sandbox.navigation.sandboxGraph
 import com.brasario.compose.navigation.HammerNavigation
 import nl.brasario.auctionplatform.core.deeplinks.Deeplink
 import nl.brasario.auctionplatform.core.deeplinks.ImageCarouselDeeplink
@@ -30,6 +31,7 @@ fun HammerNavHost(
         modifier = modifier
     ) {
 
+        sandboxGraph(onClickBack)
         // Images are placed before videos, so index counts across both lists; with 3 images and 2
         // videos, index 3 is the first video.
         reviewsScreen(

@@ -1,6 +1,5 @@
 package com.brasario.auctionplatfrom.features.reviews.presentation.ui
 
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -24,15 +23,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
 import com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.ReviewsViewModel
+import com.brasario.compose.ui.hammerViewModel
 import com.brasario.models.common.Video
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import nl.brasario.auctionplatform.R
 
 /**
@@ -47,7 +42,7 @@ fun CommentsScreen(
     onClickBack: () -> Unit,
     viewModel: ReviewsViewModel?,
 ) {
-    val model = viewModel ?: screenViewModel()
+    val model = viewModel ?: hammerViewModel()
     val state by model.state.collectAsState()
     val comments by model.comments.collectAsState()
     val gridState = rememberLazyStaggeredGridState()
@@ -77,18 +72,6 @@ fun CommentsScreen(
             },
         )
     }
-}
-
-/**
- * The screen's view model from the app's graph, kept by the route's back-stack entry, whose
- * arguments it reads.
- */
-@Composable
-private fun screenViewModel(): ReviewsViewModel {
-    val owner = checkNotNull(LocalViewModelStoreOwner.current)
-    val activity = LocalContext.current as ComponentActivity
-    val delegate = (owner as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory
-    return viewModel(owner, factory = DefaultViewModelFactories.getActivityFactory(activity, delegate))
 }
 
 @Composable
