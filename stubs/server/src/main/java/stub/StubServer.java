@@ -14,6 +14,7 @@ import io.socket.socketio.server.SocketIoSocket;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -336,7 +337,8 @@ public final class StubServer {
     }
 
     /**
-     * Makes the image paths in [body] (its "images" and "imageUrl") web addresses on this server.
+     * Makes the image paths in [body] (its "images", "imageUrl" and an image's "url" and
+     * "thumbnailUrl") web addresses on this server.
      */
     private static void withImageAddresses(Object body, String base) {
         if (body instanceof JSONArray) {
@@ -349,8 +351,9 @@ public final class StubServer {
                     JSONArray images = (JSONArray) value;
                     for (int i = 0; i < images.length(); i++) {
                         if (images.get(i) instanceof String && images.getString(i).startsWith("/")) images.put(i, base + images.getString(i));
+                        else withImageAddresses(images.get(i), base);
                     }
-                } else if ((key.equals("imageUrl") || key.equals("image")) && value instanceof String && ((String) value).startsWith("/")) {
+                } else if (List.of("imageUrl", "image", "url", "thumbnailUrl").contains(key) && value instanceof String && ((String) value).startsWith("/")) {
                     object.put(key, base + value);
                 } else {
                     withImageAddresses(value, base);
