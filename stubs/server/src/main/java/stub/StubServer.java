@@ -31,13 +31,6 @@ import org.json.JSONObject;
 public final class StubServer {
     private final Store store;
     /**
-     * The whole number [value] of a query, or [fallback] when it has none.
-     */
-    static int number(String value, int fallback) {
-        return value == null ? fallback : Integer.parseInt(value);
-    }
-
-    /**
      * While true, every path but /api/v1/maintenance answers 503; PUT /api/v1/maintenance sets it.
      */
     private volatile boolean maintenance;
@@ -286,6 +279,13 @@ public final class StubServer {
         String room = "/product/" + lotId;
         sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "placedBid").put("room", room).put("bid", bid));
         return bid;
+    }
+
+    /**
+     * The whole number [value] of a query, or [fallback] when it has none.
+     */
+    private static int number(String value, int fallback) {
+        return value == null ? fallback : Integer.parseInt(value);
     }
 
     /**
