@@ -50,8 +50,11 @@ class ReviewsTest {
         return pager.parentFragmentManager.fragments.single() as ComposeFragment
     }
 
-    private fun click(screen: ComposeFragment, text: String) {
-        val node = nodes(screen).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    /**
+     * Taps the first node that [matches], through itself or the nearest node above it that takes a tap.
+     */
+    private fun tap(screen: ComposeFragment, matches: (SemanticsNode) -> Boolean) {
+        val node = nodes(screen).first(matches)
         generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
     }
 
@@ -74,7 +77,7 @@ class ReviewsTest {
         assertTrue(texts(screen).toString(), "Something went wrong. Please try again." in texts(screen) && "Customer 1" !in texts(screen))
 
         StubBackEnd.send("PUT", "$url/api/v1/maintenance", """{"active":false}""").responseCode
-        click(screen, "Try again")
+        tap(screen) { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Try again" } }
         Host.idleUntil { "Customer 1" in texts(screen) }
         assertTrue(texts(screen).toString(), "Reviews" in texts(screen) && "Garden: as described, 5 stars" in texts(screen) && "Try again" !in texts(screen))
 
@@ -88,15 +91,13 @@ class ReviewsTest {
         // The first review's picture opens full screen.
         scrollTo(screen, 0)
         Host.idleUntil { "Customer 1" in texts(screen) }
-        val image = nodes(screen).first { SemanticsActions.OnClick in it.config && SemanticsProperties.ContentDescription !in it.config }
-        image.config[SemanticsActions.OnClick].action!!()
+        tap(screen) { SemanticsActions.OnClick in it.config && SemanticsProperties.ContentDescription !in it.config }
         Host.idleUntil { pager.findNavController().currentDestination?.id == R.id.imageView }
         assertEquals(R.id.imageView, pager.findNavController().currentDestination?.id)
 
         // Back from the picture, then the screen's back button goes back to the lot page.
         pager.findNavController().popBackStack()
-        val back = nodes(screen).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Back") }
-        generateSequence(back) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        tap(screen) { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Back") }
         Host.idleUntil { pager.findNavController().currentDestination?.id == R.id.singleAuctionDetailFragment }
         assertEquals(R.id.singleAuctionDetailFragment, pager.findNavController().currentDestination?.id)
     }
