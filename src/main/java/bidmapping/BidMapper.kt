@@ -1,8 +1,15 @@
 package bidmapping
 
+import auction.ui.items.ExpandableHeaderItem
 import biddomain.Bid2
+import com.xwray.groupie.Group
 import nl.brasario.auctionplatform.socket.api.ClosedBid
 
 object BidMapper {
     fun mapBid(bid: ClosedBid, auctionId: String) = Bid2(bid.id, auctionId, bid.price, "EUR", bid.customer, bid.timestamp)
+
+    /**
+     * Whether the expandable header that [group] shows first is open; false when it shows none.
+     */
+    fun isExpanded(group: Group) = group.getItemCount() > 0 && (group.getItem(0) as? ExpandableHeaderItem)?.expanded == true
 }

@@ -29,7 +29,7 @@ class OrderDetailsAdapter(
     val onAuctionClicked: (Line) -> Unit,
     val onUrlClicked: (String) -> Unit,
 ) : LoadingSection(onRetry) {
-    fun isEmpty() = getItemCount() == 0 || getItem(0) is auctionlist.StateItem
+    override fun isEmpty() = getItemCount() == 0 || getItem(0) is auctionlist.StateItem
 
     fun addItems(items: Collection<Group>) = addAll(items)
 

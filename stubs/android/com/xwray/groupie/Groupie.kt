@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Items, or groups of items, that a [GroupAdapter] shows in a row.
+ * Items, or groups of items, that a [GroupAdapter] shows in a row. A group may sit in several
+ * parents (two lists may show one section): each observer given is told of its changes, and null
+ * drops them all.
  */
 interface Group {
     fun getItemCount(): Int
@@ -39,15 +41,15 @@ abstract class Item<VH : GroupieViewHolder> : Group {
     open fun hasSameContentAs(other: Item<*>): Boolean = this == other
     override fun getItemCount() = 1
     override fun getItem(position: Int): Item<*> = this
-    private var observer: (() -> Unit)? = null
+    private val observers = mutableSetOf<() -> Unit>()
     override fun setObserver(observer: (() -> Unit)?) {
-        this.observer = observer
+        if (observer == null) observers.clear() else observers += observer
     }
 
     /**
      * Redraws this item after its fields changed.
      */
-    fun notifyChanged() = observer?.invoke()
+    fun notifyChanged() = observers.toList().forEach { it() }
 }
 
 /**
@@ -56,7 +58,8 @@ abstract class Item<VH : GroupieViewHolder> : Group {
  */
 open class Section : Group {
     private val children = mutableListOf<Group>()
-    private var observer: (() -> Unit)? = null
+    private val observers = mutableSetOf<() -> Unit>()
+    private val onChildChanged: () -> Unit = { notifyChanged() }
     private var header: Group? = null
     private var hideWhenEmpty = false
     private var placeholder: Group? = null
@@ -78,40 +81,41 @@ open class Section : Group {
     }
 
     override fun setObserver(observer: (() -> Unit)?) {
-        this.observer = observer
-        header?.setObserver(observer)
-        placeholder?.setObserver(observer)
-        children.forEach { it.setObserver(observer) }
+        if (observer == null) observers.clear() else observers += observer
     }
 
     fun setHeader(group: Group) {
-        header = group.also { it.setObserver(observer) }
-        observer?.invoke()
+        header = group.also { it.setObserver(onChildChanged) }
+        notifyChanged()
     }
 
     fun setPlaceholder(group: Group) {
-        placeholder = group.also { it.setObserver(observer) }
-        observer?.invoke()
+        placeholder = group.also { it.setObserver(onChildChanged) }
+        notifyChanged()
     }
 
     fun removePlaceholder() {
         placeholder = null
-        observer?.invoke()
+        notifyChanged()
     }
 
     fun setHideWhenEmpty(hide: Boolean) {
         hideWhenEmpty = hide
-        observer?.invoke()
+        notifyChanged()
     }
 
     fun clear() = update(emptyList())
 
+    open fun isEmpty() = children.isEmpty()
+
+    fun notifyChanged() = observers.toList().forEach { it() }
+
     fun add(group: Group) = addAll(listOf(group))
 
     fun addAll(groups: Collection<Group>) {
-        groups.forEach { it.setObserver(observer) }
+        groups.forEach { it.setObserver(onChildChanged) }
         children += groups
-        observer?.invoke()
+        notifyChanged()
     }
 
     fun update(groups: Collection<Group>) {

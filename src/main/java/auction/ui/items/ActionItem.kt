@@ -6,21 +6,15 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.clicks.FragmentClickListener
-import app.login.bridge.ClickDispatcher
-import bindings.ItemBinding
-import bindingsupport.LayoutBinder
+import androidx.viewbinding.ViewBinding as ItemBinding
+import androidx.viewbinding.ViewBindings as ContextUtils
 import callbacks.FailureCallback
-import handlers.ActionClickListener
 import itembindings.MessageButtonItemBinding
 import itembindings.RetryItemBinding
 import layouts.ChooseLocationItemBinding
 import layouts.ClearHistoryItemBinding
 import layouts.LoginPromptItemBinding
 import layouts.ViewAuctionItemBinding
-import prompts.PromptAction
-import viewhelpers.ChildViews
-import viewlookup.ContextUtils
 
 /**
  * viewResId picks the layout, the binding and the click wiring. Values 0 to 4 have their own
@@ -31,7 +25,7 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
     val listener: FailureCallback = listener
     val viewResId: Int = viewResId
 
-    override fun getLayoutRes(): Int {
+    override fun getLayout(): Int {
         val viewResId = this.viewResId
         if (viewResId == 0) {
             return 2131624274
@@ -50,33 +44,33 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
         return if (viewResId != 4) 2131624290 else 2131624263
     }
 
-    override fun bindView(viewBinding: ItemBinding, i: Int) {
+    override fun bind(viewBinding: ItemBinding, i: Int) {
         val viewResId = viewResId
         if (viewResId == 0) {
             val binding = viewBinding as RetryItemBinding
             // setOnClickListener replaces the listener, so rebinding a recycled view does not
             // stack handlers.
-            binding.retryButton.setOnClickListener(FragmentClickListener(4, this))
+            binding.retryButton.setOnClickListener { listener.invoke() }
         } else if (viewResId == 1) {
             val binding = viewBinding as MessageButtonItemBinding
-            binding.button.setOnClickListener(FragmentClickListener(5, this))
+            binding.button.setOnClickListener { listener.invoke() }
         } else if (viewResId == 2) {
             val binding = viewBinding as LoginPromptItemBinding
-            ChildViews.setOnClick(binding.secondaryButton, PromptAction(this, 0))
-            ChildViews.setOnClick(binding.primaryButton, PromptAction(this, 1))
+            binding.secondaryButton.setOnClickListener { listener.invoke() }
+            binding.primaryButton.setOnClickListener { listener.invoke() }
         } else if (viewResId == 3) {
             val binding = viewBinding as ViewAuctionItemBinding
-            binding.viewAuctionButton.setOnClickListener(ClickDispatcher(29, this))
+            binding.viewAuctionButton.setOnClickListener { listener.invoke() }
         } else if (viewResId == 4) {
             val binding = viewBinding as ClearHistoryItemBinding
-            binding.clearHistory.setOnClickListener(ActionClickListener(7, this))
+            binding.clearHistory.setOnClickListener { listener.invoke() }
         } else {
             val binding = viewBinding as ChooseLocationItemBinding
-            binding.chooseAnotherLocation.setOnClickListener(ActionClickListener(21, this))
+            binding.chooseAnotherLocation.setOnClickListener { listener.invoke() }
         }
     }
 
-    override fun createBinding(view: View): ItemBinding {
+    override fun initializeViewBinding(view: View): ItemBinding {
         val viewResId = viewResId
         if (viewResId == 0) {
             return RetryItemBinding.bind(view)
@@ -125,6 +119,6 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
             return ClearHistoryItemBinding(view as FrameLayout, textView)
         }
         // Every value not handled above is bound as the choose-location layout.
-        return LayoutBinder.bind(2131624290, view, null) as ChooseLocationItemBinding
+        return ChooseLocationItemBinding.bind(view)
     }
 }

@@ -1,10 +1,9 @@
 package auction.ui.items
 
-import P2.a_2
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import bindings.ItemBinding
+import androidx.viewbinding.ViewBinding
 import com.brasario.components.ui.auction.ExpandableBidLayout
 import databinding.ExpandableBidBinding
 import databinding.FrameLayoutBinding
@@ -26,7 +25,7 @@ class ViewBindingItem : DecoratedItem {
      * Each kind must map to matching entries here, in createViewBinding and in bindViewBinding;
      * any kind other than 0 to 3 falls to the last branch in all three.
      */
-    override fun getLayoutId(): Int = when (kind) {
+    override fun getLayout(): Int = when (kind) {
         0 -> 2131624289
         1 -> 2131624254
         2 -> 2131624273
@@ -34,8 +33,8 @@ class ViewBindingItem : DecoratedItem {
         else -> 2131624314
     }
 
-    override fun createViewBinding(view: View): a_2 = when (kind) {
-        0 -> ItemBinding.bind(view)
+    override fun initializeViewBinding(view: View): ViewBinding = when (kind) {
+        0 -> ViewBinding { view }
         // These casts assume the layout for this kind has that view type as its root; a mismatch
         // throws ClassCastException.
         1 -> ExpandableBidBinding(view as ExpandableBidLayout)
@@ -44,7 +43,7 @@ class ViewBindingItem : DecoratedItem {
         else -> ImageViewBinding(view as ImageView)
     }
 
-    override fun bindViewBinding(viewBinding: a_2, position: Int) {
+    override fun bind(viewBinding: ViewBinding, position: Int) {
         when (kind) {
             0 -> {}
             1 -> with(viewBinding as ExpandableBidBinding) {

@@ -9,10 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.core.view.isVisible
 import com.brasario.components.R
-import drawables.DrawableResolver
-import app.login.bridge.ClickDispatcher
+import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
 import viewbinding.ExpandableBidLayoutBinding
-import viewlookup.ContextUtils
+import androidx.viewbinding.ViewBindings as ContextUtils
 
 /**
  * Container Layout with an expandable footer.
@@ -63,7 +62,8 @@ class ExpandableBidLayout(context: Context, attrs: AttributeSet?) :
         super.addView(binding.root)
         binding.expand.apply {
             clipToOutline = true
-            setOnClickListener(ClickDispatcher(21, this@ExpandableBidLayout))
+            // The flag is flipped first, so the listener gets the new state.
+            setOnClickListener { expanded = !expanded; onExpandListener(expanded) }
         }
 
         refreshState()

@@ -1,6 +1,7 @@
 package nl.brasario.auctionplatform.features.reviews
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -8,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import com.brasario.compose.main.ComposeFragment
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
@@ -15,8 +17,7 @@ import nl.brasario.auctionplatform.LotPages.currentPage
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
-import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPresenter
-import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.ReviewNavigationHandler
+import nl.brasario.auctionplatform.features.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,10 +43,22 @@ class ReviewsTest {
     private fun texts(screen: ComposeFragment) = nodes(screen).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     /**
-     * Opens the reviews of the lot page on screen in [pager], as its reviews button does.
+     * Scrolls the lot page's [list] down until it shows [text]; gives that view.
      */
-    private fun openReviews(pager: AuctionDetailFragment): ComposeFragment {
-        ReviewNavigationHandler(pager.currentPage().auctionDetailSection.adapterPresenter as AuctionDetailPresenter).invoke()
+    private fun scrollTo(list: RecyclerView, text: String): View {
+        Host.idleUntil {
+            val found = LotPages.find(list, text) != null
+            if (!found) list.scrollBy(0, 300)
+            found
+        }
+        return LotPages.find(list, text)!!
+    }
+
+    /**
+     * Opens all reviews from the lot page of [main] with the button under the page's reviews.
+     */
+    private fun openReviews(main: MainActivity, pager: AuctionDetailFragment): ComposeFragment {
+        LotPages.tapOnPage(main, "Show all reviews")
         Host.idleUntil { pager.parentFragmentManager.fragments.singleOrNull() is ComposeFragment }
         return pager.parentFragmentManager.fragments.single() as ComposeFragment
     }
@@ -62,17 +75,27 @@ class ReviewsTest {
         nodes(screen).single { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(index)
 
     /**
-     * One test: a second Compose test in the same Robolectric sandbox composed nothing, as Compose
+     * From the lot page's reviews to all reviews. One test: a second Compose test in the same Robolectric sandbox composed nothing, as Compose
      * keeps its main-thread dispatcher for the whole process while Robolectric resets the main
      * looper between tests.
      */
     @Test
-    fun theReviewsScreenRetriesAFailedPageShowsTheCategorysReviewsLoadsTheNextPageOpensAnImageAndGoesBack() {
+    fun theLotPagesReviewsOpenAPictureAndAllReviewsWhichRetryAFailedPageLoadTheNextPageOpenAnImageAndGoBack() {
         val url = StubBackEnd.start(0).second
-        val (_, pager) = LotPages.openFromHome(context, "Teak garden bench", url)
-        pager.currentPage()
+        val (main, pager) = LotPages.openFromHome(context, "Teak garden bench", url)
+        val list = pager.currentPage().binding.auctionDetailList
+        // The lot page's reviews open under their header and show the lot's category's first ones.
+        (scrollTo(list, "Reviews").parent as View).performClick()
+        val review = scrollTo(list, "Customer 1").parent as View
+        assertTrue(Host.texts(list).toString(), "Garden: as described, 5 stars" in Host.texts(list))
+        // Its picture opens full screen.
+        review.requireViewById<ViewGroup>(R.id.images).getChildAt(0).performClick()
+        Host.idleUntil { pager.findNavController().currentDestination?.id == R.id.imageView }
+        assertEquals(R.id.imageView, pager.findNavController().currentDestination?.id)
+        pager.findNavController().popBackStack()
+
         StubBackEnd.send("PUT", "$url/api/v1/maintenance", """{"active":true}""").responseCode
-        val screen = openReviews(pager)
+        val screen = openReviews(main, pager)
         Host.idleUntil { "Try again" in texts(screen) }
         assertTrue(texts(screen).toString(), "Something went wrong. Please try again." in texts(screen) && "Customer 1" !in texts(screen))
 

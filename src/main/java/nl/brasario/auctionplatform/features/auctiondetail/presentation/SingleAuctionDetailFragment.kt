@@ -549,6 +549,11 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
             .onEach(auctionDetailSection::setRelatedAuctions)
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
+        viewModel.customerReviewsFlow
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
+            .onEach(auctionDetailSection::setReviews)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
+
         viewModel.auctionDetailError.observe(
             viewLifecycleOwner,
             EventObserver { error ->

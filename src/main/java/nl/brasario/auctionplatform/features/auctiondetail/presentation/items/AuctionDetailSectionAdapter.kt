@@ -3,24 +3,27 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
 import auction.Auction
 import auctionitems.EventHandler
 import auctionitems.ToggleRowItem
+import com.brasario.domain.review.model.CustomerReview
 import com.brasario.models.common.user.User
 import com.xwray.groupie.Section
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPresenter
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.review.ReviewSection
 import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem
 import nl.brasario.auctionplatform.features.home.presentation.items.TitleItem
 import mappers.toSearchResultItem
+import state.ResourceState
 
 /**
  * The lot page's list: the bidding block with its bids, then the [secondarySection] with the alarm
- * row and the related lots. A layout with a second list shows the secondary section there; otherwise ([singleList]) it
+ * row, the reviews (for a lot that shows them) and the related lots. A layout with a second list shows the secondary section there; otherwise ([singleList]) it
  * follows in this one.
  */
 class AuctionDetailSectionAdapter(
     val adapterPresenter: EventHandler,
-    themeProvider: ThemeProvider?,
+    private val themeProvider: ThemeProvider?,
     singleList: Boolean,
 ) : Section() {
     val biddingSection = BiddingSection(adapterPresenter, themeProvider)
@@ -30,6 +33,8 @@ class AuctionDetailSectionAdapter(
         setHeader(TitleItem(R.string.related_lots))
         setHideWhenEmpty(true)
     }
+    private val reviewRow = Section()
+    private var reviewSection: ReviewSection? = null
     var isAlarmEnabled = false
     var alarmItem: AlarmItem? = null
 
@@ -41,6 +46,7 @@ class AuctionDetailSectionAdapter(
     init {
         add(biddingSection)
         secondarySection.add(alarmRow)
+        secondarySection.add(reviewRow)
         secondarySection.add(relatedSection)
         if (singleList) add(secondarySection)
     }
@@ -55,6 +61,25 @@ class AuctionDetailSectionAdapter(
         if (alarmItem == null) {
             alarmItem = AlarmItem(isAlarmEnabled, adapterPresenter::onClickAlarmToggle).also { alarmRow.add(it) }
         }
+        if (result.auctionDetail.showReviews && reviewSection == null && themeProvider != null) {
+            val presenter = adapterPresenter as AuctionDetailPresenter
+            reviewSection = ReviewSection(
+                presenter.fragment.viewModel.themeName,
+                themeProvider,
+                { presenter.fragment.viewModel.loadCustomerReviews(true) },
+                ReviewNavigationHandler(presenter),
+                ReviewImagesHandler(presenter),
+            ).also { reviewRow.add(it) }
+            reviewSection?.bindHeader()
+            ReviewSectionClickHandler(presenter).invoke()
+        }
+    }
+
+    /**
+     * The lot's reviews as they load.
+     */
+    fun setReviews(state: ResourceState<List<CustomerReview>>) {
+        reviewSection?.bindCommentSection(state)
     }
 
     fun setOneClickBidEnabled(enabled: Boolean) = biddingSection.setOneClickBidEnabled(enabled)

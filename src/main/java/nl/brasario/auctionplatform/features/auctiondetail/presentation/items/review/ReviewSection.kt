@@ -1,26 +1,24 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation.items.review
 
-import C5.ExpandableSections
-import Ei.ActionItem
-import Ei.ComponentSettings
-import Ei.ImageSelectionGroup
-import Ei.ProgressItem
-import Ei.ViewBindingItem
-import F5.BidMapper
-import Gi.ButtonItem
-import T0.LoadingItems
-import U8.Margins
-import Ui.DialogTextResource
-import W7.ChildViews
-import bb.Section
+import auction.ui.items.ActionItem
+import auction.ui.items.ComponentSettings
+import auction.ui.items.ExpandableSections
+import auction.ui.items.ImageSelectionGroup
+import auction.ui.items.LoadingItems
+import auction.ui.items.ProgressItem
+import auction.ui.items.ViewBindingItem
+import bidmapping.BidMapper
 import com.brasario.domain.review.model.CustomerReview
-import ff.ReviewItem
+import com.xwray.groupie.Section
+import items.ButtonItem
+import margins.ItemMargin as Margins
+import text.DialogTextResource
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.dynamictheme.model.DynamicColor
-import xe.Failure
-import xe.Loading
-import xe.Resource
-import xe.ResourceState
+import state.Failure
+import state.Loading
+import state.Resource
+import state.ResourceState
 import java.util.Locale
 
 internal class ReviewSection(
@@ -40,7 +38,7 @@ internal class ReviewSection(
     private val sectionGroup: Section = Section().apply {
         // The loading item and comment list sit in the group that bindHeader later wraps in the
         // expandable header.
-        setPlaceholder(listOf(loadingItem, commentList))
+        update(listOf(loadingItem, commentList))
     }
 
     fun bindCommentSection(result: ResourceState<List<CustomerReview>>?) {
@@ -74,14 +72,14 @@ internal class ReviewSection(
                 // An empty review list still gets one child, a spacing-only item, so the list is
                 // never set to nothing; a non-empty list gets a button appended after the reviews.
                 val children = if (commentItems.isEmpty()) {
-                    ChildViews.of(
-                        ViewBindingItem(spacing)
+                    listOf(
+                        ViewBindingItem(spacing, 3)
                     )
                 } else {
                     commentItems + ButtonItem(
                         DialogTextResource(
                             2132083809,
-                            emptyArray()
+                            emptyArray<Any>()
                         ),
                         labelProvider,
                         spacing
@@ -105,6 +103,6 @@ internal class ReviewSection(
         val drawable = BidMapper.isExpanded(this)
         // Without a theme key the color stays null and getColor is never called.
         val color = themeKey?.let { themeResolver.getColor(it, DynamicColor.DYNAMIC500) }
-        setPlaceholder(ChildViews.of(ExpandableSections.create(label, sectionGroup, drawable, color)))
+        update(listOf(ExpandableSections.create(label, sectionGroup, drawable, color)))
     }
 }
