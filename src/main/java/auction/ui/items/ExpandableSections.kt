@@ -48,9 +48,7 @@ class ExpandableHeaderItem(
         color?.let(title::setTextColor)
         // The arrow points down while closed and up while open.
         ViewCompat.requireViewById<ImageView>(root, R.id.expand).rotation = if (expanded) 180f else 0f
-        root.setOnClickListener {
-            expanded = !expanded
-            notifyChanged()
-        }
+        // The section's update on toggling redraws this header too.
+        root.setOnClickListener { expanded = !expanded }
     }
 }
