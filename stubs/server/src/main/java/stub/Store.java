@@ -145,13 +145,13 @@ final class Store {
 
     /**
      * A lot with the lowest bid it takes next, its category, the lot of its category that follows it and
-     * whether it shows its category's reviews (it does when the category is known).
+     * whether it shows reviews (it does when its category has any).
      */
     synchronized JSONObject lot(String id) {
         JSONObject lot = lots.get(id);
         if (lot == null) return null;
         return new JSONObject(lot.toString()).put("minimumBid", minimumBid(lot)).put("nextLotId", nextLotId(lot))
-            .put("category", category(lot.getString("categoryId"))).put("showReviews", categories.containsKey(lot.getString("categoryId")));
+            .put("category", category(lot.getString("categoryId"))).put("showReviews", !reviews(id, null, 1, 1).isEmpty());
     }
 
     /**
