@@ -20,5 +20,5 @@ data class ShowAuction(val parameter: AuctionDetailParameter) : NavDirections {
  */
 data class ShowCategory(val category: Category, val query: String?) : NavDirections {
     override val actionId = R.id.action_show_category
-    override val arguments: Bundle get() = bundleOf("categoryPath" to category.path, "query" to query)
+    override val arguments: Bundle get() = bundleOf("category" to category, "query" to query)
 }

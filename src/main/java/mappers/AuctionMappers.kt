@@ -16,7 +16,9 @@ fun SearchResultItem.toAuctionMini() = AuctionMini(
     id, null, title, null, images, null, PromotionType.AUCTION, null, endDate, null, bidCount, null, null,
 )
 
-fun Auction.toSearchResultItem() = SearchResultItem(id, name, images, endDate, price, bidCount, currencyCode)
+fun Auction.toSearchResultItem() = SearchResultItem(id, name, images, endDate, price, bidCount, currencyCode, isFavorite)
+
+fun SearchResultItem.toAuction() = Auction(id, title, price, currencyCode, bidCount, endDate ?: 0, images = images, isFavorite = isFavorite)
 
 fun AuctionDetail.toAuction(isFavorite: Boolean = false) = Auction(
     id, name, price, currencyCode, bidCount, endDate, categoryId, images, isFavorite,

@@ -11,4 +11,5 @@ data class SearchResultItem(
     val price: Long = 0,
     val bidCount: Int = 0,
     val currencyCode: String = "EUR",
+    val isFavorite: Boolean = false,
 )

@@ -15,6 +15,7 @@ import nl.brasario.auctionplatform.dynamictheme.DynamicThemeManager;
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider;
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment;
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailFragment;
+import nl.brasario.auctionplatform.features.category.presentation.CategoryFragment;
 import nl.brasario.auctionplatform.features.gallery.GalleryFragment;
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment;
 
@@ -65,6 +66,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             ((OrderDetailsFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
         } else if (fragment instanceof OrderLineInfoFragment) {
             ((OrderLineInfoFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
+        } else if (fragment instanceof CategoryFragment) {
+            ((CategoryFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         } else if (fragment instanceof AuctionDetailFragment) {
             ((AuctionDetailFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         }

@@ -58,7 +58,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.bids.presentation.BidsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.categories.presentation.a", true);
         builder.put("vf.c", true);
-        builder.put("nl.brasario.auctionplatform.features.category.presentation.c", true);
+        builder.put("nl.brasario.auctionplatform.features.category.presentation.CategoryViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfileViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewModel", true);

@@ -53,8 +53,8 @@ abstract class Item<VH : GroupieViewHolder> : Group {
 }
 
 /**
- * A list of groups that can be replaced as a whole, under an optional header that may hide while
- * the list is empty; an optional placeholder shows in its place while it is empty.
+ * A list of groups that can be replaced as a whole, between an optional header and footer that may
+ * hide while the list is empty; an optional placeholder shows in its place while it is empty.
  */
 open class Section : Group {
     private val children = mutableListOf<Group>()
@@ -63,10 +63,12 @@ open class Section : Group {
     private var header: Group? = null
     private var hideWhenEmpty = false
     private var placeholder: Group? = null
+    private var footer: Group? = null
 
     private fun shown(): List<Group> {
         val empty = children.sumOf { it.getItemCount() } == 0
-        return listOfNotNull(header.takeUnless { empty && hideWhenEmpty }) + (placeholder?.takeIf { empty }?.let(::listOf) ?: children)
+        return listOfNotNull(header.takeUnless { empty && hideWhenEmpty }) + (placeholder?.takeIf { empty }?.let(::listOf) ?: children) +
+            listOfNotNull(footer.takeUnless { empty && hideWhenEmpty })
     }
 
     override fun getItemCount() = shown().sumOf { it.getItemCount() }
@@ -86,6 +88,11 @@ open class Section : Group {
 
     fun setHeader(group: Group) {
         header = group.also { it.setObserver(onChildChanged) }
+        notifyChanged()
+    }
+
+    fun setFooter(group: Group) {
+        footer = group.also { it.setObserver(onChildChanged) }
         notifyChanged()
     }
 

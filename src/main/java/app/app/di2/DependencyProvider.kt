@@ -149,6 +149,9 @@ import nl.brasario.auctionplatform.core.dialog.DialogController
 import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
 import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
+import nl.brasario.auctionplatform.features.category.presentation.CategoryViewModel
+import nl.brasario.auctionplatform.features.category.usecase.CategoryUseCase
+import events.EventChannel
 import nl.brasario.auctionplatform.features.favorites.FavoritesApiService
 import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
 import nl.brasario.auctionplatform.features.favorites.repository.datasource.FavoritesDataSource
@@ -376,6 +379,7 @@ class DependencyProvider(
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
         map.put(AuctionsMapViewModel::class.java.name, switchingProvider8.asViewModel())
         map.put(BidsViewModel::class.java.name, switchingProvider10.asViewModel())
+        map.put(CategoryViewModel::class.java.name, switchingProvider13.asViewModel())
         map.put(ChangePhoneNumberViewModel::class.java.name, switchingProvider15.asViewModel())
         map.put(CompleteProfileViewModel::class.java.name, switchingProvider16.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
@@ -526,6 +530,15 @@ class DependencyProvider(
         }
 
         @JvmStatic
+        internal fun injectCategoryViewModel(component: DependencyProvider, viewModel: CategoryViewModel) {
+            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
+        }
+
+        @JvmStatic
+        fun categoryUseCase(component: DependencyProvider): CategoryUseCase =
+            CategoryUseCase(component.appComponent.categoriesRepositoryProvider.get() as CategoryRepository)
+
+        @JvmStatic
         fun injectFavoritesViewModel(component: DependencyProvider, viewModel: FavoritesViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
@@ -573,6 +586,17 @@ class DependencyProvider(
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectAlarmViewModel(component, it) }
             7 -> AuctionDetailViewModel(appComponent.provider30.get() as AuctionsSnapshotUseCase, auctionDetailUseCase(component))
+            13 -> CategoryViewModel(
+                appComponent.categoriesRepositoryProvider.get() as CategoryRepository,
+                FavoritesUseCase(component.favoritesRepository()),
+                appComponent.provider1.get() as DialogController,
+                appComponent.provider0.get() as Navigator,
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                appComponent.provider15.get() as Analytics,
+                EventChannel(),
+                categoryUseCase(component),
+                appComponent.provider30.get() as AuctionsSnapshotUseCase,
+            ).also { injectCategoryViewModel(component, it) }
             15 -> {
                 val retrofit = appComponent.retrofitProvider.get() as Retrofit
                 val profileDataSource = component.profileDataSource()

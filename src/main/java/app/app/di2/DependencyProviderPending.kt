@@ -58,8 +58,6 @@ import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailS
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
 import nl.brasario.auctionplatform.features.categories.presentation.CategoriesViewModel
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
-import nl.brasario.auctionplatform.features.category.presentation.CategoryViewModel
-import nl.brasario.auctionplatform.features.category.usecase.CategoryUseCase
 import nl.brasario.auctionplatform.features.categorypicker.usecase.CategoryPickerUseCase
 import nl.brasario.auctionplatform.features.checkout.CheckoutApiService
 import nl.brasario.auctionplatform.features.checkout.repository.CheckoutRepository
@@ -649,11 +647,6 @@ class DependencyProviderPending {
                 component.appComponent.crashReporterProvider.get() as CrashReporter
             )
 
-        @JvmStatic
-        fun injectCategoryViewModel(component: DependencyProvider, viewModel: CategoryViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
         /**
          * homeConfigUseCase and homeRepositoryUseCase both return HomeUseCase through different
          * constructors. This one takes HomeConfig and user preferences; the other takes the
@@ -875,10 +868,6 @@ class DependencyProviderPending {
         fun injectMessageViewModel(component: DependencyProvider, viewModel: MessageViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
-
-        @JvmStatic
-        fun categoryUseCase(component: DependencyProvider): CategoryUseCase =
-            CategoryUseCase(component.appComponent.categoryRepositoryProvider.get() as CategoryRepository)
 
         @JvmStatic
         fun injectNewsletterViewModel(component: DependencyProvider, viewModel: NewsletterViewModel) {

@@ -1,32 +1,33 @@
 package app.category.ui
 
 import databinding.SpacerBinding
-import bindingutils.ContextUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings as ContextUtils
 import auction.ui.items.DecoratedItem
-import adapter.FlexibleItem
+import com.xwray.groupie.Item
 import nl.brasario.auctionplatform.R
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class SpacerItem : DecoratedItem<SpacerBinding>() {
+class SpacerItem : DecoratedItem() {
 
-    override fun getLayoutRes(): Int {
+    override fun getLayout(): Int {
         return R.layout.spacer
     }
 
     /**
      * Any two spacers match as the same item, whatever their position.
      */
-    override fun isItemSame(other: FlexibleItem<*, *>): Boolean {
+    override fun isSameAs(other: Item<*>): Boolean {
         return other is SpacerItem
     }
 
-    override fun bind(viewBinding: SpacerBinding, position: Int) {
+    override fun bind(viewBinding: ViewBinding, position: Int) {
         //  no bindings
     }
 
-    override fun createBinding(view: View): SpacerBinding {
+    override fun initializeViewBinding(view: View): SpacerBinding {
         // The layout must hold both a text and a title view even though bind sets nothing. text is
         // checked first, and missingId names whichever lookup failed.
         var missingId = R.id.text

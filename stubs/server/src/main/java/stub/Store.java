@@ -363,6 +363,22 @@ final class Store {
     /**
      * The other open lots of the lot's category; null for an unknown lot.
      */
+    /**
+     * Page [page] (from 1) of [limit] open lots of the category [id] ("all": of every category),
+     * closing soonest first, or with [sort] POPULARITY most bid on first.
+     */
+    synchronized JSONArray categoryLots(String id, String sort, int page, int limit) {
+        List<JSONObject> open = new ArrayList<>();
+        for (JSONObject lot : lots.values()) {
+            if (!lot.getBoolean("isClosed") && (id.equals("all") || lot.getString("categoryId").equals(id))) open.add(lot);
+        }
+        open.sort("POPULARITY".equals(sort) ? (a, b) -> Integer.compare(b.getInt("bidCount"), a.getInt("bidCount"))
+            : (a, b) -> Long.compare(a.getLong("endDate"), b.getLong("endDate")));
+        JSONArray result = new JSONArray();
+        open.stream().skip((long) (page - 1) * limit).limit(limit).forEach(l -> result.put(new JSONObject(l.toString())));
+        return result;
+    }
+
     synchronized JSONArray similarLots(String id) {
         JSONObject lot = lots.get(id);
         if (lot == null) return null;

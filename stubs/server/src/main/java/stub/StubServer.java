@@ -166,6 +166,10 @@ public final class StubServer {
                 return get ? new JSONArray(store.banners) : null;
             case "categories":
                 if (parts.length == 1) return get ? store.allCategories() : null;
+                if (parts.length == 3 && parts[2].equals("lots") && get) {
+                    return store.categoryLots(parts[1], request.getParameter("sort"),
+                        Integer.parseInt(request.getParameter("page")), Integer.parseInt(request.getParameter("limit")));
+                }
                 return get && parts[1].equals("by-path") ? store.categoryByPath(request.getParameter("path")) : null;
             case "lots":
                 if (parts.length == 2 && get) return store.lot(parts[1]);

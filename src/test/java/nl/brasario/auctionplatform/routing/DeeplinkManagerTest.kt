@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.routing
 
+import auction.Auction
 import android.net.Uri
 import com.brasario.models.auction.category.Category
 import crash.CrashReporter
@@ -33,6 +34,7 @@ class DeeplinkManagerTest {
     private val unreachable = object : CategoryApiService {
         override suspend fun getCategories(): List<Category> = throw IOException("offline")
         override suspend fun getCategoryByPath(path: String): Category = throw IOException("offline")
+        override suspend fun getCategoryLots(id: String, sort: String, page: Int, limit: Int): List<Auction> = throw IOException("offline")
     }
 
     private fun parse(url: String) = manager(unreachable).parseDeeplink(Uri.parse(url))
@@ -82,6 +84,7 @@ class DeeplinkManagerTest {
         val service = object : CategoryApiService {
             override suspend fun getCategories() = listOf(garden)
             override suspend fun getCategoryByPath(path: String) = garden
+            override suspend fun getCategoryLots(id: String, sort: String, page: Int, limit: Int): List<Auction> = emptyList()
         }
         assertEquals(garden, manager(service).categoryPathToCategoryDeeplink(CategoryPathDeeplink(null, "/veilingen/tuin")).category)
     }

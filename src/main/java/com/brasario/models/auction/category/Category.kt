@@ -10,7 +10,7 @@ data class Category(
     val count: Int?,
     val subCategories: List<Category>,
     val path: String,
-) {
+) : java.io.Serializable {
     /**
      * Every category below this one, at any depth.
      */

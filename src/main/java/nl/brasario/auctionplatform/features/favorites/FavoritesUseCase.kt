@@ -12,5 +12,7 @@ class FavoritesUseCase(private val favoritesRepository: FavoritesRepository) {
         if ((id in favoritesRepository.favoriteIds.value) != favorite) favoritesRepository.toggle(id)
     }
 
+    fun isFavorite(lotId: String) = lotId in favoritesRepository.favoriteIds.value
+
     suspend fun toggleFavorite(auction: Auction, favorite: Boolean) = invoke(auction.id, favorite)
 }

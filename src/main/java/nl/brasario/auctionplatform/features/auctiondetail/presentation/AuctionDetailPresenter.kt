@@ -2,7 +2,9 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
 import androidx.navigation.fragment.findNavController
 import auctionitems.EventHandler
+import com.brasario.models.auction.category.Category
 import completeprofile.NavigateWithTokenAction
+import directions.ShowCategory
 import event.Event
 import models.SearchResultItem
 import nl.brasario.auctionplatform.R
@@ -55,6 +57,11 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
     }
 
     override fun onDirectBuyClicked() = fragment.viewModel.buyNow()
+
+    /**
+     * Opens the page of [category].
+     */
+    fun onCategoryClicked(category: Category) = fragment.findNavController().navigate(ShowCategory(category, null))
 
     /**
      * Opens the related lot on this page.

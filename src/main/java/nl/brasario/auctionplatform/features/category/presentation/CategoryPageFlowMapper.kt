@@ -1,11 +1,11 @@
 package nl.brasario.auctionplatform.features.category.presentation
 
-import Nd.h_2
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import categoryui.CategoryPageParams
 import categoryui.CategoryPageResult
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 import nl.brasario.auctionplatform.features.category.model.CategoryPage
 
 /**
@@ -22,7 +22,7 @@ internal class CategoryPageFlowMapper(
         // cachedIn keeps loaded pages in viewModelScope, so collecting the flow again reuses them
         // instead of reloading.
         val mappedPage = value.copy(
-            auctions = h_2(value.auctions, CategoryPageLoader(viewModel, params), 2)
+            auctions = value.auctions.map(CategoryPageLoader(viewModel, params))
                 .cachedIn(viewModel.viewModelScope)
         )
         upstream.emit(

@@ -21,7 +21,7 @@ internal class CategorySortClickListener(val fragment: CategoryFragment) :
         )
 
         // show the menu on the anchor view
-        fragment.loadingState.f(true)
+        fragment.loadingState.value = true
         // The property is read again because it is mutable; the popup anchors to the clicked view.
         fragment.sortPopup?.let { it.showAsDropDown(it.anchor, 0, 0, Gravity.START) }
     }

@@ -1,8 +1,7 @@
 package nl.brasario.auctionplatform.features.category.presentation
 
-import Nd.x_2
 import analytics.Analytics
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
@@ -12,22 +11,23 @@ import com.brasario.models.auction.category.Category
 import event.NavigationEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
-import messaging.EventChannel
+import events.EventChannel
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.core.dialog.DialogController
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.features.category.model.CategoryPage
 import nl.brasario.auctionplatform.features.category.model.SortingMode
 import nl.brasario.auctionplatform.features.category.usecase.CategoryUseCase
 import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
-import repository.CategoryRepository
-import resource.Resource
+import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
+import state.Resource
 import snapshot.AuctionsSnapshotUseCase
 import tracking.AnalyticsTracker
 
@@ -63,7 +63,7 @@ internal class CategoryViewModel(
     val triggers = combine(reloadTrigger, pageRequests, sortingMode) { count, category, mode ->
         CategoryPageParams(category, mode, count)
     }
-    val events = K_2<NavigationEvent<Unit>>()
+    val events = MutableLiveData<NavigationEvent<Unit>>()
 
     fun countLabelLiveData() = countLabelState.map(CountLabelMapper)
 
@@ -77,7 +77,7 @@ internal class CategoryViewModel(
                     .collect(CategoryPageFlowMapper(this, params, this@CategoryViewModel))
             }
         }
-        .shareIn(viewModelScope, x_2.b, 1)
+        .shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     val categoryPageLiveData = triggers.asLiveData().switchMap { params ->
         categoryUseCase.getCategoryPageLiveData(params)
@@ -96,7 +96,7 @@ internal class CategoryViewModel(
 
     fun setCategory(category: Category) {
         pageRequests.tryEmit(category)
-        events.k(NavigationEvent(Unit))
+        events.value = NavigationEvent(Unit)
         // The viewed category is stored in viewModelScope, so this write is cancelled if the
         // ViewModel is cleared.
         viewModelScope.launch {
@@ -108,6 +108,6 @@ internal class CategoryViewModel(
         // MutableStateFlow ignores equal values, so choosing the current mode again triggers no
         // reload, though the event is still sent.
         this.sortingMode.value = sorting
-        events.k(NavigationEvent(Unit))
+        events.value = NavigationEvent(Unit)
     }
 }

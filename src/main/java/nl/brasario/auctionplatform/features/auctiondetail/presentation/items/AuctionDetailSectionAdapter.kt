@@ -18,7 +18,7 @@ import state.ResourceState
 
 /**
  * The lot page's list: the bidding block with its bids, then the [secondarySection] with the alarm
- * row, the reviews (for a lot that shows them) and the related lots. A layout with a second list shows the secondary section there; otherwise ([singleList]) it
+ * row, the reviews (for a lot that shows them), the related lots and a button to the lot's category. A layout with a second list shows the secondary section there; otherwise ([singleList]) it
  * follows in this one.
  */
 class AuctionDetailSectionAdapter(
@@ -34,6 +34,7 @@ class AuctionDetailSectionAdapter(
         setHideWhenEmpty(true)
     }
     private val reviewRow = Section()
+    private val relatedCategoryRow = Section()
     private var reviewSection: ReviewSection? = null
     var isAlarmEnabled = false
     var alarmItem: AlarmItem? = null
@@ -48,6 +49,7 @@ class AuctionDetailSectionAdapter(
         secondarySection.add(alarmRow)
         secondarySection.add(reviewRow)
         secondarySection.add(relatedSection)
+        secondarySection.add(relatedCategoryRow)
         if (singleList) add(secondarySection)
     }
 
@@ -72,6 +74,13 @@ class AuctionDetailSectionAdapter(
             ).also { reviewRow.add(it) }
             reviewSection?.bindHeader()
             ReviewSectionClickHandler(presenter).invoke()
+        }
+        val category = result.auctionDetail.category
+        if (category != null && relatedCategoryRow.isEmpty() && themeProvider != null) {
+            val presenter = adapterPresenter as AuctionDetailPresenter
+            relatedCategoryRow.add(RelatedCategoryButtonItem(category, CategoryClickHandler(presenter), themeProvider).apply {
+                categoryLink = presenter.fragment.viewModel.themeName
+            })
         }
     }
 

@@ -3,9 +3,8 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
 import android.view.View
 import com.brasario.models.auction.category.Category
 import com.xwray.groupie.Item
-import auction.ui.items.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 import databinding.ContentItemRelatedCategoryButtonBinding
-import listeners.CategoryClickHandler
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.dynamictheme.model.DynamicColor
@@ -47,7 +46,7 @@ class RelatedCategoryButtonItem(
             with(buttonRelatedCategory) {
                 text = context.getString(R.string.auction_detail_related_category, category.name)
                 // Clicks do nothing when clickHandler is null.
-                setOnClickListener { clickHandler?.onCategoryClick(category) }
+                setOnClickListener { clickHandler?.invoke(category) }
 
                 categoryLink?.let { link ->
                     Highlighter.highlight(this) {

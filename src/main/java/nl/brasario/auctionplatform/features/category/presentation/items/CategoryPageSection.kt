@@ -1,30 +1,30 @@
 package nl.brasario.auctionplatform.features.category.presentation.items
 
-import bb.l_2
+import com.xwray.groupie.Section
 import kotlinx.coroutines.flow.collectLatest
 import nl.brasario.auctionplatform.features.category.model.CategoryPage
 import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem
 import nl.brasario.auctionplatform.groupie.GroupieSection
 import app.category.ui.SpacerItem
-import search.SearchResultItem
+import models.SearchResultItem
 
 internal class CategoryPageSection(
     onFailure: () -> Unit,
     val onAuctionClick: (SearchResultItem, Int) -> Unit,
     val onFavoriteClick: (SearchResultItem, Int) -> Unit,
-) : l_2() {
+) : Section() {
 
     val auctionsSection: GroupieSection = GroupieSection(
         { AuctionItem(it, onAuctionClick, onFavoriteClick) },
         { auctionsSection.retry(); onFailure() },
         {
-            I(SpacerItem())
+            setFooter(SpacerItem())
         }
     )
 
     init {
         // Registers the auctions section with this section.
-        t(auctionsSection)
+        add(auctionsSection)
     }
 
     suspend fun setCategoryPage(page: CategoryPage) {

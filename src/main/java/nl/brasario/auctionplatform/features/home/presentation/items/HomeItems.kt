@@ -13,6 +13,8 @@ import com.xwray.groupie.Item
 import databinding.HomeAuctionBinding
 import databinding.HomeBannerBinding
 import databinding.HomeTitleBinding
+import mappers.toAuction
+import models.SearchResultItem
 import nl.brasario.auctionplatform.R
 
 /**
@@ -32,7 +34,14 @@ class AuctionItem(
 
     override fun initializeViewBinding(view: View) = HomeAuctionBinding.bind(view)
 
+    /**
+     * Where the item was last shown in its list.
+     */
+    var position = -1
+        private set
+
     override fun bind(viewBinding: ViewBinding, position: Int) {
+        this.position = position
         val binding = viewBinding as HomeAuctionBinding
         val resources = binding.root.resources
         val price = formatPrice(auction.price, auction.currencyCode)
@@ -44,6 +53,20 @@ class AuctionItem(
         binding.name.transitionName = "auction_name_${auction.id}"
         binding.root.setOnClickListener { onClick(auction, arrayOf(binding.name to binding.name.transitionName)) }
     }
+}
+
+/**
+ * A lot of a paged list: a tap, or a tap on its favourite mark, hands on the lot and its place in
+ * the list.
+ */
+fun AuctionItem(
+    item: SearchResultItem,
+    onClick: (SearchResultItem, Int) -> Unit,
+    onToggleFavorite: (SearchResultItem, Int) -> Unit,
+): AuctionItem {
+    lateinit var row: AuctionItem
+    row = AuctionItem(item.toAuction(), { _, _ -> onClick(item, row.position) }, { onToggleFavorite(item, row.position) })
+    return row
 }
 
 /**
