@@ -18,6 +18,7 @@ import nl.brasario.auctionplatform.features.category.model.SortingMode
  */
 class SortPopup(
     context: Context,
+    // PopupWindow has a hidden getAnchor() of its own, which is null until the menu shows.
     @get:JvmName("getAnchorView") val anchor: View,
     sortingMode: SortingMode,
     onSortModeSelected: (SortingMode) -> Unit,

@@ -12,6 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import deeplinking.DeeplinkHandler
 import deeplinks.DeeplinkProvider
 import directions.ShowAuction
+import directions.ShowCategory
 import livedata.LiveDataObserver
 import navdata.NavigateToDestination
 import dagger.hilt.internal.GeneratedComponentManager
@@ -20,6 +21,7 @@ import nl.brasario.auctionplatform.core.HammerActivity
 import nl.brasario.auctionplatform.core.deeplinks.Deeplink
 import nl.brasario.auctionplatform.core.deeplinks.ImageCarouselDeeplink
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
+import nl.brasario.auctionplatform.routing.CategoryDeeplink
 import nl.brasario.auctionplatform.routing.DeeplinkManager
 import nl.brasario.auctionplatform.routing.LoginDeeplink
 import nl.brasario.auctionplatform.routing.MagicLinkDeeplink
@@ -80,6 +82,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
                 R.id.singleAuctionDetailFragment, ShowAuction(AuctionDetailParameter.Auction(deeplink.code)).arguments,
             )
             is PartnerInfoDeeplink -> NavigateToDestination(R.id.partnerInfo, PartnerInfoAction(null, deeplink.partner).arguments)
+            is CategoryDeeplink -> NavigateToDestination(R.id.category, ShowCategory(deeplink.category, null).arguments)
             is MyAuctionsDeeplink -> NavigateToDestination(R.id.bids)
             is MagicLinkDeeplink -> NavigateToDestination(R.id.loginMagicLink, bundleOf("token" to deeplink.token, "email" to deeplink.query?.get("email")))
             // Registering starts at the sign-in's e-mail step too.

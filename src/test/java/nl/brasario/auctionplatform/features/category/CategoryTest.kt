@@ -1,6 +1,8 @@
 package nl.brasario.auctionplatform.features.category
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import adapters.ItemsAdapter
@@ -68,6 +70,16 @@ class CategoryTest {
         val lotPager = host.childFragmentManager.fragments.single() as nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
         Host.idleUntil { lotPager.currentPage().auctionDetailResult?.auctionDetail?.id == "1003" }
         assertEquals("1003", lotPager.currentPage().auctionDetailResult?.auctionDetail?.id)
+    }
+
+    @Test
+    fun aLinkToACategoryPathOpensThatCategorysPage() {
+        val link = Intent().putExtra("deeplink", Uri.parse("https://www.auctions.example/veilingen/elektronica"))
+        val page = categoryPage(LotPages.startMain(context, StubBackEnd.start(0).second, link))
+        val electronics = listOf("Noise-cancelling headphones", "4K television", "Espresso machine", "Smartwatch")
+        Host.idleUntil { lotNames(page) == electronics }
+        assertEquals(electronics, lotNames(page))
+        assertEquals(listOf("Electronics", "4 lots"), Host.texts(page.requireView()).take(2))
     }
 
     @Test

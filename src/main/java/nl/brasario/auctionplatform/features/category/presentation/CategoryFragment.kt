@@ -59,6 +59,7 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         section = CategoryPageSection(
+            // A failed page is loaded again by the section's own retry; the page has nothing to add.
             onFailure = {},
             onAuctionClick = { item, _ ->
                 viewModel.auctionsSnapshotUseUseCase.snapshot = item.toAuctionMini()
