@@ -73,7 +73,9 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
             },
         )
         adapter.add(section)
-        if (savedInstanceState == null) viewModel.setCategory(category)
+        // A kept view model has the category already; a new one, after the process was
+        // recreated, gets it again.
+        if (viewModel.pageRequests.replayCache.isEmpty()) viewModel.setCategory(category)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
