@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import crash.CrashReporter
 import kotlinx.coroutines.channels.Channel
+import state.Failure
+import state.Loading
+import state.Resource
+import state.ResourceState
 
 /**
  * A screen's view model; the view model graph hands it the crash reporter.
@@ -21,4 +25,18 @@ abstract class BaseViewModel : ViewModel() {
      * A LiveData that gives [block]'s result once it is observed.
      */
     protected fun <T> launchLiveData(block: suspend () -> T): LiveData<T> = liveData { emit(block()) }
+
+    /**
+     * A LiveData that is loading until [block] gives its result, or the failure that stopped it.
+     */
+    protected fun <T> loadResource(block: suspend () -> T): LiveData<ResourceState<T>> = liveData {
+        emit(Loading)
+        emit(
+            try {
+                Resource(block())
+            } catch (e: Exception) {
+                Failure(e)
+            }
+        )
+    }
 }

@@ -1,7 +1,18 @@
 package events
 
+import analytics.Analytics
+import tracking.AnalyticsEvent
+
 /**
- * The channel a screen's view model is handed for the app's events; the category page takes it
- * and sends nothing on it yet.
+ * The channel of page views to the analytics service in use: [client] takes a page's parameters,
+ * then its view.
  */
-class EventChannel
+class EventChannel(analytics: Analytics) {
+    val client = PageClient(analytics)
+}
+
+class PageClient(private val analytics: Analytics) {
+    fun setPageParameters(parameters: Map<String, String>) = analytics.updateSessionAttributes(parameters)
+
+    fun track(event: AnalyticsEvent) = analytics.trackEvent(event)
+}

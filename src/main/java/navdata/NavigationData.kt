@@ -8,8 +8,15 @@ import androidx.navigation.NavOptions
  */
 sealed class NavigationData
 
-class NavigateToDestination(val destinationId: Int, val args: Bundle? = null, val navOptions: NavOptions? = null) :
-    NavigationData()
+/**
+ * With [leaveGraph], the nested graph of the current destination is left first.
+ */
+class NavigateToDestination(
+    val destinationId: Int,
+    val args: Bundle? = null,
+    val navOptions: NavOptions? = null,
+    val leaveGraph: Boolean = false,
+) : NavigationData()
 
 class OpenExternalUrl(val url: String) : NavigationData()
 

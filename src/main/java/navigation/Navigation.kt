@@ -13,3 +13,9 @@ object Navigation {
  * Goes to a destination of the current graph.
  */
 class Navigate(val directions: NavDirections) : Navigation.Command()
+
+/**
+ * Leaves the nested graph of the current destination, then goes to the destination of
+ * [directions].
+ */
+class NavigateBack(val directions: NavDirections) : Navigation.Command()

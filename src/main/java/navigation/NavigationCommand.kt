@@ -9,4 +9,6 @@ sealed class NavigationCommand(val directions: NavDirections) {
     class To(directions: NavDirections) : NavigationCommand(directions)
 
     class Directions(directions: NavDirections) : NavigationCommand(directions)
+
+    class Suggestion(directions: NavDirections) : NavigationCommand(directions)
 }

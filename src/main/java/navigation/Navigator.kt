@@ -23,6 +23,7 @@ class Navigator {
      */
     fun send(command: Navigation.Command) {
         if (command is Navigate) navigate(NavigateToDestination(command.directions.actionId, command.directions.arguments))
+        if (command is NavigateBack) navigate(NavigateToDestination(command.directions.actionId, command.directions.arguments, leaveGraph = true))
     }
 
     fun navigate(command: NavigationCommand) = send(Navigate(command.directions))

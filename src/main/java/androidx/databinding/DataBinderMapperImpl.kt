@@ -16,6 +16,7 @@ import databinding.PhoneVerifyFragmentBinding
 import databinding.SheetPhoneNumberExistBinding
 import databinding.FragmentPartnerInfoBinding
 import databinding.FragmentRedirectBinding
+import databinding.SearchBinding
 import databinding.ToggleBinding
 import nl.brasario.auctionplatform.R
 
@@ -33,6 +34,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_partner_info -> FragmentPartnerInfoBinding(bindingComponent, view)
             R.layout.fragment_single_auction_detail -> SingleAuctionDetailBinding(bindingComponent, view)
             R.layout.toggle -> ToggleBinding(bindingComponent, view)
+            R.layout.search -> SearchBinding(bindingComponent, view)
             R.layout.fragment_redirect -> FragmentRedirectBinding(bindingComponent, view)
             R.layout.fragment_login -> FragmentLoginBinding(bindingComponent, view)
             R.layout.component_password_input -> PasswordInputBinding(bindingComponent, view)

@@ -17,6 +17,7 @@ import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDe
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailFragment;
 import nl.brasario.auctionplatform.features.category.presentation.CategoryFragment;
 import nl.brasario.auctionplatform.features.gallery.GalleryFragment;
+import nl.brasario.auctionplatform.features.search.presentation.SearchFragment;
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment;
 
 /**
@@ -66,6 +67,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             ((OrderDetailsFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
         } else if (fragment instanceof OrderLineInfoFragment) {
             ((OrderLineInfoFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
+        } else if (fragment instanceof SearchFragment) {
+            ((SearchFragment) fragment).allAuctions = (Category) appModule.getAllAuctionsProvider().get();
         } else if (fragment instanceof CategoryFragment) {
             ((CategoryFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         } else if (fragment instanceof AuctionDetailFragment) {

@@ -104,8 +104,8 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingViewModel", true);
         builder.put("com.brasario.compose.features.sandbox.SandboxViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.scorecard.presentation.a", true);
-        builder.put("nl.brasario.auctionplatform.features.searchresults.presentation.b", true);
-        builder.put("nl.brasario.auctionplatform.features.search.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.searchresults.presentation.SearchResultsViewModel", true);
+        builder.put("nl.brasario.auctionplatform.features.search.presentation.SearchViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailViewModel", true);
         builder.put("jg.c", true);
         builder.put("xi.f", true);

@@ -1,17 +1,18 @@
 package app.search
 
 import android.os.Bundle
-import o2.r_2
+import androidx.navigation.NavDirections
+import nl.brasario.auctionplatform.R
 
-class SearchToResultsAction(val query: String): r_2 {
-    override fun a(): Bundle {
+class SearchToResultsAction(val query: String): NavDirections {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // The bundle carries just the query, under the "query" key.
         result.putString("query", query)
         return result
     }
 
-    override fun b(): Int {
+    override val actionId: Int get() {
         return R.id.action_searchToSearchResults
     }
 

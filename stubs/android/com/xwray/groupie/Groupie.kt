@@ -111,7 +111,7 @@ open class Section : Group {
         notifyChanged()
     }
 
-    fun clear() = update(emptyList())
+    open fun clear() = update(emptyList())
 
     open fun isEmpty() = children.isEmpty()
 

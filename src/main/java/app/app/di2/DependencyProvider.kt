@@ -152,6 +152,17 @@ import nl.brasario.auctionplatform.features.categories.repository.CategoryReposi
 import nl.brasario.auctionplatform.features.category.presentation.CategoryViewModel
 import nl.brasario.auctionplatform.features.category.usecase.CategoryUseCase
 import events.EventChannel
+import app.searchhistory.SearchHistoryDataSource
+import app.searchhistory.SearchHistoryRepository
+import nl.brasario.auctionplatform.features.search.SearchApiService
+import nl.brasario.auctionplatform.features.search.presentation.SearchViewModel
+import nl.brasario.auctionplatform.features.search.repository.SearchRepository
+import nl.brasario.auctionplatform.features.searchresults.presentation.SearchResultsViewModel
+import nl.brasario.auctionplatform.features.searchresults.usecase.SearchUseCase
+import nl.brasario.auctionplatform.storage.database.HammerDatabase
+import searchstate.SearchState
+import services.ServiceContainer
+import usecases.TrackingUseCase
 import nl.brasario.auctionplatform.features.favorites.FavoritesApiService
 import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository
 import nl.brasario.auctionplatform.features.favorites.repository.datasource.FavoritesDataSource
@@ -400,6 +411,8 @@ class DependencyProvider(
         map.put(ReviewsViewModel::class.java.name, switchingProvider57.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SandboxViewModel::class.java.name, switchingProvider59.asViewModel())
+        map.put(SearchResultsViewModel::class.java.name, switchingProvider62.asViewModel())
+        map.put(SearchViewModel::class.java.name, switchingProvider63.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
     }
@@ -570,6 +583,11 @@ class DependencyProvider(
      * Makes the object of one id of this graph; ids 2, 9, 27 and 61 are back-end services, the
      * others view models.
      */
+    /**
+     * The search history kept in the app's database.
+     */
+    fun searchHistory() = SearchHistoryRepository(SearchHistoryDataSource((appComponent.hammerDatabaseProvider.get() as HammerDatabase).searchHistoryDao()))
+
     class SwitchingProvider<T>(
         private val appComponent: AppComponent,
         private val component: DependencyProvider,
@@ -593,7 +611,7 @@ class DependencyProvider(
                 appComponent.provider0.get() as Navigator,
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
                 appComponent.provider15.get() as Analytics,
-                EventChannel(),
+                EventChannel(appComponent.provider15.get() as Analytics),
                 categoryUseCase(component),
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectCategoryViewModel(component, it) }
@@ -848,6 +866,33 @@ class DependencyProvider(
                 AppInitializer {},
                 appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository,
             )
+            62 -> {
+                val retrofit = appComponent.retrofitProvider.get() as Retrofit
+                SearchResultsViewModel(
+                    SearchUseCase(
+                        SearchRepository(retrofit.create(SearchApiService::class.java)),
+                        appComponent.userRepositoryProvider.get() as UserRepository,
+                        appComponent.auctionSocketListenerProvider.get() as AuctionSocketListener,
+                        component.favoritesRepository(),
+                    ),
+                    TrackingUseCase(component.searchHistory()),
+                    FavoritesUseCase(component.favoritesRepository()),
+                    appComponent.provider1.get() as DialogController,
+                    appComponent.provider0.get() as Navigator,
+                    AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                    EventChannel(appComponent.provider15.get() as Analytics),
+                    appComponent.provider30.get() as AuctionsSnapshotUseCase,
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
+            63 -> SearchViewModel(
+                appComponent.contextHolder.context,
+                SearchRepository((appComponent.retrofitProvider.get() as Retrofit).create(SearchApiService::class.java)),
+                SearchState(),
+                ServiceContainer(component.searchHistory()),
+                appComponent.provider0.get() as Navigator,
+                appComponent.provider15.get() as Analytics,
+                appComponent.categoriesRepositoryProvider.get() as CategoryRepository,
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             64 -> {
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
                 val repository = component.auctionDetailRepository()

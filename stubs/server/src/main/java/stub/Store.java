@@ -15,6 +15,7 @@ final class Store {
     final Map<String, JSONObject> categories = new LinkedHashMap<>();
     final Map<String, JSONObject> lots = new LinkedHashMap<>();
     final List<JSONObject> banners = new ArrayList<>();
+    private final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     final java.util.Set<String> favorites = new java.util.LinkedHashSet<>();
     /**
      * The partners that sell lots, by creditor number.
@@ -377,6 +378,37 @@ final class Store {
         JSONArray result = new JSONArray();
         open.stream().skip((long) (page - 1) * limit).limit(limit).forEach(l -> result.put(new JSONObject(l.toString())));
         return result;
+    }
+
+    /**
+     * The open lots whose name holds [query], whatever its case; each search counts towards the
+     * popular searches.
+     */
+    synchronized JSONArray search(String query) {
+        String term = query.trim().toLowerCase(java.util.Locale.ROOT);
+        if (!term.isEmpty()) searchCounts.merge(term, 1, Integer::sum);
+        return lotsWhere(l -> !l.getBoolean("isClosed") && l.getString("name").toLowerCase(java.util.Locale.ROOT).contains(term), Integer.MAX_VALUE);
+    }
+
+    /**
+     * The names of up to five open lots that hold [typed], as search suggestions.
+     */
+    synchronized JSONArray suggestions(String typed) {
+        JSONArray names = new JSONArray();
+        for (Object lot : lotsWhere(l -> !l.getBoolean("isClosed")
+            && l.getString("name").toLowerCase(java.util.Locale.ROOT).contains(typed.trim().toLowerCase(java.util.Locale.ROOT)), 5)) {
+            names.put(((JSONObject) lot).getString("name"));
+        }
+        return names;
+    }
+
+    /**
+     * Up to five search terms, most searched first.
+     */
+    synchronized JSONArray popularSearches() {
+        JSONArray terms = new JSONArray();
+        searchCounts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(5).forEach(e -> terms.put(e.getKey()));
+        return terms;
     }
 
     synchronized JSONArray similarLots(String id) {

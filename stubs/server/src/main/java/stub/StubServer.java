@@ -247,6 +247,14 @@ public final class StubServer {
                 synchronized (store) {
                     return parts.length == 2 && get ? store.orders.get(parts[1]) : null;
                 }
+            case "search":
+                if (!get) return null;
+                if (parts.length == 1) return store.search(request.getParameter("query"));
+                if (parts[1].equals("suggestions")) {
+                    String typed = request.getParameter("query");
+                    return new JSONObject().put("query", typed).put("suggestions", store.suggestions(typed));
+                }
+                return parts[1].equals("popular") ? store.popularSearches() : null;
             case "reviews":
                 return get ? new JSONObject().put("items", store.reviews(request.getParameter("auctionId"), request.getParameter("pcIds"),
                     number(request.getParameter("page"), 1), number(request.getParameter("limit"), Integer.MAX_VALUE))) : null;

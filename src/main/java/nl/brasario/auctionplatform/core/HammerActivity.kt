@@ -8,6 +8,7 @@ import android.os.Bundle
 import app.dialogs.HammerDialogData
 import app.dialogs.LocalizedDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import javax.inject.Inject
 import loading.LoadingDialog
@@ -49,7 +50,9 @@ abstract class HammerActivity : AppCompatActivity() {
         try {
             when (navData) {
                 is NavigateToDestination -> {
-                    navController.navigate(navData.destinationId, navData.args, navData.navOptions, null)
+                    val graph = navController.currentDestination?.parent?.id
+                    val options = if (navData.leaveGraph && graph != null) NavOptions.Builder().setPopUpTo(graph, true).build() else navData.navOptions
+                    navController.navigate(navData.destinationId, navData.args, options, null)
                 }
                 is OpenExternalUrl -> {
                     Intent(Intent.ACTION_VIEW).apply {

@@ -4,12 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
-import bindings.bindTo
+import viewbinding.ViewBindingUtils
 import com.brasario.components.R
 import databinding.SearchBinding
 import editoractions.SearchEditorActionListener
-import handlers.ActionClickListener
-import textwatchers.SearchTextWatcher
+import watchers.TextChangedWatcher as SearchTextWatcher
 
 class SearchComponent(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -23,13 +22,13 @@ class SearchComponent(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     init {
         background = ResourcesCompat.getDrawable(resources, R.drawable.search_background, context.theme)
-        bindTo<SearchBinding>(this, R.layout.search) {
+        ViewBindingUtils.inflateBinding<SearchBinding>(this, R.layout.search) {
             binding = it
             it.queryHolder = queryHolder
             val clearButton = it.clearButton
-            // The clear button, text watcher and editor action listener all receive this
-            // component.
-            clearButton.setOnClickListener(ActionClickListener(20, this))
+            // The clear button empties the query; the text watcher and editor action listener
+            // receive this component.
+            clearButton.setOnClickListener { setQuery("") }
             val searchTextWatcher = SearchTextWatcher(4, this)
             it.searchEditText.addTextChangedListener(searchTextWatcher)
             val searchEditorActionListener = SearchEditorActionListener(it, this)
@@ -47,6 +46,6 @@ class SearchComponent(context: Context, attrs: AttributeSet?) : FrameLayout(cont
      * The query is written to the holder shared with the binding, not to the EditText directly.
      */
     fun setQuery(query: String) {
-        queryHolder.query.k(query)
+        queryHolder.query.value = query
     }
 }

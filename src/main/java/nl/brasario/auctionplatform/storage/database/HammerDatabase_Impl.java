@@ -9,15 +9,18 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.util.HashMap;
 
 import app.alarm.AlarmStore;
+import app.searchhistory.SearchHistoryStore;
 
 /**
  * The database Room opens for {@link HammerDatabase}: its tables and their stores.
  */
 public final class HammerDatabase_Impl extends HammerDatabase {
 
-    private static final String[] TABLES = {"alarm"};
+    private static final String[] TABLES = {"alarm", "search_history"};
 
     private volatile AlarmStore alarmStore;
+
+    private volatile SearchHistoryStore searchHistoryStore;
 
     @NonNull
     @Override
@@ -26,10 +29,13 @@ public final class HammerDatabase_Impl extends HammerDatabase {
             @Override
             public void onCreate(@NonNull SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `alarm` (`lot_id` TEXT NOT NULL, `erp_id` TEXT NOT NULL, `expiry_time` INTEGER NOT NULL, `title` TEXT NOT NULL, `url` TEXT NOT NULL, `image` BLOB, PRIMARY KEY(`lot_id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`search_term` TEXT NOT NULL, `last_modified` INTEGER NOT NULL, PRIMARY KEY(`search_term`))");
             }
 
             @Override
             public void onOpen(@NonNull SupportSQLiteDatabase db) {
+                // Room tells the open database by this field; its invalidation tracker refreshes only then.
+                mDatabase = db;
                 internalInitInvalidationTracker(db);
             }
 
@@ -66,5 +72,17 @@ public final class HammerDatabase_Impl extends HammerDatabase {
             }
         }
         return alarmStore;
+    }
+
+    @Override
+    public SearchHistoryStore searchHistoryDao() {
+        if (searchHistoryStore == null) {
+            synchronized (this) {
+                if (searchHistoryStore == null) {
+                    searchHistoryStore = new SearchHistoryStore(this);
+                }
+            }
+        }
+        return searchHistoryStore;
     }
 }

@@ -5,41 +5,45 @@ import android.transition.TransitionManager
 import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import androidx.navigation.fragment.navGraphViewModels
-import app.di2.NavigateToCategory
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.navGraphViewModels
+import com.brasario.models.auction.category.Category
+import directions.ShowCategory
+import events.SearchEvent
+import directions.ShowCategory as NavigateToCategory
 import app.lists.ScrollListener
 import app.search.SearchPageSelector
-import app.ui.BaseFragment
+import base.BaseFragment
 import auction.ui.items.ComponentSettings
-import auction.ui.items.DecoratedItem
+import auction.ui.items.ViewBindingItem as DecoratedItem
 import auction.ui.items.DividerDecoration
-import callbacks.PageSelectedCallback
+import paging.OnPageSelectedCallback as PageSelectedCallback
 import categories.ui.CategoryItem
 import com.brasario.components.ui.toggle.ToggleSelection
-import databinding.SearchBinding
-import groups.GroupAdapter
-import handlers.ActionClickListener
+import databinding.FragmentSearchBinding as SearchBinding
+import adapters.ItemsAdapter as GroupAdapter
 import header.HeaderItem
-import layout.Spacing
+import spacing.ItemPadding as Spacing
 import navigation.NavigateBack
+import javax.inject.Inject
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.search.model.SearchQuery
 import nl.brasario.auctionplatform.features.search.model.SearchToggle
 import pager.SearchPagerAdapter
-import resources.DialogTextResource
+import text.DialogTextResource
 import sections.SearchSection
 import state.Failure
 import state.Loading
-import state.Success
+import state.Resource as Success
 import suggestions.SearchQueryItem
 import suggestions.SuggestionItem
 import watchers.TextChangedWatcher
 
 /**
- * Search screen: typing drives queryState and swaps the popular/history pager for the results
- * list. The toggle, the pager page and toggleState are kept in step.
+ * Search screen: typing drives queryFlow and swaps the popular/history pager for the results
+ * list. The toggle, the pager page and selectedToggle are kept in step.
  */
-class SearchFragment : BaseFragment(22) {
+class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
     /**
      * Scoped to the search nav graph, so the ViewModel lives as long as that graph's back stack
@@ -48,6 +52,9 @@ class SearchFragment : BaseFragment(22) {
     private val viewModelDelegate = navGraphViewModels<SearchViewModel>(navGraphId = R.id.search) { defaultViewModelProviderFactory }
 
     val viewModel get() = viewModelDelegate.value
+
+    @Inject
+    lateinit var allAuctions: Category
 
     private val adapter = GroupAdapter()
 
@@ -62,15 +69,15 @@ class SearchFragment : BaseFragment(22) {
 
         section = SearchSection(
             {
-                viewModel.navigation.post(NavigateBack(NavigateToCategory(it, null)))
+                viewModel.navigator.send(NavigateBack(NavigateToCategory(it, null)))
             },
             {
                 viewModel.navigateToResult(it)
             },
             {
                 // Re-emits the latest query with the retry flag set
-                val query = viewModel.queryState.replayCache.first().query
-                viewModel.queryState.tryEmit(SearchQuery(query, true))
+                val query = viewModel.queryFlow.replayCache.first().query
+                viewModel.queryFlow.tryEmit(SearchQuery(query, true))
             },
             {
                 viewModel.refreshTrigger.value = Unit
@@ -99,8 +106,8 @@ class SearchFragment : BaseFragment(22) {
         super.onViewCreated(view, savedInstanceState)
 
         binding = SearchBinding.bind(view).also {
-            // Pager state isn't saved. The page is restored from toggleState by the observer below
-            // instead.
+            // Pager state isn't saved. The page is restored from selectedToggle by the observer
+            // below instead.
             it.pager.isSaveEnabled = false
         }
 
@@ -108,15 +115,15 @@ class SearchFragment : BaseFragment(22) {
         binding.results.addItemDecoration(DividerDecoration(requireContext(), null))
         binding.results.addOnScrollListener(ScrollListener(this, 2))
 
-        // first() throws if queryState has no replayed value, so a query must already have been
+        // first() throws if queryFlow has no replayed value, so a query must already have been
         // emitted.
-        val query = viewModel.queryState.replayCache.first().query
+        val query = viewModel.queryFlow.replayCache.first().query
         binding.searchView.setQuery(query)
         binding.searchView.binding.searchEditText.addTextChangedListener(
             TextChangedWatcher(5) { s ->
                 val searchQuery = SearchQuery(s)
 
-                viewModel.queryState.tryEmit(searchQuery)
+                viewModel.queryFlow.tryEmit(searchQuery)
 
                 // Must come before the visibility changes so they are animated.
                 TransitionManager.beginDelayedTransition(binding.root)
@@ -143,20 +150,24 @@ class SearchFragment : BaseFragment(22) {
                     val toggleState = SearchToggle.POPULAR
                     // Without this check, the observer below would re-select the toggle and post a
                     // page change for a state that hasn't changed.
-                    if (toggleState != viewModel.toggleState.value) {
-                        viewModel.toggleState.value = toggleState
+                    if (toggleState != viewModel.selectedToggle.value) {
+                        viewModel.selectedToggle.value = toggleState
                     }
                 }
                 ToggleSelection.RIGHT -> {
                     val toggleState = SearchToggle.HISTORY
-                    if (toggleState != viewModel.toggleState.value) {
-                        viewModel.toggleState.value = toggleState
+                    if (toggleState != viewModel.selectedToggle.value) {
+                        viewModel.selectedToggle.value = toggleState
                     }
                 }
             }
         }
 
-        binding.button.setOnClickListener(ActionClickListener(4, this))
+        binding.button.setOnClickListener {
+            // The search event is tracked before going to all lots.
+            viewModel.tracker.track(SearchEvent)
+            findNavController().navigate(R.id.action_searchlotsfragment_to_hostedlotsfragment, ShowCategory(allAuctions, null).arguments, null, null)
+        }
 
         viewModel.searchResults.observe(viewLifecycleOwner) { resource ->
             when (resource) {
@@ -184,7 +195,7 @@ class SearchFragment : BaseFragment(22) {
             }
         }
 
-        viewModel.toggleState.observe(viewLifecycleOwner) { search ->
+        viewModel.selectedToggle.observe(viewLifecycleOwner) { search ->
             when (search) {
                 SearchToggle.POPULAR -> {
                     binding.toggle.select(ToggleSelection.LEFT, false)
@@ -224,7 +235,7 @@ class SearchFragment : BaseFragment(22) {
                                         ),
                                         HeaderItem(
                                             string = DialogTextResource(2132083841),
-                                            paddingStyle = 2132148972
+                                            paddingStyle = R.style.SearchHeaderPadding
                                         )
                                     ) +
                                         categories.subList(0, minOf(3, categories.size))

@@ -1,31 +1,43 @@
 package nl.brasario.auctionplatform.features.search.presentation
 
 import analytics.Analytics
-import androidx.compose.ui.platform.h1_2
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
-import core.BaseViewModel
-import directions.SuggestionDirections
+import base.BaseViewModel
+import app.search.SearchToResultsAction as SuggestionDirections
+import com.brasario.models.auction.category.Category
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
-import navigation.NavigationAction
+import kotlinx.coroutines.launch
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import navigation.NavigationCommand as NavigationAction
 import navigation.Navigator
 import nl.brasario.auctionplatform.features.search.model.SearchQuery
 import nl.brasario.auctionplatform.features.search.model.SearchToggle
 import popularsearches.PopularSearchesFlow
-import search.SearchRepository
+import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
+import nl.brasario.auctionplatform.features.search.repository.SearchRepository
+import state.ResourceState
+import tracking.AnalyticsTracker
 import searchstate.SearchState
 import services.ServiceContainer
 
 class SearchViewModel(
-    val context: h1_2,
+    val context: Context,
     val repository: SearchRepository,
     val searchState: SearchState,
     services: ServiceContainer,
     val navigator: Navigator,
-    val analytics: Analytics
+    val analytics: Analytics,
+    private val categories: CategoryRepository,
 ) : BaseViewModel() {
+    val tracker = AnalyticsTracker(analytics)
+
+    private val history = services.repository
+
 
     val selectedToggle: MutableLiveData<SearchToggle> = MutableLiveData(SearchToggle.POPULAR)
 
@@ -54,6 +66,31 @@ class SearchViewModel(
 
     val popularSearches = PopularSearchesFlow(services.repository.dataSource.dao.observe())
         .asLiveData()
+
+    /**
+     * Setting it again, even to the same Unit, loads the categories for the typed text again.
+     */
+    val refreshTrigger = MutableLiveData(Unit)
+
+    /**
+     * The categories whose name holds the typed text; none for an empty field.
+     */
+    val categoryResults: LiveData<ResourceState<List<Category>>> = refreshTrigger
+        .switchMap { queryFlow.debounce { if (it.query.isEmpty() || it.isRetry) 0L else 500L }.asLiveData() }
+        .switchMap { typed ->
+            loadResource {
+                if (typed.query.isBlank()) emptyList() else categories.getCategories().filter { it.name.contains(typed.query.trim(), ignoreCase = true) }
+            }
+        }
+
+    /**
+     * Shows the lots found for [query].
+     */
+    fun navigateToResult(query: String) = openSuggestion(query)
+
+    fun clearHistory() {
+        viewModelScope.launch { history.clear() }
+    }
 
     fun openSuggestion(suggestion: String) {
         navigator.navigate(NavigationAction.Suggestion(SuggestionDirections(suggestion)))

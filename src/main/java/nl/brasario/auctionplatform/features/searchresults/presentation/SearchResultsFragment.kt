@@ -2,14 +2,14 @@ package nl.brasario.auctionplatform.features.searchresults.presentation
 
 import args.SearchResultsArgs
 import sections.AuctionSection
-import adapters.ResultsAdapter
-import ui.BaseFragment
-import ui.Failure
-import ui.Loading
-import ui.Resource
+import adapters.ItemsAdapter as ResultsAdapter
+import base.BaseFragment
+import state.Failure
+import state.Loading
+import state.Resource
 import auction.ui.items.DividerDecoration
-import directions.ToAuctionDetail
-import extensions.setupGridLayout
+import directions.ShowAuction as ToAuctionDetail
+import extensions.span as setupGridLayout
 import mappers.toAuctionMini
 import android.os.Bundle
 import android.view.View
@@ -21,12 +21,12 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import com.brasario.models.auction.Auction
+import auction.Auction
 import com.google.android.material.appbar.MaterialToolbar
 import dagger.hilt.android.AndroidEntryPoint
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
-import nl.brasario.auctionplatform.features.home.presentation.items.HomeAuctionItem
+import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem as HomeAuctionItem
 
 @AndroidEntryPoint
 class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
@@ -42,20 +42,18 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Built once per fragment instance, not per view, so the section is added to the adapter
-        // only once. Tracking path is "name/subcategory", e.g. "Toys/Lego"; a null name gives
-        // "/Lego". If the current state is not a Resource, null is passed as the auction list.
+        // only once. Tracking path is the lot's category. If the current state is not a Resource,
+        // null is passed as the auction list.
         section = AuctionSection(
             onReload = { viewModel.queryLiveData.value = args.query },
             onSelected = { auction, sharedElements ->
-                // Tracking path is "category" or "category/subcategory"
-                val category = auction.category
-                val subcategory = category.subcategoryName
-                val path = (category.name ?: "") + (if (subcategory != null) "/$subcategory" else "")
+                // Tracking path is the lot's category
+                val path = auction.categoryId.orEmpty()
                 val auctions = (viewModel.auctionsLiveData.value as? Resource<List<Auction>>)?.data
-                viewModel.historyUseCase.trackSelectItem(auction, auctions, path, "Listingpage")
+                viewModel.historyUseCase.trackAuctionClicked(auction, auctions, path, "Listingpage")
                 viewModel.auctionsSnapshotUseUseCase.snapshot = auction.toAuctionMini()
                 findNavController().navigate(
-                    ToAuctionDetail(AuctionDetailParameter.Auction(auction.title, auction.imageUrl, auction.id)),
+                    ToAuctionDetail(AuctionDetailParameter.Auction(auctionId = auction.id, erpId = auction.erpId, url = auction.url)),
                     FragmentNavigatorExtras(*sharedElements)
                 )
             },
@@ -63,7 +61,7 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
         )
         // The adapter is a field, so it and this section outlive view recreation and keep their
         // items.
-        resultsAdapter.addSection(section)
+        resultsAdapter.add(section)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,7 +118,7 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
                             section.showEmpty(section.emptyItem)
                         } else {
                             auctionsGroup.update(auctions.map { auction ->
-                                HomeAuctionItem(auction, section.imageLoader, section.listener)
+                                HomeAuctionItem(auction, section.onSelected, section.onFavoriteClicked)
                             })
                         }
                         swipeRefresh.isRefreshing = false

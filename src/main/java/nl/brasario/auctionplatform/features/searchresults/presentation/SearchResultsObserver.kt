@@ -1,10 +1,10 @@
 package nl.brasario.auctionplatform.features.searchresults.presentation
 
 import androidx.lifecycle.Observer
-import com.brasario.models.auction.Auction
+import auction.Auction
 import events.ScreenViewEvent
-import ui.UiState
-import ui.Resource
+import state.ResourceState as UiState
+import state.Resource
 import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 
 class SearchResultsObserver(private val viewModel: SearchResultsViewModel) : Observer<UiState<List<Auction>>> {

@@ -5,20 +5,20 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import com.brasario.models.auction.Auction
+import auction.Auction
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.core.dialog.DialogController
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
 import nl.brasario.auctionplatform.features.searchresults.usecase.SearchUseCase
 import tracking.AnalyticsTracker
-import analytics.EventChannel
+import events.EventChannel
 import snapshot.AuctionsSnapshotUseCase
 import usecases.TrackingUseCase
-import ui.UiState
+import state.ResourceState as UiState
 
 @HiltViewModel
 class SearchResultsViewModel @Inject constructor(
