@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
 import java.util.concurrent.TimeUnit
 import nl.brasario.auctionplatform.Host
@@ -76,6 +77,12 @@ class SearchTest {
         val found = Host.texts(results.requireView())
         assertTrue(found.toString(), found.containsAll(listOf("gar", "Teak garden bench", "Garden lights set")))
         assertTrue(found.toString(), "Patio heater" !in found)
+
+        var row = find(results.requireView(), "Garden lights set")!!
+        while (row.parent !is RecyclerView) row = row.parent as android.view.View
+        row.performClick()
+        Host.idleUntil { screen(main) is AuctionDetailFragment }
+        assertTrue(screen(main) is AuctionDetailFragment)
     }
 
     @Test
