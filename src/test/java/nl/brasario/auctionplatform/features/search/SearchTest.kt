@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
+import nl.brasario.auctionplatform.features.category.presentation.CategoryFragment
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
 import java.util.concurrent.TimeUnit
 import nl.brasario.auctionplatform.Host
@@ -107,6 +108,18 @@ class SearchTest {
         find(history(), "Clear history")!!.performClick()
         Host.idleUntil { find(history(), "espresso") == null }
         assertEquals(null, find(history(), "espresso"))
+
+        // A category found opens its page in place of the search screens.
+        search.type("holi")
+        Host.idleUntil { find(search.binding.results, "Holidays") != null }
+        var category = find(search.binding.results, "Holidays")!!
+        while (category.parent !is RecyclerView) category = category.parent as android.view.View
+        category.performClick()
+        Host.idleUntil { screen(main) is CategoryFragment }
+        assertTrue(Host.texts((screen(main) as CategoryFragment).requireView()).toString(), "Holidays" in Host.texts(screen(main)!!.requireView()))
+        main.onBackPressedDispatcher.onBackPressed()
+        Host.idleUntil { screen(main) is HomeFragment }
+        assertTrue(screen(main) is HomeFragment)
     }
 
     @Test
