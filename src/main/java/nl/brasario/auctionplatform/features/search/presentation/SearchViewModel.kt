@@ -38,7 +38,6 @@ class SearchViewModel(
 
     private val history = services.repository
 
-
     val selectedToggle: MutableLiveData<SearchToggle> = MutableLiveData(SearchToggle.POPULAR)
 
     /**
