@@ -22,11 +22,19 @@ class AuctionListAdapter(
     onFavoriteClicked: (Auction, Boolean) -> Unit,
     onAuctionSearchClicked: () -> Unit,
     emptyMessage: Int,
-) : LoadingSection(onEmptyRefresh) {
+) : AuctionsSection(onEmptyRefresh, onFavoriteClicked) {
+    val placeholder = StateItem({ it.resources.getStringArray(R.array.auction_list_empty)[emptyMessage] }, R.string.search_auctions, onAuctionSearchClicked)
+
+    fun showPlaceholder(item: StateItem) = setPlaceholder(item)
+}
+
+/**
+ * Lots whose favourite mark can be toggled, in a list that shows its state while it has none.
+ */
+open class AuctionsSection(onRefresh: () -> Unit, onFavoriteClicked: (Auction, Boolean) -> Unit) : LoadingSection(onRefresh) {
     /** Marks a lot as a favourite, or takes the mark away. */
     val onFavoriteClicked: (Auction) -> Unit = { onFavoriteClicked(it, !it.isFavorite) }
     val auctionsGroup = Section()
-    val placeholder = StateItem({ it.resources.getStringArray(R.array.auction_list_empty)[emptyMessage] }, R.string.search_auctions, onAuctionSearchClicked)
 
     init {
         add(auctionsGroup)
@@ -34,8 +42,6 @@ class AuctionListAdapter(
 
     /** Shows the lots it has; with none, offers to load them again. */
     fun showContent() = showError()
-
-    fun showPlaceholder(item: StateItem) = setPlaceholder(item)
 }
 
 /**
