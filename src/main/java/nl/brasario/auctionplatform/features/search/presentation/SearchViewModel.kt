@@ -72,13 +72,23 @@ class SearchViewModel(
     val refreshTrigger = MutableLiveData(Unit)
 
     /**
+     * The back end's categories, asked for once a screen and then only filtered.
+     */
+    private var allCategories: List<Category>? = null
+
+    /**
      * The categories whose name holds the typed text; none for an empty field.
      */
     val categoryResults: LiveData<ResourceState<List<Category>>> = refreshTrigger
         .switchMap { queryFlow.debounce { if (it.query.isEmpty() || it.isRetry) 0L else 500L }.asLiveData() }
         .switchMap { typed ->
             loadResource {
-                if (typed.query.isBlank()) emptyList() else categories.getCategories().filter { it.name.contains(typed.query.trim(), ignoreCase = true) }
+                if (typed.query.isBlank()) {
+                    emptyList()
+                } else {
+                    val all = allCategories ?: categories.getCategories().also { allCategories = it }
+                    all.filter { it.name.contains(typed.query.trim(), ignoreCase = true) }
+                }
             }
         }
 
