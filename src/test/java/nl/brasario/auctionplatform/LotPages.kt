@@ -55,11 +55,18 @@ object LotPages {
     fun tapLot(main: MainActivity, name: String): AuctionDetailFragment {
         val host = main.supportFragmentManager.primaryNavigationFragment!!
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment && find(main.window.decorView, name) != null }
-        var row = find(main.window.decorView, name)!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        tapRow(find(main.window.decorView, name)!!)
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
         return host.childFragmentManager.fragments.single() as AuctionDetailFragment
+    }
+
+    /**
+     * Taps the list row that holds [view].
+     */
+    fun tapRow(view: View) {
+        var row = view
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
     }
 
     /**

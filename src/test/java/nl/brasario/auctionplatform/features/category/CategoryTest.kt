@@ -64,7 +64,7 @@ class CategoryTest {
         assertEquals(byBids, lotNames(page))
         assertEquals("Most bids", page.requireView().requireViewById<TextView>(R.id.sort_button).text.toString())
 
-        find(page.requireView(), "Patio heater")!!.let { (it.parent as android.view.View).performClick() }
+        LotPages.tapRow(find(page.requireView(), "Patio heater")!!)
         Host.idleUntil { pager.findNavController().currentDestination?.id == R.id.singleAuctionDetailFragment }
         val host = main.supportFragmentManager.primaryNavigationFragment!!
         val lotPager = host.childFragmentManager.fragments.single() as nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment

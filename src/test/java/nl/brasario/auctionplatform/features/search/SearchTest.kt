@@ -79,9 +79,7 @@ class SearchTest {
         assertTrue(found.toString(), found.containsAll(listOf("gar", "Teak garden bench", "Garden lights set")))
         assertTrue(found.toString(), "Patio heater" !in found)
 
-        var row = find(results.requireView(), "Garden lights set")!!
-        while (row.parent !is RecyclerView) row = row.parent as android.view.View
-        row.performClick()
+        LotPages.tapRow(find(results.requireView(), "Garden lights set")!!)
         Host.idleUntil { screen(main) is AuctionDetailFragment }
         assertTrue(screen(main) is AuctionDetailFragment)
     }
@@ -112,9 +110,7 @@ class SearchTest {
         // A category found opens its page in place of the search screens.
         search.type("holi")
         Host.idleUntil { find(search.binding.results, "Holidays") != null }
-        var category = find(search.binding.results, "Holidays")!!
-        while (category.parent !is RecyclerView) category = category.parent as android.view.View
-        category.performClick()
+        LotPages.tapRow(find(search.binding.results, "Holidays")!!)
         Host.idleUntil { screen(main) is CategoryFragment }
         assertTrue(Host.texts((screen(main) as CategoryFragment).requireView()).toString(), "Holidays" in Host.texts(screen(main)!!.requireView()))
         main.onBackPressedDispatcher.onBackPressed()
