@@ -51,6 +51,7 @@ class BiddingBlockItem(
 ) : DecoratedItem() {
     var phone: String? = null
     var isReconnecting = false
+    var laughingSecondCountdown = 30
 
     override fun getLayout() = R.layout.item_bidding_block
 
@@ -66,22 +67,25 @@ class BiddingBlockItem(
         )
         binding.bidState.text = when {
             isReconnecting -> resources.getString(R.string.auction_reconnecting)
-            result is AuctionDetailResult.LaughingSecond -> resources.getString(R.string.auction_detail_laughing_second)
+            result is AuctionDetailResult.LaughingSecond -> resources.getString(R.string.laughing_second_countdown, laughingSecondCountdown)
             result is AuctionDetailResult.Closed -> null
             else -> resources.getString(R.string.bid_minimum, formatPrice(detail.minimumBid, detail.currencyCode))
         }
+        // In the laughing second, the runner-up buys the lot with the bid button.
+        val laughingSecond = result is AuctionDetailResult.LaughingSecond
         binding.bidControls.isVisible = result !is AuctionDetailResult.Closed
-        binding.bidAmount.isVisible = !oneClickBidEnabled
+        binding.bidAmount.isVisible = !oneClickBidEnabled && !laughingSecond
         binding.timeLeft.isVisible = result is AuctionDetailResult.Open
         binding.timeLeft.setEndTime(detail.endDate)
-        binding.closedResult.root.isVisible = result is AuctionDetailResult.Closed
+        binding.closedResult.root.isVisible = result is AuctionDetailResult.Closed || laughingSecond
         // A signed-in user bids once the profile has a name and a verified phone number.
         val incomplete = user.lacksProfile
         val unverified = !incomplete && user?.let { it.verifiedPhoneNumber != it.phoneNumber } == true
         binding.btnPlaceBid.setText(
-            if (incomplete) R.string.complete_profile_title else if (unverified) R.string.complete_profile_verify_phone else R.string.bid
+            if (laughingSecond) R.string.direct_buy else if (incomplete) R.string.complete_profile_title else if (unverified) R.string.complete_profile_verify_phone else R.string.bid
         )
         binding.btnPlaceBid.setOnClickListener {
+            if (laughingSecond) return@setOnClickListener onClickBuyLaughingSecond()
             if (incomplete) return@setOnClickListener onClickCompleteProfile()
             if (unverified) return@setOnClickListener onClickVerifyPhone()
             val typed = binding.bidAmount.text.toString().replace(',', '.').toBigDecimalOrNull()?.movePointRight(2)?.toInt()
@@ -97,6 +101,14 @@ class BiddingBlockItem(
                 R.string.auction_closed_result, formatPrice(result.finalPrice ?: detail.price, detail.currencyCode),
             )
             ClosedResultBinder.bindClosedButtons(binding.closedResult, result, onClickBid, onClickPayment)
+        }
+        if (result is AuctionDetailResult.LaughingSecond) {
+            binding.closedResult.tvAuctionClosedResult.text = resources.getString(
+                R.string.auction_closed_result, formatPrice(detail.price, detail.currencyCode),
+            )
+            binding.closedResult.btnAuctionDetailNextLot.setOnClickListener { onClickBid() }
+            binding.closedResult.btnOrderDetail.isVisible = false
+            binding.closedResult.groupAuctionDetailOrderPending.isVisible = false
         }
     }
 }

@@ -164,6 +164,14 @@ final class Store {
     }
 
     /**
+     * The order offered to the runner-up of the closed lot [lotId] in its laughing second, or null.
+     */
+    synchronized JSONObject laughingSecondOf(String lotId) {
+        return orders.values().stream().filter(o -> o.optBoolean("laughingSecond") && o.getJSONArray("lines").getJSONObject(0).getString("auctionId").equals(lotId))
+            .findFirst().orElse(null);
+    }
+
+    /**
      * The lots that [bidder] bid on, as lot() gives them, in the order of the store; a lot they
      * won carries the id of their order.
      */
@@ -442,7 +450,17 @@ final class Store {
         for (JSONObject lot : lots.values()) {
             if (lot.getBoolean("isClosed") || now < lot.getLong("endDate")) continue;
             lot.put("isClosed", true);
-            if (!lot.getJSONArray("bids").isEmpty()) order(lot, now, lot.getJSONArray("bids").getJSONObject(0).getString("bidder"));
+            if (!lot.getJSONArray("bids").isEmpty()) {
+                String winner = lot.getJSONArray("bids").getJSONObject(0).getString("bidder");
+                order(lot, now, winner, lot.getLong("price"));
+                // The laughing second: the best bidder after the winner may buy the lot too, at
+                // their own highest bid.
+                for (Object bid : lot.getJSONArray("bids")) {
+                    if (((JSONObject) bid).getString("bidder").equals(winner)) continue;
+                    order(lot, now, ((JSONObject) bid).getString("bidder"), ((JSONObject) bid).getLong("price")).put("laughingSecond", true);
+                    break;
+                }
+            }
             closed.add(closedAuction(lot.getString("id")));
         }
         return closed;
@@ -462,21 +480,21 @@ final class Store {
     }
 
     /**
-     * The order of the lot's [customer], who won or bought it: one line for the lot, unpaid, with an
+     * The order of the lot's [customer], who won or bought it (or may buy it as runner-up) at [price]: one line for the lot, unpaid, with an
      * invoice, a reservation to make (a stay or a time to pick the lot up) and, for a holiday, a
  * voucher valid for a year; null for a lot without bids.
      */
-    private JSONObject order(JSONObject lot, long now, String customer) {
+    private JSONObject order(JSONObject lot, long now, String customer, long price) {
         String id = "O" + (1 + orders.size());
         boolean holiday = lot.getString("categoryId").equals("vakantie");
         JSONObject line = new JSONObject().put("lineId", id + "-1").put("auctionId", lot.getString("id"))
-            .put("name", lot.getString("name")).put("price", lot.getLong("price"))
+            .put("name", lot.getString("name")).put("price", price)
             .put("slug", "/veiling/" + lot.getString("id")).put("status", new JSONObject().put("canOpenAuction", true))
             .put("latitude", lot.getDouble("latitude")).put("longitude", lot.getDouble("longitude"))
             .put("reservation", new JSONObject().put("enabled", true).put("url", "https://www.auctions.example/reserve/" + id));
         if (holiday) line.put("details", new JSONObject().put("code", id + "-V1").put("validUntil", now + 365 * 24 * HOUR));
         JSONObject order = new JSONObject().put("orderId", id).put("customer", customer)
-            .put("date", now).put("status", "UNPAID").put("total", lot.getLong("price")).put("currencyCode", "EUR")
+            .put("date", now).put("status", "UNPAID").put("total", price).put("currencyCode", "EUR")
             .put("invoiceId", id + "-INV").put("lines", new JSONArray().put(line));
         orders.put(id, order);
         return order;
@@ -569,7 +587,7 @@ final class Store {
             }
         }
         lot.put("isClosed", true).put("endDate", now);
-        return order(lot, now, buyer);
+        return order(lot, now, buyer, lot.getLong("price"));
     }
 
     /**

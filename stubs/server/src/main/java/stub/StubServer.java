@@ -326,25 +326,31 @@ public final class StubServer {
     }
 
     /**
-     * Sends a closed lot to everyone in its room, and its order, if it has one, to its customer.
+     * Sends a closed lot to everyone in its room, its order, if it has one, to its customer, and
+     * the laughing second's order, if any, to the runner-up.
      */
     private void tellClosed(JSONObject auction) {
         String room = "/product/" + auction.getString("auctionId");
         sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "auctionClosed").put("room", room).put("auction", auction));
         JSONObject order = store.orderOf(auction.getString("auctionId"));
         if (order != null) tellOrderCreated(order);
+        JSONObject second = store.laughingSecondOf(auction.getString("auctionId"));
+        if (second != null) tellOrderCreated(second);
     }
 
     /**
      * Sends a new order to its customer's room, /customer/{id}; a customer number is C and the
-     * customer's id (other bidders have no room).
+     * customer's id (other bidders have no room). The runner-up's order of a laughing second goes
+     * as a laughingSecond message for the lot's room, which the app shows on the lot's page.
      */
     private void tellOrderCreated(JSONObject order) {
         String customer = order.getString("customer");
         if (!customer.matches("C\\d+")) return;
         String room = "/customer/" + customer.substring(1);
         JSONObject line = order.getJSONArray("lines").getJSONObject(0);
-        sockets.broadcast(room, "roomMessage", new JSONObject().put("type", "orderCreated").put("room", room)
+        boolean second = order.optBoolean("laughingSecond");
+        sockets.broadcast(room, "roomMessage", new JSONObject().put("type", second ? "laughingSecond" : "orderCreated")
+            .put("room", second ? "/product/" + line.getString("auctionId") : room)
             .put("order", new JSONObject().put("id", order.getString("orderId")).put("lotId", line.getString("auctionId")).put("title", line.getString("name"))));
     }
 

@@ -34,6 +34,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailFragment
 
 /**
  * The order of a lot won, opened from my bids, and its documents.
@@ -84,11 +87,14 @@ class OrderDetailsTest {
         assertTrue(document, document.startsWith("%PDF") && "Invoice O1-INV: Garden lights set, EUR 83.00" in document)
     }
 
-    @Test
-    fun theWinnerGoesFromTheClosedLotPageToTheOrder() {
+    /**
+     * Customer C7 opens the page of the garden lights, which close soon, after the [bids] of C7
+     * and others on it (amount to bidder).
+     */
+    private fun openClosingLotPage(vararg bids: Pair<Long, String>): SingleAuctionDetailFragment {
         File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7"}}""")
         val url = StubBackEnd.start(0, 10).second
-        assertEquals(200, StubBackEnd.placeBid("1012", 8300, url, "C7"))
+        bids.forEach { (amount, bidder) -> assertEquals(200, StubBackEnd.placeBid("1012", amount, url, bidder)) }
         main = LotPages.startMain(context, url)
         host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is HomeFragment }
@@ -96,11 +102,39 @@ class OrderDetailsTest {
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment }
         val page = (host.childFragmentManager.fragments.single() as AuctionDetailFragment).currentPage()
         Host.awaitLiveConnection(context)
+        return page
+    }
+
+    @Test
+    fun theWinnerGoesFromTheClosedLotPageToTheOrder() {
+        val page = openClosingLotPage(8300L to "C7")
         Host.idleUntil(seconds = 20) { (page.auctionDetailResult as? AuctionDetailResult.Closed)?.orderId != null }
 
         page.requireView().requireViewById<View>(R.id.btn_order_detail).performClick()
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is OrderDetailsFragment && "Total" in shown() }
         assertTrue(shown().toString(), "Order O1" in shown() && "Garden lights set" in shown())
+    }
+
+    @Test
+    fun theRunnerUpMayBuyTheLotForTheirBidUntilItsLaughingSecondIsOver() {
+        val page = openClosingLotPage(8300L to "C7", 8400L to "C8")
+        Host.idleUntil(seconds = 20) { page.auctionDetailResult is AuctionDetailResult.LaughingSecond }
+        Host.idleUntil { "You came second: buy this lot for your bid within 30 seconds" in shown() }
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        val offer = shown().single { "You came second" in it }
+        assertTrue(shown().toString(), offer.endsWith("within 26 seconds") || offer.endsWith("within 25 seconds"))
+        assertTrue(shown().toString(), "Closed at €84.00" in shown())
+
+        find(main.window.decorView, "Buy now")!!.performClick()
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is OrderDetailsFragment && "Total" in shown() }
+        assertTrue(shown().toString(), "Order O2" in shown() && shown().any { "83.00" in it })
+
+        // Back on the lot, the offer ends with its countdown and the lot shows as closed.
+        main.onBackPressedDispatcher.onBackPressed()
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is AuctionDetailFragment && "Buy now" in shown() }
+        repeat(25) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        Host.idleUntil { "Buy now" !in shown() }
+        assertTrue(shown().toString(), "Closed at €84.00" in shown() && shown().none { "You came second" in it })
     }
 
     /**

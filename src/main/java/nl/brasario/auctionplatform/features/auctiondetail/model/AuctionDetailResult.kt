@@ -10,9 +10,10 @@ sealed class AuctionDetailResult {
     data class Open(override val auctionDetail: AuctionDetail) : AuctionDetailResult()
 
     /**
-     * The lot's last seconds, in which one more bid still counts.
+     * The laughing second: the lot closed and the user, its runner-up, may buy it too for a few
+     * seconds, through the order [orderId] made for them.
      */
-    data class LaughingSecond(override val auctionDetail: AuctionDetail, val nextLotId: String?) : AuctionDetailResult() {
+    data class LaughingSecond(override val auctionDetail: AuctionDetail, val nextLotId: String?, val orderId: String) : AuctionDetailResult() {
         val hasNextLot get() = nextLotId != null
     }
 

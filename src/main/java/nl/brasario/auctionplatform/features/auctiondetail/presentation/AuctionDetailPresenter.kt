@@ -8,6 +8,7 @@ import directions.ShowCategory
 import event.Event
 import models.SearchResultItem
 import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import nl.brasario.auctionplatform.features.auctiondetail.model.BiddingType
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetOneClickBidEnabledReference
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.SetPartnerInfoLambda
@@ -38,7 +39,10 @@ class AuctionDetailPresenter(val fragment: SingleAuctionDetailFragment) : EventH
 
     override fun onPaymentClicked(orderId: String) = fragment.viewModel.openOrder(orderId)
 
-    override fun onBuyLaughingSecond() = Unit
+    override fun onBuyLaughingSecond() {
+        val result = fragment.auctionDetailResult as? AuctionDetailResult.LaughingSecond ?: return
+        fragment.viewModel.openOrder(result.orderId)
+    }
 
     override fun onClickBuyDirectDeal() = fragment.viewModel.buyNow()
 

@@ -492,9 +492,12 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
         binding.auctionDetailList.addOnScrollListener(scrollListener)
 
         viewModel.laughingSecond.observe(viewLifecycleOwner) {
+            auctionDetailSection.biddingSection.setLaughingSecondCountdown(it)
         }
 
+        // Once the laughing second is over, the lot shows as closed again.
         viewModel.laughingSecondEnded.observe(viewLifecycleOwner) {
+            if (it) viewModel.reload()
         }
 
         viewModel.alarmEvents

@@ -3,6 +3,7 @@ package nl.brasario.auctionplatform.features.auctiondetail.usecase
 import crash.CrashReporter
 import events.AuctionClosedEvent
 import events.ItemUpdate
+import events.LaughingSecondEvent
 import holder.SocketHolder
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
@@ -22,7 +23,8 @@ import nl.brasario.auctionplatform.socket.AuctionSocketListener
 /**
  * A lot and its state, kept current from the live connection: each bid on it loads it again (so
  * the next minimum comes from the back end), and its closing gives the outcome; the signed-in
- * user's orders stream tells the order made when they won or bought it.
+ * user's orders stream tells the order made when they won or bought it, or offered to them as
+ * runner-up (the laughing second).
  */
 class AuctionDetailUseCase(
     private val repository: AuctionDetailRepository,
@@ -46,9 +48,10 @@ class AuctionDetailUseCase(
                 is AuctionClosedEvent -> if (update.content.auctionId == id) {
                     val closed = update.content
                     crashReporter.log("Lot $id closed")
+                    detail = detail.copy(isClosed = true, nextLotId = closed.nextLot?.id)
                     emit(
                         AuctionDetailResult.Closed(
-                            detail.copy(isClosed = true, nextLotId = closed.nextLot?.id),
+                            detail,
                             null,
                             closed.nextLot?.id,
                             false,
@@ -57,6 +60,9 @@ class AuctionDetailUseCase(
                             closed.isWon,
                         ),
                     )
+                }
+                is LaughingSecondEvent -> if (update.lotId == id) {
+                    emit(AuctionDetailResult.LaughingSecond(detail.copy(isClosed = true), detail.nextLotId, update.id))
                 }
                 is ItemUpdate -> if (update.lotId == id) {
                     emit(AuctionDetailResult.Closed(detail.copy(isClosed = true), update.orderId, detail.nextLotId, false, user?.customerNumber, detail.price, false))

@@ -186,6 +186,16 @@ class BiddingSection(
     }
 
     /**
+     * Shows the seconds left of the laughing second in the bidding block.
+     */
+    fun setLaughingSecondCountdown(seconds: Int) {
+        biddingBlock?.apply {
+            laughingSecondCountdown = seconds
+            notifyChanged()
+        }
+    }
+
+    /**
      * Can run before any update; with no result yet it only stores the flag and clears the
      * one-click section.
      */
