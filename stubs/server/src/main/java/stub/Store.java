@@ -164,6 +164,18 @@ final class Store {
     }
 
     /**
+     * The lot of the day: the open lot with the most bids, the first of them on a tie; null when
+     * every lot is closed.
+     */
+    synchronized JSONObject dailyPromotion() {
+        JSONObject best = null;
+        for (JSONObject lot : lots.values()) {
+            if (!lot.getBoolean("isClosed") && (best == null || lot.getInt("bidCount") > best.getInt("bidCount"))) best = lot;
+        }
+        return best == null ? null : new JSONObject().put("auctionId", Long.parseLong(best.getString("id"))).put("title", best.getString("name"));
+    }
+
+    /**
      * The order offered to the runner-up of the closed lot [lotId] in its laughing second, or null.
      */
     synchronized JSONObject laughingSecondOf(String lotId) {

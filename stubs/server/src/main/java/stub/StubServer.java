@@ -164,6 +164,12 @@ public final class StubServer {
                 return get ? store.homePage() : null;
             case "banners":
                 return get ? new JSONArray(store.banners) : null;
+            case "promotions":
+                return get && parts.length == 2 && parts[1].equals("daily") ? store.dailyPromotion() : null;
+            case "content":
+                // The info pages are on the web site.
+                return get && parts.length == 2 && parts[1].equals("info")
+                    ? new JSONObject().put("url", "https://www.auctions.example/info/how-it-works").put("title", "How it works") : null;
             case "categories":
                 if (parts.length == 1) return get ? store.allCategories() : null;
                 if (parts.length == 3 && parts[2].equals("lots") && get) {
@@ -267,11 +273,6 @@ public final class StubServer {
                 return get ? new JSONObject().put("versionCode", 1) : null;
             case "features":
                 return get ? new JSONObject().put("disabled", false) : null;
-            case "promotions":
-                JSONObject lot = store.lot("1001");
-                return get ? new JSONObject().put("auctionId", Long.parseLong(lot.getString("id"))).put("title", lot.getString("name")) : null;
-            case "content":
-                return get ? new JSONObject().put("title", "How it works").put("url", request.getRequestURL().toString()) : null;
             case "gamification":
                 return get ? new JSONArray() : null;
             case "customer-service":

@@ -15,6 +15,11 @@ import directions.ShowAuction
 import directions.ShowCategory
 import livedata.LiveDataObserver
 import navdata.NavigateToDestination
+import navdata.OpenExternalUrl
+import androidx.lifecycle.lifecycleScope
+import app.search.SearchToResultsAction
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import dagger.hilt.internal.GeneratedComponentManager
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.HammerActivity
@@ -29,6 +34,8 @@ import nl.brasario.auctionplatform.routing.MyAuctionsDeeplink
 import nl.brasario.auctionplatform.routing.PartnerInfoDeeplink
 import nl.brasario.auctionplatform.routing.ProductDeeplink
 import nl.brasario.auctionplatform.routing.RegisterDeeplink
+import nl.brasario.auctionplatform.routing.SearchDeeplink
+import nl.brasario.auctionplatform.routing.GlobalWebDeeplink
 import timber.log.Timber
 
 /**
@@ -70,11 +77,16 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
         }
         viewModel.isActive = true
         viewModel.deeplinkEvents.observe(this, LiveDataObserver(::openDeeplink))
+        // The lot of the day that a link to the daily offer asked for.
+        viewModel.auctionRefreshes
+            .onEach { openDeeplink(ProductDeeplink(null, it.auctionId.toString(), null, null)) }
+            .launchIn(lifecycleScope)
     }
 
     /**
      * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, the
-     * sign-in of a sign-in link, the sign-in, or images full screen.
+     * sign-in of a sign-in link, the sign-in, images full screen, the lots a search finds, or an
+     * info page on the web site.
      */
     override fun openDeeplink(deeplink: Deeplink) {
         when (deeplink) {
@@ -88,6 +100,8 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
             // Registering starts at the sign-in's e-mail step too.
             is LoginDeeplink, is RegisterDeeplink -> NavigateToDestination(R.id.login)
             is ImageCarouselDeeplink -> NavigateToDestination(R.id.imageView, bundleOf("selectedPosition" to deeplink.position, "images" to deeplink.images.toTypedArray()))
+            is SearchDeeplink -> NavigateToDestination(R.id.searchResults, SearchToResultsAction(deeplink.path).arguments)
+            is GlobalWebDeeplink -> OpenExternalUrl(deeplink.content.url)
             else -> null
         }?.let(::handleNavigation)
     }
