@@ -7,7 +7,14 @@ import com.brasario.models.auction.AuctionMini
  * swipe through.
  */
 class AuctionsSnapshotUseCase {
+    /**
+     * Setting the lot drops the list of the lot before it; a list is set after its lot.
+     */
     var snapshot: AuctionMini? = null
+        set(value) {
+            field = value
+            auctions = null
+        }
     var snapshotId: String? = null
     var auctions: List<AuctionMini>? = null
 }

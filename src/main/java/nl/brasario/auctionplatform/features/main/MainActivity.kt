@@ -16,6 +16,7 @@ import directions.ShowCategory
 import livedata.LiveDataObserver
 import navdata.NavigateToDestination
 import navdata.OpenExternalUrl
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.search.SearchToResultsAction
 import kotlinx.coroutines.flow.launchIn
@@ -79,6 +80,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
         viewModel.deeplinkEvents.observe(this, LiveDataObserver(::openDeeplink))
         // The lot of the day that a link to the daily offer asked for.
         viewModel.auctionRefreshes
+            .flowWithLifecycle(lifecycle)
             .onEach { openDeeplink(ProductDeeplink(null, it.auctionId.toString(), null, null)) }
             .launchIn(lifecycleScope)
     }

@@ -16,6 +16,7 @@ import nl.brasario.auctionplatform.LotPages.find
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.category.presentation.CategoryFragment
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
 import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem
 import nl.brasario.auctionplatform.features.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -70,6 +71,23 @@ class CategoryTest {
         val lotPager = host.childFragmentManager.fragments.single() as nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
         Host.idleUntil { lotPager.currentPage().auctionDetailResult?.auctionDetail?.id == "1003" }
         assertEquals("1003", lotPager.currentPage().auctionDetailResult?.auctionDetail?.id)
+    }
+
+    @Test
+    fun aLotThatHomeDoesNotShowOpensFromItsCategoryAfterAHomeLotWasOpened() {
+        val (main, pager) = LotPages.openFromHome(context, "Teak garden bench", StubBackEnd.start(0).second)
+        Host.idleUntil { pager.currentPage().auctionDetailResult?.auctionDetail?.id == "1001" }
+        main.onBackPressedDispatcher.onBackPressed()
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
+        Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() !is AuctionDetailFragment }
+        host.childFragmentManager.fragments.single().findNavController()
+            .navigate(ShowCategory(Category("elektronica", "Electronics", "Electronics", null, emptyList(), "/veilingen/elektronica"), null))
+        val page = categoryPage(main)
+        Host.idleUntil { find(page.requireView(), "4K television") != null }
+
+        LotPages.tapRow(find(page.requireView(), "4K television")!!)
+        Host.idleUntil { (host.childFragmentManager.fragments.singleOrNull() as? AuctionDetailFragment)?.currentPage()?.auctionDetailResult != null }
+        assertEquals("1005", (host.childFragmentManager.fragments.single() as AuctionDetailFragment).currentPage().auctionDetailResult?.auctionDetail?.id)
     }
 
     @Test
