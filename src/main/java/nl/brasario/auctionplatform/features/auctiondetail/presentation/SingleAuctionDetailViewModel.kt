@@ -252,7 +252,6 @@ class SingleAuctionDetailViewModel(
     val newLot = duplicateLotLiveData
     var pendingJob: Job? = null
     private val reviewsVisible = MutableStateFlow(false)
-    private val categoryAuctionsVisible = MutableStateFlow(false)
 
     private var reopenCountDownJob: Job? = null
     private var laughingSecondCountDownJob: Job? = null
@@ -489,15 +488,9 @@ class SingleAuctionDetailViewModel(
 
     fun openNextLot() = reload((lotStateFlow.replayCache.lastOrNull()?.auctionDetail)?.nextLotId)
 
-    fun openCategoryAuction(auction: AuctionDetail) = reload(auction.id)
-
     fun setReviewsVisible(visible: Boolean) {
         reviewsVisible.value = visible
         if (visible) loadCustomerReviews(false)
-    }
-
-    fun setCategoryAuctionsVisible(visible: Boolean) {
-        categoryAuctionsVisible.value = visible
     }
 
     fun dismissNewLotsHeader() {
