@@ -144,6 +144,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         injectHammerActivity(activity);
         activity.deeplinkManager = appModule.createRoutingUseCase();
         activity.deeplinkProvider = (deeplinks.DeeplinkProvider) appModule.getProvider28().get();
+        activity.urlProvider = createRouter();
     }
 
     @Override

@@ -37,6 +37,9 @@ import nl.brasario.auctionplatform.routing.ProductDeeplink
 import nl.brasario.auctionplatform.routing.RegisterDeeplink
 import nl.brasario.auctionplatform.routing.SearchDeeplink
 import nl.brasario.auctionplatform.routing.GlobalWebDeeplink
+import nl.brasario.auctionplatform.routing.HammerUrlProvider
+import nl.brasario.auctionplatform.routing.ServiceDeeplink
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
@@ -49,6 +52,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
 
     lateinit var deeplinkManager: DeeplinkManager
     lateinit var deeplinkProvider: DeeplinkProvider
+    lateinit var urlProvider: HammerUrlProvider
 
     private val viewModel by viewModels<MainViewModel>()
 
@@ -87,8 +91,9 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
 
     /**
      * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, the
-     * sign-in of a sign-in link, the sign-in, images full screen, the lots a search finds, or an
-     * info page on the web site.
+     * sign-in of a sign-in link, the sign-in, images full screen, the lots a search finds, an info
+     * page on the web site, or the customer service page (the signed-in customer's own, or else
+     * the contact page).
      */
     override fun openDeeplink(deeplink: Deeplink) {
         when (deeplink) {
@@ -104,6 +109,10 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
             is ImageCarouselDeeplink -> NavigateToDestination(R.id.imageView, bundleOf("selectedPosition" to deeplink.position, "images" to deeplink.images.toTypedArray()))
             is SearchDeeplink -> NavigateToDestination(R.id.searchResults, SearchToResultsAction(deeplink.path).arguments)
             is GlobalWebDeeplink -> OpenExternalUrl(deeplink.content.url)
+            is ServiceDeeplink -> {
+                lifecycleScope.launch { handleNavigation(OpenExternalUrl(urlProvider.loggedInServiceUrl())) }
+                null
+            }
             else -> null
         }?.let(::handleNavigation)
     }

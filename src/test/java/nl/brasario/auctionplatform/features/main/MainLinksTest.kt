@@ -3,6 +3,7 @@ package nl.brasario.auctionplatform.features.main
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import java.io.File
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.LotPages.currentPage
@@ -18,14 +19,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Links to the web site that the main screen opens: a search, an info page, the daily offer.
+ * Links to the web site that the main screen opens: a search, an info page, the customer service,
+ * the daily offer.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainLinksTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun open(link: String): MainActivity =
-        LotPages.startMain(context, StubBackEnd.start(0).second, Intent().putExtra("deeplink", Uri.parse(link)))
+    private fun open(link: String, url: String = StubBackEnd.start(0).second): MainActivity =
+        LotPages.startMain(context, url, Intent().putExtra("deeplink", Uri.parse(link)))
 
     private fun MainActivity.screen() = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.singleOrNull()
 
@@ -41,6 +43,15 @@ class MainLinksTest {
         val main = open("https://www.auctions.example/info/how-it-works")
         Host.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("https://www.auctions.example/info/how-it-works", shadowOf(main).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aServiceLinkOpensTheSignedInCustomersServicePage() {
+        File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7"}}""")
+        val url = StubBackEnd.start(0).second
+        val main = open("https://www.auctions.example/klantenservice", url)
+        Host.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("$url/service/7", shadowOf(main).nextStartedActivity.dataString)
     }
 
     @Test
