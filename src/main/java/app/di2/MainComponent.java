@@ -99,7 +99,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("Zh.c", true);
         builder.put("nl.brasario.auctionplatform.features.registration.phonenumberexist.PhoneNumberExistViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.registration.presentation.RegistrationViewModel", true);
-        builder.put("hi.d", true);
+        builder.put("nl.brasario.auctionplatform.features.resetpassword.presentation.ResetPasswordViewModel", true);
         builder.put("com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.ReviewsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingViewModel", true);
         builder.put("com.brasario.compose.features.sandbox.SandboxViewModel", true);

@@ -191,6 +191,9 @@ import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingVie
 import nl.brasario.auctionplatform.features.splashscreen.usecase.CheckConsentUseCase
 import push.PushInitializer
 import retrofit2.Retrofit
+import accounts.ResetPasswordRepository
+import passwordreset.ResetPasswordService
+import nl.brasario.auctionplatform.features.resetpassword.presentation.ResetPasswordViewModel
 import splash.SplashScreen
 import theme.ThemePreferences
 import tracking.AnalyticsTracker
@@ -408,6 +411,7 @@ class DependencyProvider(
         map.put(PhoneNumberExistViewModel::class.java.name, switchingProvider47.asViewModel())
         map.put(PhoneVerifyViewModel::class.java.name, switchingProvider48.asViewModel())
         map.put(RegistrationViewModel::class.java.name, switchingProvider55.asViewModel())
+        map.put(ResetPasswordViewModel::class.java.name, switchingProvider56.asViewModel())
         map.put(ReviewsViewModel::class.java.name, switchingProvider57.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
         map.put(SandboxViewModel::class.java.name, switchingProvider59.asViewModel())
@@ -843,6 +847,12 @@ class DependencyProvider(
                 appComponent.provider0.get() as Navigator,
                 appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase,
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            56 -> ResetPasswordViewModel(
+                (appComponent.retrofitProvider.get() as Retrofit).create(ResetPasswordService::class.java),
+                ResetPasswordRepository(appComponent.registrationDataSourceProvider.get() as RegistrationLocalDataSource),
+                appComponent.provider0.get() as Navigator,
+                appComponent.provider11.get() as LoadingIndicator,
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             57 -> ReviewsViewModel(component.savedStateHandle, component.reviewDataSourceProvider.get() as ReviewRepository)
             59 -> SandboxViewModel(component.savedStateHandle)

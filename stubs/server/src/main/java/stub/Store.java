@@ -35,6 +35,10 @@ final class Store {
     final Map<String, JSONObject> customers = new LinkedHashMap<>();
     final Map<String, String> magicLinks = new java.util.HashMap<>();
     /**
+     * The e-mail addresses of the password reset links sent, by token.
+     */
+    final Map<String, String> passwordResets = new java.util.HashMap<>();
+    /**
      * The sessions given at sign-in: token to e-mail address.
      */
     final Map<String, String> sessions = new java.util.HashMap<>();
@@ -228,6 +232,27 @@ final class Store {
         String token = java.util.UUID.randomUUID().toString();
         magicLinks.put(token, email);
         mailboxes.computeIfAbsent(email, e -> new ArrayList<>()).add("https://www.auctions.example/magic-link/" + token);
+    }
+
+    /**
+     * Sends a known [email] a link to choose a new password; an unknown address gets nothing.
+     */
+    synchronized void sendPasswordReset(String email) {
+        if (!isKnown(email)) return;
+        String token = java.util.UUID.randomUUID().toString();
+        passwordResets.put(token, email);
+        mailboxes.computeIfAbsent(email, e -> new ArrayList<>()).add("https://www.auctions.example/reset_password_by_token/" + token);
+    }
+
+    /**
+     * Sets [password] for the account of the reset link [token], which then can't be used again;
+     * gives the account's e-mail address.
+     */
+    synchronized JSONObject resetPassword(String token, String password) {
+        String email = passwordResets.remove(token);
+        if (email == null) throw new IllegalArgumentException("This link to reset your password is no longer valid");
+        passwords.put(email, password);
+        return new JSONObject().put("email", email);
     }
 
     /**

@@ -202,6 +202,13 @@ public final class StubServer {
                 }
                 // Social accounts are sign-in services this stand-in does not have.
                 if (parts[1].equals("social")) throw new IllegalArgumentException("Signing in with " + authInput.getString("type") + " is not available");
+                if (parts[1].equals("password-reset")) {
+                    if (parts.length == 3 && parts[2].equals("request")) {
+                        store.sendPasswordReset(authInput.getString("email"));
+                        return new JSONObject();
+                    }
+                    return store.resetPassword(authInput.getString("token"), authInput.getString("password"));
+                }
                 if (!parts[1].equals("magic-link")) return null;
                 if (parts.length == 3 && parts[2].equals("request")) {
                     store.sendMagicLink(authInput.getString("email"));

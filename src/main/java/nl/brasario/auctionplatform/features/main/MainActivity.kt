@@ -39,6 +39,7 @@ import nl.brasario.auctionplatform.routing.SearchDeeplink
 import nl.brasario.auctionplatform.routing.GlobalWebDeeplink
 import nl.brasario.auctionplatform.routing.HammerUrlProvider
 import nl.brasario.auctionplatform.routing.ServiceDeeplink
+import nl.brasario.auctionplatform.routing.ResetPasswordDeeplink
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -91,9 +92,9 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
 
     /**
      * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, the
-     * sign-in of a sign-in link, the sign-in, images full screen, the lots a search finds, an info
-     * page on the web site, or the customer service page (the signed-in customer's own, or else
-     * the contact page).
+     * sign-in of a sign-in link, the sign-in, a new password for a reset link, images full screen,
+     * the lots a search finds, an info page on the web site, or the customer service page (the
+     * signed-in customer's own, or else the contact page).
      */
     override fun openDeeplink(deeplink: Deeplink) {
         when (deeplink) {
@@ -109,6 +110,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
             is ImageCarouselDeeplink -> NavigateToDestination(R.id.imageView, bundleOf("selectedPosition" to deeplink.position, "images" to deeplink.images.toTypedArray()))
             is SearchDeeplink -> NavigateToDestination(R.id.searchResults, SearchToResultsAction(deeplink.path).arguments)
             is GlobalWebDeeplink -> OpenExternalUrl(deeplink.content.url)
+            is ResetPasswordDeeplink -> NavigateToDestination(R.id.resetPassword, bundleOf("token" to deeplink.token))
             is ServiceDeeplink -> {
                 lifecycleScope.launch { handleNavigation(OpenExternalUrl(urlProvider.loggedInServiceUrl())) }
                 null
