@@ -66,10 +66,3 @@ class FragmentSearchBinding(
         )
     }
 }
-
-/**
- * The views of item_search_text: its one line of text.
- */
-class SearchTextBinding(private val rootView: android.widget.TextView) : ViewBinding {
-    override fun getRoot() = rootView
-}

@@ -584,14 +584,19 @@ class DependencyProvider(
     }
 
     /**
-     * Makes the object of one id of this graph; ids 2, 9, 27 and 61 are back-end services, the
-     * others view models.
-     */
-    /**
      * The search history kept in the app's database.
      */
     fun searchHistory() = SearchHistoryRepository(SearchHistoryDataSource((appComponent.hammerDatabaseProvider.get() as HammerDatabase).searchHistoryDao()))
 
+    /**
+     * The back end's search: suggestions, popular searches and the lots found.
+     */
+    fun searchRepository() = SearchRepository((appComponent.retrofitProvider.get() as Retrofit).create(SearchApiService::class.java))
+
+    /**
+     * Makes the object of one id of this graph; ids 2, 9, 27 and 61 are back-end services, the
+     * others view models.
+     */
     class SwitchingProvider<T>(
         private val appComponent: AppComponent,
         private val component: DependencyProvider,
@@ -876,27 +881,24 @@ class DependencyProvider(
                 AppInitializer {},
                 appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository,
             )
-            62 -> {
-                val retrofit = appComponent.retrofitProvider.get() as Retrofit
-                SearchResultsViewModel(
-                    SearchUseCase(
-                        SearchRepository(retrofit.create(SearchApiService::class.java)),
-                        appComponent.userRepositoryProvider.get() as UserRepository,
-                        appComponent.auctionSocketListenerProvider.get() as AuctionSocketListener,
-                        component.favoritesRepository(),
-                    ),
-                    TrackingUseCase(component.searchHistory()),
-                    FavoritesUseCase(component.favoritesRepository()),
-                    appComponent.provider1.get() as DialogController,
-                    appComponent.provider0.get() as Navigator,
-                    AnalyticsTracker(appComponent.provider15.get() as Analytics),
-                    EventChannel(appComponent.provider15.get() as Analytics),
-                    appComponent.provider30.get() as AuctionsSnapshotUseCase,
-                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
-            }
+            62 -> SearchResultsViewModel(
+                SearchUseCase(
+                    component.searchRepository(),
+                    appComponent.userRepositoryProvider.get() as UserRepository,
+                    appComponent.auctionSocketListenerProvider.get() as AuctionSocketListener,
+                    component.favoritesRepository(),
+                ),
+                TrackingUseCase(component.searchHistory()),
+                FavoritesUseCase(component.favoritesRepository()),
+                appComponent.provider1.get() as DialogController,
+                appComponent.provider0.get() as Navigator,
+                AnalyticsTracker(appComponent.provider15.get() as Analytics),
+                EventChannel(appComponent.provider15.get() as Analytics),
+                appComponent.provider30.get() as AuctionsSnapshotUseCase,
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             63 -> SearchViewModel(
                 appComponent.contextHolder.context,
-                SearchRepository((appComponent.retrofitProvider.get() as Retrofit).create(SearchApiService::class.java)),
+                component.searchRepository(),
                 SearchState(),
                 ServiceContainer(component.searchHistory()),
                 appComponent.provider0.get() as Navigator,

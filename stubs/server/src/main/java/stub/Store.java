@@ -163,8 +163,11 @@ final class Store {
      * The order made for the lot [lotId], or null.
      */
     synchronized JSONObject orderOf(String lotId) {
-        return orders.values().stream().filter(o -> o.getJSONArray("lines").getJSONObject(0).getString("auctionId").equals(lotId))
-            .findFirst().orElse(null);
+        return orders.values().stream().filter(o -> isOrderOf(o, lotId)).findFirst().orElse(null);
+    }
+
+    private static boolean isOrderOf(JSONObject order, String lotId) {
+        return order.getJSONArray("lines").getJSONObject(0).getString("auctionId").equals(lotId);
     }
 
     /**
@@ -183,8 +186,7 @@ final class Store {
      * The order offered to the runner-up of the closed lot [lotId] in its laughing second, or null.
      */
     synchronized JSONObject laughingSecondOf(String lotId) {
-        return orders.values().stream().filter(o -> o.optBoolean("laughingSecond") && o.getJSONArray("lines").getJSONObject(0).getString("auctionId").equals(lotId))
-            .findFirst().orElse(null);
+        return orders.values().stream().filter(o -> o.optBoolean("laughingSecond") && isOrderOf(o, lotId)).findFirst().orElse(null);
     }
 
     /**
@@ -432,7 +434,7 @@ final class Store {
     synchronized JSONArray search(String query) {
         String term = query.trim().toLowerCase(java.util.Locale.ROOT);
         if (!term.isEmpty()) searchCounts.merge(term, 1, Integer::sum);
-        return lotsWhere(l -> !l.getBoolean("isClosed") && l.getString("name").toLowerCase(java.util.Locale.ROOT).contains(term), Integer.MAX_VALUE);
+        return openLotsNamed(term, Integer.MAX_VALUE);
     }
 
     /**
@@ -440,11 +442,17 @@ final class Store {
      */
     synchronized JSONArray suggestions(String typed) {
         JSONArray names = new JSONArray();
-        for (Object lot : lotsWhere(l -> !l.getBoolean("isClosed")
-            && l.getString("name").toLowerCase(java.util.Locale.ROOT).contains(typed.trim().toLowerCase(java.util.Locale.ROOT)), 5)) {
+        for (Object lot : openLotsNamed(typed.trim().toLowerCase(java.util.Locale.ROOT), 5)) {
             names.put(((JSONObject) lot).getString("name"));
         }
         return names;
+    }
+
+    /**
+     * Up to [limit] open lots whose name holds the lower-case [term].
+     */
+    private JSONArray openLotsNamed(String term, int limit) {
+        return lotsWhere(l -> !l.getBoolean("isClosed") && l.getString("name").toLowerCase(java.util.Locale.ROOT).contains(term), limit);
     }
 
     /**

@@ -8,7 +8,6 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.brasario.models.auction.category.Category
-import directions.ShowCategory
 import events.SearchEvent
 import directions.ShowCategory as NavigateToCategory
 import app.lists.ScrollListener
@@ -166,7 +165,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         binding.button.setOnClickListener {
             // The search event is tracked before going to all lots.
             viewModel.tracker.track(SearchEvent)
-            findNavController().navigate(R.id.action_searchlotsfragment_to_hostedlotsfragment, ShowCategory(allAuctions, null).arguments, null, null)
+            findNavController().navigate(R.id.action_searchlotsfragment_to_hostedlotsfragment, NavigateToCategory(allAuctions, null).arguments, null, null)
         }
 
         viewModel.searchResults.observe(viewLifecycleOwner) { resource ->
