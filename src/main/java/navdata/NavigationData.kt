@@ -23,3 +23,5 @@ class OpenExternalUrl(val url: String) : NavigationData()
 class NavigateBack(val currentId: Int) : NavigationData()
 
 class OpenTestScreen : NavigationData()
+
+class NavigateUp : NavigationData()

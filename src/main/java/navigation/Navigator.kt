@@ -2,9 +2,11 @@ package navigation
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavDirections
 import event.Event
 import livedata.LiveDataObserver
 import navdata.NavigateToDestination
+import navdata.NavigateUp
 import navdata.NavigationData
 
 /**
@@ -27,6 +29,13 @@ class Navigator {
     }
 
     fun navigate(command: NavigationCommand) = send(Navigate(command.directions))
+
+    fun navigateToFragment(directions: NavDirections) = navigate(NavigateToDestination(directions.actionId, directions.arguments))
+
+    /**
+     * Goes back from the screen on show, as the toolbar's back arrow does.
+     */
+    fun onBackPressed() = navigate(NavigateUp())
 
     fun observe(owner: LifecycleOwner, listener: (NavigationData) -> Unit) {
         events.observe(owner, LiveDataObserver(listener))

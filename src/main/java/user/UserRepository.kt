@@ -36,11 +36,24 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
         val user = getUserFlow().first() ?: throw IllegalStateException("No user is signed in")
         service.updatePush(user.id, pushSubscriptionId, PushSetting(checked))
     }
+
+    /**
+     * Gives the signed-in user [newPassword] in place of [currentPassword].
+     */
+    suspend fun updatePassword(currentPassword: String, newPassword: String) {
+        val user = getUserFlow().first() ?: throw IllegalStateException("No user is signed in")
+        service.updatePassword(user.id, PasswordChange(currentPassword, newPassword))
+    }
 }
 
 interface UserApiService {
     @PUT("api/v1/customers/{customerId}/push/{subscription}")
     suspend fun updatePush(@Path("customerId") customerId: Long, @Path("subscription") subscription: PushSubscriptionId, @Body setting: PushSetting)
+
+    @PUT("api/v1/customers/{customerId}/password")
+    suspend fun updatePassword(@Path("customerId") customerId: Long, @Body change: PasswordChange)
 }
 
 data class PushSetting(val enabled: Boolean)
+
+data class PasswordChange(val currentPassword: String, val newPassword: String)

@@ -19,6 +19,7 @@ import nl.brasario.auctionplatform.features.category.presentation.CategoryFragme
 import nl.brasario.auctionplatform.features.gallery.GalleryFragment;
 import nl.brasario.auctionplatform.features.search.presentation.SearchFragment;
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment;
+import nl.brasario.auctionplatform.features.profile.presentation.ProfileFragment;
 
 /**
  * One instance satisfies every listed interface; its only state is the two references set in the
@@ -73,6 +74,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             ((CategoryFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         } else if (fragment instanceof AuctionDetailFragment) {
             ((AuctionDetailFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
+        } else if (fragment instanceof ProfileFragment) {
+            ((ProfileFragment) fragment).navigator = (Navigator) appModule.getProvider0().get();
         }
     }
 }

@@ -67,7 +67,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("com.brasario.compose.features.appsettings.viewmodel.b", true);
         builder.put("nl.brasario.auctionplatform.features.customerservice.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.directbuy.presentation.b", true);
-        builder.put("nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.b", true);
+        builder.put("nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.EditPasswordViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.recent.presentation.FavoritesViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.forgotpassword.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.home.presentation.HomeViewModel", true);
@@ -92,7 +92,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.b", true);
         builder.put("ci.d", true);
         builder.put("nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyViewModel", true);
-        builder.put("nl.brasario.auctionplatform.features.profile.presentation.c", true);
+        builder.put("nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.qualifiogame.presentation.a", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.c", true);
         builder.put("nl.brasario.auctionplatform.features.recent.presentation.a", true);

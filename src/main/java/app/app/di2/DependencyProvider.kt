@@ -1,5 +1,10 @@
 package app.di2
 
+import nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel
+import nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.EditPasswordViewModel
+import nl.brasario.auctionplatform.features.profile.sections.editpassword.usecase.UpdatePasswordUseCase
+import nl.brasario.auctionplatform.features.profile.usecase.VerifiedPhoneNumberChangedUseCase
+import repository.ProfileRepository
 import magiclink.MagicLinkApiService
 import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
 import phonecheck.PhoneNumberChecker
@@ -397,6 +402,7 @@ class DependencyProvider(
         map.put(ChangePhoneNumberViewModel::class.java.name, switchingProvider15.asViewModel())
         map.put(CompleteProfileViewModel::class.java.name, switchingProvider16.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
+        map.put(EditPasswordViewModel::class.java.name, switchingProvider22.asViewModel())
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(LoginMagicLinkViewModel::class.java.name, switchingProvider33.asViewModel())
@@ -410,6 +416,7 @@ class DependencyProvider(
         map.put(PasswordViewModel::class.java.name, switchingProvider45.asViewModel())
         map.put(PhoneNumberExistViewModel::class.java.name, switchingProvider47.asViewModel())
         map.put(PhoneVerifyViewModel::class.java.name, switchingProvider48.asViewModel())
+        map.put(ProfileViewModel::class.java.name, switchingProvider49.asViewModel())
         map.put(RegistrationViewModel::class.java.name, switchingProvider55.asViewModel())
         map.put(ResetPasswordViewModel::class.java.name, switchingProvider56.asViewModel())
         map.put(ReviewsViewModel::class.java.name, switchingProvider57.asViewModel())
@@ -696,6 +703,10 @@ class DependencyProvider(
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectBidsViewModel(component, it) }
+            22 -> EditPasswordViewModel(
+                UpdatePasswordUseCase(appComponent.userRepositoryProvider.get() as UserRepository, appComponent.crashReporterProvider.get() as CrashReporter),
+                appComponent.provider11.get() as LoadingIndicator,
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             23 -> FavoritesViewModel(
                 component.favoritesRepository(),
                 component.auctionDetailRepository(),
@@ -835,6 +846,15 @@ class DependencyProvider(
                     appComponent.provider0.get() as Navigator,
                     userRepository,
                     VerifyAttempt(resources.getString(R.string.phoneVerify_changeNumber), 0, resources.getString(R.string.phoneVerify_text)),
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
+            49 -> {
+                val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
+                ProfileViewModel(
+                    component.savedStateHandle,
+                    ProfileRepository((appComponent.retrofitProvider.get() as Retrofit).create(ProfileApiService::class.java), userRepository),
+                    VerifiedPhoneNumberChangedUseCase(userRepository),
+                    appComponent.provider25.get() as ThemePreferences,
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
             55 -> RegistrationViewModel(

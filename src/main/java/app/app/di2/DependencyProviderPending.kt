@@ -131,8 +131,6 @@ import nl.brasario.auctionplatform.features.profile.sections.address.usecase.Add
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoViewModel
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoUseCase
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoWriteUseCase
-import nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.EditPasswordViewModel
-import nl.brasario.auctionplatform.features.profile.sections.editpassword.usecase.UpdatePasswordUseCase
 import nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.NewsletterViewModel
 import nl.brasario.auctionplatform.features.profile.sections.newsletter.usecase.UpdateNewsletterPreferenceUseCase
 import nl.brasario.auctionplatform.features.profile.sections.notification.presentation.NotificationViewModel
@@ -588,16 +586,6 @@ class DependencyProviderPending {
         }
 
         @JvmStatic
-        fun updatePasswordUseCase(component: DependencyProvider): UpdatePasswordUseCase {
-            val app = component.appComponent
-            return UpdatePasswordUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                component.compositeHandler(),
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
         fun contactInfoWriteUseCase(component: DependencyProvider): ContactInfoWriteUseCase {
             val app = component.appComponent
             return ContactInfoWriteUseCase(
@@ -703,11 +691,6 @@ class DependencyProviderPending {
         @JvmStatic
         fun dataStoreDependencies(component: DependencyProvider): FeatureDependencies =
             FeatureDependencies(6, AppComponent.dataStore(component.appComponent))
-
-        @JvmStatic
-        fun injectEditPasswordViewModel(component: DependencyProvider, viewModel: EditPasswordViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
 
         /**
          * The settings source is read from appModule through ModuleHelper, not from a provider.

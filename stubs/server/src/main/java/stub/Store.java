@@ -344,6 +344,20 @@ final class Store {
     }
 
     /**
+     * Gives the customer [id] the new password of [change] when its current password is right.
+     */
+    synchronized JSONObject changePassword(String id, JSONObject change) {
+        String email = null;
+        for (Map.Entry<String, JSONObject> customer : customers.entrySet()) {
+            if (String.valueOf(customer.getValue().getLong("id")).equals(id)) email = customer.getKey();
+        }
+        if (email == null) return null;
+        if (!change.getString("currentPassword").equals(passwords.get(email))) throw new IllegalArgumentException("Your current password is not right");
+        passwords.put(email, change.getString("newPassword"));
+        return new JSONObject();
+    }
+
+    /**
      * Gives the customer [id] the names of [info]; refuses a name that holds a digit.
      */
     synchronized JSONObject updatePersonalInfo(String id, JSONObject info) {

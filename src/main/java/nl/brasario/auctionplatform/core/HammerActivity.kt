@@ -17,6 +17,7 @@ import navdata.NavigateBack
 import navdata.NavigateToDestination
 import navdata.NavigationData
 import navdata.OpenExternalUrl
+import navdata.NavigateUp
 import navdata.OpenTestScreen
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.dialog.DialogController
@@ -64,6 +65,7 @@ abstract class HammerActivity : AppCompatActivity() {
                 is NavigateBack -> {
                     navController.popBackStack(navData.currentId, true)
                 }
+                is NavigateUp -> navController.navigateUp()
                 is OpenTestScreen -> {
                     val intent = Intent(this, TestScreenActivity::class.java)
                     startActivity(intent)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import com.brasario.components.R
-import logtrees.LogForest
+import timber.log.Timber.Forest as LogForest
 
 class ExpandableSectionComponent : LinearLayout {
     /**
@@ -29,7 +29,7 @@ class ExpandableSectionComponent : LinearLayout {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ExpandableSectionComponent, 0, 0)
         try {
             typedArray.getString(R.styleable.ExpandableSectionComponent_headerText)?.also {
-                findViewById<TextView>(R.id.header_label).text = it
+                requireViewById<TextView>(R.id.header_label).text = it
             }
         } finally {
             typedArray.recycle()
@@ -47,7 +47,7 @@ class ExpandableSectionComponent : LinearLayout {
         // 1.
         addView(LayoutInflater.from(context).inflate(R.layout.component_expandable_section_header, this, false), 0)
 
-        findViewById<ConstraintLayout>(R.id.header_layout).setOnClickListener {
+        requireViewById<ConstraintLayout>(R.id.header_layout).setOnClickListener {
             toggle(true)
         }
     }
@@ -59,7 +59,7 @@ class ExpandableSectionComponent : LinearLayout {
     fun toggle(animate: Boolean) {
         if (isExpanded()) {
             // Already expanded: nothing to do but log
-            LogForest.tree.log()
+            LogForest.d("The section is expanded already")
         } else {
             animateExpansion(animate)
         }
@@ -74,7 +74,7 @@ class ExpandableSectionComponent : LinearLayout {
      * listener runs before visibility changes. A duration of 0 applies the rotation at once.
      */
     fun animateExpansion(animate: Boolean) {
-        val arrow: ImageView = findViewById(R.id.controller)
+        val arrow: ImageView = requireViewById(R.id.controller)
 
         preToggleListener?.invoke()
         arrow.animate().apply {
@@ -118,7 +118,7 @@ class ExpandableSectionComponent : LinearLayout {
         if (!enabled && getContent().visibility == View.VISIBLE)
             animateExpansion(true)
 
-        findViewById<View>(R.id.controller).visibility = if (enabled) View.VISIBLE else View.GONE
+        requireViewById<View>(R.id.controller).visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     fun setOnPreToggleListener(listener: (() -> Unit)?) {
@@ -134,8 +134,8 @@ class ExpandableSectionComponent : LinearLayout {
             false -> ContextCompat.getColorStateList(context, R.color.main_green)
         }
 
-        findViewById<TextView>(R.id.header_label).setTextColor(colorStateList)
-        ImageViewCompat.setImageTintList(findViewById<ImageView>(R.id.controller), colorStateList)
+        requireViewById<TextView>(R.id.header_label).setTextColor(colorStateList)
+        ImageViewCompat.setImageTintList(requireViewById<ImageView>(R.id.controller), colorStateList)
     }
 
     companion object {

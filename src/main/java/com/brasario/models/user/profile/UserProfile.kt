@@ -1,11 +1,14 @@
 package com.brasario.models.user.profile
 
+import com.squareup.moshi.Json
+
 /**
  * The signed-in customer's profile as the back end keeps it.
  */
 data class UserProfile(
-    val firstName: String?,
-    val lastName: String?,
+    val firstName: String = "",
+    val lastName: String = "",
     val gender: String?,
     val dateOfBirth: String?,
-)
+    @Json(name = "phoneNumber") val phone: String? = null,
+) : ProfileSource()

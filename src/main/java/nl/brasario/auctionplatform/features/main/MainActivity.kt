@@ -40,6 +40,7 @@ import nl.brasario.auctionplatform.routing.GlobalWebDeeplink
 import nl.brasario.auctionplatform.routing.HammerUrlProvider
 import nl.brasario.auctionplatform.routing.ServiceDeeplink
 import nl.brasario.auctionplatform.routing.ResetPasswordDeeplink
+import nl.brasario.auctionplatform.routing.SettingsDeeplink
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -93,8 +94,9 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
     /**
      * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, the
      * sign-in of a sign-in link, the sign-in, a new password for a reset link, images full screen,
-     * the lots a search finds, an info page on the web site, or the customer service page (the
-     * signed-in customer's own, or else the contact page).
+     * the lots a search finds, an info page on the web site, the customer service page (the
+     * signed-in customer's own, or else the contact page), or the profile and settings with the
+     * section the link names open.
      */
     override fun openDeeplink(deeplink: Deeplink) {
         when (deeplink) {
@@ -111,6 +113,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
             is SearchDeeplink -> NavigateToDestination(R.id.searchResults, SearchToResultsAction(deeplink.path).arguments)
             is GlobalWebDeeplink -> OpenExternalUrl(deeplink.content.url)
             is ResetPasswordDeeplink -> NavigateToDestination(R.id.resetPassword, bundleOf("token" to deeplink.token))
+            is SettingsDeeplink -> NavigateToDestination(R.id.profileGraph, bundleOf("deeplinkFragmentSection" to deeplink.settingsType))
             is ServiceDeeplink -> {
                 lifecycleScope.launch { handleNavigation(OpenExternalUrl(urlProvider.loggedInServiceUrl())) }
                 null

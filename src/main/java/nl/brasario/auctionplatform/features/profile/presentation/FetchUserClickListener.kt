@@ -1,7 +1,7 @@
 package nl.brasario.auctionplatform.features.profile.presentation
 
 import android.view.View
-import resource.Resource
+import state.Resource
 
 class FetchUserClickListener(fragment: ProfileFragment) : View.OnClickListener {
 
@@ -10,7 +10,7 @@ class FetchUserClickListener(fragment: ProfileFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         val state = viewModel.profileState
         // Only fetch while no profile has been loaded yet
-        if (state.value is Resource.Success<*>) {
+        if (state.value is Resource<*>) {
             return
         }
 

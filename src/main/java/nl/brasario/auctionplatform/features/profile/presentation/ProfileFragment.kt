@@ -1,8 +1,8 @@
 package nl.brasario.auctionplatform.features.profile.presentation
 
 import databinding.ProfileBinding
-import observer.LiveDataObserver
-import app.ui.BaseFragment
+import livedata.LiveDataObserver
+import base.BaseFragment
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
@@ -17,24 +17,25 @@ import com.brasario.models.user.profile.UserProfile
 import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 import nl.brasario.auctionplatform.R
-import nl.brasario.auctionplatform.core.navigation.Navigator
+import navigation.Navigator
 import state.Failure
 import state.Loading
 import state.Resource
 
-class ProfileFragment : BaseFragment(0) {
+class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
     @Inject lateinit var navigator: Navigator
 
     private lateinit var binding: ProfileBinding
 
     /**
-     * This instance is shared by every destination in navCheckoutGraph and lives as long as that
+     * This instance is shared by every destination in profileGraph and lives as long as that
      * graph's back stack entry.
      */
-    private val viewModel by navGraphViewModels<ProfileViewModel>(R.id.navCheckoutGraph) {
+    val viewModelLazy = navGraphViewModels<ProfileViewModel>(R.id.profileGraph) {
         defaultViewModelProviderFactory
     }
+    private val viewModel by viewModelLazy
 
     /**
      * Lazy because binding is only assigned in onViewCreated. It must not be read before then.
@@ -72,17 +73,17 @@ class ProfileFragment : BaseFragment(0) {
 
         // The transition starts before the toggle so the expand or collapse is animated.
         binding.sectionsContainer.children.filterIsInstance<ExpandableSectionComponent>().forEach { section ->
-            section.onPreToggleListener = {
+            section.setOnPreToggleListener {
                 animateLayoutChange()
             }
         }
 
         viewModel.profileState.observe(viewLifecycleOwner) { state ->
             binding.progressIndicator.isVisible = state == Loading
-            binding.scrollView.isVisible = state is Resource
+            binding.scrollView.isVisible = state is Resource<*>
             binding.errorBanner.constraintRoot.isVisible = state is Failure
 
-            if (state is Resource) {
+            if (state is Resource<*>) {
                 val profileSource = state.data
 
                 // Sections that need login stay disabled unless the profile is a UserProfile.
@@ -139,13 +140,13 @@ class ProfileFragment : BaseFragment(0) {
         // The view model is scoped to the navigation graph, so a Resource loaded earlier is kept
         // and not fetched again. Loading and Failure states do trigger a new fetch.
         if (profileState.value !is Resource) {
-            viewModel.loadInto(profileState, FetchUserRoutine(viewModel))
+            viewModel.loadInto(profileState, viewModel.fetchUserAction())
         }
 
         viewModel.nightMode.observe(viewLifecycleOwner, LiveDataObserver { nightMode ->
             val expandedSectionIds = binding.sectionsContainer.children
                 .filterIsInstance<ExpandableSectionComponent>()
-                .filter { it.isExpanded }
+                .filter { it.isExpanded() }
                 .map { it.id }
                 .toList()
                 .toIntArray()

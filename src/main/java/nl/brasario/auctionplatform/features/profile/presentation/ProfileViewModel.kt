@@ -4,14 +4,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import com.brasario.models.user.profile.ProfileSource
+import event.Event
 import event.NavigationEvent
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.features.profile.usecase.VerifiedPhoneNumberChangedUseCase
-import preferences.PreferencesManager
 import repository.ProfileRepository
-import resource.Resource
-import user.ProfileSource
+import state.Failure
+import state.Loading
+import state.Resource
+import state.ResourceState
+import theme.ThemePreferences as PreferencesManager
 
 class ProfileViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -20,21 +24,21 @@ class ProfileViewModel(
     private val preferences: PreferencesManager
 ) : BaseLoadingViewModel() {
 
-    val profileState = MutableLiveData<Resource<ProfileSource>>()
+    val profileState = MutableLiveData<ResourceState<ProfileSource>>()
     val messages = MutableLiveData<NavigationEvent<Unit>>()
 
-    private val nightMode = MutableLiveData<Int>()
+    val nightMode = MutableLiveData<Event<Int>>()
 
     // Keeps the loaded profile in the saved state so it survives process death
-    private val profileObserver = Observer<Resource<ProfileSource>> {
-        if (it is Resource.Success) {
-            savedStateHandle["profile"] = it.value
+    private val profileObserver = Observer<ResourceState<ProfileSource>> {
+        if (it is Resource) {
+            savedStateHandle["profile"] = it.data
         }
     }
 
     init {
         // nightMode stays null until the preference read finishes.
-        viewModelScope.launch { nightMode.value = preferences.getNightMode() }
+        viewModelScope.launch { nightMode.value = Event(preferences.getNightMode()) }
         // Observing forever needs no lifecycle owner, so onCleared must remove it or it outlives
         // the ViewModel.
         profileState.observeForever(profileObserver)
@@ -43,7 +47,7 @@ class ProfileViewModel(
         // "profile" key.
         val initialValue = savedStateHandle.get<ProfileSource>("profile")
         if (initialValue != null) {
-            profileState.value = Resource.Success(initialValue)
+            profileState.value = Resource(initialValue)
         }
     }
 
@@ -62,9 +66,23 @@ class ProfileViewModel(
 
     fun updateProfile(updateAction: (ProfileSource) -> ProfileSource) {
         // Only a loaded profile can be updated; any other state throws.
-        val currentValue = (profileState.value as? Resource.Success<ProfileSource>)?.value
+        val currentValue = (profileState.value as? Resource<ProfileSource>)?.data
             ?: throw UnsupportedOperationException("This method should not be called before the profile has been loaded.")
-        profileState.value = Resource.Success(updateAction(currentValue))
+        profileState.value = Resource(updateAction(currentValue))
+    }
+
+    /**
+     * Puts [action]'s profile into [liveData], loading while it runs, or the failure that stopped it.
+     */
+    fun loadInto(liveData: MutableLiveData<ResourceState<ProfileSource>>, action: suspend () -> ProfileSource) {
+        liveData.value = Loading
+        viewModelScope.launch {
+            liveData.value = try {
+                Resource(action())
+            } catch (e: Exception) {
+                Failure(e)
+            }
+        }
     }
 
     override fun onCleared() {

@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.profile.usecase
 
-import users.UserRepository
+import user.UserRepository
 
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.drop
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 
 class VerifiedPhoneNumberChangedUseCase(private val userRepository: UserRepository) {
     // Skips the current value and only emits when the verified phone number changes
-    fun observeUpdates() = userRepository.observeUser()
+    fun observeUpdates() = userRepository.getUserFlow()
         .distinctUntilChangedBy { it?.verifiedPhoneNumber }
         .drop(1)
         .map {

@@ -5,22 +5,22 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import base.BaseFragment
 import com.google.android.material.snackbar.Snackbar
 import databinding.EditPasswordBinding
-import event.EventObserver
+import livedata.LiveDataObserver as EventObserver
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel
 import text.DialogText
 
-class EditPasswordFragment : BaseFragment(3) {
+class EditPasswordFragment : BaseFragment(R.layout.fragment_edit_password) {
     private lateinit var binding: EditPasswordBinding
     /**
-     * Scoped to the profileFragment navigation graph entry, so other screens in that graph share
+     * Scoped to the profileGraph navigation graph entry, so other screens in that graph share
      * this instance.
      */
-    private val profileViewModel by navGraphViewModels<ProfileViewModel>(R.id.profileFragment) {
+    private val profileViewModel by navGraphViewModels<ProfileViewModel>(R.id.profileGraph) {
         defaultViewModelProviderFactory
     }
     /**
@@ -94,7 +94,7 @@ class EditPasswordFragment : BaseFragment(3) {
         viewModel.clearPasswordEvent.observe(
             viewLifecycleOwner,
             EventObserver {
-                binding.passwordInput.setPassword("")
+                binding.passwordInput.password = ""
             },
         )
     }

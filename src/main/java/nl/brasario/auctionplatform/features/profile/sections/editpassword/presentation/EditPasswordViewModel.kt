@@ -6,9 +6,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import event.Event
 import kotlinx.coroutines.launch
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.refusal
+import retrofit2.HttpException
+import state.Failure
+import state.Resource
 import loading.LoadingIndicator
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.features.profile.sections.editpassword.usecase.UpdatePasswordUseCase
+import text.DialogPlainText
 import text.DialogText
 
 class EditPasswordViewModel(
@@ -80,6 +86,16 @@ class EditPasswordViewModel(
                 collectLoading(loadingIndicator, it) {
                     updateRequest
                 }
+            }
+            // A refusal shows at the new password; any other failure as a message.
+            when (val result = updateRequest.value) {
+                is Resource<*> -> {
+                    reset()
+                    successEvent.value = Event(Unit)
+                }
+                is Failure -> (result.error as? HttpException)?.refusal()
+                    ?.let { errorMessage.value = Event(DialogPlainText(it)) }
+                    ?: run { messageResId.value = Event(R.string.all_genericError) }
             }
         }
     }

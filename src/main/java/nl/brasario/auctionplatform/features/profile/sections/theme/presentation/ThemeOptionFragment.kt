@@ -10,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 
-import nightmode.NightModeDelegate
+import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
 
 import listeners.ThemeCheckedChangeListener
 
@@ -28,11 +28,11 @@ class ThemeOptionFragment : HiltFragment(R.layout.theme_option) {
      * fragment is attached to a navigation host.
      */
     private val navGraphEntry by lazy {
-        findNavController().getBackStackEntry(R.id.nav_graph_main)
+        findNavController().getBackStackEntry(R.id.profileGraph)
     }
 
     // Shared with the other screens of the navigation graph
-    private val profileViewModel: ProfileViewModel by createViewModelLazy(
+    val profileViewModel: ProfileViewModel by createViewModelLazy(
         ProfileViewModel::class,
         { navGraphEntry.viewModelStore },
         { navGraphEntry.defaultViewModelCreationExtras },
@@ -51,7 +51,7 @@ class ThemeOptionFragment : HiltFragment(R.layout.theme_option) {
         val binding = BindingLookup.getBinding<ThemeOptionBinding>(requireView())!!
 
         // Values other than 1 and 2 check the system option.
-        when (NightModeDelegate.defaultNightMode) {
+        when (NightModeDelegate.getDefaultNightMode()) {
             1 -> {
                 binding.lightThemeButton.isChecked = true
             }

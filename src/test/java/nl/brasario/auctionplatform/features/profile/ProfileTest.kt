@@ -1,0 +1,106 @@
+package nl.brasario.auctionplatform.features.profile
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.navigation.fragment.NavHostFragment
+import com.brasario.components.ui.expandablesection.ExpandableSectionComponent
+import java.io.File
+import nl.brasario.auctionplatform.Host
+import nl.brasario.auctionplatform.LotPages
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.StubBackEnd
+import nl.brasario.auctionplatform.features.main.MainActivity
+import nl.brasario.auctionplatform.features.profile.presentation.ProfileFragment
+import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The profile hub of a signed-in customer, opened by a settings link, and its sections.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val url = StubBackEnd.start(0).second
+
+    private fun login(password: String) =
+        StubBackEnd.send("POST", "$url/api/v1/auth/login", """{"email":"anna@example.com","password":"$password"}""")
+
+    /**
+     * Signs Anna in and opens the link to the settings' [section]; gives the hub once it shows her
+     * profile.
+     */
+    private fun open(section: String): Pair<MainActivity, ProfileFragment> {
+        val session = JSONObject(login("welkom123").inputStream.reader().readText())
+        File(context.filesDir, "hammer_settings.json").writeText("""{"user":${session.getJSONObject("user")},"tokenSessionId":"${session.getString("token")}"}""")
+        val main = LotPages.startMain(context, url, Intent().putExtra("deeplink", Uri.parse("https://www.auctions.example/settings#$section")))
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        val hub = { host.childFragmentManager.fragments.singleOrNull() as? ProfileFragment }
+        Host.idleUntil { hub()?.view?.findViewById<Button>(R.id.button)?.isShown == true }
+        return main to hub()!!
+    }
+
+    private fun ProfileFragment.section(id: Int) = requireView().requireViewById<ExpandableSectionComponent>(id)
+
+    @Test
+    fun aSettingsLinkOpensItsSectionWhereTheNewPasswordReplacesTheOldOne() {
+        val (main, hub) = open("password")
+        Host.idleUntil { hub.section(R.id.password).isExpanded() }
+        assertTrue(hub.section(R.id.password).isExpanded())
+        assertFalse(hub.section(R.id.nightMode).isExpanded())
+        assertTrue(hub.section(R.id.personalData).isEnabled)
+
+        val view = hub.requireView()
+        fun save(current: String, new: String) {
+            view.requireViewById<EditText>(R.id.current_password).setText(current)
+            view.requireViewById<EditText>(R.id.input_pwd).setText(new)
+            Host.idleUntil { view.requireViewById<Button>(R.id.save_button).isShown }
+            view.requireViewById<Button>(R.id.save_button).performClick()
+        }
+        val shown = { Host.texts(main.window.decorView) }
+
+        // A new password that breaks the rules shows why and is not sent.
+        save("welkom123", "zwak")
+        Host.idleUntil { "This password does not meet the rules below" in shown() }
+        assertTrue(shown().toString(), "This password does not meet the rules below" in shown())
+        assertEquals(200, login("welkom123").responseCode)
+
+        // A wrong current password is refused with the back end's reason, at the new password.
+        save("geraden1", "Nieuw!2345")
+        Host.idleUntil { "Your current password is not right" in shown() }
+        assertTrue(shown().toString(), "Your current password is not right" in shown())
+
+        save("welkom123", "Nieuw!2345")
+        Host.idleUntil { "Your password has been changed" in shown() }
+        assertEquals(200, login("Nieuw!2345").responseCode)
+        assertEquals(400, login("welkom123").responseCode)
+        assertEquals("", view.requireViewById<EditText>(R.id.current_password).text.toString())
+    }
+
+    @Test
+    fun theDarkThemeIsKeptAndUsedFromTheNextStartOn() {
+        val (main, hub) = open("nightmode")
+        Host.idleUntil { hub.section(R.id.nightMode).isExpanded() }
+        main.requireViewById<Button>(R.id.dark_theme_button).performClick()
+        Host.idleUntil { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        // The next start (the splash) sets the kept mode again.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        Robolectric.buildActivity(RoutingActivity::class.java).setup()
+        Host.idleUntil { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+}
