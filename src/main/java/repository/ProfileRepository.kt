@@ -10,7 +10,7 @@ import user.UserRepository
  */
 class ProfileRepository(private val service: ProfileApiService, private val userRepository: UserRepository) {
     suspend fun fetchUser(): ProfileSource {
-        val user = userRepository.getUser() ?: return AnonymousProfile
+        val user = userRepository.getUser() ?: return AnonymousProfile()
         return service.fetchProfile(user.id)
     }
 }

@@ -13,6 +13,7 @@ import databinding.CompleteProfileSheetBinding
 import databinding.FragmentChangePhoneNumberBinding
 import databinding.EditPasswordBinding
 import databinding.ThemeOptionBinding
+import databinding.NotificationBinding
 import databinding.FragmentRegistrationBinding
 import databinding.PhoneVerifyFragmentBinding
 import databinding.SheetPhoneNumberExistBinding
@@ -47,6 +48,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_change_phone_number -> FragmentChangePhoneNumberBinding(bindingComponent, view)
             R.layout.fragment_edit_password -> EditPasswordBinding(bindingComponent, view)
             R.layout.theme_option -> ThemeOptionBinding(bindingComponent, view)
+            R.layout.fragment_notification -> NotificationBinding(bindingComponent, view)
             else -> null
         }
 

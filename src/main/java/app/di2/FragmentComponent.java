@@ -20,6 +20,7 @@ import nl.brasario.auctionplatform.features.gallery.GalleryFragment;
 import nl.brasario.auctionplatform.features.search.presentation.SearchFragment;
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment;
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileFragment;
+import nl.brasario.auctionplatform.features.profile.sections.notification.presentation.NotificationFragment;
 
 /**
  * One instance satisfies every listed interface; its only state is the two references set in the
@@ -76,6 +77,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             ((AuctionDetailFragment) fragment).themeProvider = new ThemeProvider((DynamicThemeManager) appModule.getDynamicThemeManagerProvider().get());
         } else if (fragment instanceof ProfileFragment) {
             ((ProfileFragment) fragment).navigator = (Navigator) appModule.getProvider0().get();
+        } else if (fragment instanceof NotificationFragment) {
+            ((NotificationFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
         }
     }
 }

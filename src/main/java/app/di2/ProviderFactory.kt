@@ -52,6 +52,7 @@ import nl.brasario.auctionplatform.features.categories.CategoryApiService
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
 import nl.brasario.auctionplatform.features.testscreen.TestScreenModuleProvideHammerEndpoint1
 import nl.brasario.auctionplatform.settings.HammerStorage
+import nl.brasario.auctionplatform.app.repository.datasource.UserDataSource
 import nl.brasario.auctionplatform.settings.getTokenSessionId
 import nl.brasario.auctionplatform.settings.model.HammerSettings
 import kotlinx.coroutines.runBlocking
@@ -160,7 +161,10 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         35 -> DynamicThemeManager(appComponent.contextHolder.context)
         21 -> AlarmSupport(context)
         40 -> Room.databaseBuilder(context, HammerDatabase::class.java, "hammer.db").build()
-        41 -> AlarmDataSource((appComponent.hammerDatabaseProvider.get() as HammerDatabase).alarmDao())
+        41 -> AlarmDataSource(
+            (appComponent.hammerDatabaseProvider.get() as HammerDatabase).alarmDao(),
+            UserDataSource(appComponent.hammerStorageProvider.get() as HammerStorage).preferences,
+        )
         43 -> FavoritesDataSource()
         44 -> BannerStorage()
         45 -> dataStore("home_settings", HomeSettings::class.java, HomeSettings())

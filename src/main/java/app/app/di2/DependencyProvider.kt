@@ -1,5 +1,11 @@
 package app.di2
 
+import alarm.AlarmDependencies
+import androidx.core.app.NotificationManagerCompat
+import nl.brasario.auctionplatform.features.notification.NotificationApiService
+import nl.brasario.auctionplatform.features.notification.repository.NotificationRepository
+import nl.brasario.auctionplatform.features.profile.sections.notification.presentation.NotificationViewModel
+import nl.brasario.auctionplatform.settings.SettingsStorage
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel
 import nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.EditPasswordViewModel
 import nl.brasario.auctionplatform.features.profile.sections.editpassword.usecase.UpdatePasswordUseCase
@@ -410,6 +416,7 @@ class DependencyProvider(
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(MaintenanceViewModel::class.java.name, switchingProvider36.asViewModel())
         map.put(NotificationPromoViewModel::class.java.name, switchingProvider39.asViewModel())
+        map.put(NotificationViewModel::class.java.name, switchingProvider40.asViewModel())
         map.put(OrderDetailsViewModel::class.java.name, switchingProvider41.asViewModel())
         map.put(OrderLineInfoViewModel::class.java.name, switchingProvider42.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
@@ -794,6 +801,21 @@ class DependencyProvider(
                     appComponent.clockProvider.get() as TimeProvider,
                 ),
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            40 -> NotificationViewModel(
+                FeatureDependencies(0, NotificationManagerCompat.from(appComponent.contextHolder.context)),
+                UpdateNotificationPreferenceUseCase(
+                    appComponent.userRepositoryProvider.get() as UserRepository,
+                    appComponent.crashReporterProvider.get() as CrashReporter,
+                ),
+                AlarmDependencies(appComponent.createAlarmRepository()),
+                FeatureDependencies(
+                    1,
+                    NotificationRepository(
+                        ApiServiceHolder((appComponent.retrofitProvider.get() as Retrofit).create(NotificationApiService::class.java)),
+                        SettingsStorage(appComponent.hammerStorageProvider.get() as HammerStorage),
+                    ),
+                ),
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             41 -> {
                 val orderApiService = (appComponent.retrofitProvider.get() as Retrofit).create(OrderApiService::class.java)

@@ -133,7 +133,6 @@ import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoWriteUseCase
 import nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.NewsletterViewModel
 import nl.brasario.auctionplatform.features.profile.sections.newsletter.usecase.UpdateNewsletterPreferenceUseCase
-import nl.brasario.auctionplatform.features.profile.sections.notification.presentation.NotificationViewModel
 import nl.brasario.auctionplatform.features.search.SearchApiService
 import nl.brasario.auctionplatform.features.search.repository.SearchRepository
 import nl.brasario.auctionplatform.features.user.usecase.UserUseCase
@@ -613,14 +612,6 @@ class DependencyProviderPending {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
 
-        /**
-         * This uses the single-argument FeatureDependencies constructor. forcedUpdateUseCase,
-         * preferencesDependencies and dataStoreDependencies pass a number first.
-         */
-        @JvmStatic
-        fun notificationDependencies(component: DependencyProvider): FeatureDependencies =
-            FeatureDependencies(component.appComponent.notificationRepositoryProvider.get() as NotificationRepository)
-
         @JvmStatic
         fun injectCategoryPickerViewModel(component: DependencyProvider, viewModel: CategoryPickerViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
@@ -865,11 +856,6 @@ class DependencyProviderPending {
         @JvmStatic
         fun mainUseCase(component: DependencyProvider): MainUseCase =
             MainUseCase(component.mainRepository(), component.appComponent.crashReporterProvider.get() as CrashReporter)
-
-        @JvmStatic
-        fun injectNotificationViewModel(component: DependencyProvider, viewModel: NotificationViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
 
         @JvmStatic
         fun getAuctionsByLocationUseCase(component: DependencyProvider): GetAuctionsByLocationUseCase {

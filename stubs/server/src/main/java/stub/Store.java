@@ -344,6 +344,25 @@ final class Store {
     }
 
     /**
+     * The profile of the customer [id]: the customer, with the push messages it subscribed to, by
+     * the subscriptions' names in camel case (YOUR_AUCTIONS is yourAuctions).
+     */
+    synchronized JSONObject profile(String id) {
+        JSONObject customer = customerById(id);
+        if (customer == null) return null;
+        JSONObject subscriptions = new JSONObject();
+        for (Map.Entry<String, Boolean> setting : pushSettings.entrySet()) {
+            if (!setting.getKey().startsWith(id + "/")) continue;
+            StringBuilder name = new StringBuilder();
+            for (String word : setting.getKey().substring(id.length() + 1).toLowerCase().split("_")) {
+                name.append(name.length() == 0 ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+            }
+            subscriptions.put(name.toString(), setting.getValue());
+        }
+        return new JSONObject(customer.toString()).put("pushNotificationSubscriptions", subscriptions);
+    }
+
+    /**
      * Gives the customer [id] the new password of [change] when its current password is right.
      */
     synchronized JSONObject changePassword(String id, JSONObject change) {

@@ -240,7 +240,7 @@ public final class StubServer {
                 if (parts.length >= 3 && (parts[2].equals("profile") || parts[2].equals("personal-info") || parts[2].equals("phone") || parts[2].equals("password"))) {
                     store.requireSession(parts[1], request.getHeader("Authorization"));
                 }
-                if (parts.length == 3 && parts[2].equals("profile") && get) return store.customerById(parts[1]);
+                if (parts.length == 3 && parts[2].equals("profile") && get) return store.profile(parts[1]);
                 if (parts.length == 3 && parts[2].equals("password") && method.equals("PUT")) return store.changePassword(parts[1], body(request));
                 if (parts.length == 3 && method.equals("PUT") && (parts[2].equals("personal-info") || parts[2].equals("phone"))) {
                     JSONObject change = body(request);

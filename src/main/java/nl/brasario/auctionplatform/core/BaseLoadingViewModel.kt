@@ -8,17 +8,17 @@ import state.Loading
 import state.ResourceState
 
 /**
- * A view model of a screen that loads before it shows; [loading] is true while it does.
+ * A view model of a screen that loads before it shows; [isLoading] is true while it does.
  */
 abstract class BaseLoadingViewModel : BaseViewModel() {
-    val loading = MutableLiveData(false)
+    val isLoading = MutableLiveData(false)
 
     fun startLoading() {
-        loading.value = true
+        isLoading.value = true
     }
 
     fun stopLoading() {
-        loading.value = false
+        isLoading.value = false
     }
 
     suspend fun <T> Flow<T>.collectFlow(action: suspend (T) -> Unit) = collect(action)

@@ -9,6 +9,6 @@ import java.io.Serializable
 sealed class ProfileSource : Serializable
 
 /**
- * The profile of a user who has not signed in.
+ * The profile of a user who has not signed in: the push messages of this device.
  */
-object AnonymousProfile : ProfileSource()
+data class AnonymousProfile(val pushNotificationSubscriptions: PushNotificationSubscriptions = PushNotificationSubscriptions()) : ProfileSource()

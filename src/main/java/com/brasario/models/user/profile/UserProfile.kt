@@ -11,4 +11,5 @@ data class UserProfile(
     val gender: String?,
     val dateOfBirth: String?,
     @Json(name = "phoneNumber") val phone: String? = null,
+    val pushNotificationSubscriptions: PushNotificationSubscriptions = PushNotificationSubscriptions(),
 ) : ProfileSource()

@@ -6,9 +6,12 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.brasario.components.ui.expandablesection.ExpandableSectionComponent
 import java.io.File
+import java.lang.ref.WeakReference
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.R
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 class ProfileTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val url = StubBackEnd.start(0).second
+    private var session = JSONObject()
 
     private fun login(password: String) =
         StubBackEnd.send("POST", "$url/api/v1/auth/login", """{"email":"anna@example.com","password":"$password"}""")
@@ -42,7 +46,7 @@ class ProfileTest {
      * profile.
      */
     private fun open(section: String): Pair<MainActivity, ProfileFragment> {
-        val session = JSONObject(login("welkom123").inputStream.reader().readText())
+        session = JSONObject(login("welkom123").inputStream.reader().readText())
         File(context.filesDir, "hammer_settings.json").writeText("""{"user":${session.getJSONObject("user")},"tokenSessionId":"${session.getString("token")}"}""")
         val main = LotPages.startMain(context, url, Intent().putExtra("deeplink", Uri.parse("https://www.auctions.example/settings#$section")))
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
@@ -89,9 +93,36 @@ class ProfileTest {
     }
 
     @Test
+    fun aNotificationSwitchIsKeptOnTheBackEndAndShowsOnTheNextVisit() {
+        val (main, hub) = open("notifications")
+        Host.idleUntil { hub.section(R.id.notifications).isExpanded() }
+        val toggle = { main.requireViewById<SwitchCompat>(R.id.your_auctions_toggle) }
+        assertFalse(toggle().isChecked)
+        toggle().performClick()
+        val subscriptions = {
+            val profile = StubBackEnd.send("GET", "$url/api/v1/customers/${session.getJSONObject("user").getLong("id")}/profile", token = session.getString("token"))
+            JSONObject(profile.inputStream.reader().readText()).getJSONObject("pushNotificationSubscriptions")
+        }
+        Host.idleUntil { subscriptions().optBoolean("yourAuctions") }
+        assertEquals("""{"yourAuctions":true}""", subscriptions().toString())
+
+        // Leaving the hub drops what it loaded; the next visit loads the profile again.
+        val navController = (main.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        navController.popBackStack()
+        navController.navigate(R.id.profileGraph, bundleOf("deeplinkFragmentSection" to "notifications"))
+        Host.idleUntil { main.findViewById<SwitchCompat>(R.id.your_auctions_toggle)?.isChecked == true }
+        assertTrue(main.requireViewById<SwitchCompat>(R.id.your_auctions_toggle).isChecked)
+        assertFalse(main.requireViewById<SwitchCompat>(R.id.all_toggle).isChecked)
+    }
+
+    @Test
     fun theDarkThemeIsKeptAndUsedFromTheNextStartOn() {
         val (main, hub) = open("nightmode")
         Host.idleUntil { hub.section(R.id.nightMode).isExpanded() }
+        // Activities that earlier tests in this JVM left open are AppCompat's still; the switch
+        // would recreate them too.
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .let { (it.get(null) as MutableCollection<*>).removeAll { ref -> (ref as WeakReference<*>).get() !== main.delegate } }
         main.requireViewById<Button>(R.id.dark_theme_button).performClick()
         Host.idleUntil { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())

@@ -13,5 +13,6 @@ class UserDataSource(hammerStorage: HammerStorage) {
 
     class UserPreferences(hammerStorage: HammerStorage) {
         val alarmSettings: Flow<AlarmSettings?> = hammerStorage.dataStore.data.map { it.alarmSettings }
+        val settingsFlow get() = alarmSettings
     }
 }

@@ -16,6 +16,8 @@ class AlarmRepository(
     private val dataSource: AlarmDataSource,
     private val alarmSupport: AlarmSupport,
 ) {
+    val localSource get() = dataSource
+
     /** The alarms set, again on each change. */
     val alarms get() = alarmDao.alarms()
 

@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.notification.repository
 
-import app.login.bridge.ApiServiceHolder
+import api.ApiServiceHolder
 import kotlinx.coroutines.delay
 import nl.brasario.auctionplatform.features.notification.NotificationApiService
 import nl.brasario.auctionplatform.settings.SettingsStorage
@@ -9,6 +9,7 @@ class NotificationRepository(
     private val apiHolder: ApiServiceHolder,
     private val settings: SettingsStorage
 ) {
+    val settingsStore get() = settings
 
     suspend fun associateChannelId() {
         // Only associate when nothing is stored yet and a channel id is set

@@ -80,10 +80,10 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
         viewModel.profileState.observe(viewLifecycleOwner) { state ->
             binding.progressIndicator.isVisible = state == Loading
-            binding.scrollView.isVisible = state is Resource<*>
+            binding.scrollView.isVisible = state is Resource
             binding.errorBanner.constraintRoot.isVisible = state is Failure
 
-            if (state is Resource<*>) {
+            if (state is Resource) {
                 val profileSource = state.data
 
                 // Sections that need login stay disabled unless the profile is a UserProfile.

@@ -8,20 +8,20 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.brasario.models.user.profile.AnonymousProfile
 import com.brasario.models.user.profile.UserProfile
 import com.google.android.material.snackbar.Snackbar
 import databinding.NotificationBinding
-import events.EventObserver
+import livedata.LiveDataObserver as EventObserver
 import javax.inject.Inject
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel
-import reporting.CrashReporter
-import resource.Resource
-import ui.BaseFragment
+import crash.CrashReporter
+import state.Resource
+import base.BaseFragment
 
-class NotificationFragment : BaseFragment(5) {
+class NotificationFragment : BaseFragment(R.layout.fragment_notification) {
 
     private val profileViewModel by navGraphViewModels<ProfileViewModel>(R.id.profileGraph) {
         defaultViewModelProviderFactory

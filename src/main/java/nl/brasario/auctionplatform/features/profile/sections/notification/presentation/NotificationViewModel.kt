@@ -1,17 +1,18 @@
 package nl.brasario.auctionplatform.features.profile.sections.notification.presentation
 
 import alarm.AlarmDependencies
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.brasario.models.user.profile.PushNotificationSubscriptions
 import com.brasario.models.user.profile.api.PushSubscriptionId
-import dependencies.FeatureDependencies
-import app.flow.FlowWrapper
+import common.FeatureDependencies
+import event.Event
 import functions.FailureCallback
 import functions.OneArgFunction
 import kotlinx.coroutines.launch
-import mapping.FunctionAdapter
+import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.features.alarm.repository.AlarmRepository
 import nl.brasario.auctionplatform.features.notification.repository.NotificationRepository
@@ -26,10 +27,10 @@ class NotificationViewModel(
 
     val pushSubscriptions: MutableLiveData<PushNotificationSubscriptions> = MutableLiveData()
     val alarmSettings =
-        FlowWrapper((alarmDependencies.alarmRepository as AlarmRepository).localSource.dao.settingsFlow, 15)
+        (alarmDependencies.alarmRepository as AlarmRepository).localSource.dao.settingsFlow
             .asLiveData()
     val notificationSettings =
-        FunctionAdapter(9, (notificationDependencies.notificationRepository as NotificationRepository).settingsStore.settingsFlow)
+        (notificationDependencies.payload as NotificationRepository).settingsStore.settingsFlow
             .asLiveData()
     val updateResult: MutableLiveData<UpdateNotificationUIModel> = MutableLiveData()
     val errorEvent: MutableLiveData<ErrorUIModel> = MutableLiveData()
@@ -59,4 +60,44 @@ class NotificationViewModel(
             }
         }
     }
+
+    /**
+     * Whether the device lets the app show notifications.
+     */
+    val notifications = Notifications(featureDependencies.payload as NotificationManagerCompat)
+
+    val all get() = currentPushSubscriptions().all
+    val yourAuctions get() = currentPushSubscriptions().yourAuctions
+    val biddingReminder get() = currentPushSubscriptions().biddingReminder
+    val watchListOpeningSoon get() = currentPushSubscriptions().watchListOpeningSoon
+    val watchListUpdates get() = currentPushSubscriptions().watchListUpdates
+    val pickUpStatus get() = currentPushSubscriptions().pickUpStatus
+    val newsAndOffers get() = currentPushSubscriptions().newsAndOffers
+
+    fun toggleAll(enabled: Boolean) = toggle(PushSubscriptionId.ALL, enabled) { copy(all = it) }
+    fun toggleYourAuctions(enabled: Boolean) = toggle(PushSubscriptionId.YOUR_AUCTIONS, enabled) { copy(yourAuctions = it) }
+    fun toggleBiddingReminder(enabled: Boolean) = toggle(PushSubscriptionId.BIDDING_REMINDER, enabled) { copy(biddingReminder = it) }
+    fun toggleWatchListOpeningSoon(enabled: Boolean) =
+        toggle(PushSubscriptionId.WATCH_LIST_OPENING_SOON, enabled) { copy(watchListOpeningSoon = it) }
+    fun toggleWatchListUpdates(enabled: Boolean) = toggle(PushSubscriptionId.WATCH_LIST_UPDATES, enabled) { copy(watchListUpdates = it) }
+    fun togglePickUpStatus(enabled: Boolean) = toggle(PushSubscriptionId.PICK_UP_STATUS, enabled) { copy(pickUpStatus = it) }
+    fun toggleNewsAndOffers(enabled: Boolean) = toggle(PushSubscriptionId.NEWS_AND_OFFERS, enabled) { copy(newsAndOffers = it) }
+
+    /**
+     * Saves the subscription [id] as [enabled]; the subscriptions then hold the saved value, or the
+     * screen says it failed.
+     */
+    private fun toggle(id: PushSubscriptionId, enabled: Boolean, change: PushNotificationSubscriptions.(Boolean) -> PushNotificationSubscriptions) =
+        updatePushPreference(
+            id,
+            enabled,
+            { saved -> updateResult.value = Event(currentPushSubscriptions().change(saved)) },
+            { errorEvent.value = Event(R.string.all_genericError) },
+        )
 }
+
+class Notifications(val notificationManager: NotificationManagerCompat)
+
+typealias UpdateNotificationUIModel = Event<PushNotificationSubscriptions>
+
+typealias ErrorUIModel = Event<Int>

@@ -1,0 +1,6 @@
+package alarm
+
+/**
+ * Hands the alarms' repository to a screen's view model.
+ */
+class AlarmDependencies(val alarmRepository: Any)
