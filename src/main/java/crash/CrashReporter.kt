@@ -8,6 +8,8 @@ import com.brasario.auctionplatform.crashreporter.CrashKey
 interface CrashReporter {
     fun recordException(throwable: Throwable)
 
+    fun report(throwable: Throwable) = recordException(throwable)
+
     fun log(message: String)
 
     fun setCustomKey(key: CrashKey?, data: String?)

@@ -1,5 +1,6 @@
 package personalinfo
 
+import com.brasario.models.common.user.User
 import com.brasario.models.user.profile.personalinfo.PersonalInfo
 import java.io.IOException
 import nl.brasario.auctionplatform.settings.HammerStorage
@@ -24,8 +25,14 @@ sealed class PersonalInfoResult {
  * has it.
  */
 class PersonalInfoRepository(private val profileDataSource: ProfileDataSource, private val hammerStorage: HammerStorage) {
+    /**
+     * Saves [personalInfo]; gives the customer as the back end then has it.
+     */
+    suspend fun updatePersonalInfo(personalInfo: PersonalInfo): User =
+        profileDataSource.api.updatePersonalInfo(personalInfo).also { hammerStorage.setUser(it) }
+
     suspend fun update(personalInfo: PersonalInfo): PersonalInfoResult = try {
-        hammerStorage.setUser(profileDataSource.api.updatePersonalInfo(personalInfo))
+        updatePersonalInfo(personalInfo)
         PersonalInfoResult.Success
     } catch (e: HttpException) {
         // A refusal reads {"message": ..., "errors": [{"field": ..., "message": ...}]}.

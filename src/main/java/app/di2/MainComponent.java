@@ -89,7 +89,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.orders.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.partnerinfo.presentation.PartnerInfoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.login.password.presentation.PasswordViewModel", true);
-        builder.put("nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.b", true);
+        builder.put("nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.PersonalInfoViewModel", true);
         builder.put("ci.d", true);
         builder.put("nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel", true);

@@ -1,5 +1,8 @@
 package app.di2
 
+import app.composite.CompositeHandler
+import nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.PersonalInfoViewModel
+import nl.brasario.auctionplatform.features.profile.sections.personalinfo.usecase.UpdatePersonalInfoUseCase
 import alarm.AlarmDependencies
 import androidx.core.app.NotificationManagerCompat
 import nl.brasario.auctionplatform.features.notification.NotificationApiService
@@ -421,6 +424,7 @@ class DependencyProvider(
         map.put(OrderLineInfoViewModel::class.java.name, switchingProvider42.asViewModel())
         map.put(PartnerInfoViewModel::class.java.name, switchingProvider44.asViewModel())
         map.put(PasswordViewModel::class.java.name, switchingProvider45.asViewModel())
+        map.put(PersonalInfoViewModel::class.java.name, switchingProvider46.asViewModel())
         map.put(PhoneNumberExistViewModel::class.java.name, switchingProvider47.asViewModel())
         map.put(PhoneVerifyViewModel::class.java.name, switchingProvider48.asViewModel())
         map.put(ProfileViewModel::class.java.name, switchingProvider49.asViewModel())
@@ -854,6 +858,14 @@ class DependencyProvider(
                     ExternalLink(component.urlProvider().forgotPasswordUrl),
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
+            46 -> PersonalInfoViewModel(
+                UpdatePersonalInfoUseCase(
+                    PersonalInfoRepository(component.profileDataSource(), appComponent.hammerStorageProvider.get() as HammerStorage),
+                    CompositeHandler(),
+                    appComponent.crashReporterProvider.get() as CrashReporter,
+                ),
+                appComponent.provider11.get() as LoadingIndicator,
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             47 -> PhoneNumberExistViewModel(UserSession()).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             48 -> {
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository

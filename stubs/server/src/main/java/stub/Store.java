@@ -377,13 +377,17 @@ final class Store {
     }
 
     /**
-     * Gives the customer [id] the names of [info]; refuses a name that holds a digit.
+     * Gives the customer [id] the names of [info], and its gender and date of birth when it has them;
+     * refuses a name that holds a digit.
      */
     synchronized JSONObject updatePersonalInfo(String id, JSONObject info) {
         JSONObject customer = customerById(id);
         if (customer == null) return null;
         for (String field : new String[] {"firstName", "lastName"}) {
             if (info.optString(field).matches(".*\\d.*")) throw new FieldRefusal(field, "A name has no digits");
+        }
+        for (String field : new String[] {"gender", "dateOfBirth"}) {
+            if (info.has(field)) customer.put(field, info.get(field));
         }
         return customer.put("firstName", info.optString("firstName")).put("lastName", info.optString("lastName"));
     }

@@ -1,6 +1,7 @@
 package com.brasario.models.user.profile
 
 import com.squareup.moshi.Json
+import java.util.Date
 
 /**
  * The signed-in customer's profile as the back end keeps it.
@@ -8,8 +9,8 @@ import com.squareup.moshi.Json
 data class UserProfile(
     val firstName: String = "",
     val lastName: String = "",
-    val gender: String?,
-    val dateOfBirth: String?,
+    val gender: Gender? = null,
+    val dateOfBirth: Date? = null,
     @Json(name = "phoneNumber") val phone: String? = null,
     val pushNotificationSubscriptions: PushNotificationSubscriptions = PushNotificationSubscriptions(),
 ) : ProfileSource()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
@@ -12,13 +13,17 @@ import androidx.navigation.fragment.NavHostFragment
 import com.brasario.components.ui.expandablesection.ExpandableSectionComponent
 import java.io.File
 import java.lang.ref.WeakReference
+import java.net.URL
+import java.util.Date
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.main.MainActivity
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileFragment
+import nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.PersonalInfoFragment
 import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,11 +47,11 @@ class ProfileTest {
         StubBackEnd.send("POST", "$url/api/v1/auth/login", """{"email":"anna@example.com","password":"$password"}""")
 
     /**
-     * Signs Anna in and opens the link to the settings' [section]; gives the hub once it shows her
-     * profile.
+     * Signs in the session [signedIn] (Anna's unless given) and opens the link to the settings'
+     * [section]; gives the hub once it shows the profile.
      */
-    private fun open(section: String): Pair<MainActivity, ProfileFragment> {
-        session = JSONObject(login("welkom123").inputStream.reader().readText())
+    private fun open(section: String, signedIn: JSONObject = JSONObject(login("welkom123").inputStream.reader().readText())): Pair<MainActivity, ProfileFragment> {
+        session = signedIn
         File(context.filesDir, "hammer_settings.json").writeText("""{"user":${session.getJSONObject("user")},"tokenSessionId":"${session.getString("token")}"}""")
         val main = LotPages.startMain(context, url, Intent().putExtra("deeplink", Uri.parse("https://www.auctions.example/settings#$section")))
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
@@ -57,12 +62,17 @@ class ProfileTest {
 
     private fun ProfileFragment.section(id: Int) = requireView().requireViewById<ExpandableSectionComponent>(id)
 
+    /**
+     * Whether the section [id] shows its content; a section is open only once it is laid out.
+     */
+    private fun ProfileFragment.isOpen(id: Int) = section(id).let { it.isLaidOut && it.isExpanded() }
+
     @Test
     fun aSettingsLinkOpensItsSectionWhereTheNewPasswordReplacesTheOldOne() {
         val (main, hub) = open("password")
-        Host.idleUntil { hub.section(R.id.password).isExpanded() }
-        assertTrue(hub.section(R.id.password).isExpanded())
-        assertFalse(hub.section(R.id.nightMode).isExpanded())
+        Host.idleUntil { hub.isOpen(R.id.password) }
+        assertTrue(hub.isOpen(R.id.password))
+        assertFalse(hub.isOpen(R.id.nightMode))
         assertTrue(hub.section(R.id.personalData).isEnabled)
 
         val view = hub.requireView()
@@ -93,9 +103,47 @@ class ProfileTest {
     }
 
     @Test
+    fun missingPersonalDataIsAskedForCheckedAndSaved() {
+        // A customer who signed in with a sign-in link has no names yet.
+        StubBackEnd.send("POST", "$url/api/v1/auth/magic-link/request", """{"email":"nieuw@example.com"}""").responseCode
+        val link = JSONArray(URL("$url/api/v1/mailbox?to=nieuw@example.com").readText()).getString(0).substringAfterLast('/')
+        session = JSONObject(StubBackEnd.send("POST", "$url/api/v1/auth/magic-link", """{"token":"$link"}""").inputStream.reader().readText())
+        val (main, hub) = open("personal-data", session)
+        Host.idleUntil { hub.isOpen(R.id.personalData) }
+        val view = hub.requireView()
+        val section = hub.childFragmentManager.fragments.filterIsInstance<PersonalInfoFragment>().single()
+        fun save(firstName: String) {
+            view.requireViewById<EditText>(R.id.first_name).setText(firstName)
+            Host.idleUntil { view.requireViewById<Button>(R.id.save_personal_info).isShown }
+            view.requireViewById<Button>(R.id.save_personal_info).performClick()
+        }
+        val shown = { Host.texts(main.window.decorView) }
+
+        // Each part that is missing or too short says so, and nothing is sent.
+        view.requireViewById<EditText>(R.id.last_name).setText("Jansen")
+        save("Jo")
+        assertEquals("A first name has at least 3 letters", view.requireViewById<EditText>(R.id.first_name).error)
+        assertTrue(shown().toString(), "Choose your gender\nChoose your date of birth" in shown())
+
+        // The back end's refusal of a field shows at that field.
+        view.requireViewById<RadioButton>(R.id.gender_female).performClick()
+        section.onDateOfBirthChange(Date(0))
+        save("Johanna1")
+        Host.idleUntil { view.requireViewById<EditText>(R.id.first_name).error != null }
+        assertEquals("A name has no digits", view.requireViewById<EditText>(R.id.first_name).error)
+
+        save("Johanna")
+        val profile = { JSONObject(StubBackEnd.send("GET", "$url/api/v1/customers/${session.getJSONObject("user").getLong("id")}/profile", token = session.getString("token")).inputStream.reader().readText()) }
+        Host.idleUntil { profile().optString("firstName") == "Johanna" }
+        assertEquals("Jansen FEMALE", profile().let { "${it.getString("lastName")} ${it.getString("gender")}" })
+        Host.idleUntil { !view.requireViewById<Button>(R.id.save_personal_info).isShown }
+        assertFalse(view.requireViewById<Button>(R.id.save_personal_info).isShown)
+    }
+
+    @Test
     fun aNotificationSwitchIsKeptOnTheBackEndAndShowsOnTheNextVisit() {
         val (main, hub) = open("notifications")
-        Host.idleUntil { hub.section(R.id.notifications).isExpanded() }
+        Host.idleUntil { hub.isOpen(R.id.notifications) }
         val toggle = { main.requireViewById<SwitchCompat>(R.id.your_auctions_toggle) }
         assertFalse(toggle().isChecked)
         toggle().performClick()
@@ -118,7 +166,7 @@ class ProfileTest {
     @Test
     fun theDarkThemeIsKeptAndUsedFromTheNextStartOn() {
         val (main, hub) = open("nightmode")
-        Host.idleUntil { hub.section(R.id.nightMode).isExpanded() }
+        Host.idleUntil { hub.isOpen(R.id.nightMode) }
         // Activities that earlier tests in this JVM left open are AppCompat's still; the switch
         // would recreate them too.
         AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }

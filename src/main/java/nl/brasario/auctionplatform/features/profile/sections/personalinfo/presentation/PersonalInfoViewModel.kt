@@ -2,7 +2,6 @@ package nl.brasario.auctionplatform.features.profile.sections.personalinfo.prese
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import com.brasario.models.user.profile.Gender
 import com.brasario.models.user.profile.personalinfo.PersonalInfo
@@ -18,14 +17,14 @@ class PersonalInfoViewModel(
 ) : BaseLoadingViewModel() {
 
     /**
-     * Written by personalInfoObserver on every change of personalInfoLiveData.
+     * The saved personal data that edits are compared with; the screen sets it when it loads or
+     * saves them.
      */
     var personalInfo: PersonalInfo? = null
     val personalInfoLiveData = MediatorLiveData<PersonalInfo>()
 
     /**
-     * Emits the info when it differs from personalInfo and null when equal. personalInfo is
-     * updated by the forever observer added in init.
+     * Emits the info when it differs from personalInfo and null when equal.
      */
     val showSaveButtonLiveData = personalInfoLiveData.map {
         if (it != personalInfo) it else null
@@ -45,13 +44,7 @@ class PersonalInfoViewModel(
     val genderError = MutableLiveData<ResOrString?>()
     val saveError = MutableLiveData<ResOrString?>()
 
-    /**
-     * Observed forever, not through a lifecycle owner, so it is removed in onCleared.
-     */
-    private val personalInfoObserver = Observer<PersonalInfo> { personalInfo = it }
-
     init {
-        personalInfoLiveData.observeForever(personalInfoObserver)
         // Name edits are copied onto the current info. Before any info is set, the ?. drops them.
         personalInfoLiveData.addSource(firstNameLiveData) { newFirstName ->
             personalInfoLiveData.value?.copy(firstName = newFirstName)
@@ -69,10 +62,5 @@ class PersonalInfoViewModel(
         if (personalInfo?.gender != newGender) {
             personalInfoLiveData.value = personalInfoLiveData.value?.copy(gender = newGender)
         }
-    }
-
-    override fun onCleared() {
-        super.onCleared()
-        personalInfoLiveData.removeObserver(personalInfoObserver)
     }
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonDataException
 import crash.CrashReporter
 import app.composite.CompositeHandler
 import logging.Log
-import repository.UserRepository
+import personalinfo.PersonalInfoRepository as UserRepository
 import result.GenericError
 import result.Success
 import result.UpdateResult
