@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import nl.brasario.auctionplatform.settings.HammerStorage
+import java.io.IOException
 import retrofit2.http.Body
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -30,10 +31,11 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
     fun loggedInFlow(): Flow<Boolean> = getUserFlow().map { it != null }
 
     /**
-     * Subscribes the signed-in user to a kind of push message, or unsubscribes.
+     * Subscribes the signed-in user to a kind of push message, or unsubscribes; a guest has no
+     * subscriptions on the back end, which fails as a request that did not go through.
      */
     suspend fun updatePush(pushSubscriptionId: PushSubscriptionId, checked: Boolean) {
-        val user = getUserFlow().first() ?: throw IllegalStateException("No user is signed in")
+        val user = getUserFlow().first() ?: throw IOException("No user is signed in")
         service.updatePush(user.id, pushSubscriptionId, PushSetting(checked))
     }
 

@@ -25,6 +25,7 @@ import nl.brasario.auctionplatform.features.profile.sections.personalinfo.presen
 import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,8 +41,14 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val url = StubBackEnd.start(0).second
+    private val backEnd = StubBackEnd.start(0)
+    private val url = backEnd.second
     private var session = JSONObject()
+
+    @After
+    fun stopBackEnd() {
+        backEnd.first.destroy()
+    }
 
     private fun login(password: String) =
         StubBackEnd.send("POST", "$url/api/v1/auth/login", """{"email":"anna@example.com","password":"$password"}""")
