@@ -8,3 +8,15 @@ import timber.log.Timber
 object Log {
     fun log() = Timber.w("Saving the personal data failed")
 }
+
+/**
+ * A log of warnings with one message.
+ */
+class WarningLog(private val message: String) {
+    fun w() = Timber.w(message)
+}
+
+/**
+ * The newsletter section's log.
+ */
+val log = WarningLog("Updating the newsletter preference failed")

@@ -1,6 +1,7 @@
 package user
 
 import com.brasario.models.common.user.User
+import com.brasario.models.user.profile.api.MailSubscriptionId
 import com.brasario.models.user.profile.api.PushSubscriptionId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -40,6 +41,14 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
     }
 
     /**
+     * Subscribes the signed-in user to the newsletter [id], or unsubscribes.
+     */
+    suspend fun updateNewsletterPreference(id: MailSubscriptionId, subscribed: Boolean) {
+        val user = getUserFlow().first() ?: throw IllegalStateException("No user is signed in")
+        service.updateNewsletter(user.id, id, PushSetting(subscribed))
+    }
+
+    /**
      * Gives the signed-in user [newPassword] in place of [currentPassword].
      */
     suspend fun updatePassword(currentPassword: String, newPassword: String) {
@@ -51,6 +60,9 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
 interface UserApiService {
     @PUT("api/v1/customers/{customerId}/push/{subscription}")
     suspend fun updatePush(@Path("customerId") customerId: Long, @Path("subscription") subscription: PushSubscriptionId, @Body setting: PushSetting)
+
+    @PUT("api/v1/customers/{customerId}/newsletters/{newsletter}")
+    suspend fun updateNewsletter(@Path("customerId") customerId: Long, @Path("newsletter") newsletter: MailSubscriptionId, @Body setting: PushSetting)
 
     @PUT("api/v1/customers/{customerId}/password")
     suspend fun updatePassword(@Path("customerId") customerId: Long, @Body change: PasswordChange)

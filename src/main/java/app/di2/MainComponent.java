@@ -81,7 +81,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.main.MainViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.maintenance.presentation.MaintenanceViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.message.presentation.c", true);
-        builder.put("nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.b", true);
+        builder.put("nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.NewsletterViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.notificationpromo.presentation.NotificationPromoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.notification.presentation.NotificationViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsViewModel", true);

@@ -1,5 +1,7 @@
 package app.di2
 
+import nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.NewsletterViewModel
+import nl.brasario.auctionplatform.features.profile.sections.newsletter.usecase.UpdateNewsletterPreferenceUseCase
 import app.composite.CompositeHandler
 import nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.PersonalInfoViewModel
 import nl.brasario.auctionplatform.features.profile.sections.personalinfo.usecase.UpdatePersonalInfoUseCase
@@ -418,6 +420,7 @@ class DependencyProvider(
         map.put(LoginViewModel::class.java.name, switchingProvider34.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
         map.put(MaintenanceViewModel::class.java.name, switchingProvider36.asViewModel())
+        map.put(NewsletterViewModel::class.java.name, switchingProvider38.asViewModel())
         map.put(NotificationPromoViewModel::class.java.name, switchingProvider39.asViewModel())
         map.put(NotificationViewModel::class.java.name, switchingProvider40.asViewModel())
         map.put(OrderDetailsViewModel::class.java.name, switchingProvider41.asViewModel())
@@ -799,6 +802,12 @@ class DependencyProvider(
                 appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository,
                 ExponentialBackoffUseCase(appComponent.maintenanceRepositoryProvider.get() as MaintenanceRepository),
             ).also { injectMaintenanceViewModel(component, it) }
+            38 -> NewsletterViewModel(
+                UpdateNewsletterPreferenceUseCase(
+                    appComponent.userRepositoryProvider.get() as UserRepository,
+                    appComponent.crashReporterProvider.get() as CrashReporter,
+                ),
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             39 -> NotificationPromoViewModel(
                 NotificationPromoUseCase(
                     appComponent.notificationPromoDataSourceProvider.get() as NotificationPromoDataStoreWriter,

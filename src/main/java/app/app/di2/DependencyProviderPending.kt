@@ -131,8 +131,6 @@ import nl.brasario.auctionplatform.features.profile.sections.address.usecase.Add
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoViewModel
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoUseCase
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoWriteUseCase
-import nl.brasario.auctionplatform.features.profile.sections.newsletter.presentation.NewsletterViewModel
-import nl.brasario.auctionplatform.features.profile.sections.newsletter.usecase.UpdateNewsletterPreferenceUseCase
 import nl.brasario.auctionplatform.features.search.SearchApiService
 import nl.brasario.auctionplatform.features.search.repository.SearchRepository
 import nl.brasario.auctionplatform.features.user.usecase.UserUseCase
@@ -571,15 +569,6 @@ class DependencyProviderPending {
         }
 
         @JvmStatic
-        fun updateNewsletterPreferenceUseCase(component: DependencyProvider): UpdateNewsletterPreferenceUseCase {
-            val app = component.appComponent
-            return UpdateNewsletterPreferenceUseCase(
-                app.userRepositoryProvider.get() as UserRepository,
-                app.crashReporterProvider.get() as CrashReporter
-            )
-        }
-
-        @JvmStatic
         fun injectAuctionDetailViewModel(component: DependencyProvider, viewModel: AuctionDetailViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
@@ -840,11 +829,6 @@ class DependencyProviderPending {
 
         @JvmStatic
         fun injectMessageViewModel(component: DependencyProvider, viewModel: MessageViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
-
-        @JvmStatic
-        fun injectNewsletterViewModel(component: DependencyProvider, viewModel: NewsletterViewModel) {
             viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
 

@@ -295,15 +295,17 @@ final class Store {
     }
 
     /**
-     * Makes the customer of a new e-mail address and phone number, with a password, and signs it in;
-     * refuses an address or a phone number that a customer already has.
+     * Makes the customer of a new e-mail address and phone number, with a password and the newsletter
+     * if asked for, and signs it in; refuses an address or a phone number that a customer already
+     * has.
      */
     synchronized JSONObject register(JSONObject form) {
         String email = form.getString("email");
         if (isKnown(email)) throw new IllegalArgumentException("There is already an account with this e-mail address");
         if (phoneOwner(form.getString("phoneNumber")) != null) throw new IllegalArgumentException("This phone number belongs to another account");
         customer(email).put("firstName", form.getString("firstName")).put("lastName", form.getString("lastName"))
-            .put("phoneNumber", form.getString("phoneNumber"));
+            .put("phoneNumber", form.getString("phoneNumber"))
+            .put("newsletterSubscriptions", new JSONObject().put("newsletter", form.optBoolean("newsletter")));
         passwords.put(email, form.getString("password"));
         return session(email);
     }
@@ -353,13 +355,32 @@ final class Store {
         JSONObject subscriptions = new JSONObject();
         for (Map.Entry<String, Boolean> setting : pushSettings.entrySet()) {
             if (!setting.getKey().startsWith(id + "/")) continue;
-            StringBuilder name = new StringBuilder();
-            for (String word : setting.getKey().substring(id.length() + 1).toLowerCase().split("_")) {
-                name.append(name.length() == 0 ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
-            }
-            subscriptions.put(name.toString(), setting.getValue());
+            subscriptions.put(camelCase(setting.getKey().substring(id.length() + 1)), setting.getValue());
         }
         return new JSONObject(customer.toString()).put("pushNotificationSubscriptions", subscriptions);
+    }
+
+    /**
+     * Subscribes the customer [id] to the newsletter [kind] (its name in capitals, as NEWSLETTER), or
+     * unsubscribes.
+     */
+    synchronized JSONObject changeNewsletter(String id, String kind, boolean enabled) {
+        JSONObject customer = customerById(id);
+        if (customer == null) return null;
+        if (!customer.has("newsletterSubscriptions")) customer.put("newsletterSubscriptions", new JSONObject());
+        customer.getJSONObject("newsletterSubscriptions").put(camelCase(kind), enabled);
+        return new JSONObject().put("enabled", enabled);
+    }
+
+    /**
+     * [name] (as in YOUR_AUCTIONS) in camel case (yourAuctions).
+     */
+    private static String camelCase(String name) {
+        StringBuilder camelCase = new StringBuilder();
+        for (String word : name.toLowerCase().split("_")) {
+            camelCase.append(camelCase.length() == 0 ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+        }
+        return camelCase.toString();
     }
 
     /**

@@ -237,11 +237,14 @@ public final class StubServer {
             case "customers":
                 if (parts.length == 3 && parts[2].equals("bids") && get) return store.lotsBidOnBy(parts[1]);
                 // The customer's own profile and phone number are the signed-in customer's alone.
-                if (parts.length >= 3 && (parts[2].equals("profile") || parts[2].equals("personal-info") || parts[2].equals("phone") || parts[2].equals("password"))) {
+                if (parts.length >= 3 && (parts[2].equals("profile") || parts[2].equals("personal-info") || parts[2].equals("phone") || parts[2].equals("password") || parts[2].equals("newsletters"))) {
                     store.requireSession(parts[1], request.getHeader("Authorization"));
                 }
                 if (parts.length == 3 && parts[2].equals("profile") && get) return store.profile(parts[1]);
                 if (parts.length == 3 && parts[2].equals("password") && method.equals("PUT")) return store.changePassword(parts[1], body(request));
+                if (parts.length == 4 && parts[2].equals("newsletters") && method.equals("PUT")) {
+                    return store.changeNewsletter(parts[1], parts[3], body(request).getBoolean("enabled"));
+                }
                 if (parts.length == 3 && method.equals("PUT") && (parts[2].equals("personal-info") || parts[2].equals("phone"))) {
                     JSONObject change = body(request);
                     return parts[2].equals("phone") ? store.changePhoneNumber(parts[1], change) : store.updatePersonalInfo(parts[1], change);

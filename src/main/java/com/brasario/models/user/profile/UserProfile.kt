@@ -13,4 +13,5 @@ data class UserProfile(
     val dateOfBirth: Date? = null,
     @Json(name = "phoneNumber") val phone: String? = null,
     val pushNotificationSubscriptions: PushNotificationSubscriptions = PushNotificationSubscriptions(),
+    val newsletterSubscriptions: NewsletterSubscriptions = NewsletterSubscriptions(),
 ) : ProfileSource()

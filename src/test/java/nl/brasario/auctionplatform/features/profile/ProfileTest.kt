@@ -67,6 +67,14 @@ class ProfileTest {
         return main to hub()!!
     }
 
+    /**
+     * The signed-in customer's profile as the stand-in has it.
+     */
+    private fun profile() = JSONObject(
+        StubBackEnd.send("GET", "$url/api/v1/customers/${session.getJSONObject("user").getLong("id")}/profile", token = session.getString("token"))
+            .inputStream.reader().readText(),
+    )
+
     private fun ProfileFragment.section(id: Int) = requireView().requireViewById<ExpandableSectionComponent>(id)
 
     /**
@@ -140,11 +148,22 @@ class ProfileTest {
         assertEquals("A name has no digits", view.requireViewById<EditText>(R.id.first_name).error)
 
         save("Johanna")
-        val profile = { JSONObject(StubBackEnd.send("GET", "$url/api/v1/customers/${session.getJSONObject("user").getLong("id")}/profile", token = session.getString("token")).inputStream.reader().readText()) }
         Host.idleUntil { profile().optString("firstName") == "Johanna" }
         assertEquals("Jansen FEMALE", profile().let { "${it.getString("lastName")} ${it.getString("gender")}" })
         Host.idleUntil { !view.requireViewById<Button>(R.id.save_personal_info).isShown }
         assertFalse(view.requireViewById<Button>(R.id.save_personal_info).isShown)
+    }
+
+    @Test
+    fun theNewsletterSwitchIsKeptOnTheBackEnd() {
+        val (main, hub) = open("newsletters")
+        Host.idleUntil { hub.isOpen(R.id.newsletters) }
+        val toggle = main.requireViewById<SwitchCompat>(R.id.newsletter_toggle)
+        assertFalse(toggle.isChecked)
+        toggle.performClick()
+        Host.idleUntil { profile().optJSONObject("newsletterSubscriptions")?.optBoolean("newsletter") == true }
+        assertTrue(profile().getJSONObject("newsletterSubscriptions").getBoolean("newsletter"))
+        assertTrue(toggle.isChecked)
     }
 
     @Test
@@ -154,10 +173,7 @@ class ProfileTest {
         val toggle = { main.requireViewById<SwitchCompat>(R.id.your_auctions_toggle) }
         assertFalse(toggle().isChecked)
         toggle().performClick()
-        val subscriptions = {
-            val profile = StubBackEnd.send("GET", "$url/api/v1/customers/${session.getJSONObject("user").getLong("id")}/profile", token = session.getString("token"))
-            JSONObject(profile.inputStream.reader().readText()).getJSONObject("pushNotificationSubscriptions")
-        }
+        val subscriptions = { profile().getJSONObject("pushNotificationSubscriptions") }
         Host.idleUntil { subscriptions().optBoolean("yourAuctions") }
         assertEquals("""{"yourAuctions":true}""", subscriptions().toString())
 

@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.brasario.models.user.profile.NewsletterSubscriptions
+import com.brasario.models.user.profile.api.MailSubscriptionId as NewsletterPreference
 import event.Event
 import kotlinx.coroutines.launch
-import newsletterupdate.NewsletterRepository
-import preferencetype.NewsletterPreference
+import nl.brasario.auctionplatform.features.profile.sections.newsletter.usecase.UpdateNewsletterPreferenceUseCase as NewsletterRepository
 
 class NewsletterViewModel(private val repository: NewsletterRepository): BaseViewModel() {
 
@@ -30,7 +30,7 @@ class NewsletterViewModel(private val repository: NewsletterRepository): BaseVie
 
             // A null result counts as failure. If the ViewModel is cleared before the call
             // returns, the coroutine is cancelled and neither callback runs.
-            when (val result = repository.updateNewsletterPreference(request, State)) {
+            when (val result = repository.update(request, State)) {
 
                 null -> onFailure()
 

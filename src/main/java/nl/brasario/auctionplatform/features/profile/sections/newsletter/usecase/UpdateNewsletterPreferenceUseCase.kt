@@ -4,8 +4,8 @@ import com.brasario.models.user.profile.api.MailSubscriptionId
 import com.squareup.moshi.JsonDataException
 import java.io.IOException
 import logging.log
-import reporting.CrashReporter
-import repository.UserRepository
+import crash.CrashReporter
+import user.UserRepository
 import retrofit2.HttpException
 
 class UpdateNewsletterPreferenceUseCase(
