@@ -41,18 +41,20 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
     }
 
     /**
-     * Subscribes the signed-in user to the newsletter [id], or unsubscribes.
+     * Subscribes the signed-in user to the newsletter [id], or unsubscribes; for a guest it fails as
+     * a request that did not go through.
      */
     suspend fun updateNewsletterPreference(id: MailSubscriptionId, subscribed: Boolean) {
-        val user = getUserFlow().first() ?: throw IllegalStateException("No user is signed in")
+        val user = getUserFlow().first() ?: throw IOException("No user is signed in")
         service.updateNewsletter(user.id, id, PushSetting(subscribed))
     }
 
     /**
-     * Gives the signed-in user [newPassword] in place of [currentPassword].
+     * Gives the signed-in user [newPassword] in place of [currentPassword]; for a guest it fails as a
+     * request that did not go through.
      */
     suspend fun updatePassword(currentPassword: String, newPassword: String) {
-        val user = getUserFlow().first() ?: throw IllegalStateException("No user is signed in")
+        val user = getUserFlow().first() ?: throw IOException("No user is signed in")
         service.updatePassword(user.id, PasswordChange(currentPassword, newPassword))
     }
 }

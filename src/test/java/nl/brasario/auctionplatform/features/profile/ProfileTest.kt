@@ -187,6 +187,20 @@ class ProfileTest {
     }
 
     @Test
+    fun aGuestHasTheSectionsThatNeedAnAccountOffAndNoPushSettingKept() {
+        val main = LotPages.startMain(context, url, Intent().putExtra("deeplink", Uri.parse("https://www.auctions.example/settings#notifications")))
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        Host.idleUntil { (host.childFragmentManager.fragments.singleOrNull() as? ProfileFragment)?.isOpen(R.id.notifications) == true }
+        val hub = host.childFragmentManager.fragments.single() as ProfileFragment
+        assertFalse(hub.section(R.id.personalData).isEnabled)
+        assertFalse(hub.requireView().requireViewById<Button>(R.id.button).isShown)
+
+        main.requireViewById<SwitchCompat>(R.id.your_auctions_toggle).performClick()
+        Host.idleUntil { "Something went wrong. Please try again." in Host.texts(main.window.decorView) }
+        assertTrue(Host.texts(main.window.decorView).toString(), "Something went wrong. Please try again." in Host.texts(main.window.decorView))
+    }
+
+    @Test
     fun theDarkThemeIsKeptAndUsedFromTheNextStartOn() {
         val (main, hub) = open("nightmode")
         Host.idleUntil { hub.isOpen(R.id.nightMode) }

@@ -36,7 +36,8 @@ class NewsletterFragment : BaseFragment(R.layout.fragment_newsletter) {
 
         // The switch sends the inverse of the saved value, not its own state.
         newsletter.setOnClickListener {
-            val subscriptions = viewModel.getSubscriptions
+            // A guest's profile has no newsletters; the switch stays as it is.
+            val subscriptions = viewModel.subscriptions.value ?: return@setOnClickListener run { newsletter.isChecked = false }
             viewModel.updatePreference(
                 MailSubscriptionId.NEWSLETTER,
                 !subscriptions.newsletter,
