@@ -21,7 +21,6 @@ final class Store {
      * The partners that sell lots, by creditor number.
      */
     final Map<String, JSONObject> partners = new java.util.HashMap<>();
-    final Map<String, Boolean> pushSettings = new LinkedHashMap<>();
     private long nextBidId = 1;
     /**
      * The orders made when a lot closes with a bid, by order id; each closed lot won holds its
@@ -339,36 +338,30 @@ final class Store {
      * The customer with [id]; null when there is none.
      */
     synchronized JSONObject customerById(String id) {
-        for (JSONObject customer : customers.values()) {
-            if (String.valueOf(customer.getLong("id")).equals(id)) return customer;
+        String email = emailOf(id);
+        return email == null ? null : customers.get(email);
+    }
+
+    /**
+     * The e-mail address of the customer [id]; null when there is none.
+     */
+    private String emailOf(String id) {
+        for (Map.Entry<String, JSONObject> customer : customers.entrySet()) {
+            if (String.valueOf(customer.getValue().getLong("id")).equals(id)) return customer.getKey();
         }
         return null;
     }
 
     /**
-     * The profile of the customer [id]: the customer, with the push messages it subscribed to, by
-     * the subscriptions' names in camel case (YOUR_AUCTIONS is yourAuctions).
+     * Subscribes the customer [id] to the [kind] (its name in capitals, as YOUR_AUCTIONS) of its
+     * [subscriptions] (pushNotificationSubscriptions or newsletterSubscriptions), which its profile
+     * gives by the kinds' names in camel case, or unsubscribes.
      */
-    synchronized JSONObject profile(String id) {
+    synchronized JSONObject subscribe(String id, String subscriptions, String kind, boolean enabled) {
         JSONObject customer = customerById(id);
         if (customer == null) return null;
-        JSONObject subscriptions = new JSONObject();
-        for (Map.Entry<String, Boolean> setting : pushSettings.entrySet()) {
-            if (!setting.getKey().startsWith(id + "/")) continue;
-            subscriptions.put(camelCase(setting.getKey().substring(id.length() + 1)), setting.getValue());
-        }
-        return new JSONObject(customer.toString()).put("pushNotificationSubscriptions", subscriptions);
-    }
-
-    /**
-     * Subscribes the customer [id] to the newsletter [kind] (its name in capitals, as NEWSLETTER), or
-     * unsubscribes.
-     */
-    synchronized JSONObject changeNewsletter(String id, String kind, boolean enabled) {
-        JSONObject customer = customerById(id);
-        if (customer == null) return null;
-        if (!customer.has("newsletterSubscriptions")) customer.put("newsletterSubscriptions", new JSONObject());
-        customer.getJSONObject("newsletterSubscriptions").put(camelCase(kind), enabled);
+        if (!customer.has(subscriptions)) customer.put(subscriptions, new JSONObject());
+        customer.getJSONObject(subscriptions).put(camelCase(kind), enabled);
         return new JSONObject().put("enabled", enabled);
     }
 
@@ -387,10 +380,7 @@ final class Store {
      * Gives the customer [id] the new password of [change] when its current password is right.
      */
     synchronized JSONObject changePassword(String id, JSONObject change) {
-        String email = null;
-        for (Map.Entry<String, JSONObject> customer : customers.entrySet()) {
-            if (String.valueOf(customer.getValue().getLong("id")).equals(id)) email = customer.getKey();
-        }
+        String email = emailOf(id);
         if (email == null) return null;
         if (!change.getString("currentPassword").equals(passwords.get(email))) throw new IllegalArgumentException("Your current password is not right");
         passwords.put(email, change.getString("newPassword"));
@@ -583,9 +573,9 @@ final class Store {
     }
 
     /**
-     * The order of the lot's [customer], who won or bought it (or may buy it as runner-up) at [price]: one line for the lot, unpaid, with an
-     * invoice, a reservation to make (a stay or a time to pick the lot up) and, for a holiday, a
- * voucher valid for a year; null for a lot without bids.
+     * The order of the lot's [customer], who won or bought it (or may buy it as runner-up) at
+     * [price]: one line for the lot, unpaid, with an invoice, a reservation to make (a stay or a time
+     * to pick the lot up) and, for a holiday, a voucher valid for a year.
      */
     private JSONObject order(JSONObject lot, long now, String customer, long price) {
         String id = "O" + (1 + orders.size());

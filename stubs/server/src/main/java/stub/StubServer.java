@@ -240,10 +240,10 @@ public final class StubServer {
                 if (parts.length >= 3 && (parts[2].equals("profile") || parts[2].equals("personal-info") || parts[2].equals("phone") || parts[2].equals("password") || parts[2].equals("newsletters"))) {
                     store.requireSession(parts[1], request.getHeader("Authorization"));
                 }
-                if (parts.length == 3 && parts[2].equals("profile") && get) return store.profile(parts[1]);
+                if (parts.length == 3 && parts[2].equals("profile") && get) return store.customerById(parts[1]);
                 if (parts.length == 3 && parts[2].equals("password") && method.equals("PUT")) return store.changePassword(parts[1], body(request));
                 if (parts.length == 4 && parts[2].equals("newsletters") && method.equals("PUT")) {
-                    return store.changeNewsletter(parts[1], parts[3], body(request).getBoolean("enabled"));
+                    return store.subscribe(parts[1], "newsletterSubscriptions", parts[3], body(request).getBoolean("enabled"));
                 }
                 if (parts.length == 3 && method.equals("PUT") && (parts[2].equals("personal-info") || parts[2].equals("phone"))) {
                     JSONObject change = body(request);
@@ -255,11 +255,7 @@ public final class StubServer {
                     return parts[3].equals("verify") ? store.verifyPhoneNumber(parts[1], code.getString("phoneNumber"), code.getString("code")) : null;
                 }
                 if (parts.length != 4 || !parts[2].equals("push") || !method.equals("PUT")) return null;
-                JSONObject setting = body(request);
-                synchronized (store) {
-                    store.pushSettings.put(parts[1] + "/" + parts[3], setting.getBoolean("enabled"));
-                }
-                return setting;
+                return store.subscribe(parts[1], "pushNotificationSubscriptions", parts[3], body(request).getBoolean("enabled"));
             case "orders":
                 synchronized (store) {
                     return parts.length == 2 && get ? store.orders.get(parts[1]) : null;
