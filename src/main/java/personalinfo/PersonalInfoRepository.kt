@@ -1,11 +1,11 @@
 package personalinfo
 
+import app.composite.CompositeHandler
 import com.brasario.models.common.user.User
 import com.brasario.models.user.profile.personalinfo.PersonalInfo
 import java.io.IOException
 import nl.brasario.auctionplatform.settings.HammerStorage
 import nl.brasario.auctionplatform.settings.setUser
-import org.json.JSONObject
 import profiledata.ProfileDataSource
 import retrofit2.HttpException
 
@@ -35,17 +35,13 @@ class PersonalInfoRepository(private val profileDataSource: ProfileDataSource, p
         updatePersonalInfo(personalInfo)
         PersonalInfoResult.Success
     } catch (e: HttpException) {
-        // A refusal reads {"message": ..., "errors": [{"field": ..., "message": ...}]}.
-        val body = e.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it) }.getOrNull() }
-        val errors = body?.optJSONArray("errors")
-        fun error(field: String) = (0 until (errors?.length() ?: 0)).map { errors!!.getJSONObject(it) }
-            .firstOrNull { it.optString("field") == field }?.optString("message")
-        val firstNameError = error("firstName")
-        val lastNameError = error("lastName")
+        val refusal = CompositeHandler().parseErrorResponse(e)
+        val firstNameError = refusal?.findError("firstName")?.message
+        val lastNameError = refusal?.findError("lastName")?.message
         if (firstNameError != null || lastNameError != null) {
             PersonalInfoResult.Incomplete(firstNameError, lastNameError)
         } else {
-            PersonalInfoResult.Error(body?.optString("message")?.takeIf { it.isNotEmpty() })
+            PersonalInfoResult.Error(refusal?.message)
         }
     } catch (e: IOException) {
         PersonalInfoResult.Error(null)

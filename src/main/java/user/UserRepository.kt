@@ -32,12 +32,16 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
     fun loggedInFlow(): Flow<Boolean> = getUserFlow().map { it != null }
 
     /**
+     * The signed-in user; for a guest, a failure as of a request that did not go through.
+     */
+    private suspend fun signedInUser(): User = getUser() ?: throw IOException("No user is signed in")
+
+    /**
      * Subscribes the signed-in user to a kind of push message, or unsubscribes; a guest has no
      * subscriptions on the back end, which fails as a request that did not go through.
      */
     suspend fun updatePush(pushSubscriptionId: PushSubscriptionId, checked: Boolean) {
-        val user = getUserFlow().first() ?: throw IOException("No user is signed in")
-        service.updatePush(user.id, pushSubscriptionId, PushSetting(checked))
+        service.updatePush(signedInUser().id, pushSubscriptionId, PushSetting(checked))
     }
 
     /**
@@ -45,8 +49,7 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
      * a request that did not go through.
      */
     suspend fun updateNewsletterPreference(id: MailSubscriptionId, subscribed: Boolean) {
-        val user = getUserFlow().first() ?: throw IOException("No user is signed in")
-        service.updateNewsletter(user.id, id, PushSetting(subscribed))
+        service.updateNewsletter(signedInUser().id, id, PushSetting(subscribed))
     }
 
     /**
@@ -54,8 +57,7 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
      * request that did not go through.
      */
     suspend fun updatePassword(currentPassword: String, newPassword: String) {
-        val user = getUserFlow().first() ?: throw IOException("No user is signed in")
-        service.updatePassword(user.id, PasswordChange(currentPassword, newPassword))
+        service.updatePassword(signedInUser().id, PasswordChange(currentPassword, newPassword))
     }
 }
 

@@ -8,16 +8,19 @@ import retrofit2.HttpException
  */
 class CompositeHandler {
     /**
-     * The errors of [e]'s body; null when it has none that can be read.
+     * The message and field errors of [e]'s body; null when the body can't be read.
      */
     fun parseErrorResponse(e: HttpException): ErrorResponse? {
         val body = e.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it) }.getOrNull() } ?: return null
-        val errors = body.optJSONArray("errors") ?: return null
-        return ErrorResponse((0 until errors.length()).map { errors.getJSONObject(it) }.map { FieldError(it.optString("field"), it.optString("message")) })
+        val errors = body.optJSONArray("errors")
+        return ErrorResponse(
+            body.optString("message").takeIf { it.isNotEmpty() },
+            (0 until (errors?.length() ?: 0)).map { errors!!.getJSONObject(it) }.map { FieldError(it.optString("field"), it.optString("message")) },
+        )
     }
 }
 
-class ErrorResponse(val errors: List<FieldError>) {
+class ErrorResponse(val message: String?, val errors: List<FieldError>) {
     fun findError(field: String) = errors.firstOrNull { it.field == field }
 }
 

@@ -4,11 +4,10 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.os.Build
-import android.content.Intent
+import nl.brasario.auctionplatform.features.profile.sections.notification.presentation.openAppNotificationSettings
 import nl.brasario.auctionplatform.features.activebid.ActiveBidManager
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidResult
 import android.os.Bundle
-import android.provider.Settings
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
@@ -749,11 +748,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
         )
 
         if (needsSettings) {
-            snackbar.setAction(R.string.btn_settings) {
-                startActivity(
-                    Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName),
-                )
-            }
+            snackbar.setAction(R.string.btn_settings) { requireContext().openAppNotificationSettings() }
         }
 
         snackbar.show()
