@@ -12,7 +12,6 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import androidx.navigation.navGraphViewModels
 import base.BaseFragment
-import com.brasario.models.common.user.User
 import com.brasario.models.user.profile.Gender
 import com.brasario.models.user.profile.UserProfile
 import com.brasario.models.user.profile.personalinfo.PersonalInfo
@@ -85,12 +84,12 @@ class PersonalInfoFragment : BaseFragment(R.layout.fragment_personal_info) {
         viewModel.saveResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Success -> {
-                    val user = result.value as User
+                    val saved = viewModel.personalInfoLiveData.value ?: return@observe
                     // The saved data is the new starting point, and the profile screen shows it.
-                    viewModel.personalInfo = viewModel.personalInfoLiveData.value
-                    viewModel.personalInfoLiveData.value = viewModel.personalInfo
+                    viewModel.personalInfo = saved
+                    viewModel.personalInfoLiveData.value = saved
                     profileViewModel.updateProfile {
-                        (it as UserProfile).copy(firstName = user.firstName.orEmpty(), lastName = user.lastName.orEmpty())
+                        (it as UserProfile).copy(firstName = saved.firstName, lastName = saved.lastName, gender = saved.gender, dateOfBirth = saved.dateOfBirth)
                     }
                 }
                 is ValidationError -> {
@@ -98,7 +97,9 @@ class PersonalInfoFragment : BaseFragment(R.layout.fragment_personal_info) {
                     result.lastName?.let { viewModel.lastNameError.value = ResOrString(it) }
                     result.dateOfBirth?.let { viewModel.dateOfBirthError.value = ResOrString(it) }
                 }
-                is GenericError -> viewModel.saveError.value = result.errorMessage?.let(::ResOrString) ?: ResOrString(R.string.all_genericError)
+                // A refusal without field messages joins none, which says nothing.
+                is GenericError -> viewModel.saveError.value =
+                    result.errorMessage?.takeIf { it.isNotEmpty() }?.let(::ResOrString) ?: ResOrString(R.string.all_genericError)
             }
         }
     }
