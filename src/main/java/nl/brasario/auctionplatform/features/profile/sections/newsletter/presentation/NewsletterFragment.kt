@@ -36,8 +36,12 @@ class NewsletterFragment : BaseFragment(R.layout.fragment_newsletter) {
 
         // The switch sends the inverse of the saved value, not its own state.
         newsletter.setOnClickListener {
-            // A guest's profile has no newsletters; the switch stays as it is.
-            val subscriptions = viewModel.subscriptions.value ?: return@setOnClickListener run { newsletter.isChecked = false }
+            // A guest's profile has no newsletters; the switch goes back off.
+            val subscriptions = viewModel.subscriptions.value
+            if (subscriptions == null) {
+                newsletter.isChecked = false
+                return@setOnClickListener
+            }
             viewModel.updatePreference(
                 MailSubscriptionId.NEWSLETTER,
                 !subscriptions.newsletter,
