@@ -266,10 +266,11 @@ final class Store {
     }
 
     /**
-     * The customer of [email], made when the address is new.
+     * The customer of [email], made when the address is new, subscribed to nothing yet.
      */
     private JSONObject customer(String email) {
-        return customers.computeIfAbsent(email, e -> new JSONObject().put("id", 100 + customers.size()).put("customerNumber", "C" + (100 + customers.size())));
+        return customers.computeIfAbsent(email, e -> new JSONObject().put("id", 100 + customers.size()).put("customerNumber", "C" + (100 + customers.size()))
+            .put("pushNotificationSubscriptions", new JSONObject()).put("newsletterSubscriptions", new JSONObject()));
     }
 
     private JSONObject session(String email) {
@@ -302,9 +303,9 @@ final class Store {
         String email = form.getString("email");
         if (isKnown(email)) throw new IllegalArgumentException("There is already an account with this e-mail address");
         if (phoneOwner(form.getString("phoneNumber")) != null) throw new IllegalArgumentException("This phone number belongs to another account");
-        customer(email).put("firstName", form.getString("firstName")).put("lastName", form.getString("lastName"))
-            .put("phoneNumber", form.getString("phoneNumber"))
-            .put("newsletterSubscriptions", new JSONObject().put("newsletter", form.optBoolean("newsletter")));
+        JSONObject customer = customer(email).put("firstName", form.getString("firstName")).put("lastName", form.getString("lastName"))
+            .put("phoneNumber", form.getString("phoneNumber"));
+        customer.getJSONObject("newsletterSubscriptions").put("newsletter", form.optBoolean("newsletter"));
         passwords.put(email, form.getString("password"));
         return session(email);
     }
@@ -360,7 +361,6 @@ final class Store {
     synchronized JSONObject subscribe(String id, String subscriptions, String kind, boolean enabled) {
         JSONObject customer = customerById(id);
         if (customer == null) return null;
-        if (!customer.has(subscriptions)) customer.put(subscriptions, new JSONObject());
         customer.getJSONObject(subscriptions).put(camelCase(kind), enabled);
         return new JSONObject().put("enabled", enabled);
     }
