@@ -63,7 +63,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.completeyourprofile.presentation.CompleteProfileViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.consent.presentation.b", true);
-        builder.put("nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.b", true);
+        builder.put("nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoViewModel", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.b", true);
         builder.put("nl.brasario.auctionplatform.features.customerservice.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.directbuy.presentation.b", true);

@@ -19,6 +19,9 @@ import repository.ProfileRepository
 import magiclink.MagicLinkApiService
 import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
 import phonecheck.PhoneNumberChecker
+import contactdomain.PhoneExtensionResolver
+import nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoViewModel
+import validation.EmailValidator
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyViewModel
 import nl.brasario.auctionplatform.features.phoneverify.usecase.PhoneVerifyApiService
@@ -413,6 +416,7 @@ class DependencyProvider(
         map.put(ChangePhoneNumberViewModel::class.java.name, switchingProvider15.asViewModel())
         map.put(CompleteProfileViewModel::class.java.name, switchingProvider16.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
+        map.put(ContactInfoViewModel::class.java.name, switchingProvider19.asViewModel())
         map.put(EditPasswordViewModel::class.java.name, switchingProvider22.asViewModel())
         map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
@@ -717,6 +721,24 @@ class DependencyProvider(
                 AnalyticsTracker(appComponent.provider15.get() as Analytics),
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectBidsViewModel(component, it) }
+            19 -> {
+                val retrofit = appComponent.retrofitProvider.get() as Retrofit
+                val hammerStorage = appComponent.hammerStorageProvider.get() as HammerStorage
+                val phoneRepository = PhoneRepository(component.profileDataSource(), hammerStorage)
+                val phoneNumberParser = PhoneNumberParser(PhoneNumberUtil.getInstance())
+                ContactInfoViewModel(
+                    phoneRepository,
+                    phoneRepository,
+                    PhoneExtensionResolver(),
+                    PhoneNumberValidator(phoneNumberParser),
+                    EmailValidator(),
+                    PhoneNumberFormatter(phoneNumberParser),
+                    hammerStorage,
+                    PhoneNumberChecker(phoneNumberParser, retrofit.create(RegisterApiService::class.java)),
+                    appComponent.provider11.get() as LoadingIndicator,
+                    appComponent.provider0.get() as Navigator,
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
             22 -> EditPasswordViewModel(
                 UpdatePasswordUseCase(appComponent.userRepositoryProvider.get() as UserRepository, appComponent.crashReporterProvider.get() as CrashReporter),
                 appComponent.provider11.get() as LoadingIndicator,

@@ -128,7 +128,6 @@ import nl.brasario.auctionplatform.features.profile.sections.address.repository.
 import nl.brasario.auctionplatform.features.profile.sections.address.repository.datasource.AddressDataSource
 import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressSettingsUseCase
 import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressUseCase
-import nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoViewModel
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoUseCase
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.usecase.ContactInfoWriteUseCase
 import nl.brasario.auctionplatform.features.search.SearchApiService
@@ -644,11 +643,6 @@ class DependencyProviderPending {
         fun mapInfoAdapter(component: DependencyProvider): MapInfoAdapter {
             val app = component.appComponent
             return MapInfoAdapter(app.storageProvider.get() as Storage, app.categoryProvider.get() as Category)
-        }
-
-        @JvmStatic
-        fun injectContactInfoViewModel(component: DependencyProvider, viewModel: ContactInfoViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
         }
 
         /**

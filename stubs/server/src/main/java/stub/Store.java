@@ -269,7 +269,7 @@ final class Store {
      * The customer of [email], made when the address is new, subscribed to nothing yet.
      */
     private JSONObject customer(String email) {
-        return customers.computeIfAbsent(email, e -> new JSONObject().put("id", 100 + customers.size()).put("customerNumber", "C" + (100 + customers.size()))
+        return customers.computeIfAbsent(email, e -> new JSONObject().put("id", 100 + customers.size()).put("email", e).put("customerNumber", "C" + (100 + customers.size()))
             .put("pushNotificationSubscriptions", new JSONObject()).put("newsletterSubscriptions", new JSONObject()));
     }
 

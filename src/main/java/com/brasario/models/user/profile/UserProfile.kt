@@ -11,6 +11,7 @@ data class UserProfile(
     val lastName: String = "",
     val gender: Gender? = null,
     val dateOfBirth: Date? = null,
+    val email: String? = null,
     @Json(name = "phoneNumber") val phone: String? = null,
     val pushNotificationSubscriptions: PushNotificationSubscriptions = PushNotificationSubscriptions(),
     val newsletterSubscriptions: NewsletterSubscriptions = NewsletterSubscriptions(),

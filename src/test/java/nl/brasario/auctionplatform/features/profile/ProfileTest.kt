@@ -20,7 +20,9 @@ import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.main.MainActivity
+import nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyFragment
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileFragment
+import nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoPhoneNumberExistSheet
 import nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.PersonalInfoFragment
 import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity
 import org.json.JSONArray
@@ -152,6 +154,45 @@ class ProfileTest {
         assertEquals("Jansen FEMALE", profile().let { "${it.getString("lastName")} ${it.getString("gender")}" })
         Host.idleUntil { !view.requireViewById<Button>(R.id.save_personal_info).isShown }
         assertFalse(view.requireViewById<Button>(R.id.save_personal_info).isShown)
+    }
+
+    @Test
+    fun eachContactFieldIsCheckedAsWhatItHoldsAndANumberOfAnotherAccountIsTakenAndVerified() {
+        val registration = """{"email":"kees@example.com","password":"geheim123","firstName":"Kees","lastName":"Visser","phoneNumber":"+31611122233","newsletter":false,"recaptchaToken":""}"""
+        assertEquals(200, StubBackEnd.send("POST", "$url/api/v1/auth/register", registration).responseCode)
+        val (main, hub) = open("contact-info")
+        Host.idleUntil { hub.isOpen(R.id.contactInfo) }
+        val view = hub.requireView()
+        val email = view.requireViewById<EditText>(R.id.email)
+        val phone = view.requireViewById<EditText>(R.id.phone_number)
+        assertEquals("anna@example.com +31612345678", "${email.text} ${phone.text}")
+
+        email.setText("anna@")
+        phone.setText("0611122233")
+        assertEquals("This is not an e-mail address", email.error)
+        assertEquals(null, phone.error)
+        email.setText("anna@example.com")
+        phone.setText("06111")
+        assertEquals(null, email.error)
+        assertEquals("This is not a phone number", phone.error)
+
+        // Kees's number, typed as a Dutch number, is his until Anna says she takes it.
+        phone.setText("0611122233")
+        view.requireViewById<Button>(R.id.save_phone_number).performClick()
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<ContactInfoPhoneNumberExistSheet>().singleOrNull()
+        Host.idleUntil { sheet()?.isResumed == true }
+        assertEquals("This phone number belongs to the account k***@example.com already.", sheet()!!.binding.message.text.toString())
+        assertEquals("+31612345678", profile().getString("phoneNumber"))
+
+        sheet()!!.binding.continueButton.performClick()
+        val sms = { JSONArray(URL("$url/api/v1/sms?to=%2B31611122233").readText()) }
+        Host.idleUntil { host.childFragmentManager.fragments.lastOrNull() is PhoneVerifyFragment && sms().length() == 1 }
+        host.childFragmentManager.fragments.last().requireView().requireViewById<EditText>(R.id.sms_input).setText(sms().getString(0).takeLast(4))
+        Host.idleUntil { profile().optString("verifiedPhoneNumber") == "+31611122233" }
+        Host.idleUntil { main.findViewById<EditText>(R.id.phone_number)?.text?.toString() == "+31611122233" }
+        assertEquals("+31611122233", main.requireViewById<EditText>(R.id.phone_number).text.toString())
+        assertFalse(main.requireViewById<Button>(R.id.save_phone_number).isShown)
     }
 
     @Test

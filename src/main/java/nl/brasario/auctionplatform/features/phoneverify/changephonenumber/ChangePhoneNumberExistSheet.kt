@@ -11,7 +11,7 @@ import nl.brasario.auctionplatform.R
 /**
  * Says which account has the new phone number already: signing in to it, or taking the number.
  */
-class ChangePhoneNumberExistSheet : PhoneExistSheetBase() {
+open class ChangePhoneNumberExistSheet : PhoneExistSheetBase() {
     private val parentViewModel: ChangePhoneNumberViewModel by navGraphViewModels(R.id.change_phone_number_root) {
         defaultViewModelProviderFactory
     }

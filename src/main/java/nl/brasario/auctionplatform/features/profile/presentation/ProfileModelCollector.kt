@@ -9,9 +9,9 @@ internal class ProfileModelCollector(private val model: ProfileViewModel) : Flow
      * Each reload runs in its own coroutine, so emit returns at once and reloads may overlap.
      */
     override suspend fun emit(value: Unit) {
-        val liveData = model.profileLiveData
+        val liveData = model.profileState
         model.viewModelScope.launch {
-            model.loadResource(liveData) { model.profileRepository.getProfile() }
+            model.loadInto(liveData, model.fetchUserAction())
         }
     }
 }

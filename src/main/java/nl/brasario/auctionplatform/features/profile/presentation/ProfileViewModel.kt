@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.brasario.models.user.profile.ProfileSource
 import event.Event
 import event.NavigationEvent
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.features.profile.usecase.VerifiedPhoneNumberChangedUseCase
@@ -49,6 +50,9 @@ class ProfileViewModel(
         if (initialValue != null) {
             profileState.value = Resource(initialValue)
         }
+
+        // A change of the verified phone number loads the profile again.
+        viewModelScope.launch { profileUseCase.observeUpdates().map { }.collect(ProfileModelCollector(this@ProfileViewModel)) }
     }
 
     /**

@@ -5,27 +5,28 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import contactdomain.ContactInfoRepository
-import contactdomain.ContactInfoService
+import phone.PhoneRepository as ContactInfoRepository
+import phone.PhoneRepository as ContactInfoService
 import contactdomain.PhoneExtensionResolver
-import contactdomain.PhoneNumberNormalizer
-import contactdomain.PhoneNumberValidator
-import contactdomain.UpdatePhoneNumberResult
+import phone.PhoneNumberFormatter as PhoneNumberNormalizer
+import phone.PhoneNumberValidator
+import phone.PhoneUpdateResult as UpdatePhoneNumberResult
+import phone.PhoneValidity
 import contacts.ContactInfo
-import directions.PhoneNumberInUseDirections
+import phonenav.PhoneInUseDirections as PhoneNumberInUseDirections
 import event.Event
 import kotlinx.coroutines.launch
 import loading.LoadingIndicator
 import navigation.NavigationCommand
 import navigation.Navigator
-import nl.VakantieVeilingen.android.R
+import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
-import site.Site
-import storage.UserStore
+import nl.brasario.auctionplatform.features.languageregion.usecase.AppRegion as Site
+import nl.brasario.auctionplatform.settings.HammerStorage as UserStore
 import text.UiText
 import validation.EmailValidator
-import validation.PhoneNumberCheckResult
-import validation.PhoneNumberChecker
+import phonecheck.PhoneNumberAvailability as PhoneNumberCheckResult
+import phonecheck.PhoneNumberChecker
 
 class ContactInfoViewModel(
     val repository: ContactInfoRepository,
@@ -55,7 +56,7 @@ class ContactInfoViewModel(
     lateinit var originalContactInfo: ContactInfo
 
     /**
-     * This is only the starting extension. The email source in init replaces it whenever the
+     * This is only the starting extension. The phone number source in init replaces it whenever the
      * resolver detects an extension.
      */
     val phoneExtension =
@@ -69,7 +70,7 @@ class ContactInfoViewModel(
 
 
     val emailError = MediatorLiveData<UiText<*>>().apply {
-        addSource(phoneNumber) {
+        addSource(email) {
             if (emailValidator.validate(it) == EmailValidator.Result.INVALID) {
                 value = UiText.Resource(R.string.contactInfo_invalidEmail)
             } else {
@@ -79,13 +80,13 @@ class ContactInfoViewModel(
     }
 
     val phoneError = MediatorLiveData<UiText<*>>().apply {
-        addSource(email) { phoneNumber ->
+        addSource(phoneNumber) { phoneNumber ->
             value = validatePhoneNumber(phoneNumber, phoneExtension.value)
         }
         // A change of extension revalidates the current input, so the error always reflects the
         // selected extension.
         addSource(phoneExtension) { extension ->
-            value = validatePhoneNumber(email.value, extension)
+            value = validatePhoneNumber(phoneNumber.value, extension)
         }
     }
 
@@ -101,7 +102,7 @@ class ContactInfoViewModel(
             contactInfo.value = contactInfo.value?.copy(phoneNumber = phoneNumber)
         }
 
-        phoneExtension.addSource(email) { phoneNumber ->
+        phoneExtension.addSource(phoneNumber) { phoneNumber ->
             // Update extension depending on entered number
             val detectedExtension = phoneExtensionResolver.resolve(phoneNumber)
 
@@ -114,9 +115,9 @@ class ContactInfoViewModel(
     }
 
     fun updatePhoneNumber(storeInServer: Boolean) {
-        val phoneNumber = email.value
+        val phoneNumber = this.phoneNumber.value
         val phoneExtension = phoneExtension.value
-        val sanitizedPhoneNumber = phoneNormalizer.normalize(phoneNumber, phoneExtension?.shortName)
+        val sanitizedPhoneNumber = phoneNormalizer.format(phoneNumber, phoneExtension?.shortName)
 
         // Do not go to next step when number is invalid
         if (sanitizedPhoneNumber == null) {
@@ -132,8 +133,8 @@ class ContactInfoViewModel(
                 // verification, the registration check, or an error.
                 val result = contactInfoService.updatePhoneNumber(sanitizedPhoneNumber, storeInServer)
                 when (result) {
-                    is UpdatePhoneNumberResult.Verify -> verifiedEvent.value = Event(result.value)
-                    is UpdatePhoneNumberResult.AlreadyRegistered -> checkPhoneNumberRegistered()
+                    is UpdatePhoneNumberResult.VerificationRequired -> verifiedEvent.value = Event(result.value)
+                    is UpdatePhoneNumberResult.PhoneNumberInUse -> checkPhoneNumberRegistered()
                     is UpdatePhoneNumberResult.Error -> {
                         val message = result.message
                         if (message != null) {
@@ -144,7 +145,8 @@ class ContactInfoViewModel(
                             phoneError.value = UiText.Resource(R.string.contactInfo_phoneNrInvalid)
                         }
                     }
-                    is UpdatePhoneNumberResult.ValidationError -> phoneError.value = UiText.Plain(result.message)
+                    // The number is the verified one already, so it is the saved state.
+                    is UpdatePhoneNumberResult.Success -> contactInfo.value?.let { originalContactInfo = it }
                 }
                 loadingIndicator.setLoading(false)
             }
@@ -157,9 +159,9 @@ class ContactInfoViewModel(
      * IllegalStateException.
      */
     private suspend fun checkPhoneNumberRegistered() {
-        val emailAddress = email.value
+        val enteredNumber = phoneNumber.value
         val phoneExtension = phoneExtension.value?.shortName
-        val result = phoneNumberChecker.check(emailAddress, phoneExtension)
+        val result = phoneNumberChecker.check(enteredNumber, phoneExtension)
 
         when (result) {
             is PhoneNumberCheckResult.Invalid -> {
@@ -181,7 +183,7 @@ class ContactInfoViewModel(
                 navigator.navigate(NavigationCommand.To(action))
             }
 
-            PhoneNumberCheckResult.Available -> error(message = "This method should only be called when we know the phone number is already registered to another account")
+            PhoneNumberCheckResult.NotRegistered -> error(message = "This method should only be called when we know the phone number is already registered to another account")
         }
     }
 
@@ -192,7 +194,7 @@ class ContactInfoViewModel(
         val phoneExtensionShortname = extension?.shortName
         // Any validator result other than INVALID returns null, which clears the error.
         return when (phoneValidator.validate(phoneNumber, phoneExtensionShortname)) {
-            PhoneNumberValidator.Result.INVALID -> UiText.Resource(R.string.contactInfo_phoneNrInvalid)
+            PhoneValidity.INVALID -> UiText.Resource(R.string.contactInfo_phoneNrInvalid)
             else -> null
         }
     }
