@@ -1,5 +1,6 @@
 package user
 
+import com.brasario.models.common.address.Address
 import com.brasario.models.common.user.User
 import com.brasario.models.user.profile.api.MailSubscriptionId
 import com.brasario.models.user.profile.api.PushSubscriptionId
@@ -59,6 +60,14 @@ class UserRepository(private val hammerStorage: HammerStorage, private val servi
     suspend fun updatePassword(currentPassword: String, newPassword: String) {
         service.updatePassword(signedInUser().id, PasswordChange(currentPassword, newPassword))
     }
+
+    /**
+     * Gives the signed-in user the delivery address [address]; for a guest it fails as a request
+     * that did not go through.
+     */
+    suspend fun updateAddress(address: Address) {
+        service.updateAddress(signedInUser().id, address)
+    }
 }
 
 interface UserApiService {
@@ -70,6 +79,9 @@ interface UserApiService {
 
     @PUT("api/v1/customers/{customerId}/password")
     suspend fun updatePassword(@Path("customerId") customerId: Long, @Body change: PasswordChange)
+
+    @PUT("api/v1/customers/{customerId}/address")
+    suspend fun updateAddress(@Path("customerId") customerId: Long, @Body address: Address)
 }
 
 data class PushSetting(val enabled: Boolean)

@@ -48,7 +48,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         // spelling included.
         builder.put("nl.brasario.auctionplatform.features.account.presentation.b", true);
         builder.put("Vf.d", true);
-        builder.put("nl.brasario.auctionplatform.features.profile.sections.address.presentation.c", true);
+        builder.put("nl.brasario.auctionplatform.features.profile.sections.address.presentation.AddressViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.alarm.presentation.AlarmViewModel", true);
         builder.put("Mg.a", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.a", true);

@@ -19,6 +19,11 @@ import repository.ProfileRepository
 import magiclink.MagicLinkApiService
 import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
 import phonecheck.PhoneNumberChecker
+import nl.brasario.auctionplatform.features.profile.sections.address.AddressApiService
+import nl.brasario.auctionplatform.features.profile.sections.address.presentation.AddressViewModel
+import nl.brasario.auctionplatform.features.profile.sections.address.repository.AddressRepository
+import nl.brasario.auctionplatform.features.profile.sections.address.repository.datasource.AddressDataSource
+import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressSettingsUseCase
 import contactdomain.PhoneExtensionResolver
 import nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoViewModel
 import validation.EmailValidator
@@ -408,6 +413,7 @@ class DependencyProvider(
      */
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
+        map.put(AddressViewModel::class.java.name, switchingProvider1.asViewModel())
         map.put(AlarmViewModel::class.java.name, switchingProvider3.asViewModel())
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
         map.put(AuctionsMapViewModel::class.java.name, switchingProvider8.asViewModel())
@@ -629,6 +635,16 @@ class DependencyProvider(
     ) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T = when (id) {
+            1 -> AddressViewModel(
+                AddressRepository(AddressDataSource((appComponent.retrofitProvider.get() as Retrofit).create(AddressApiService::class.java))),
+                appComponent.provider0.get() as Navigator,
+                AddressSettingsUseCase(
+                    appComponent.userRepositoryProvider.get() as UserRepository,
+                    CompositeHandler(),
+                    appComponent.crashReporterProvider.get() as CrashReporter,
+                ),
+                appComponent.provider11.get() as LoadingIndicator,
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             3 -> AlarmViewModel(
                 alarmUseCase(component),
                 FavoritesUseCase(component.favoritesRepository()),

@@ -123,7 +123,6 @@ import nl.brasario.auctionplatform.features.orders.OrderApiService
 import nl.brasario.auctionplatform.features.orders.repository.OrdersRepository
 import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
 import nl.brasario.auctionplatform.features.profile.sections.address.AddressApiService
-import nl.brasario.auctionplatform.features.profile.sections.address.presentation.AddressViewModel
 import nl.brasario.auctionplatform.features.profile.sections.address.repository.AddressRepository
 import nl.brasario.auctionplatform.features.profile.sections.address.repository.datasource.AddressDataSource
 import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressSettingsUseCase
@@ -536,11 +535,6 @@ class DependencyProviderPending {
         @JvmStatic
         fun analyticsTracker(component: DependencyProvider): AnalyticsTracker =
             AnalyticsTracker(component.appComponent.storageProvider.get() as Storage, 2)
-
-        @JvmStatic
-        fun injectAddressViewModel(component: DependencyProvider, viewModel: AddressViewModel) {
-            viewModel.crashReporter = component.appComponent.crashReporterProvider.get() as CrashReporter
-        }
 
         @JvmStatic
         fun addressSettingsUseCase(component: DependencyProvider): AddressSettingsUseCase {

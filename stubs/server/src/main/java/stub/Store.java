@@ -404,6 +404,40 @@ final class Store {
     }
 
     /**
+     * The countries an address can be in.
+     */
+    final JSONArray countries = new JSONArray().put(new JSONObject().put("code", "NL").put("name", "Netherlands"))
+        .put(new JSONObject().put("code", "BE").put("name", "Belgium")).put(new JSONObject().put("code", "DE").put("name", "Germany"));
+
+    /**
+     * The Dutch postal codes the stand-in knows, with their street and city.
+     */
+    private final Map<String, JSONObject> postalCodes = Map.of(
+        "1012AB", new JSONObject().put("street", "Damrak").put("city", "Amsterdam"),
+        "3011AD", new JSONObject().put("street", "Coolsingel").put("city", "Rotterdam"));
+
+    /**
+     * The street and city at a Dutch [postalCode] (spaces and case aside) and house number; null
+     * when the postal code is unknown or the house number is no number.
+     */
+    JSONObject streetAndCity(String postalCode, String houseNumber) {
+        if (postalCode == null || houseNumber == null || !houseNumber.matches("[1-9][0-9]*.*")) return null;
+        return postalCodes.get(postalCode.replace(" ", "").toUpperCase());
+    }
+
+    /**
+     * Gives the customer [id] the delivery [address]; refuses a part that is missing.
+     */
+    synchronized JSONObject updateAddress(String id, JSONObject address) {
+        JSONObject customer = customerById(id);
+        if (customer == null) return null;
+        for (String field : new String[] {"postalCode", "houseNumber", "street", "city"}) {
+            if (address.optString(field).isBlank()) throw new FieldRefusal(field, "This is needed for the delivery");
+        }
+        return customer.put("address", address);
+    }
+
+    /**
      * Gives the customer [id] the phone number of [change], taken from another customer only when
      * the change says to override (else a conflict); refuses a number that isn't international.
      */

@@ -90,6 +90,21 @@ public final class StubServer {
                 }
             }
         }), "/partnerService/*");
+        // The address services: the countries, and the street and city of a Dutch postal code.
+        ServletHolder addresses = new ServletHolder(new HttpServlet() {
+            @Override
+            protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                JSONObject address = "/countries".equals(request.getPathInfo()) ? new JSONObject().put("body", store.countries)
+                    : "/getNLAddress".equals(request.getPathInfo()) ? store.streetAndCity(request.getParameter("postalCode"), request.getParameter("houseNumber")) : null;
+                if (address == null) {
+                    write(response, 404, new JSONObject().put("message", "No such address"));
+                } else {
+                    write(response, 200, address.has("body") ? address : new JSONObject().put("body", address));
+                }
+            }
+        });
+        context.addServlet(addresses, "/system/*");
+        context.addServlet(addresses, "/postalcode/*");
         NativeWebSocketServletContainerInitializer.configure(context, (servletContext, configuration) ->
             configuration.addMapping(new ServletPathSpec("/ws/*"), (request, response) -> new JettyWebSocketHandler(engineIo)));
         WebSocketUpgradeFilter.configure(context);
@@ -237,11 +252,12 @@ public final class StubServer {
             case "customers":
                 if (parts.length == 3 && parts[2].equals("bids") && get) return store.lotsBidOnBy(parts[1]);
                 // The customer's own profile and phone number are the signed-in customer's alone.
-                if (parts.length >= 3 && (parts[2].equals("profile") || parts[2].equals("personal-info") || parts[2].equals("phone") || parts[2].equals("password") || parts[2].equals("newsletters"))) {
+                if (parts.length >= 3 && (parts[2].equals("profile") || parts[2].equals("personal-info") || parts[2].equals("phone") || parts[2].equals("password") || parts[2].equals("newsletters") || parts[2].equals("address"))) {
                     store.requireSession(parts[1], request.getHeader("Authorization"));
                 }
                 if (parts.length == 3 && parts[2].equals("profile") && get) return store.customerById(parts[1]);
                 if (parts.length == 3 && parts[2].equals("password") && method.equals("PUT")) return store.changePassword(parts[1], body(request));
+                if (parts.length == 3 && parts[2].equals("address") && method.equals("PUT")) return store.updateAddress(parts[1], body(request));
                 if (parts.length == 4 && parts[2].equals("newsletters") && method.equals("PUT")) {
                     return store.subscribe(parts[1], "newsletterSubscriptions", parts[3], body(request).getBoolean("enabled"));
                 }

@@ -1,5 +1,6 @@
 package com.brasario.models.user.profile
 
+import com.brasario.models.common.address.Address
 import com.squareup.moshi.Json
 import java.util.Date
 
@@ -13,6 +14,7 @@ data class UserProfile(
     val dateOfBirth: Date? = null,
     val email: String? = null,
     @Json(name = "phoneNumber") val phone: String? = null,
+    val address: Address? = null,
     val pushNotificationSubscriptions: PushNotificationSubscriptions = PushNotificationSubscriptions(),
     val newsletterSubscriptions: NewsletterSubscriptions = NewsletterSubscriptions(),
 ) : ProfileSource()

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.Spinner
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
@@ -15,6 +16,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.R
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The profile hub of a signed-in customer, opened by a settings link, and its sections.
@@ -193,6 +196,46 @@ class ProfileTest {
         Host.idleUntil { main.findViewById<EditText>(R.id.phone_number)?.text?.toString() == "+31611122233" }
         assertEquals("+31611122233", main.requireViewById<EditText>(R.id.phone_number).text.toString())
         assertFalse(main.requireViewById<Button>(R.id.save_phone_number).isShown)
+    }
+
+    @Test
+    fun aDutchPostalCodeFillsInTheStreetAndCityAndTheAddressIsSavedWithNoPartMissing() {
+        val (_, hub) = open("delivery-address")
+        Host.idleUntil { hub.isOpen(R.id.deliveryAddress) }
+        val view = hub.requireView()
+        fun field(id: Int) = view.requireViewById<EditText>(id)
+        fun typed(id: Int, text: String) {
+            field(id).setText(text)
+            // The look-up waits for a pause in the typing.
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        }
+        val save = view.requireViewById<Button>(R.id.save_address)
+        Host.idleUntil { view.requireViewById<Spinner>(R.id.country).adapter?.count == 3 }
+
+        field(R.id.postal_code).setText("9999ZZ")
+        typed(R.id.house_number, "12")
+        Host.idleUntil { field(R.id.postal_code).error != null }
+        assertEquals("No address is known at this postal code and house number", field(R.id.postal_code).error)
+
+        field(R.id.postal_code).setText("1012 ab")
+        typed(R.id.house_number, "12a")
+        Host.idleUntil { field(R.id.city).text.toString() == "Amsterdam" }
+        assertEquals("Damrak", field(R.id.street).text.toString())
+
+        // A part that is missing is refused by the back end, at its field.
+        typed(R.id.street, "")
+        Host.idleUntil { save.isShown && save.isEnabled }
+        save.performClick()
+        Host.idleUntil { field(R.id.street).error != null }
+        assertEquals("This is needed for the delivery", field(R.id.street).error)
+
+        typed(R.id.street, "Damrak")
+        save.performClick()
+        Host.idleUntil { profile().has("address") }
+        val address = profile().getJSONObject("address")
+        assertEquals("Damrak 12a, 1012 ab Amsterdam NL", address.run { "${getString("street")} ${getString("houseNumber")}, ${getString("postalCode")} ${getString("city")} ${getJSONObject("country").getString("code")}" })
+        Host.idleUntil { !save.isShown }
+        assertFalse(save.isShown)
     }
 
     @Test

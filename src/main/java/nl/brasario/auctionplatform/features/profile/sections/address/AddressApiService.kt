@@ -2,8 +2,8 @@ package nl.brasario.auctionplatform.features.profile.sections.address
 
 import com.brasario.models.common.api.HammerListResponse
 import com.brasario.models.common.api.HammerObjectResponse
-import com.brasario.models.user.profile.address.api.PostalCodeInfoResponse
-import com.brasario.models.user.profile.api.Country
+import com.brasario.models.common.address.Country
+import nl.brasario.auctionplatform.features.profile.sections.address.model.StreetAndCity as PostalCodeInfoResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 

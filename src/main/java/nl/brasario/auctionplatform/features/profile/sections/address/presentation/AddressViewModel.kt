@@ -1,21 +1,25 @@
 package nl.brasario.auctionplatform.features.profile.sections.address.presentation
 
-import addressdata.AddressRepository
-import addressdata.AddressService
-import addressflow.AddressNavigator
+import nl.brasario.auctionplatform.features.profile.sections.address.repository.AddressRepository
+import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressSettingsUseCase as AddressService
+import navigation.Navigator as AddressNavigator
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.brasario.models.common.address.Address
 import com.brasario.models.common.address.Country
 import event.Event
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.launch
 import loading.LoadingIndicator
+import nl.brasario.auctionplatform.R
 import text.UiText
 
 class AddressViewModel(
@@ -43,7 +47,7 @@ class AddressViewModel(
      * Re-evaluated each time submitEvent fires. It reads hasChanges.value, which is only current
      * while hasChanges has an active observer.
      */
-    val canSubmit = submitEvent.switchMap { loadingLiveData { hasChanges.value == true } }
+    val canSubmit = submitEvent.switchMap { launchLiveData { hasChanges.value == true } }
 
     val isLoading = MutableLiveData(true)
 
@@ -118,7 +122,58 @@ class AddressViewModel(
         }
     }
 
+    /**
+     * The countries an address can be in; loading ends once they are there.
+     */
+    val countries = liveData {
+        emit(addressRepository.getCountries())
+        isLoading.value = false
+    }
 
+    private var lookedUp: Pair<String, String>? = null
+
+    /**
+     * Fills in the street and city of a Dutch postal code and house number, as the back end knows
+     * them, once for each postal code and house number, so what the user typed over stays.
+     */
+    fun lookUpStreetAndCity() {
+        val postalCode = postalCode.value?.takeIf { it.isNotBlank() } ?: return
+        val houseNumber = houseNumber.value?.takeIf { it.isNotBlank() } ?: return
+        if (country.value?.code != "NL" || lookedUp == postalCode to houseNumber) return
+        lookedUp = postalCode to houseNumber
+        viewModelScope.launch {
+            val streetAndCity = addressRepository.getStreetAndCity(postalCode, houseNumber)
+            if (streetAndCity == null) {
+                postalCodeError.value = UiText.Resource(R.string.address_postalCodeUnknown)
+                return@launch
+            }
+            if (street.value != streetAndCity.street) street.value = streetAndCity.street
+            if (city.value != streetAndCity.city) city.value = streetAndCity.city
+        }
+    }
+
+    /**
+     * Saves the edited address; the back end's refusal of a field shows at that field.
+     */
+    fun saveAddress() {
+        val address = editedAddress.value ?: return
+        viewModelScope.launch {
+            loadingIndicator.setLoading(true)
+            val refusal = addressService.updateAddress(address)
+            loadingIndicator.setLoading(false)
+            if (refusal == null) {
+                originalAddress = address
+                editedAddress.value = address
+                submitEvent.value = Unit
+                addressSavedEvent.value = Event(address)
+                toastEvent.value = Event(R.string.address_saved)
+                return@launch
+            }
+            val fields = mapOf("street" to streetError, "houseNumber" to houseNumberError, "postalCode" to postalCodeError, "city" to cityError, "country" to countryError)
+            fields.forEach { (field, error) -> error.value = refusal.findError(field)?.let { UiText.Plain(it.message) } }
+            if (fields.keys.none { refusal.findError(it) != null }) toastEvent.value = Event(R.string.all_genericError)
+        }
+    }
 
     override fun onCleared() {
         debouncedInput.removeObserver(debouncedInputObserver)
