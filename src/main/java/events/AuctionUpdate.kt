@@ -32,6 +32,6 @@ data class AccountUpdate(
 
 data class ItemUpdate(val lotId: String, val orderId: String)
 
-data class LaughingSecondEvent(val id: String, val lotId: String, val title: String)
+data class LaughingSecondEvent(val id: String, val lotId: String, val title: String) : AuctionUpdate()
 
 data class DuplicatedLotEvent(val lotId: String, val title: String, val id: String)
