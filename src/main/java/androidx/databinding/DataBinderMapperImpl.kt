@@ -11,6 +11,7 @@ import databinding.FragmentConsentDetailsContentBinding
 import databinding.FragmentLoginBinding
 import databinding.CompleteProfileSheetBinding
 import databinding.FragmentChangePhoneNumberBinding
+import databinding.FragmentAccountWelcomeBinding
 import databinding.EditPasswordBinding
 import databinding.ThemeOptionBinding
 import databinding.NotificationBinding
@@ -46,6 +47,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.sheet_complete_profile -> CompleteProfileSheetBinding(bindingComponent, view)
             R.layout.fragment_phone_verify -> PhoneVerifyFragmentBinding(bindingComponent, view)
             R.layout.fragment_change_phone_number -> FragmentChangePhoneNumberBinding(bindingComponent, view)
+            R.layout.fragment_account_welcome -> FragmentAccountWelcomeBinding(bindingComponent, view)
             R.layout.fragment_edit_password -> EditPasswordBinding(bindingComponent, view)
             R.layout.theme_option -> ThemeOptionBinding(bindingComponent, view)
             R.layout.fragment_notification -> NotificationBinding(bindingComponent, view)
@@ -60,6 +62,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             "layout/component_new_lot_0" -> R.layout.component_new_lot
             "layout/fragment_partner_info_0" -> R.layout.fragment_partner_info
             "layout/fragment_change_phone_number_0" -> R.layout.fragment_change_phone_number
+            "layout/fragment_account_welcome_0" -> R.layout.fragment_account_welcome
             "layout/theme_option_0" -> R.layout.theme_option
             else -> 0
         }

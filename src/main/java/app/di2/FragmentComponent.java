@@ -1,5 +1,6 @@
 package app.di2;
 
+import nl.brasario.auctionplatform.features.login.accountwelcome.AccountWelcomeFragment;
 import nl.brasario.auctionplatform.features.orderdetails.orderlineinfo.presentation.OrderLineInfoFragment;
 import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsFragment;
 import nl.brasario.auctionplatform.features.bids.presentation.nested.NestedActiveBidsFragment;
@@ -69,6 +70,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
             ((OrderDetailsFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
         } else if (fragment instanceof OrderLineInfoFragment) {
             ((OrderLineInfoFragment) fragment).crashReporter = (CrashReporter) appModule.getCrashReporterProvider().get();
+        } else if (fragment instanceof AccountWelcomeFragment) {
+            ((AccountWelcomeFragment) fragment).category = (Category) appModule.getAllAuctionsProvider().get();
         } else if (fragment instanceof SearchFragment) {
             ((SearchFragment) fragment).allAuctions = (Category) appModule.getAllAuctionsProvider().get();
         } else if (fragment instanceof CategoryFragment) {

@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
-import base.HiltFragment
+import base.BaseFragment
 import com.brasario.models.auction.category.Category
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentAccountWelcomeBinding
@@ -15,7 +15,7 @@ import javax.inject.Inject
 import nl.brasario.auctionplatform.R
 
 @AndroidEntryPoint
-class AccountWelcomeFragment : HiltFragment(R.layout.fragment_account_welcome) {
+class AccountWelcomeFragment : BaseFragment(R.layout.fragment_account_welcome) {
 
     @Inject lateinit var category: Category
 
