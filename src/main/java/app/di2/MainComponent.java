@@ -111,7 +111,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("xi.f", true);
         builder.put("nl.brasario.auctionplatform.features.testscreen.customep.presentation.a", true);
         builder.put("zi.c", true);
-        builder.put("xi.g", true);
+        builder.put("nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenViewModel", true);
         builder.put("Ai.e", true);
         ImmutableMap<String, Boolean> map = builder.buildOrThrow();
         // A new wrapper around a freshly built map is created on each call of viewModelKeys().

@@ -19,6 +19,7 @@ import repository.ProfileRepository
 import magiclink.MagicLinkApiService
 import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
 import phonecheck.PhoneNumberChecker
+import nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenViewModel
 import nl.brasario.auctionplatform.features.profile.sections.address.AddressApiService
 import nl.brasario.auctionplatform.features.profile.sections.address.presentation.AddressViewModel
 import nl.brasario.auctionplatform.features.profile.sections.address.repository.AddressRepository
@@ -449,6 +450,7 @@ class DependencyProvider(
         map.put(SearchResultsViewModel::class.java.name, switchingProvider62.asViewModel())
         map.put(SearchViewModel::class.java.name, switchingProvider63.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
+        map.put(TestScreenViewModel::class.java.name, switchingProvider69.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
     }
 
@@ -1048,6 +1050,7 @@ class DependencyProvider(
                     alarmUseCase(component),
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
+            69 -> TestScreenViewModel().also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             else -> throw AssertionError(id)
         } as T
     }

@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.testscreen.presentation
 
-import common.BaseViewModel
+import base.BaseViewModel
 
 /**
  * Has no dependencies or state beyond what BaseViewModel provides.
