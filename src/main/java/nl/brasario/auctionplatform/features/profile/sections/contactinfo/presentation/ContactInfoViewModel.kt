@@ -145,8 +145,11 @@ class ContactInfoViewModel(
                             phoneError.value = UiText.Resource(R.string.contactInfo_phoneNrInvalid)
                         }
                     }
-                    // The number is the verified one already, so it is the saved state.
-                    is UpdatePhoneNumberResult.Success -> contactInfo.value?.let { originalContactInfo = it }
+                    // The number is the verified one already, so it is the saved state again.
+                    is UpdatePhoneNumberResult.Success -> contactInfo.value?.let {
+                        originalContactInfo = it
+                        contactInfo.value = it
+                    }
                 }
                 loadingIndicator.setLoading(false)
             }
