@@ -1,14 +1,14 @@
 package nl.brasario.auctionplatform.features.account.usecase
 
 import android.content.Context
-import android.util.Patterns
 import nl.brasario.auctionplatform.R
+import validation.EmailValidator
 
 /**
  * The rules of an account's e-mail address.
  */
 class AccountUseCase(private val context: Context) {
-    fun isValidEmail(email: String?): Boolean = email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+    fun isValidEmail(email: String?): Boolean = EmailValidator().validate(email) == EmailValidator.Result.VALID
 
     /**
      * An address being typed is not wrong until it has text that is no address.

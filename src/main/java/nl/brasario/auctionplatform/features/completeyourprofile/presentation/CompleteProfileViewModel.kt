@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.completeyourprofile.presentation
 
+import contactdomain.PhoneExtensionResolver
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
@@ -300,7 +301,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
   public fun setCurrentUserData() {
     viewModelScope.launch {
       val user = userRepository.getUserFlow().first()
-      val extension = PhoneExtension.values().firstOrNull { user?.phoneNumber.orEmpty().startsWith(it.prefix) } ?: PhoneExtension.NL
+      val extension = PhoneExtensionResolver().resolve(user?.phoneNumber) ?: PhoneExtension.NL
       firstName.value = user?.firstName
       lastName.value = user?.lastName
       phoneExtension.value = extension
