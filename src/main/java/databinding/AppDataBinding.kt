@@ -40,11 +40,11 @@ abstract class AppDataBinding(bindingComponent: Any?, root: View, observedFields
     override fun invalidateAll() = changed()
 
     override fun hasPendingBindings() = dirty
-
-    /**
-     * Puts this text into [field] each time it changes, leaving a field that holds it already as it
-     * is, so its cursor stays where the user is typing.
-     */
-    protected fun LiveData<out String?>.fills(field: EditText, owner: LifecycleOwner) =
-        observe(owner) { if (field.text.toString() != it.orEmpty()) field.setText(it) }
 }
+
+/**
+ * Puts this text into [field] each time it changes, leaving a field that holds it already as it
+ * is, so its cursor stays where the user is typing.
+ */
+fun LiveData<out String?>.fills(field: EditText, owner: LifecycleOwner) =
+    observe(owner) { if (field.text.toString() != it.orEmpty()) field.setText(it) }

@@ -94,12 +94,12 @@ public final class StubServer {
         ServletHolder addresses = new ServletHolder(new HttpServlet() {
             @Override
             protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
-                JSONObject address = "/countries".equals(request.getPathInfo()) ? new JSONObject().put("body", store.countries)
+                Object body = "/countries".equals(request.getPathInfo()) ? store.countries
                     : "/getNLAddress".equals(request.getPathInfo()) ? store.streetAndCity(request.getParameter("postalCode"), request.getParameter("houseNumber")) : null;
-                if (address == null) {
+                if (body == null) {
                     write(response, 404, new JSONObject().put("message", "No such address"));
                 } else {
-                    write(response, 200, address.has("body") ? address : new JSONObject().put("body", address));
+                    write(response, 200, new JSONObject().put("body", body));
                 }
             }
         });

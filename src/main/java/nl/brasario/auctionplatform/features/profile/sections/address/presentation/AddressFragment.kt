@@ -17,6 +17,7 @@ import androidx.navigation.navGraphViewModels
 import base.BaseFragment
 import com.brasario.models.common.address.Address
 import com.brasario.models.user.profile.UserProfile
+import databinding.fills
 import livedata.LiveDataObserver
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel
@@ -66,7 +67,7 @@ class AddressFragment : BaseFragment(R.layout.fragment_address) {
         fields.forEach { (id, field) ->
             val (value: MutableLiveData<String>, error: MutableLiveData<UiText<*>>) = field
             val input = view.requireViewById<EditText>(id)
-            value.observe(viewLifecycleOwner) { if (input.text.toString() != it.orEmpty()) input.setText(it) }
+            value.fills(input, viewLifecycleOwner)
             input.doAfterTextChanged { if (value.value.orEmpty() != it.toString()) value.value = it.toString() }
             error.observe(viewLifecycleOwner) { input.error = it?.text(requireContext()) }
         }

@@ -147,8 +147,8 @@ class AddressViewModel(
                 postalCodeError.value = UiText.Resource(R.string.address_postalCodeUnknown)
                 return@launch
             }
-            if (street.value != streetAndCity.street) street.value = streetAndCity.street
-            if (city.value != streetAndCity.city) city.value = streetAndCity.city
+            street.value = streetAndCity.street
+            city.value = streetAndCity.city
         }
     }
 
@@ -171,7 +171,7 @@ class AddressViewModel(
             }
             val fields = mapOf("street" to streetError, "houseNumber" to houseNumberError, "postalCode" to postalCodeError, "city" to cityError, "country" to countryError)
             fields.forEach { (field, error) -> error.value = refusal.findError(field)?.let { UiText.Plain(it.message) } }
-            if (fields.keys.none { refusal.findError(it) != null }) toastEvent.value = Event(R.string.all_genericError)
+            if (fields.values.all { it.value == null }) toastEvent.value = Event(R.string.all_genericError)
         }
     }
 
