@@ -47,7 +47,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         // Every key maps to true, and each string must match its class name exactly, package
         // spelling included.
         builder.put("nl.brasario.auctionplatform.features.account.presentation.b", true);
-        builder.put("Vf.d", true);
+        builder.put("nl.brasario.auctionplatform.features.gamification.achievementdialog.presentation.AchievementViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.address.presentation.AddressViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.alarm.presentation.AlarmViewModel", true);
         builder.put("Mg.a", true);

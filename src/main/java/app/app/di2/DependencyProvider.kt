@@ -126,6 +126,7 @@ import session.SessionRepository
 import snapshot.AuctionsSnapshotUseCase
 import user.UserRepository
 import nl.brasario.auctionplatform.features.alarm.usecase.AlarmUseCase
+import nl.brasario.auctionplatform.features.gamification.achievementdialog.presentation.AchievementViewModel
 import nl.brasario.auctionplatform.features.alarm.presentation.AlarmViewModel
 import nl.brasario.auctionplatform.features.recent.presentation.FavoritesViewModel
 import websocket.SocketClient
@@ -414,18 +415,19 @@ class DependencyProvider(
      */
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(67)
-        map.put(AddressViewModel::class.java.name, switchingProvider1.asViewModel())
-        map.put(AlarmViewModel::class.java.name, switchingProvider3.asViewModel())
+        map.put(AchievementViewModel::class.java.name, switchingProvider1.asViewModel())
+        map.put(AddressViewModel::class.java.name, switchingProvider3.asViewModel())
+        map.put(AlarmViewModel::class.java.name, switchingProvider4.asViewModel())
         map.put(AuctionDetailViewModel::class.java.name, switchingProvider7.asViewModel())
         map.put(AuctionsMapViewModel::class.java.name, switchingProvider8.asViewModel())
-        map.put(BidsViewModel::class.java.name, switchingProvider10.asViewModel())
-        map.put(CategoryViewModel::class.java.name, switchingProvider13.asViewModel())
+        map.put(BidsViewModel::class.java.name, switchingProvider11.asViewModel())
+        map.put(CategoryViewModel::class.java.name, switchingProvider14.asViewModel())
         map.put(ChangePhoneNumberViewModel::class.java.name, switchingProvider15.asViewModel())
         map.put(CompleteProfileViewModel::class.java.name, switchingProvider16.asViewModel())
         map.put(ConsentDetailsViewModel::class.java.name, switchingProvider17.asViewModel())
         map.put(ContactInfoViewModel::class.java.name, switchingProvider19.asViewModel())
-        map.put(EditPasswordViewModel::class.java.name, switchingProvider22.asViewModel())
-        map.put(FavoritesViewModel::class.java.name, switchingProvider23.asViewModel())
+        map.put(EditPasswordViewModel::class.java.name, switchingProvider23.asViewModel())
+        map.put(FavoritesViewModel::class.java.name, switchingProvider24.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
         map.put(LoginMagicLinkViewModel::class.java.name, switchingProvider33.asViewModel())
         map.put(LoginViewModel::class.java.name, switchingProvider34.asViewModel())
@@ -637,7 +639,10 @@ class DependencyProvider(
     ) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T = when (id) {
-            1 -> AddressViewModel(
+            1 -> AchievementViewModel(AchievementRepository(component.badgesApiServiceProvider.get() as AchievementApiService), UserSession())
+                .also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            2 -> (appComponent.retrofitProvider.get() as Retrofit).create(AchievementApiService::class.java)
+            3 -> AddressViewModel(
                 AddressRepository(AddressDataSource((appComponent.retrofitProvider.get() as Retrofit).create(AddressApiService::class.java))),
                 appComponent.provider0.get() as Navigator,
                 AddressSettingsUseCase(
@@ -647,7 +652,7 @@ class DependencyProvider(
                 ),
                 appComponent.provider11.get() as LoadingIndicator,
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
-            3 -> AlarmViewModel(
+            4 -> AlarmViewModel(
                 alarmUseCase(component),
                 FavoritesUseCase(component.favoritesRepository()),
                 appComponent.provider1.get() as DialogController,
@@ -656,7 +661,7 @@ class DependencyProvider(
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectAlarmViewModel(component, it) }
             7 -> AuctionDetailViewModel(appComponent.provider30.get() as AuctionsSnapshotUseCase, auctionDetailUseCase(component))
-            13 -> CategoryViewModel(
+            14 -> CategoryViewModel(
                 appComponent.categoriesRepositoryProvider.get() as CategoryRepository,
                 FavoritesUseCase(component.favoritesRepository()),
                 appComponent.provider1.get() as DialogController,
@@ -729,7 +734,7 @@ class DependencyProvider(
                 ).also { injectAuctionsMapViewModel(component, it) }
             }
             9 -> (appComponent.retrofitProvider.get() as Retrofit).create(AuctionsMapApiService::class.java)
-            10 -> BidsViewModel(
+            11 -> BidsViewModel(
                 bidsUseCase(component),
                 bidsRepository(component),
                 BidUseCase(component.auctionDetailRepository(), appComponent.userRepositoryProvider.get() as UserRepository),
@@ -757,11 +762,11 @@ class DependencyProvider(
                     appComponent.provider0.get() as Navigator,
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
-            22 -> EditPasswordViewModel(
+            23 -> EditPasswordViewModel(
                 UpdatePasswordUseCase(appComponent.userRepositoryProvider.get() as UserRepository, appComponent.crashReporterProvider.get() as CrashReporter),
                 appComponent.provider11.get() as LoadingIndicator,
             ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
-            23 -> FavoritesViewModel(
+            24 -> FavoritesViewModel(
                 component.favoritesRepository(),
                 component.auctionDetailRepository(),
                 FavoritesUseCase(component.favoritesRepository()),

@@ -1,7 +1,7 @@
 package nl.brasario.auctionplatform.features.gamification.achievementdialog.presentation
 
-import achievement.Achievement
-import achievements.AchievementRepository
+import repository.Achievement
+import repository.AchievementRepository
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import event.Event
