@@ -20,6 +20,7 @@ import databinding.PhoneVerifyFragmentBinding
 import databinding.SheetPhoneNumberExistBinding
 import databinding.FragmentPartnerInfoBinding
 import databinding.FragmentRedirectBinding
+import databinding.WebViewCheckSheetBinding
 import databinding.SearchBinding
 import databinding.ToggleBinding
 import nl.brasario.auctionplatform.R
@@ -51,6 +52,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_edit_password -> EditPasswordBinding(bindingComponent, view)
             R.layout.theme_option -> ThemeOptionBinding(bindingComponent, view)
             R.layout.fragment_notification -> NotificationBinding(bindingComponent, view)
+            R.layout.i_alert_webview_sheet -> WebViewCheckSheetBinding(bindingComponent, view)
             else -> null
         }
 

@@ -14,6 +14,13 @@ object Host {
     }
 
     /**
+     * Gives the device a WebView, which Robolectric's has not, so the splash goes on past its check.
+     */
+    fun installWebView() {
+        org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(android.content.pm.PackageInfo())
+    }
+
+    /**
      * Lets the main thread run until [done], for [seconds] at the most: the app waits for the
      * back end and the live connection.
      */

@@ -32,6 +32,7 @@ class StartApp {
         StubBackEnd.use(context)
         println("Back end: ${StubBackEnd.url}")
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        Host.installWebView()
         var activity: Activity = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
         var screen: View
         while (true) {

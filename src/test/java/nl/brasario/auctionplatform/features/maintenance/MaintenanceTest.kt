@@ -39,6 +39,7 @@ class MaintenanceTest {
         StubBackEnd.use(context, url)
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        Host.installWebView()
         val activity = Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()
         val host = activity.supportFragmentManager.primaryNavigationFragment!!
         Host.idleUntil { host.childFragmentManager.fragments.singleOrNull() is MaintenanceFragment }

@@ -298,6 +298,7 @@ class ProfileTest {
 
         // The next start (the splash) sets the kept mode again.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        Host.installWebView()
         Robolectric.buildActivity(RoutingActivity::class.java).setup()
         Host.idleUntil { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())

@@ -121,7 +121,8 @@ class RoutingViewModel(
     }
 
     /**
-     * The start-up steps: while the back end is in maintenance, its screen shows until it is back;
+     * The start-up steps: without a WebView its sheet shows, and its retry runs the steps again;
+     * while the back end is in maintenance, its screen shows until it is back;
      * a required update stops the start; without the required consent the
      * consent details open, and consentChanged runs the steps again once the user has chosen;
      * otherwise the app routes on, with the launching link.
@@ -129,6 +130,11 @@ class RoutingViewModel(
     private suspend fun initializeAppSteps(viewModel: RoutingViewModel) {
         // Push takes off first; it collects data only once consent allows it.
         pushInitializer.initialize()
+        if (!splashScreen.hasWebView()) {
+            viewModel.keepSplashVisible.value = false
+            navigator.navigate(NavigateToDestination(R.id.webViewCheck))
+            return
+        }
         if (maintenanceRepository.isInMaintenance(whenUnknown = false)) {
             viewModel.keepSplashVisible.value = false
             navigator.navigate(NavigateToDestination(R.id.maintenance))

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil as BindingInflater
+import base.BaseSheetFragment
 import databinding.WebViewCheckSheetBinding
 import nl.brasario.auctionplatform.R
-import sheet.BaseSheetFragment
 
 class WebViewCheckSheet : BaseSheetFragment() {
     private val viewModel by activityViewModels<RoutingViewModel>()

@@ -30,6 +30,7 @@ class HomeTest {
         Host.startProviders()
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        Host.installWebView()
         val routing = Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()
         Host.idleUntil { routing.isFinishing }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(routing).nextStartedActivity).setup().get()

@@ -29,11 +29,12 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun launch(link: String? = null): RoutingActivity {
+    private fun launch(link: String? = null, webView: Boolean = true): RoutingActivity {
         StubBackEnd.use(context)
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(RoutingActivity::class.java.name, launcher.component?.className)
         link?.let { launcher.data = Uri.parse(it) }
+        if (webView) Host.installWebView()
         return Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()
     }
 
@@ -59,6 +60,21 @@ class StartTest {
     }
 
     @Test
+    fun withoutAWebViewTheSplashStopsAtItsSheetUntilOneIsThere() {
+        val activity = launch(webView = false)
+        val sheet = { activity.supportFragmentManager.primaryNavigationFragment
+            ?.childFragmentManager?.fragments?.filterIsInstance<WebViewCheckSheet>()?.singleOrNull() }
+        Host.idleUntil { sheet() != null }
+        assertNull(activity.consentDialog())
+        assertNull(activity.startedActivity())
+
+        Host.installWebView()
+        sheet()!!.requireView().requireViewById<Button>(R.id.retry_button).performClick()
+        Host.idleUntil { activity.consentDialog() != null }
+        assertNull(sheet())
+    }
+
+    @Test
     fun aLaterStartOpensTheMainScreenWithTheLaunchLink() {
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
         val activity = launch("https://shop.example/veilingen/tuin/123")
@@ -81,6 +97,7 @@ class StartTest {
         assertEquals(RoutingActivity::class.java.name, handler)
         StubBackEnd.use(context)
         Host.startProviders()
+        Host.installWebView()
         val activity = Robolectric.buildActivity(RoutingActivity::class.java, link).setup().get()
         Host.idleUntil { activity.isFinishing }
 
