@@ -818,7 +818,7 @@ class DependencyProvider(
                 val retrofit = appComponent.retrofitProvider.get() as Retrofit
                 val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
                 MainViewModel(
-                    AchievementRepository(retrofit.create(AchievementApiService::class.java)),
+                    AchievementRepository(component.badgesApiServiceProvider.get() as AchievementApiService),
                     SessionRepository(appComponent.hammerStorageProvider.get() as HammerStorage),
                     appComponent.provider28.get() as DeeplinkProvider,
                     CategoryDeeplinkUseCase(appComponent.createRoutingUseCase()),

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import app.di2.AppComponent
-import dagger.hilt.internal.GeneratedComponentManager
+import nl.brasario.auctionplatform.AuctionPlatformApp
 
 object Utils {
     /**
@@ -38,7 +38,7 @@ object Utils {
          * The web site, on the endpoint the app uses, in the browser.
          */
         fun openBrowserToHomepage(context: Context) {
-            val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+            val component = (context.applicationContext as AuctionPlatformApp).generatedComponent() as AppComponent
             val homepage = component.baseUrlProvider.get() as String
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(homepage)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
