@@ -33,8 +33,6 @@ class LiveBidTest {
         val graph = (context as AuctionPlatformApp).generatedComponent() as AppComponent
         val listener = graph.auctionSocketListenerProvider.get() as AuctionSocketListener
 
-        // The lots are followed once the connection is open, as a screen would follow them.
-        Host.awaitLiveConnection(context)
         val prices = CopyOnWriteArrayList<Long?>()
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
@@ -44,10 +42,10 @@ class LiveBidTest {
                 updateFunction = { event, last -> if (event.content.auctionId == "1003") event.content.price else last },
             ).collect { prices += it }
         }
-        // On a busy machine the rooms may be joined a little later: bids on the lot until one comes
-        // through.
+        Host.awaitLiveConnection(context)
+        // On a busy machine the rooms may be joined later: bids on the lot until one comes through.
         var warmUp = 10_000L
-        while (prices.isEmpty() && warmUp < 12_000) {
+        while (prices.isEmpty() && warmUp < 20_000) {
             StubBackEnd.placeBid("1003", warmUp)
             warmUp += 100
             Host.idleUntil(1) { prices.isNotEmpty() }
