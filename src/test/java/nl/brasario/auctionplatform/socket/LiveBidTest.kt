@@ -43,16 +43,6 @@ class LiveBidTest {
             ).collect { prices += it }
         }
         Host.awaitLiveConnection(context)
-        // On a busy machine the rooms may be joined later: bids on the lot until one comes through.
-        var warmUp = 10_000L
-        while (prices.isEmpty() && warmUp < 20_000) {
-            StubBackEnd.placeBid("1003", warmUp)
-            warmUp += 100
-            Host.idleUntil(1) { prices.isNotEmpty() }
-        }
-        // A second warm-up bid may still be on its way.
-        Host.idleUntil(1) { false }
-        prices.clear()
         assertEquals(200, StubBackEnd.placeBid("1004", 99_000))
         assertEquals(400, StubBackEnd.placeBid("1003", 1))
         assertEquals(200, StubBackEnd.placeBid("1003", 99_500))
