@@ -54,10 +54,13 @@ class InYourAreaFragment : BaseFragment(R.layout.fragment_in_your_area) {
                     else -> R.string.in_your_area_loading
                 }
             )
-            binding.actionButton.visibility = if (state is InYourAreaScreenState.PermissionRequired) View.VISIBLE else View.GONE
-        }
-        binding.actionButton.setOnClickListener {
-            locationPermission.launch(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
+            binding.actionButton.visibility =
+                if (state is InYourAreaScreenState.PermissionRequired || state is InYourAreaScreenState.Error) View.VISIBLE else View.GONE
+            binding.actionButton.setText(if (state is InYourAreaScreenState.Error) R.string.in_your_area_retry else R.string.in_your_area_allow)
+            binding.actionButton.setOnClickListener {
+                if (state is InYourAreaScreenState.Error) viewModel.reload()
+                else locationPermission.launch(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
+            }
         }
     }
 
