@@ -11,5 +11,4 @@ data class MapAuction(
     val image: String,
     val latitude: Double,
     val longitude: Double,
-    val categoryId: String? = null,
 )
