@@ -9,7 +9,16 @@ import org.robolectric.shadows.ShadowLooper
  * the manifest are created (robolectric issue 8461), so the process lifecycle runs.
  */
 object Host {
+    private var lastApp: AuctionPlatformApp? = null
+
+    /**
+     * Also closes the live connection of the app that the test before left in the foreground, as
+     * a device runs one at a time; their sockets share the socket library's HTTP client, whose
+     * calls would otherwise run out.
+     */
     fun startProviders() {
+        lastApp?.let { ((it.generatedComponent() as app.di2.AppComponent).socketSessionProvider.get() as realtime.SocketSession).socket.close() }
+        lastApp = org.robolectric.RuntimeEnvironment.getApplication() as AuctionPlatformApp
         Robolectric.setupContentProvider(InitializationProvider::class.java, "nl.brasario.auctionplatform.androidx-startup")
     }
 
