@@ -2,6 +2,7 @@ package databinding
 
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -28,6 +29,22 @@ class FilterSheetBinding(private val rootView: View, val categoryList: RecyclerV
     companion object {
         fun bind(view: View) = FilterSheetBinding(
             view, ViewCompat.requireViewById(view, R.id.category_list), ViewCompat.requireViewById(view, R.id.action_button),
+        )
+    }
+}
+
+/**
+ * The views of fragment_in_your_area: what the screen says, its button and the lots found.
+ */
+class InYourAreaBinding(private val rootView: View, val message: TextView, val actionButton: Button, val recyclerView: RecyclerView) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        fun bind(view: View) = InYourAreaBinding(
+            view,
+            ViewCompat.requireViewById(view, R.id.message),
+            ViewCompat.requireViewById(view, R.id.action_button),
+            ViewCompat.requireViewById(view, R.id.recyclerView),
         )
     }
 }

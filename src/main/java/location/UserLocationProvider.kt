@@ -17,10 +17,16 @@ class UserLocationProvider(private val context: Context) {
      * The device's last known position, or null without permission or fix.
      */
     suspend fun getLocation(): Location? {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (!isAllowed()) {
             return null
         }
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         return manager.getProviders(true).firstNotNullOfOrNull { manager.getLastKnownLocation(it) }
     }
+
+    /**
+     * Whether the user let the app know the device's position.
+     */
+    fun isAllowed(): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 }

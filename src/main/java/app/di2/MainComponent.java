@@ -71,7 +71,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.recent.presentation.FavoritesViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.forgotpassword.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.home.presentation.HomeViewModel", true);
-        builder.put("nl.brasario.auctionplatform.features.inyourarea.presentation.a", true);
+        builder.put("nl.brasario.auctionplatform.features.inyourarea.presentation.InYourAreaViewModel", true);
         builder.put("sg.d", true);
         builder.put("yg.b", true);
         builder.put("Ag.d", true);

@@ -140,6 +140,13 @@ import auctions.LinkBuilder
 import auth.AuthRepository
 import com.brasario.domain.review.usecase.TopFiveAuctionReviewsUseCase
 import location.UserLocationProvider
+import auctions.AuctionRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import auctions.LocationRetriever
+import settings.LocationSettings
+import nl.brasario.auctionplatform.features.inyourarea.presentation.InYourAreaViewModel
 import nl.brasario.auctionplatform.app.repository.datasource.UserDataSource
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailViewModel
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailCacheUseCase
@@ -429,6 +436,7 @@ class DependencyProvider(
         map.put(EditPasswordViewModel::class.java.name, switchingProvider23.asViewModel())
         map.put(FavoritesViewModel::class.java.name, switchingProvider24.asViewModel())
         map.put(HomeViewModel::class.java.name, switchingProvider26.asViewModel())
+        map.put(InYourAreaViewModel::class.java.name, switchingProvider28.asViewModel())
         map.put(LoginMagicLinkViewModel::class.java.name, switchingProvider33.asViewModel())
         map.put(LoginViewModel::class.java.name, switchingProvider34.asViewModel())
         map.put(MainViewModel::class.java.name, switchingProvider35.asViewModel())
@@ -795,6 +803,19 @@ class DependencyProvider(
                 appComponent.provider30.get() as AuctionsSnapshotUseCase,
             ).also { injectHomeViewModel(component, it) }
             27 -> (appComponent.retrofitProvider.get() as Retrofit).create(BannerApiService::class.java)
+            28 -> {
+                val locationProvider = UserLocationProvider(appComponent.contextHolder.context)
+                InYourAreaViewModel(
+                    AuctionRepository(component.auctionsMapApiServiceProvider.get() as AuctionsMapApiService),
+                    LocationSettings(appComponent.contextHolder.context),
+                    appComponent.provider1.get() as DialogController,
+                    appComponent.provider0.get() as Navigator,
+                    appComponent.provider30.get() as AuctionsSnapshotUseCase,
+                    locationProvider,
+                    LocationRetriever(locationProvider),
+                    CoroutineScope(SupervisorJob() + Dispatchers.Main),
+                ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            }
             33 -> LoginMagicLinkViewModel(
                 MagicLinkAuthentication((appComponent.retrofitProvider.get() as Retrofit).create(MagicLinkApiService::class.java)),
                 component.tokenStore(),

@@ -220,7 +220,8 @@ final class Store {
             if (!categoryIds.isEmpty() && !categoryIds.contains(lot.getString("categoryId"))) continue;
             result.put(new JSONObject().put("id", lot.getString("id")).put("title", lot.getString("name"))
                 .put("price", lot.getLong("price")).put("endDate", lot.getLong("endDate"))
-                .put("image", lot.getJSONArray("images").getString(0)).put("latitude", latitude).put("longitude", longitude));
+                .put("image", lot.getJSONArray("images").getString(0)).put("latitude", latitude).put("longitude", longitude)
+                .put("categoryId", lot.getString("categoryId")));
         }
         return result;
     }

@@ -11,4 +11,5 @@ data class MapAuction(
     val image: String,
     val latitude: Double,
     val longitude: Double,
+    val categoryId: String? = null,
 )

@@ -38,6 +38,7 @@ import nl.brasario.auctionplatform.routing.RegisterDeeplink
 import nl.brasario.auctionplatform.routing.SearchDeeplink
 import nl.brasario.auctionplatform.routing.GlobalWebDeeplink
 import nl.brasario.auctionplatform.routing.HammerUrlProvider
+import nl.brasario.auctionplatform.routing.InYourAreaDeeplink
 import nl.brasario.auctionplatform.routing.ServiceDeeplink
 import nl.brasario.auctionplatform.routing.ResetPasswordDeeplink
 import nl.brasario.auctionplatform.routing.SettingsDeeplink
@@ -93,7 +94,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
 
     /**
      * Opens the screen a link leads to, where the app has it: a lot, a partner, my bids, the
-     * sign-in of a sign-in link, the sign-in, a new password for a reset link, images full screen,
+     * lots near the user, the sign-in of a sign-in link, the sign-in, a new password for a reset link, images full screen,
      * the lots a search finds, an info page on the web site, the customer service page (the
      * signed-in customer's own, or else the contact page), or the profile and settings with the
      * section the link names open.
@@ -106,6 +107,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
             is PartnerInfoDeeplink -> NavigateToDestination(R.id.partnerInfo, PartnerInfoAction(null, deeplink.partner).arguments)
             is CategoryDeeplink -> NavigateToDestination(R.id.category, ShowCategory(deeplink.category, null).arguments)
             is MyAuctionsDeeplink -> NavigateToDestination(R.id.bids)
+            is InYourAreaDeeplink -> NavigateToDestination(R.id.inYourArea)
             is MagicLinkDeeplink -> NavigateToDestination(R.id.loginMagicLink, bundleOf("token" to deeplink.token, "email" to deeplink.query?.get("email")))
             // Registering starts at the sign-in's e-mail step too.
             is LoginDeeplink, is RegisterDeeplink -> NavigateToDestination(R.id.login)

@@ -5,8 +5,8 @@ import auctions.AuctionRepository
 import auctions.LocationRetriever
 import base.BaseViewModel
 import com.brasario.models.auction.category.Category
-import dialog.DialogController
-import j0.e3_2
+import nl.brasario.auctionplatform.core.dialog.DialogController
+import kotlinx.coroutines.CoroutineScope as e3_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
@@ -24,9 +24,9 @@ import nl.brasario.auctionplatform.features.inyourarea.model.InYourAreaScreenSta
 import nl.brasario.auctionplatform.features.inyourarea.model.filterAuctionsWithCategory
 import nl.brasario.auctionplatform.features.locationdialog.model.CategoryLocation
 import permission.onPermissionRequired
-import settings.Settings
+import settings.LocationSettings as Settings
 import snapshot.AuctionsSnapshotUseCase
-import usecase.LocationProvider
+import location.UserLocationProvider as LocationProvider
 
 class InYourAreaViewModel(
     private val auctionRepository: AuctionRepository,
@@ -107,7 +107,7 @@ class InYourAreaViewModel(
      */
     private suspend fun resolveLocation(location: CategoryLocation?): CategoryLocation {
         return location
-            ?: locationProvider.provide(justUser = true)
+            ?: locationProvider.getLocation()?.let { CategoryLocation("", it.latitude, it.longitude) }
             ?: locationRetriever.retrieve()
     }
 
