@@ -90,14 +90,14 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.partnerinfo.presentation.PartnerInfoViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.login.password.presentation.PasswordViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation.PersonalInfoViewModel", true);
-        builder.put("ci.d", true);
+        builder.put("nl.brasario.auctionplatform.features.registration.phonenumberexist.PhoneNumberExistViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.qualifiogame.presentation.a", true);
         builder.put("com.brasario.compose.features.appsettings.viewmodel.c", true);
         builder.put("nl.brasario.auctionplatform.features.recent.presentation.a", true);
         builder.put("Zh.c", true);
-        builder.put("nl.brasario.auctionplatform.features.registration.phonenumberexist.PhoneNumberExistViewModel", true);
+        builder.put("bi.d", true);
         builder.put("nl.brasario.auctionplatform.features.registration.presentation.RegistrationViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.resetpassword.presentation.ResetPasswordViewModel", true);
         builder.put("com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.ReviewsViewModel", true);
