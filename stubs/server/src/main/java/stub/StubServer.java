@@ -163,11 +163,16 @@ public final class StubServer {
             write(response, 401, new JSONObject().put("message", e.getMessage()));
             return;
         }
-        withImageAddresses(body, request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort());
-        if (body == null) {
+        // The store's objects are written out under its lock, since another call may be changing them.
+        String json;
+        synchronized (store) {
+            withImageAddresses(body, request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort());
+            json = body == null ? null : body.toString();
+        }
+        if (json == null) {
             write(response, 404, new JSONObject().put("message", "Not found: " + method + " " + path));
         } else {
-            write(response, 200, body);
+            write(response, 200, json);
         }
     }
 
