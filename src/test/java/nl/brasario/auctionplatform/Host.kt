@@ -17,10 +17,16 @@ object Host {
      * calls would otherwise run out.
      */
     fun startProviders() {
-        lastApp?.let { ((it.generatedComponent() as app.di2.AppComponent).socketSessionProvider.get() as realtime.SocketSession).socket.close() }
+        lastApp?.let { liveConnectionOf(it).close() }
         lastApp = org.robolectric.RuntimeEnvironment.getApplication() as AuctionPlatformApp
         Robolectric.setupContentProvider(InitializationProvider::class.java, "nl.brasario.auctionplatform.androidx-startup")
     }
+
+    /**
+     * The live connection of the app [context].
+     */
+    private fun liveConnectionOf(context: android.content.Context) =
+        (((context as AuctionPlatformApp).generatedComponent() as app.di2.AppComponent).socketSessionProvider.get() as realtime.SocketSession).socket
 
     /**
      * Gives the device a WebView, which Robolectric's has not, so the splash goes on past its check.
@@ -45,8 +51,7 @@ object Host {
      * Waits until the app's live connection is open and has had a moment to join its rooms.
      */
     fun awaitLiveConnection(context: android.content.Context) {
-        val graph = (context as AuctionPlatformApp).generatedComponent() as app.di2.AppComponent
-        val socket = (graph.socketSessionProvider.get() as realtime.SocketSession).socket
+        val socket = liveConnectionOf(context)
         idleUntil { socket.connected() }
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
     }
