@@ -86,6 +86,8 @@ class BiddingBlockItem(
         )
         binding.btnPlaceBid.setOnClickListener {
             if (laughingSecond) return@setOnClickListener onClickBuyLaughingSecond()
+            // A guest signs in first.
+            if (user == null) return@setOnClickListener onClickLogin()
             if (incomplete) return@setOnClickListener onClickCompleteProfile()
             if (unverified) return@setOnClickListener onClickVerifyPhone()
             val typed = binding.bidAmount.text.toString().replace(',', '.').toBigDecimalOrNull()?.movePointRight(2)?.toInt()
@@ -139,7 +141,9 @@ class DirectDealBlockItem(
         val detail = result.auctionDetail
         button.text = button.resources.getString(R.string.direct_deal_buy, formatPrice(detail.price, detail.currencyCode))
         button.isEnabled = result !is AuctionDetailResult.Closed
-        button.setOnClickListener { if (user.lacksProfile) onClickCompleteProfile() else onClickDirectDeal() }
+        button.setOnClickListener {
+            if (user == null) onClickLogin() else if (user.lacksProfile) onClickCompleteProfile() else onClickDirectDeal()
+        }
     }
 }
 

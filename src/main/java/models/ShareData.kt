@@ -7,4 +7,4 @@ import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetail
  */
 data class ShareData(val title: String, val path: String)
 
-fun AuctionDetail.toShareData() = ShareData(name, "lots/$id")
+fun AuctionDetail.toShareData() = ShareData(name, "veilingen/$id")

@@ -9,6 +9,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import java.util.Date
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.brasario.models.auction.map.Price
 import crash.CrashReporter
 import crashreporting.CrashlyticsLogger
 import com.brasario.featureswitch.usecase.FeatureSettingsApiService
@@ -97,7 +98,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         } ?: NoCustomEndpoint
         3 -> dataStore("app_settings", TestScreenSettings::class.java, TestScreenSettings())
         4 -> Moshi.Builder().add(socketMessageAdapterFactory).add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
-            .add(KotlinJsonAdapterFactory()).build()
+            .add(Price.Adapter).add(KotlinJsonAdapterFactory()).build()
         5 -> CrashlyticsLogger(0)
         6 -> HammerStorage(dataStore("hammer_settings", HammerSettings::class.java, HammerSettings()))
         7 -> ConsentLocalDataSource(dataStore("consent", ConsentSettings::class.java, ConsentSettings()))

@@ -20,6 +20,11 @@ import push.PushInitializer
  */
 object LotPages {
     /**
+     * The settings of a signed-in customer, C7, whose profile lets him bid.
+     */
+    const val BIDDER = """{"user":{"id":7,"customerNumber":"C7","firstName":"Jan","lastName":"Bakker","phoneNumber":"+31612345678","verifiedPhoneNumber":"+31612345678"}}"""
+
+    /**
      * The shown view in [view] whose text is [text].
      */
     fun find(view: View, text: String): View? = when {

@@ -106,7 +106,7 @@ class MainActivity : HammerActivity(), GeneratedComponentManager<Any>, DeeplinkH
             )
             is PartnerInfoDeeplink -> NavigateToDestination(R.id.partnerInfo, PartnerInfoAction(null, deeplink.partner).arguments)
             is CategoryDeeplink -> NavigateToDestination(R.id.category, ShowCategory(deeplink.category, null).arguments)
-            is MyAuctionsDeeplink -> NavigateToDestination(R.id.bids)
+            is MyAuctionsDeeplink -> NavigateToDestination(R.id.bids, bundleOf("myAuctionsType" to deeplink.myAuctionsType.name))
             is InYourAreaDeeplink -> NavigateToDestination(R.id.inYourArea)
             is MagicLinkDeeplink -> NavigateToDestination(R.id.loginMagicLink, bundleOf("token" to deeplink.token, "email" to deeplink.query?.get("email")))
             // Registering starts at the sign-in's e-mail step too.

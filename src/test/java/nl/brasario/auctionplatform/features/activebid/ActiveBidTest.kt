@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.net.ConnectivityManager
+import java.io.File
 import java.net.URL
 import org.robolectric.shadows.ShadowNetwork
 import android.view.View
@@ -47,6 +48,7 @@ class ActiveBidTest {
 
     @Test
     fun aPlacedBidIsFollowedInItsNotificationWhichBidsTheNextStepAndGoesWhenTheLotCloses() {
+        File(context.filesDir, "hammer_settings.json").writeText(LotPages.BIDDER)
         val url = StubBackEnd.start(0, lastLotClosesIn = 30).second
         val pager = LotPages.openFromHome(context, "Teak garden bench", url).second
         val pages = pager.requireView().requireViewById<ViewPager2>(R.id.pager)

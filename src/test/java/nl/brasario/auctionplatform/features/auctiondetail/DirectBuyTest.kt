@@ -33,7 +33,7 @@ class DirectBuyTest {
      * where [before] happened first.
      */
     private fun openAsCustomer(lotId: String, before: (String) -> Unit = {}): String {
-        File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7","firstName":"Jan","lastName":"Bakker","phoneNumber":"+31612345678","verifiedPhoneNumber":"+31612345678"}}""")
+        File(context.filesDir, "hammer_settings.json").writeText(LotPages.BIDDER)
         val url = StubBackEnd.start(0).second
         before(url)
         main = LotPages.startMain(context, url)

@@ -35,7 +35,7 @@ class MainLinksTest {
     fun aSearchLinkShowsTheLotsFound() {
         val main = open("https://www.auctions.example/veilingen?q=garden")
         Host.idleUntil { main.screen() is SearchResultsFragment && "Teak garden bench" in Host.texts(main.window.decorView) }
-        assertTrue(Host.texts(main.window.decorView).toString(), "Teak garden bench" in Host.texts(main.window.decorView))
+        assertTrue(main.screen().toString(), main.screen() is SearchResultsFragment && "Teak garden bench" in Host.texts(main.window.decorView))
     }
 
     @Test

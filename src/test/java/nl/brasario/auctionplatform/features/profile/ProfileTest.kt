@@ -199,6 +199,30 @@ class ProfileTest {
     }
 
     @Test
+    fun aPhoneChangeAfterSavedPersonalDataComesBackToTheNewNumber() {
+        val (main, hub) = open("personal-data")
+        Host.idleUntil { hub.isOpen(R.id.personalData) }
+        val view = hub.requireView()
+        view.requireViewById<EditText>(R.id.first_name).setText("Annabel")
+        view.requireViewById<RadioButton>(R.id.gender_female).performClick()
+        hub.childFragmentManager.fragments.filterIsInstance<PersonalInfoFragment>().single().onDateOfBirthChange(Date(0))
+        view.requireViewById<Button>(R.id.save_personal_info).performClick()
+        Host.idleUntil { profile().optString("firstName") == "Annabel" }
+
+        // The section's view is rebuilt while the hub loads the profile again: the save is not
+        // applied a second time.
+        hub.section(R.id.contactInfo).requireViewById<android.view.View>(R.id.header_layout).performClick()
+        view.requireViewById<EditText>(R.id.phone_number).setText("0611122299")
+        view.requireViewById<Button>(R.id.save_phone_number).performClick()
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        val sms = { JSONArray(URL("$url/api/v1/sms?to=%2B31611122299").readText()) }
+        Host.idleUntil { host.childFragmentManager.fragments.lastOrNull() is PhoneVerifyFragment && sms().length() == 1 }
+        host.childFragmentManager.fragments.last().requireView().requireViewById<EditText>(R.id.sms_input).setText(sms().getString(0).takeLast(4))
+        Host.idleUntil { main.findViewById<EditText>(R.id.phone_number)?.text?.toString() == "+31611122299" }
+        assertEquals("+31611122299", main.requireViewById<EditText>(R.id.phone_number).text.toString())
+    }
+
+    @Test
     fun aDutchPostalCodeFillsInTheStreetAndCityAndTheAddressIsSavedWithNoPartMissing() {
         val (_, hub) = open("delivery-address")
         Host.idleUntil { hub.isOpen(R.id.deliveryAddress) }

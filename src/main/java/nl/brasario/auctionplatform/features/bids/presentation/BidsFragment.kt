@@ -15,6 +15,7 @@ import messages.DefaultMessage
 import messages.TextMessage
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.bids.model.BidsToggle
+import nl.brasario.auctionplatform.routing.MyAuctionsType
 import livedata.LiveDataObserver
 import paging.OnPageSelectedCallback
 import views.ViewFinder
@@ -91,6 +92,13 @@ class BidsFragment : BaseFragment(R.layout.fragment_bids) {
                     toggle.select(ToggleSelection.RIGHT, false)
                 }
             }
+        }
+
+        // A won link opens the historic bids, where the won lots are; once, so that coming back keeps
+        // the tab chosen since.
+        if (arguments?.getString("myAuctionsType") == MyAuctionsType.WON.name) {
+            arguments?.remove("myAuctionsType")
+            viewModel.onToggleSelected(BidsToggle.HISTORIC)
         }
 
         // Refresh

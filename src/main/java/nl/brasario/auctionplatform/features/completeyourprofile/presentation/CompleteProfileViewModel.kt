@@ -315,7 +315,13 @@ public class CompleteProfileViewModel public constructor(private val userReposit
   public fun saveChanges() {
     val step = userState.value
     viewModelScope.launch {
-      if (step == CompletionStep.NAME || step == CompletionStep.ALL) saveName()
+      if (step == CompletionStep.NAME || step == CompletionStep.ALL) {
+        // A refused name stops here, so its error shows before the number is saved or verified.
+        firstNameError.value = null
+        lastNameError.value = null
+        saveName()
+        if (firstNameError.value != null || lastNameError.value != null) return@launch
+      }
       if (step == CompletionStep.PHONE_NUMBER || step == CompletionStep.ALL) savePhoneNumberWithPhoneCheck()
     }
   }

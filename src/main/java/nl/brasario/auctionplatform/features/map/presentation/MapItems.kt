@@ -1,6 +1,7 @@
 package nl.brasario.auctionplatform.features.map.presentation
 
 import com.brasario.models.auction.map.MapAuction
+import com.brasario.models.auction.map.Price
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
 
@@ -32,7 +33,7 @@ data class Auction(
     val id: String = "",
     val latLng: LatLng,
     val name: String,
-    val price: Long,
+    val price: Price,
     val endDate: Long,
     val imgUrl: String,
 ) : ClusterClientItem {

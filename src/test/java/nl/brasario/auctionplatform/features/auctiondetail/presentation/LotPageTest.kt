@@ -19,6 +19,7 @@ import nl.brasario.auctionplatform.LotPages.find
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
+import nl.brasario.auctionplatform.features.login.presentation.LoginFragment
 import nl.brasario.auctionplatform.features.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,7 +93,18 @@ class LotPageTest {
     }
 
     @Test
+    fun aGuestsBidLeadsToTheSignInAndSendsNothing() {
+        val page = openPage("Electric lawn mower")
+        page.bid("13")
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
+        Host.idleUntil { host.childFragmentManager.fragments.lastOrNull() is LoginFragment }
+        assertTrue(host.childFragmentManager.fragments.last() is LoginFragment)
+        assertTrue("\"bidCount\":1" in URL("${backEnd()}/api/v1/lots/1002").readText())
+    }
+
+    @Test
     fun aBidAtTheMinimumRaisesTheShownPriceAndALowerOneShowsTheRefusal() {
+        File(context.filesDir, "hammer_settings.json").writeText(LotPages.BIDDER)
         val page = openPage("Electric lawn mower")
         Host.awaitLiveConnection(context)
 
@@ -185,7 +197,7 @@ class LotPageTest {
 
     @Test
     fun aSignedInBidderWithOneClickBiddingBidsTheMinimumAtOnce() {
-        File(context.filesDir, "hammer_settings.json").writeText("""{"user":{"id":7,"customerNumber":"C7","firstName":"Jan","lastName":"Bakker","phoneNumber":"+31612345678","verifiedPhoneNumber":"+31612345678"}}""")
+        File(context.filesDir, "hammer_settings.json").writeText(LotPages.BIDDER)
         val page = openPage("Electric lawn mower")
         Host.awaitLiveConnection(context)
         val list = page.binding.auctionDetailList
@@ -207,6 +219,6 @@ class LotPageTest {
         val chooser = shadowOf(main).nextStartedActivity
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals("Teak garden bench\n${backEnd()}/lots/1001", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Teak garden bench\n${backEnd()}/veilingen/1001", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

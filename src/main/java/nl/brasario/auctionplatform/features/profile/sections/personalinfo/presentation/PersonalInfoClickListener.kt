@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation
 
+import event.Event
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.datepicker.CalendarConstraints
@@ -98,7 +99,7 @@ class PersonalInfoClickListener(
             // Runs in viewModelScope, so the update outlives the fragment's view and is cancelled
             // only when the view model is cleared.
             vm.viewModelScope.launch {
-                vm.saveResult.value = vm.useCase.update(info)
+                vm.saveResult.value = Event(vm.useCase.update(info))
             }
         }
     }

@@ -81,8 +81,9 @@ class PersonalInfoFragment : BaseFragment(R.layout.fragment_personal_info) {
             }
         }
 
-        viewModel.saveResult.observe(viewLifecycleOwner) { result ->
-            when (result) {
+        // Handled once: a rebuilt view doesn't apply the same save to the profile again.
+        viewModel.saveResult.observe(viewLifecycleOwner) { event ->
+            when (val result = event.getContentIfNotHandled()) {
                 is Success -> {
                     val saved = viewModel.personalInfoLiveData.value ?: return@observe
                     // The saved data is the new starting point, and the profile screen shows it.
@@ -100,6 +101,7 @@ class PersonalInfoFragment : BaseFragment(R.layout.fragment_personal_info) {
                 // A refusal without field messages joins none, which says nothing.
                 is GenericError -> viewModel.saveError.value =
                     result.errorMessage?.takeIf { it.isNotEmpty() }?.let(::ResOrString) ?: ResOrString(R.string.all_genericError)
+                null -> Unit
             }
         }
     }

@@ -1,5 +1,6 @@
 package nl.brasario.auctionplatform.features.profile.sections.personalinfo.presentation
 
+import event.Event
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -30,7 +31,7 @@ class PersonalInfoViewModel(
         if (it != personalInfo) it else null
     }
 
-    val saveResult = MutableLiveData<UpdateResult>()
+    val saveResult = MutableLiveData<Event<UpdateResult>>()
 
     val firstNameLiveData = MediatorLiveData<String>()
 
