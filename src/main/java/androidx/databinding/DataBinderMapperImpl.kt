@@ -16,12 +16,15 @@ import databinding.EditPasswordBinding
 import databinding.ThemeOptionBinding
 import databinding.NotificationBinding
 import databinding.FragmentRegistrationBinding
+import databinding.FragmentRegistrationMagicLinkBinding
 import databinding.PhoneVerifyFragmentBinding
 import databinding.SheetPhoneNumberExistBinding
 import databinding.FragmentPartnerInfoBinding
 import databinding.FragmentRedirectBinding
 import databinding.WebViewCheckSheetBinding
 import databinding.SearchBinding
+import databinding.SelectLanguageRegionBinding
+import databinding.SheetAccountDeletedBinding
 import databinding.ToggleBinding
 import nl.brasario.auctionplatform.R
 
@@ -53,6 +56,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.theme_option -> ThemeOptionBinding(bindingComponent, view)
             R.layout.fragment_notification -> NotificationBinding(bindingComponent, view)
             R.layout.i_alert_webview_sheet -> WebViewCheckSheetBinding(bindingComponent, view)
+            R.layout.select_language_region -> SelectLanguageRegionBinding(bindingComponent, view)
+            R.layout.sheet_account_deleted -> SheetAccountDeletedBinding(bindingComponent, view)
+            R.layout.fragment_registration_magic_link -> FragmentRegistrationMagicLinkBinding(bindingComponent, view)
             else -> null
         }
 
@@ -66,6 +72,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             "layout/fragment_change_phone_number_0" -> R.layout.fragment_change_phone_number
             "layout/fragment_account_welcome_0" -> R.layout.fragment_account_welcome
             "layout/theme_option_0" -> R.layout.theme_option
+            "layout/select_language_region_0" -> R.layout.select_language_region
             else -> 0
         }
 

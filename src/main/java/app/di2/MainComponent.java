@@ -97,7 +97,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("com.brasario.compose.features.appsettings.viewmodel.c", true);
         builder.put("nl.brasario.auctionplatform.features.recent.presentation.a", true);
         builder.put("Zh.c", true);
-        builder.put("bi.d", true);
+        builder.put("nl.brasario.auctionplatform.features.registration.magiclink.RegistrationMagicLinkViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.registration.presentation.RegistrationViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.resetpassword.presentation.ResetPasswordViewModel", true);
         builder.put("com.brasario.auctionplatfrom.features.reviews.presentation.viewmodel.ReviewsViewModel", true);

@@ -17,6 +17,8 @@ import nl.brasario.auctionplatform.features.profile.sections.editpassword.usecas
 import nl.brasario.auctionplatform.features.profile.usecase.VerifiedPhoneNumberChangedUseCase
 import repository.ProfileRepository
 import magiclink.MagicLinkApiService
+import links.UrlLauncher
+import nl.brasario.auctionplatform.features.registration.magiclink.RegistrationMagicLinkViewModel
 import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
 import phonecheck.PhoneNumberChecker
 import nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenViewModel
@@ -453,6 +455,7 @@ class DependencyProvider(
         map.put(PhoneVerifyViewModel::class.java.name, switchingProvider48.asViewModel())
         map.put(ProfileViewModel::class.java.name, switchingProvider49.asViewModel())
         map.put(RegistrationViewModel::class.java.name, switchingProvider55.asViewModel())
+        map.put(RegistrationMagicLinkViewModel::class.java.name, switchingProvider54.asViewModel())
         map.put(ResetPasswordViewModel::class.java.name, switchingProvider56.asViewModel())
         map.put(ReviewsViewModel::class.java.name, switchingProvider57.asViewModel())
         map.put(RoutingViewModel::class.java.name, switchingProvider58.asViewModel())
@@ -966,6 +969,11 @@ class DependencyProvider(
                     appComponent.provider25.get() as ThemePreferences,
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
+            54 -> RegistrationMagicLinkViewModel(
+                MagicLinkAuthentication((appComponent.retrofitProvider.get() as Retrofit).create(MagicLinkApiService::class.java)),
+                UrlLauncher,
+                appComponent.provider0.get() as Navigator,
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             55 -> RegistrationViewModel(
                 AppComponent.provideCaptchaClient(appComponent),
                 RegisterUserUseCase(

@@ -29,6 +29,15 @@ object Host {
         (((context as AuctionPlatformApp).generatedComponent() as app.di2.AppComponent).socketSessionProvider.get() as realtime.SocketSession).socket
 
     /**
+     * Stores the splash's account choice in the settings of [context], as made on an earlier start.
+     */
+    fun accountChosen(context: android.content.Context) {
+        val settings = java.io.File(context.filesDir, "hammer_settings.json")
+        val stored = if (settings.exists()) org.json.JSONObject(settings.readText()) else org.json.JSONObject()
+        settings.writeText(stored.put("useVavabidAccount", false).toString())
+    }
+
+    /**
      * Gives the device a WebView, which Robolectric's has not, so the splash goes on past its check.
      */
     fun installWebView() {

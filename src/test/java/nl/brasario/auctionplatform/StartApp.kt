@@ -46,9 +46,9 @@ class StartApp {
             val dialog = (activity as? FragmentActivity)?.openDialog()
             screen = dialog?.dialog?.window?.decorView ?: activity.window.decorView
             show(activity.javaClass.simpleName + (dialog?.let { " / " + it.javaClass.simpleName } ?: ""), screen)
-            // A new user accepts the cookie consent to go on.
-            val accept = screen.findViewById<View>(R.id.btn_accept_all) ?: break
-            println("  (accepting all cookies)")
+            // A new user chooses an account and accepts the cookie consent to go on.
+            val accept = screen.findViewById<View>(R.id.own_account_button) ?: screen.findViewById<View>(R.id.btn_accept_all) ?: break
+            println(if (accept.id == R.id.own_account_button) "  (choosing this app's account)" else "  (accepting all cookies)")
             accept.performClick()
             Host.idleUntil(5) { current.isFinishing }
         }

@@ -230,6 +230,7 @@ final class Store {
      * Sends [email] a sign-in link, making the customer when the address is new.
      */
     synchronized void sendMagicLink(String email) {
+        if (!email.contains("@")) throw new IllegalArgumentException("This is not an e-mail address");
         customer(email);
         String token = java.util.UUID.randomUUID().toString();
         magicLinks.put(token, email);

@@ -28,6 +28,7 @@ class AnalyticsConsentTest {
     private fun startWith(consent: String): Any {
         File(context.filesDir, "consent.json").writeText(consent)
         StubBackEnd.use(context)
+        Host.accountChosen(context)
         Host.installWebView()
         val activity = Robolectric.buildActivity(RoutingActivity::class.java).setup().get()
         Host.idleUntil { activity.isFinishing }

@@ -45,6 +45,7 @@ class MagicLinkTest {
         StubBackEnd.use(context, url)
         Host.startProviders()
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
+        Host.accountChosen(context)
         Host.installWebView()
         val splash = Robolectric.buildActivity(RoutingActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
         Host.idleUntil { splash.isFinishing }

@@ -38,6 +38,7 @@ class MaintenanceTest {
         setMaintenance(url, true)
         StubBackEnd.use(context, url)
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
+        Host.accountChosen(context)
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         Host.installWebView()
         val activity = Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()

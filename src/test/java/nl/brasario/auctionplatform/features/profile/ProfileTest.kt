@@ -64,7 +64,7 @@ class ProfileTest {
      */
     private fun open(section: String, signedIn: JSONObject = JSONObject(login("welkom123").inputStream.reader().readText())): Pair<MainActivity, ProfileFragment> {
         session = signedIn
-        File(context.filesDir, "hammer_settings.json").writeText("""{"user":${session.getJSONObject("user")},"tokenSessionId":"${session.getString("token")}"}""")
+        File(context.filesDir, "hammer_settings.json").writeText("""{"user":${session.getJSONObject("user")},"tokenSessionId":"${session.getString("token")}","useVavabidAccount":false}""")
         val main = LotPages.startMain(context, url, Intent().putExtra("deeplink", Uri.parse("https://www.auctions.example/settings#$section")))
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         val hub = { host.childFragmentManager.fragments.singleOrNull() as? ProfileFragment }

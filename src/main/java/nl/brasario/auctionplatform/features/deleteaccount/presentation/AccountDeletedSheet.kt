@@ -1,35 +1,35 @@
 package nl.brasario.auctionplatform.features.deleteaccount.presentation
 
-import Ie.U2_2
-
-import Pf.b_2
+import databinding.SheetAccountDeletedBinding
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.navArgs
 
-import c7.g_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import nl.brasario.auctionplatform.R
 
-class AccountDeletedSheet : g_2() {
+class AccountDeletedSheet : BottomSheetDialogFragment() {
 
-  private lateinit var binding: U2_2
+  private lateinit var binding: SheetAccountDeletedBinding
 
-  private val args: b_2 by navArgs()
+  private val args: AccountDeletedSheetArgs by navArgs()
 
   override fun onCreateView(
       inflater: LayoutInflater,
       container: ViewGroup?,
       savedInstanceState: Bundle?,
   ): View {
-    binding = D1.c_2.c(inflater, 2131558870, container, false) as U2_2
+    binding = DataBindingUtil.inflate(inflater, R.layout.sheet_account_deleted, container, false)
     isCancelable = true
 
-    binding.n0(viewLifecycleOwner)
+    binding.lifecycleOwner = viewLifecycleOwner
 
-    return binding.d
+    return binding.root
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -37,11 +37,11 @@ class AccountDeletedSheet : g_2() {
 
     // dismissAllowingStateLoss does not throw if the fragment state was already saved, unlike the
     // plain dismiss used below.
-    binding.r.setOnClickListener { dismissAllowingStateLoss() }
+    binding.closeButton.setOnClickListener { dismissAllowingStateLoss() }
 
-    binding.q.setOnClickListener { dismiss() }
-    // The message is formatted with the navigation argument a.
-    binding.s.text = getString(2132017561, args.a)
+    binding.okButton.setOnClickListener { dismiss() }
+    // The message is formatted with the navigation argument email.
+    binding.message.text = getString(R.string.account_deleted_message, args.email)
   }
 
 }

@@ -2,11 +2,11 @@ package nl.brasario.auctionplatform.features.registration.magiclink
 
 import android.os.Bundle
 import android.view.View
-import androidx.databinding.DataBindingUtil
+import binding.BindingLookup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
-import base.HiltFragment
+import base.BaseFragment
 import crash.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentRegistrationMagicLinkBinding
@@ -15,10 +15,9 @@ import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.R
 import registration.RegistrationClickListener
 import registration.RegistrationMagicLinkFragmentArgs
-import registration.RegistrationMagicLinkViewModel
 
 @AndroidEntryPoint
-class RegistrationMagicLinkFragment : HiltFragment(R.layout.fragment_registration_magic_link) {
+class RegistrationMagicLinkFragment : BaseFragment(R.layout.fragment_registration_magic_link) {
     private val viewModel: RegistrationMagicLinkViewModel by viewModels()
     private lateinit var binding: FragmentRegistrationMagicLinkBinding
     private val navArgs by navArgs<RegistrationMagicLinkFragmentArgs>()
@@ -29,8 +28,8 @@ class RegistrationMagicLinkFragment : HiltFragment(R.layout.fragment_registratio
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The !! throws if the view was not inflated through data binding.
-        binding = DataBindingUtil.getBinding<FragmentRegistrationMagicLinkBinding>(view)!!.apply {
+        // The !! throws if the view is not of a data binding layout.
+        binding = BindingLookup.getBinding<FragmentRegistrationMagicLinkBinding>(view)!!.apply {
             viewModel = this@RegistrationMagicLinkFragment.viewModel
         }.also {
             // The integer picks the listener's action; each button gets its own value from 0 to 3.

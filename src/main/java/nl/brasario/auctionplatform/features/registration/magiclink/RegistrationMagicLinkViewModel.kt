@@ -2,9 +2,12 @@ package nl.brasario.auctionplatform.features.registration.magiclink
 
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
-import links.LinkHandler
+import java.io.IOException
+import links.UrlLauncher as LinkHandler
+import magiclink.MagicLinkAuthentication as RegistrationUseCase
 import navigation.Navigator
-import signup.RegistrationUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.refusal
+import retrofit2.HttpException
 import state.DialogState
 
 internal class RegistrationMagicLinkViewModel(
@@ -17,4 +20,18 @@ internal class RegistrationMagicLinkViewModel(
      * accepts any DialogState.
      */
     val magicLinkState = MutableLiveData<DialogState<*>>()
+
+    /**
+     * Has the back end mail [email] its sign-in link; a refusal shows the back end's reason.
+     */
+    suspend fun requestMagicLink(email: String, magicLinkToken: String?) {
+        magicLinkState.value = try {
+            registrationUseCase.requestLink(email, magicLinkToken)
+            DialogState.LinkSent(email)
+        } catch (e: HttpException) {
+            DialogState.Refused(e.refusal())
+        } catch (e: IOException) {
+            DialogState.Refused(null)
+        }
+    }
 }

@@ -107,6 +107,8 @@ class RoutingViewModel(
     }
 
     fun setVavabid(enable: Boolean) {
+        // The choice screen plays its transition while the choice is stored and the steps go on.
+        transitionEvents.value = Event(Unit)
         // The write is cancelled with viewModelScope if the view model is cleared first.
         viewModelScope.launch {
             setVavabidSteps(this@RoutingViewModel, enable)
@@ -123,7 +125,8 @@ class RoutingViewModel(
     /**
      * The start-up steps: without a WebView its sheet shows, and its retry runs the steps again;
      * while the back end is in maintenance, its screen shows until it is back;
-     * a required update stops the start; without the required consent the
+     * a required update stops the start; until the account choice is made, its screen shows
+     * and the choice runs the steps again; without the required consent the
      * consent details open, and consentChanged runs the steps again once the user has chosen;
      * otherwise the app routes on, with the launching link.
      */
@@ -144,6 +147,11 @@ class RoutingViewModel(
         if (forceUpdateUseCase.isUpdateRequired(versionChecker.versionCode)) {
             viewModel.keepSplashVisible.value = false
             viewModel.updateEvent.value = Event(true)
+            return
+        }
+        if (!splashScreen.hasVavabidChoice()) {
+            viewModel.keepSplashVisible.value = false
+            navigator.navigate(NavigateToDestination(R.id.selectLanguageRegion))
             return
         }
         if (checkConsentUseCase.shouldShowConsentDialog()) {

@@ -29,6 +29,7 @@ class HomeTest {
     private fun openHome(): HomeFragment {
         Host.startProviders()
         File(context.filesDir, "consent.json").writeText("""{"required":true}""")
+        Host.accountChosen(context)
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         Host.installWebView()
         val routing = Robolectric.buildActivity(RoutingActivity::class.java, launcher).setup().get()

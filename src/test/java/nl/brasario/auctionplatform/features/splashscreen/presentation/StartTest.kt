@@ -15,6 +15,7 @@ import nl.brasario.auctionplatform.StubBackEnd
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
 import nl.brasario.auctionplatform.features.consent.details.ConsentDetailsDialog
 import nl.brasario.auctionplatform.features.main.MainActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,8 +30,9 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun launch(link: String? = null, webView: Boolean = true): RoutingActivity {
+    private fun launch(link: String? = null, webView: Boolean = true, accountChosen: Boolean = true): RoutingActivity {
         StubBackEnd.use(context)
+        if (accountChosen) Host.accountChosen(context)
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(RoutingActivity::class.java.name, launcher.component?.className)
         link?.let { launcher.data = Uri.parse(it) }
@@ -57,6 +59,26 @@ class StartTest {
 
         assertEquals(MainActivity::class.java.name, activity.startedActivity()?.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFirstStartAsksForTheAccountChoiceKeepsItAndALaterStartSkipsIt() {
+        val activity = launch(accountChosen = false)
+        val choice = { activity.supportFragmentManager.primaryNavigationFragment
+            ?.childFragmentManager?.fragments?.filterIsInstance<SelectLanguageRegionFragment>()?.singleOrNull() }
+        Host.idleUntil { choice()?.view != null }
+        assertNull(activity.consentDialog())
+
+        choice()!!.requireView().requireViewById<Button>(R.id.vavabid_account_button).performClick()
+        Host.idleUntil { activity.consentDialog() != null }
+        assertEquals(true, JSONObject(File(context.filesDir, "hammer_settings.json").readText()).getBoolean("useVavabidAccount"))
+        activity.consentDialog()!!.requireView().requireViewById<Button>(R.id.btn_accept_all).performClick()
+        Host.idleUntil { activity.isFinishing }
+        assertEquals(MainActivity::class.java.name, activity.startedActivity()?.component?.className)
+
+        val later = Robolectric.buildActivity(RoutingActivity::class.java).setup().get()
+        Host.idleUntil { later.isFinishing }
+        assertEquals(MainActivity::class.java.name, later.startedActivity()?.component?.className)
     }
 
     @Test
@@ -96,6 +118,7 @@ class StartTest {
         val handler = context.packageManager.resolveActivity(link, 0)?.activityInfo?.name
         assertEquals(RoutingActivity::class.java.name, handler)
         StubBackEnd.use(context)
+        Host.accountChosen(context)
         Host.startProviders()
         Host.installWebView()
         val activity = Robolectric.buildActivity(RoutingActivity::class.java, link).setup().get()
