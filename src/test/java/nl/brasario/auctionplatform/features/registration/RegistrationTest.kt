@@ -86,7 +86,7 @@ class RegistrationTest {
         assertTrue("This phone number belongs to the account a***@example.com already." in Host.texts(sheet()!!))
 
         find(sheet()!!, "Create the account anyway")!!.performClick()
-        Host.idleUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true }
+        Host.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val refusal = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("This phone number belongs to another account", refusal.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertTrue(!File(context.filesDir, "hammer_settings.json").exists())
