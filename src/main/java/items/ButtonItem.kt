@@ -11,13 +11,16 @@ import text.DialogText
 import text.resolve
 
 /**
- * A row with one button labelled [text]; a tap runs [callback].
+ * A row with one button labelled [text], enabled or not; a tap runs [callback].
  */
 class ButtonItem(
     private val text: DialogText,
+    private val enabled: Boolean,
     val callback: () -> Unit,
     settings: ComponentSettings
 ) : DecoratedItem(settings) {
+    constructor(text: DialogText, callback: () -> Unit, settings: ComponentSettings) : this(text, true, callback, settings)
+
     override fun getLayout() = R.layout.item_auction_detail_button
 
     override fun initializeViewBinding(view: View) = DetailButtonBinding(view as Button)
@@ -25,6 +28,7 @@ class ButtonItem(
     override fun bind(viewBinding: ViewBinding, position: Int) {
         val button = (viewBinding as DetailButtonBinding).root
         button.text = text.resolve(button.context)
+        button.isEnabled = enabled
         button.setOnClickListener { callback() }
     }
 }

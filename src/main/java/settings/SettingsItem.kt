@@ -1,35 +1,34 @@
 package settings
 
 import android.view.View
-import bindings.ItemBinding
+import androidx.viewbinding.ViewBinding
 import com.brasario.components.ui.settings.SettingsComponent
 import components.SettingsComponentData
 import databinding.SettingsItemBinding
-import dialogs.DialogPlainText
-import dialogs.DialogText
-import functions.OneArgFunction
+import text.DialogPlainText
+import text.DialogText
 import auction.ui.items.ComponentSettings
 import auction.ui.items.DecoratedItem
-import listing.ListItem
+import com.xwray.groupie.Item
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.uibinding.ImageResource
 
 class SettingsItem(
     val title: DialogText?,
     val value: String,
-    val iconRes: Int?,
-    val onClick: OneArgFunction? = null,
-    componentSettings: ComponentSettings,
-) : DecoratedItem(componentSettings) {
+    val iconRes: Int? = null,
+    val onClick: ((View) -> Unit)? = null,
+    settings: ComponentSettings,
+) : DecoratedItem(settings) {
 
-    override val layoutResId = R.layout.settings_item
+    override fun getLayout() = R.layout.settings_item
 
     /**
      * Any two settings items count as the same item; only hasSameContentAs tells them apart.
      */
-    override fun isSameAs(other: ListItem): Boolean = other is SettingsItem
+    override fun isSameAs(other: Item<*>): Boolean = other is SettingsItem
 
-    override fun hasSameContentAs(other: ListItem): Boolean {
+    override fun hasSameContentAs(other: Item<*>): Boolean {
         if (other is SettingsItem) {
             // onClick and componentSettings are not compared, so a change only to the handler
             // counts as the same content.
@@ -40,7 +39,7 @@ class SettingsItem(
         return false
     }
 
-    override fun bind(binding: ItemBinding, position: Int) {
+    override fun bind(binding: ViewBinding, position: Int) {
         val itemBinding = binding as SettingsItemBinding
         val data =
             SettingsComponentData(
@@ -53,7 +52,7 @@ class SettingsItem(
         // bind.
         itemBinding.settingsComponent.setOnClickListener(
             onClick?.let { onClick ->
-                View.OnClickListener { onClick.invokeFunctionOneArg(itemBinding) }
+                View.OnClickListener { onClick(it) }
             }
         )
     }
@@ -61,7 +60,7 @@ class SettingsItem(
     /**
      * The view must itself be a SettingsComponent; it serves as both the component and the root.
      */
-    override fun createBinding(view: View) =
+    override fun initializeViewBinding(view: View) =
         SettingsItemBinding(
             (view as SettingsComponent),
             view

@@ -23,6 +23,8 @@ import databinding.FragmentPartnerInfoBinding
 import databinding.FragmentRedirectBinding
 import databinding.WebViewCheckSheetBinding
 import databinding.SearchBinding
+import databinding.SettingsBinding
+import databinding.TestScreenCustomEpBinding
 import databinding.SelectLanguageRegionBinding
 import databinding.SheetAccountDeletedBinding
 import databinding.ToggleBinding
@@ -43,6 +45,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_single_auction_detail -> SingleAuctionDetailBinding(bindingComponent, view)
             R.layout.toggle -> ToggleBinding(bindingComponent, view)
             R.layout.search -> SearchBinding(bindingComponent, view)
+            R.layout.settings -> SettingsBinding(bindingComponent, view)
+            R.layout.fragment_test_screen_customep -> TestScreenCustomEpBinding(bindingComponent, view)
             R.layout.fragment_redirect -> FragmentRedirectBinding(bindingComponent, view)
             R.layout.fragment_login -> FragmentLoginBinding(bindingComponent, view)
             R.layout.component_password_input -> PasswordInputBinding(bindingComponent, view)

@@ -19,13 +19,15 @@ import nl.brasario.auctionplatform.features.main.MainActivity;
 import nl.brasario.auctionplatform.features.main.MainActivity_GeneratedInjector;
 import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity;
 import nl.brasario.auctionplatform.features.splashscreen.presentation.RoutingActivity_GeneratedInjector;
+import nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenActivity;
+import nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenActivity_GeneratedInjector;
 
 /**
  * Builds the view model key map and the router from the app graph; selfComponent always refers to
  * this same instance.
  */
 public final class MainComponent implements ActivityComponent, GeneratedComponent, MainActivity_GeneratedInjector,
-        RoutingActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint,
+        RoutingActivity_GeneratedInjector, TestScreenActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint {
     public final AppComponent appModule;
     public final MainComponent selfComponent = this;
@@ -51,7 +53,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.profile.sections.address.presentation.AddressViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.alarm.presentation.AlarmViewModel", true);
         builder.put("Mg.a", true);
-        builder.put("com.brasario.compose.features.appsettings.viewmodel.a", true);
+        builder.put("com.brasario.compose.features.appsettings.viewmodel.AppSettingsViewModel", true);
         builder.put("app.auctiondetail.AuctionDetailViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.map.presentation.AuctionsMapViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.badges.presentation.a", true);
@@ -64,7 +66,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.consent.details.ConsentDetailsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.consent.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.contactinfo.presentation.ContactInfoViewModel", true);
-        builder.put("com.brasario.compose.features.appsettings.viewmodel.b", true);
+        builder.put("com.brasario.compose.features.appsettings.viewmodel.CustomEndpointViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.customerservice.presentation.c", true);
         builder.put("nl.brasario.auctionplatform.features.directbuy.presentation.b", true);
         builder.put("nl.brasario.auctionplatform.features.profile.sections.editpassword.presentation.EditPasswordViewModel", true);
@@ -94,7 +96,7 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.gamification.qualifiogame.presentation.a", true);
-        builder.put("com.brasario.compose.features.appsettings.viewmodel.c", true);
+        builder.put("com.brasario.compose.features.appsettings.viewmodel.RecentEndpointsViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.recent.presentation.a", true);
         builder.put("Zh.c", true);
         builder.put("nl.brasario.auctionplatform.features.registration.magiclink.RegistrationMagicLinkViewModel", true);
@@ -108,9 +110,9 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
         builder.put("nl.brasario.auctionplatform.features.search.presentation.SearchViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.auctiondetail.presentation.SingleAuctionDetailViewModel", true);
         builder.put("jg.c", true);
-        builder.put("xi.f", true);
-        builder.put("nl.brasario.auctionplatform.features.testscreen.customep.presentation.a", true);
-        builder.put("zi.c", true);
+        builder.put("nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenContainerViewModel", true);
+        builder.put("nl.brasario.auctionplatform.features.testscreen.customep.presentation.TestScreenCustomEpViewModel", true);
+        builder.put("nl.brasario.auctionplatform.features.testscreen.recentep.presentation.TestScreenRecentEpViewModel", true);
         builder.put("nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenViewModel", true);
         builder.put("Ai.e", true);
         ImmutableMap<String, Boolean> map = builder.buildOrThrow();
@@ -151,6 +153,11 @@ public final class MainComponent implements ActivityComponent, GeneratedComponen
     public void injectRoutingActivity(RoutingActivity activity) {
         injectHammerActivity(activity);
         activity.crashReporter = (crash.CrashReporter) appModule.getCrashReporterProvider().get();
+    }
+
+    @Override
+    public void injectTestScreenActivity(TestScreenActivity activity) {
+        injectHammerActivity(activity);
     }
 
     private void injectHammerActivity(HammerActivity activity) {

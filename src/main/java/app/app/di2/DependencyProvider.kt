@@ -22,6 +22,14 @@ import nl.brasario.auctionplatform.features.registration.magiclink.RegistrationM
 import nl.brasario.auctionplatform.features.phoneverify.changephonenumber.ChangePhoneNumberViewModel
 import phonecheck.PhoneNumberChecker
 import nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenViewModel
+import nl.brasario.auctionplatform.features.testscreen.presentation.TestScreenContainerViewModel
+import nl.brasario.auctionplatform.features.testscreen.customep.presentation.TestScreenCustomEpViewModel
+import nl.brasario.auctionplatform.features.testscreen.recentep.presentation.TestScreenRecentEpViewModel
+import com.brasario.compose.features.appsettings.viewmodel.AppSettingsViewModel
+import com.brasario.compose.features.appsettings.viewmodel.CustomEndpointViewModel
+import com.brasario.compose.features.appsettings.viewmodel.RecentEndpointsViewModel
+import coroutines.DispatcherProvider
+import testsettings.TestSettingsPreferences
 import nl.brasario.auctionplatform.features.profile.sections.address.AddressApiService
 import nl.brasario.auctionplatform.features.profile.sections.address.presentation.AddressViewModel
 import nl.brasario.auctionplatform.features.profile.sections.address.repository.AddressRepository
@@ -169,6 +177,7 @@ import session.SessionManager
 import app.auctiondetail.AuctionDetailViewModel
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.AuctionDetailUseCase
 import android.content.Context
+import android.provider.Settings
 import androidx.datastore.core.DataStore
 import banner.BannerStorage
 import client.ApiClient
@@ -464,6 +473,12 @@ class DependencyProvider(
         map.put(SearchViewModel::class.java.name, switchingProvider63.asViewModel())
         map.put(SingleAuctionDetailViewModel::class.java.name, switchingProvider64.asViewModel())
         map.put(TestScreenViewModel::class.java.name, switchingProvider69.asViewModel())
+        map.put(TestScreenContainerViewModel::class.java.name, switchingProvider66.asViewModel())
+        map.put(TestScreenCustomEpViewModel::class.java.name, switchingProvider67.asViewModel())
+        map.put(TestScreenRecentEpViewModel::class.java.name, switchingProvider68.asViewModel())
+        map.put(AppSettingsViewModel::class.java.name, switchingProvider6.asViewModel())
+        map.put(CustomEndpointViewModel::class.java.name, switchingProvider20.asViewModel())
+        map.put(RecentEndpointsViewModel::class.java.name, switchingProvider51.asViewModel())
         return LazyClassKeyMap.of(map.buildOrThrow())
     }
 
@@ -638,6 +653,13 @@ class DependencyProvider(
      * The back end's search: suggestions, popular searches and the lots found.
      */
     fun searchRepository() = SearchRepository((appComponent.retrofitProvider.get() as Retrofit).create(SearchApiService::class.java))
+
+    fun appSettingsRepository() = AppComponent.provideAppSettingsRepository(appComponent)
+
+    /**
+     * The app's version name, as the test screens show it.
+     */
+    fun appVersion(): String = appComponent.contextHolder.context.let { it.packageManager.getPackageInfo(it.packageName, 0).versionName.orEmpty() }
 
     /**
      * Makes the object of one id of this graph; ids 2, 9, 27 and 61 are back-end services, the
@@ -1085,7 +1107,40 @@ class DependencyProvider(
                 ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
             }
             69 -> TestScreenViewModel().also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            66 -> TestScreenContainerViewModel(
+                component.appSettingsRepository(),
+                component.appSettingsRepository(),
+                TestSettingsPreferences(),
+                Settings.Secure.getString(appComponent.contextHolder.context.contentResolver, Settings.Secure.ANDROID_ID),
+                appComponent.hammerStorageProvider.get() as HammerStorage,
+                appComponent.provider0.get() as Navigator,
+                component.appSettingsRepository(),
+                component.appVersion(),
+                FLAVOR_NAME,
+            ).also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            67 -> TestScreenCustomEpViewModel(component.appSettingsRepository(), component.appSettingsRepository())
+                .also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            68 -> TestScreenRecentEpViewModel(component.appSettingsRepository(), component.appSettingsRepository())
+                .also { it.crashReporter = appComponent.crashReporterProvider.get() as CrashReporter }
+            6 -> AppSettingsViewModel(
+                null,
+                component.appVersion(),
+                FLAVOR_NAME,
+                component.appSettingsRepository(),
+                component.appSettingsRepository(),
+                TestSettingsPreferences(),
+                component.appSettingsRepository(),
+                appComponent.hammerStorageProvider.get() as HammerStorage,
+                DispatcherProvider(),
+            )
+            20 -> CustomEndpointViewModel(component.appSettingsRepository(), component.appSettingsRepository())
+            51 -> RecentEndpointsViewModel(component.appSettingsRepository(), component.appSettingsRepository())
             else -> throw AssertionError(id)
         } as T
     }
 }
+
+/**
+ * This build's one flavour, which the app settings show while no custom endpoint is set.
+ */
+private const val FLAVOR_NAME = "production"

@@ -3,10 +3,10 @@ package com.brasario.components.ui.settings
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import bindings.bindTo
+import viewbinding.ViewBindingUtils
 import com.brasario.components.R
 import databinding.SettingsBinding
-import settingsdata.SettingsViewData
+import components.SettingsComponentData as SettingsViewData
 
 class SettingsComponent(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -16,7 +16,7 @@ class SettingsComponent(context: Context, attrs: AttributeSet?) : FrameLayout(co
     lateinit var binding: SettingsBinding
 
     init {
-        bindTo<SettingsBinding>(this, R.layout.settings) {
+        ViewBindingUtils.inflateBinding<SettingsBinding>(this, R.layout.settings) {
             binding = it
             // The toolbar is marked selected once, at bind time.
             it.toolbar.isSelected = true

@@ -8,6 +8,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navOptions
 import com.brasario.auctionplatfrom.features.reviews.navigation.reviewsScreen
+import com.brasario.compose.features.appsettings.navigation.appSettingsGraph
 import com.brasario.compose.features.sandbox.navigation.sandboxGraph
 import com.brasario.compose.navigation.HammerNavigation
 import nl.brasario.auctionplatform.core.deeplinks.Deeplink
@@ -17,7 +18,7 @@ import nl.brasario.auctionplatform.uibinding.ImageResource
 @Composable
 fun HammerNavHost(
     navController: NavHostController,
-    onNavigateToDestination: (Deeplink) -> Unit,
+    onNavigateToDestination: (Any) -> Unit,
     onDeeplink: (Deeplink) -> Unit,
     onClickBack: () -> Unit,
     navigation : HammerNavigation,
@@ -32,6 +33,7 @@ fun HammerNavHost(
     ) {
 
         sandboxGraph(onClickBack)
+        appSettingsGraph(onClickBack, onNavigateToDestination)
         // Images are placed before videos, so index counts across both lists; with 3 images and 2
         // videos, index 3 is the first video.
         reviewsScreen(

@@ -4,4 +4,4 @@ import com.brasario.compose.navigation.HammerNavigation
 import kotlinx.serialization.Serializable
 
 @Serializable
-public abstract class AppSettingsGraph : HammerNavigation
+data object AppSettingsGraph : HammerNavigation

@@ -1,21 +1,17 @@
 package com.brasario.compose.features.appsettings.presentation
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import com.brasario.compose.features.appsettings.viewmodel.CustomEndPointViewModel
+import androidx.compose.runtime.Composable
+import com.brasario.compose.features.appsettings.viewmodel.CustomEndpointViewModel
 
-// Re-runs CustomEndPointRoute when its composition scope restarts.
+// Calls CustomEndPointRoute with the values captured at creation.
+// [changed] is the caller's flags, kept unused.
 internal class CustomEndPointRouteContent(
     private val onBack: () -> Unit,
-    private val viewModel: CustomEndPointViewModel,
+    private val viewModel: CustomEndpointViewModel,
     private val changed: Int
-) : Function2<Composer?, Int, Unit> {
-    public override fun invoke(composer: Composer?, ignored: Int) {
-        // Uses the flags captured at creation with bit 0b0001 forced on; the composer's own Int
-        // argument is ignored.
+) {
+    @Composable operator fun invoke() {
         CustomEndPointRoute(onBack,
-          viewModel,
-          composer,
-          updateChangedFlags(changed or 0b0001))
+          viewModel)
     }
 }

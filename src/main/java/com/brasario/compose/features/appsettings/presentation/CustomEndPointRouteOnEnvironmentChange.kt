@@ -1,10 +1,10 @@
 package com.brasario.compose.features.appsettings.presentation
 
-import com.brasario.compose.features.appsettings.viewmodel.CustomEndPointViewModel
+import com.brasario.compose.features.appsettings.viewmodel.CustomEndpointViewModel
 import com.brasario.models.user.testscreen.model.HammerCustomEP
 
 internal class CustomEndPointRouteOnEnvironmentChange(
-    private val viewModel: CustomEndPointViewModel
+    private val viewModel: CustomEndpointViewModel
 ) : Function1<HammerCustomEP.EnvironmentType, Unit> {
     override fun invoke(type: HammerCustomEP.EnvironmentType) {
         // Every environment pick is forwarded, even one equal to the current value.

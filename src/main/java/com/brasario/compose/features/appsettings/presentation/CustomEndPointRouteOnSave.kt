@@ -1,9 +1,9 @@
 package com.brasario.compose.features.appsettings.presentation
 
-import com.brasario.compose.features.appsettings.viewmodel.CustomEndPointViewModel
+import com.brasario.compose.features.appsettings.viewmodel.CustomEndpointViewModel
 
 internal class CustomEndPointRouteOnSave(
-    private val viewModel: CustomEndPointViewModel,
+    private val viewModel: CustomEndpointViewModel,
     private val onComplete: () -> Unit
 ) : Function0<Unit> {
     override fun invoke() {

@@ -1,11 +1,11 @@
 package com.brasario.compose.features.appsettings.presentation
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.brasario.compose.features.appsettings.model.CustomEndpointScreenState
 import com.brasario.models.user.testscreen.model.HammerCustomEP
 
-// Re-runs CustomEndPointScreen when its composition scope restarts.
+// Calls CustomEndPointScreen with the values captured at creation.
+// [changed] is the caller's flags, kept unused.
 internal class CustomEndPointScreenContent(
     private val onBack: () -> Unit,
     private val state: CustomEndpointScreenState,
@@ -14,18 +14,13 @@ internal class CustomEndPointScreenContent(
     private val onEnvironmentChange: Function1<HammerCustomEP.EnvironmentType, Unit>,
     private val onSave: () -> Unit,
     private val changed: Int
-) : Function2<Composer?, Int, Unit> {
-    public override fun invoke(composer: Composer?, ignored: Int) {
-        // All six callbacks and the state are replayed exactly as captured when this object was
-        // built. Only the changed flags gain bit 0b0001, and the composer's Int argument is
-        // ignored.
+) {
+    @Composable operator fun invoke() {
         CustomEndPointScreen(onBack,
           state,
           onUrlChange,
           onLabelTypeChange,
           onEnvironmentChange,
-          onSave,
-          composer,
-          updateChangedFlags(changed or 0b0001))
+          onSave)
     }
 }

@@ -1,11 +1,11 @@
 package com.brasario.compose.features.appsettings.presentation
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.brasario.models.user.testscreen.model.HammerCustomEP
 
-// Re-runs EndpointInformation when its composition scope restarts.
+// Calls EndpointInformation with the values captured at creation.
+// [changed] is the caller's flags, kept unused.
 internal class EndpointInformationContent(
     private val endpoint: HammerCustomEP,
     private val onUrlChange: Function1<String, Unit>,
@@ -13,16 +13,12 @@ internal class EndpointInformationContent(
     private val onEnvironmentChange: Function1<HammerCustomEP.EnvironmentType, Unit>,
     private val modifier: Modifier,
     private val changed: Int
-) : Function2<Composer?, Int, Unit> {
-    public override fun invoke(composer: Composer?, ignored: Int) {
-        // Replays the endpoint, callbacks and modifier captured at creation. Bit 0b0001 is forced
-        // into the changed flags, and the composer's Int argument goes unused.
+) {
+    @Composable operator fun invoke() {
         EndpointInformation(endpoint,
           onUrlChange,
           onLabelTypeChange,
           onEnvironmentChange,
-          modifier,
-          composer,
-          updateChangedFlags(changed or 0b0001))
+          modifier)
     }
 }

@@ -1,21 +1,17 @@
 package com.brasario.compose.features.appsettings.presentation
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.brasario.compose.features.appsettings.viewmodel.RecentEndpointsViewModel
 
-// Re-runs RecentEndpointsRoute when its composition scope restarts.
+// Calls RecentEndpointsRoute with the values captured at creation.
+// [changed] is the caller's flags, kept unused.
 internal class RecentEndpointsRouteContent(
     private val onBack: () -> Unit,
     private val viewModel: RecentEndpointsViewModel,
     private val changed: Int
-) : Function2<Composer?, Int, Unit> {
-    public override fun invoke(composer: Composer?, ignored: Int) {
-        // Reruns with the captured onBack and view model. The flags get bit 0b0001, and the
-        // composer's Int is ignored.
+) {
+    @Composable operator fun invoke() {
         RecentEndpointsRoute(onBack,
-          viewModel,
-          composer,
-          updateChangedFlags(changed or 0b0001))
+          viewModel)
     }
 }

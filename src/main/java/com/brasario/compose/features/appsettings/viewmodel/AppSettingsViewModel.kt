@@ -1,9 +1,10 @@
 package com.brasario.compose.features.appsettings.viewmodel
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
 import com.brasario.models.user.testscreen.model.TestScreenSettings
 import coroutines.DispatcherProvider
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
@@ -11,14 +12,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import persistence.ChannelStorage
+import nl.brasario.auctionplatform.settings.notificationSettings
+import nl.brasario.auctionplatform.settings.HammerStorage as ChannelStorage
 import settings.SettingsContent
 import settings.SettingsData
 import state.ViewState
-import testscreen.EndpointRepository
-import testscreen.IdProvider
-import testscreen.LabelProvider
-import testscreen.SettingsRepository
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as EndpointRepository
+import testsettings.TestSettingsPreferences as IdProvider
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as LabelProvider
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsRepository
 
 class AppSettingsViewModel(
     private val userLabel: String?,
@@ -30,7 +32,8 @@ class AppSettingsViewModel(
     private val labelProvider: LabelProvider,
     private val storage: ChannelStorage,
     private val dispatchers: DispatcherProvider,
-) : BaseViewModel<ViewState<SettingsContent>>(ViewState(2)) {
+) : ViewModel() {
+    val state = MutableStateFlow(ViewState<SettingsContent>(2))
 
     init {
         viewModelScope.launch(dispatchers.default) {
@@ -57,12 +60,12 @@ class AppSettingsViewModel(
      */
     private suspend fun buildState(old: TestScreenSettings, new: TestScreenSettings) = SettingsContent(
         settingsData = SettingsData(
-            visitorId = idProvider.getId(),
+            visitorId = idProvider.read(),
             userLabel = userLabel.orEmpty(),
             appVersion = appVersion,
             tealiumEnvironment = new.tealiumEnvironment,
             channelLabel = new.customEP?.labelType?.name ?: flavorName,
-            channelId = storage.get().channelId,
+            channelId = storage.notificationSettings()?.channelId,
             customEndpointUrl = new.customEP?.getUrl()
         ),
         recentsAvailable = new.recentEps.isNotEmpty(),

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import testscreen.EndpointRepository
-import testscreen.SettingsRepository
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as EndpointRepository
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsRepository
 
 class CustomEndpointViewModel(
     settingsRepository: SettingsRepository,
@@ -48,6 +48,19 @@ class CustomEndpointViewModel(
                 endpointState.value = newCustomEP
             }
         }
+    }
+
+    fun updateUrl(url: String) = updateEndpoint { copy(prefix = url) }
+
+    fun updateLabelType(labelType: HammerCustomEP.LabelType) = updateEndpoint { copy(labelType = labelType) }
+
+    fun updateEnvironment(environment: HammerCustomEP.EnvironmentType) = updateEndpoint { copy(environmentType = environment) }
+
+    /**
+     * Saves the draft as the custom endpoint, which joins the recent ones.
+     */
+    fun save() {
+        viewModelScope.launch { repository.saveCustomEP(endpointState.value) }
     }
 
     /**

@@ -7,8 +7,10 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import testscreen.SettingsSource
-import testscreen.SettingsRepository
+import com.brasario.models.user.testscreen.model.HammerCustomEP
+import kotlinx.coroutines.launch
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsSource
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsRepository
 
 class RecentEndpointsViewModel(
     settings: SettingsSource,
@@ -19,7 +21,7 @@ class RecentEndpointsViewModel(
      * upstream alive for 5 seconds after the last collector leaves, so a quick resubscribe reuses
      * it.
      */
-    val state : StateFlow<RecentEndpointsState> = settings.getSettings().map { settings ->
+    val state : StateFlow<RecentEndpointsState> = settings.observe().map { settings ->
         if(settings.recentEps.isEmpty()) RecentEndpointsState.Empty
         else RecentEndpointsState.Success(
             recentEps = settings.recentEps,
@@ -31,4 +33,11 @@ class RecentEndpointsViewModel(
             started = SharingStarted.WhileSubscribed(5000),
             initialValue = RecentEndpointsState.Empty
         )
+
+    /**
+     * A recent endpoint picked becomes the custom endpoint.
+     */
+    fun selectEndpoint(endpoint: HammerCustomEP) {
+        viewModelScope.launch { repository.saveCustomEP(endpoint) }
+    }
 }

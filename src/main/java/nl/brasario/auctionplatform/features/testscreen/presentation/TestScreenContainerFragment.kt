@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.Menu
 import android.view.View
-import adapter.MarkerAdapter
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,24 +17,22 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import auction.ui.items.ComponentSettings
 import auction.ui.items.DividerDecoration
-import auction.ui.items.SectionItem
-import com.brasario.compose.features.appsettings.model.TestScreenContainerState
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import com.brasario.models.user.testscreen.model.TestScreenSettings
-import dimension.DimensionResource
 import nl.brasario.auctionplatform.R
-import resources.ResourceFactory
 import settings.SettingsItem
-import testscreen.BaseFragment
 import testscreen.TestScreenContainerSection
-import testscreen.TestScreenContainerViewModel
+import base.BaseFragment
+import items.ButtonItem
 import text.DialogPlainText
 import text.DialogTextResource
-import toggle.ToggleItem
 
-class TestScreenContainerFragment : BaseFragment<TestScreenContainerState>() {
+class TestScreenContainerFragment : BaseFragment(R.layout.fragment_test_screen_container) {
 
     private val viewModel: TestScreenContainerViewModel by viewModels()
-    private val adapter = MarkerAdapter()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
 
     /**
      * Lazy because the bound references read viewModel as soon as the section is built, and
@@ -60,7 +57,7 @@ class TestScreenContainerFragment : BaseFragment<TestScreenContainerState>() {
         super.onCreate(savedInstanceState)
         // Added once per fragment instance rather than per view, so recreating the view does not
         // add the section to the adapter a second time.
-        adapter.addSection(section)
+        adapter.add(section)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,134 +81,105 @@ class TestScreenContainerFragment : BaseFragment<TestScreenContainerState>() {
         // value.
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
 
-            val list: MutableList<SectionItem> = mutableListOf()
+            val list: MutableList<Group> = mutableListOf()
 
             list.add(
                 SettingsItem(
-                    headerText = DialogTextResource(R.string.code_title_live),
-                    description = state.testScreenSettings.customEP?.labelType?.name
+                    title = DialogTextResource(R.string.code_title_live),
+                    value = state.testScreenSettings.customEP?.labelType?.name
                         ?: "Production shop",
-                    icon = ComponentSettings(
-                        src = ResourceFactory.drawable(R.dimen.app_icon_size),
-                        color = DimensionResource(R.dimen.app_padding_spacer),
-                        iconVisibilityId = R.drawable.ic_fix,
-                        shouldShow = true
-                    )
+                    iconRes = R.drawable.ic_fix,
+                    settings = ComponentSettings(divider = true)
                 )
             )
             list.add(
                 SettingsItem(
-                    headerText = DialogTextResource(R.string.code_title_code_version),
-                    description = state.appVersion,
-                    icon = ComponentSettings(
-                        src = ResourceFactory.drawable(R.dimen.app_icon_size),
-                        iconVisibilityId = R.drawable.ic_spacer,
-                        shouldShow = true
-                    )
+                    title = DialogTextResource(R.string.code_title_code_version),
+                    value = state.appVersion,
+                    iconRes = R.drawable.ic_spacer,
+                    settings = ComponentSettings(divider = true)
                 )
             )
             list.add(
                 SettingsItem(
-                    headerText = DialogTextResource(R.string.code_title_selected_ep),
-                    description = state.testScreenSettings.customEP?.getUrl()
+                    title = DialogTextResource(R.string.code_title_selected_ep),
+                    value = state.testScreenSettings.customEP?.getUrl()
                         ?: "https://www.shop.example",
-                    icon = ComponentSettings(
-                        src = ResourceFactory.drawable(R.dimen.app_icon_size),
-                        iconVisibilityId = R.drawable.ic_spacer,
-                        shouldShow = true
-                    )
+                    iconRes = R.drawable.ic_spacer,
+                    settings = ComponentSettings(divider = true)
                 )
             )
             list.add(
                 SettingsItem(
-                    headerText = DialogTextResource(R.string.code_title_device_id),
-                    description = state.notificationSettings.channelId ?: "",
+                    title = DialogTextResource(R.string.code_title_device_id),
+                    value = state.notificationSettings.channelId ?: "",
                     onClick = { section.onClickDeviceId(state.notificationSettings.channelId ?: "") },
-                    icon = ComponentSettings(
-                        src = ResourceFactory.drawable(R.dimen.app_icon_size),
-                        iconVisibilityId = R.drawable.ic_spacer,
-                        shouldShow = true
-                    )
+                    iconRes = R.drawable.ic_spacer,
+                    settings = ComponentSettings(divider = true)
                 )
             )
             list.add(
                 SettingsItem(
-                    headerText = DialogTextResource(R.string.code_title_tealium),
-                    description = state.testScreenSettings.tealiumEnvironment.name,
+                    title = DialogTextResource(R.string.code_title_tealium),
+                    value = state.testScreenSettings.tealiumEnvironment.name,
                     onClick = { section.onClickTealiumEnvironment(it) },
-                    icon = ComponentSettings(
-                        src = ResourceFactory.drawable(R.dimen.app_icon_size),
-                        iconVisibilityId = R.drawable.ic_spacer,
-                        shouldShow = true
-                    )
+                    iconRes = R.drawable.ic_spacer,
+                    settings = ComponentSettings(divider = true)
                 )
             )
             list.add(
                 SettingsItem(
-                    headerText = DialogTextResource(R.string.code_title_advertising_id),
-                    description = state.advertisingId,
+                    title = DialogTextResource(R.string.code_title_advertising_id),
+                    value = state.advertisingId,
                     onClick = { section.onClickAdvertisingId(state.advertisingId) },
-                    icon = ComponentSettings(
-                        src = ResourceFactory.drawable(R.dimen.app_icon_size),
-                        iconVisibilityId = R.drawable.ic_spacer,
-                        shouldShow = true
-                    )
+                    iconRes = R.drawable.ic_spacer,
+                    settings = ComponentSettings(divider = true)
                 )
             )
             list.add(
                 SettingsItem(
-                    headerText = DialogTextResource(R.string.code_title_android_id),
-                    description = state.androidId,
+                    title = DialogTextResource(R.string.code_title_android_id),
+                    value = state.androidId,
                     onClick = { section.onClickAndroidId(state.androidId) },
-                    icon = ComponentSettings(
-                        src = ResourceFactory.drawable(R.dimen.app_icon_size),
-                        iconVisibilityId = R.drawable.ic_test_screen_version
-                    )
+                    iconRes = R.drawable.ic_test_screen_version,
+                    settings = ComponentSettings(divider = true)
                 )
             )
             list.add(
-                ToggleItem(
-                    headerText = DialogTextResource(R.string.code_title_button_one),
-                    isEnabled = true,
-                    setSwitch = section.onClickCustomEP,
-                    icon = ComponentSettings(
-                        color = ResourceFactory.dimension(R.dimen.app_padding_spacer)
-                    )
+                ButtonItem(
+                    text = DialogTextResource(R.string.code_title_button_one),
+                    enabled = true,
+                    callback = section.onClickCustomEP,
+                    settings = ComponentSettings()
                 )
             )
             list.add(
-                ToggleItem(
-                    headerText = DialogTextResource(R.string.code_title_button_two),
-                    isEnabled = true,
-                    setSwitch = section.onClickRecentEP,
-                    icon = ComponentSettings(
-                        color = ResourceFactory.dimension(R.dimen.app_padding_spacer)
-                    )
+                ButtonItem(
+                    text = DialogTextResource(R.string.code_title_button_two),
+                    enabled = true,
+                    callback = section.onClickRecentEP,
+                    settings = ComponentSettings()
                 )
             )
             list.add(
-                ToggleItem(
-                    headerText = DialogTextResource(R.string.code_title_button_three),
-                    isEnabled = true,
-                    setSwitch = section.onClickProdEP,
-                    icon = ComponentSettings(
-                        color = ResourceFactory.dimension(R.dimen.app_padding_spacer)
-                    )
+                ButtonItem(
+                    text = DialogTextResource(R.string.code_title_button_three),
+                    enabled = true,
+                    callback = section.onClickProdEP,
+                    settings = ComponentSettings()
                 ),
             )
             list.add(
-                ToggleItem(
-                    headerText = DialogPlainText("New Test Screen"),
-                    isEnabled = true,
-                    setSwitch = section.onClickNewTestScreen,
-                    icon = ComponentSettings(
-                        color = ResourceFactory.dimension(R.dimen.app_padding_spacer)
-                    )
+                ButtonItem(
+                    text = DialogPlainText("New Test Screen"),
+                    enabled = true,
+                    callback = section.onClickNewTestScreen,
+                    settings = ComponentSettings()
                 ),
             )
 
             // Replaces the section's items; the rows are not merged with earlier ones.
-            section.setItems(list)
+            section.update(list)
 
         }
     }

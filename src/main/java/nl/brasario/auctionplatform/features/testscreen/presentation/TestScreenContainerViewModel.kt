@@ -1,15 +1,24 @@
 package nl.brasario.auctionplatform.features.testscreen.presentation
 
-import androidx.lifecycle.s_2
+import androidx.core.os.bundleOf
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import com.brasario.compose.features.appsettings.model.TestScreenContainerState
-import common.BaseViewModel
+import com.brasario.compose.navigation.screens.AppSettingsGraph
+import com.brasario.models.user.testscreen.model.TestScreenSettings
+import base.BaseViewModel
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import navdata.NavigateToDestination
 import navigation.Navigator
-import storage.NotificationSettingsStorage
+import nl.brasario.auctionplatform.R
+import nl.brasario.auctionplatform.settings.model.NotificationSettings
+import nl.brasario.auctionplatform.settings.notificationSettings
+import nl.brasario.auctionplatform.settings.HammerStorage as NotificationSettingsStorage
 import testsettings.TestSettingsPreferences
-import testsettings.TestSettingsProvider
-import testsettings.TestSettingsRepository
-import testsettings.TestSettingsSource
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TestSettingsProvider
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TestSettingsRepository
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TestSettingsSource
 
 class TestScreenContainerViewModel(
 	appSettingsProvider: TestSettingsProvider,
@@ -27,18 +36,31 @@ class TestScreenContainerViewModel(
 	 * storage and preferences are re-read only when settings emit, so changes to them alone do not
 	 * rebuild the state. A null title becomes an empty string.
 	 */
-	val state = s_2.i(
-		appSettingsProvider.settings().map { settings ->
+	val viewState = appSettingsProvider.observe().map { settings ->
 			TestScreenContainerState(
 				settings,
-				storage.load(),
+				storage.notificationSettings() ?: NotificationSettings(),
 				preferences.read(),
 				title.orEmpty(),
 				appVersion,
 				flavorName
 			)
-		},
-		null,
-		3
-	)
+		}.asLiveData()
+
+	fun onClickCustomEP() = navigator.navigate(NavigateToDestination(R.id.testScreenCustomEp))
+
+	fun onClickRecentEP() = navigator.navigate(NavigateToDestination(R.id.testScreenRecentEp))
+
+	/**
+	 * Production: the custom endpoint is cleared, so the app goes back to its own URL.
+	 */
+	fun onClickProdEP() {
+		viewModelScope.launch { repository.saveCustomEP(null) }
+	}
+
+	fun onClickNewTestScreen() = navigator.navigate(NavigateToDestination(R.id.compose, bundleOf("route" to AppSettingsGraph)))
+
+	fun setSelectedTealiumEnvironment(environment: TestScreenSettings.TealiumEnvironment) {
+		viewModelScope.launch { repository.saveTealiumEnvironment(environment) }
+	}
 }

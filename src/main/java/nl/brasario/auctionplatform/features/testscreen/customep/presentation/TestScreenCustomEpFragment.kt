@@ -1,29 +1,31 @@
 package nl.brasario.auctionplatform.features.testscreen.customep.presentation
 
-import Bh.BaseFragment
-import Ei.ComponentSettings
-import Ei.DividerDecoration
-import Je.TestScreenCustomEpBinding
-import U8.IconSettings
-import Ui.DialogPlainText
-import Ui.DialogTextResource
+import base.BaseFragment
+import auction.ui.items.ComponentSettings
+import auction.ui.items.DividerDecoration
+import databinding.TestScreenCustomEpBinding
+import margins.ItemMargin
+import text.DialogPlainText
+import text.DialogTextResource
 import android.os.Bundle
 import android.view.View
+import androidx.core.widget.doAfterTextChanged
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import bb.MarkerAdapter
-import cj.IconFactory
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import spacing.ItemPadding
 import com.brasario.models.user.testscreen.model.HammerCustomEP
-import mg.ButtonItem
-import wi.TestScreenCustomEpSection
+import items.ButtonItem
+import nl.brasario.auctionplatform.R
 import settings.SettingsItem
 
-internal class TestScreenCustomEpFragment : BaseFragment(27) {
+internal class TestScreenCustomEpFragment : BaseFragment(R.layout.fragment_test_screen_customep) {
 
     private val viewModel by viewModels<TestScreenCustomEpViewModel>()
 
-    private val adapter = MarkerAdapter()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
     private val section by lazy {
         TestScreenCustomEpSection(
             onClickApply = {
@@ -39,7 +41,7 @@ internal class TestScreenCustomEpFragment : BaseFragment(27) {
         super.onCreate(savedInstanceState)
         // The section is added once per fragment instance, because the adapter is a field that
         // outlives the view and onViewCreated can run again after the view is recreated.
-        adapter.addSection(section)
+        adapter.add(section)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,20 +57,20 @@ internal class TestScreenCustomEpFragment : BaseFragment(27) {
         // those resubmits.
         binding.recycler.itemAnimator = null
         binding.recycler.addItemDecoration(DividerDecoration(requireContext(), null))
-        binding.prefixInput.setInputListener(viewModel::setContainerPrefix)
+        binding.prefixInput.doAfterTextChanged { viewModel.setContainerPrefix(it.toString()) }
 
         // The observer is tied to the view lifecycle, so a recreated view does not stack
         // observers. Each emission rebuilds the list in this order: a label header, one row per
         // label type, an environment header, one row per environment, an optional URL row and the
         // apply button. The selected type gets the first of the two resources.
         viewModel.customEPLiveData.observe(viewLifecycleOwner) { endpoint ->
-            section.submitItems(
+            section.update(
                 listOf(
                     SettingsItem(
                         DialogTextResource(2132083906),
                         "",
                         settings = ComponentSettings(
-                            IconFactory.fromResource(2131166271),
+                            ItemPadding(2131166271, end = 2131166271),
                             backgroundRes = 2131230906,
                             divider = true
                         )
@@ -80,7 +82,7 @@ internal class TestScreenCustomEpFragment : BaseFragment(27) {
                         if (endpoint.labelType == labelType) 2131231106 else 2131230883,
                         { _ -> section.onLabelType(labelType) },
                         ComponentSettings(
-                            IconFactory.fromResource(2131166271),
+                            ItemPadding(2131166271, end = 2131166271),
                             backgroundRes = 2131230906,
                             divider = true
                         )
@@ -89,7 +91,7 @@ internal class TestScreenCustomEpFragment : BaseFragment(27) {
                     DialogTextResource(2132083912),
                     "",
                     settings = ComponentSettings(
-                        IconFactory.fromResource(2131166271),
+                        ItemPadding(2131166271, end = 2131166271),
                         backgroundRes = 2131230906,
                         divider = true
                     )
@@ -100,7 +102,7 @@ internal class TestScreenCustomEpFragment : BaseFragment(27) {
                         if (endpoint.environmentType == environmentType) 2131231106 else 2131230883,
                         { section.onEnvironmentType(environmentType) },
                         ComponentSettings(
-                            IconFactory.fromResource(2131166271),
+                            ItemPadding(2131166271, end = 2131166271),
                             backgroundRes = if (index < HammerCustomEP.EnvironmentType.entries.size - 1) {
                                 // Every environment row except the last uses this background, and
                                 // the last one uses the value below.
@@ -121,8 +123,8 @@ internal class TestScreenCustomEpFragment : BaseFragment(27) {
                             DialogTextResource(2132083905),
                             endpoint.getUrl(),
                             settings = ComponentSettings(
-                                IconFactory.fromResource(2131166271),
-                                IconSettings(2131166010),
+                                ItemPadding(2131166271, end = 2131166271),
+                                ItemMargin(2131166010, 2131166010),
                                 2131230910,
                                 true
                             )
@@ -132,7 +134,7 @@ internal class TestScreenCustomEpFragment : BaseFragment(27) {
                     DialogTextResource(2132083897),
                     endpoint.prefix.isNotEmpty(),
                     section.onClickApply,
-                    ComponentSettings(margin = IconSettings(2131166010))
+                    ComponentSettings(margin = ItemMargin(2131166010, 2131166010))
                 )
             )
         }

@@ -1,21 +1,20 @@
 package nl.brasario.auctionplatform.features.testscreen.customep.presentation
 
-import Bf.FlowWrapper
-import Je.FeatureDependencies
-import Mg.FunctionAdapter
-import Nd.FlowTransformer
-import Ui.DialogPlainText
-import Ui.DialogTextResource
+import text.DialogPlainText
+import text.DialogTextResource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.brasario.models.user.testscreen.model.HammerCustomEP
-import j9.SettingsStore
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as FeatureDependencies
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n4.HeaderState
+import header.HeaderState
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 
 internal class TestScreenCustomEpViewModel(
@@ -33,11 +32,8 @@ internal class TestScreenCustomEpViewModel(
     )
 
     // The stored endpoint is copied into the editable endpointLiveData as it arrives
-    val endpointFromStorage = FlowTransformer(
-        FunctionAdapter(13, FlowWrapper(feature.dataLoader(), 12)),
-        { endpoint -> endpointLiveData.value = endpoint },
-        3
-    )
+    val endpointFromStorage = feature.observe().map { it.customEP ?: HammerCustomEP() }
+        .onEach { endpoint -> endpointLiveData.value = endpoint }
 
     /**
      * Each read builds a new LiveData chain, so it should be observed once. The storage flow only

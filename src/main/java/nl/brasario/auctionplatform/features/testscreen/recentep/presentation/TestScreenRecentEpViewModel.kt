@@ -1,11 +1,14 @@
 package nl.brasario.auctionplatform.features.testscreen.recentep.presentation
 
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 
 import base.BaseViewModel
+import com.brasario.models.user.testscreen.model.HammerCustomEP
+import kotlinx.coroutines.launch
 
-import recentep.RecentEpUseCase
-import recentep.TokenProvider
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as RecentEpUseCase
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TokenProvider
 
 internal class TestScreenRecentEpViewModel(
     tokenProvider: TokenProvider,
@@ -15,5 +18,12 @@ internal class TestScreenRecentEpViewModel(
      * asLiveData collects the token flow only while the LiveData has an active observer, and
      * restarts collection when observed again.
      */
-    val uiState = tokenProvider.tokens().asLiveData()
+    val uiState = tokenProvider.observe().asLiveData()
+
+    /**
+     * A recent endpoint picked becomes the custom endpoint.
+     */
+    fun selectEndpoint(endpoint: HammerCustomEP) {
+        viewModelScope.launch { useCase.saveCustomEP(endpoint) }
+    }
 }
