@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import nl.brasario.auctionplatform.settings.notificationSettings
 import nl.brasario.auctionplatform.settings.HammerStorage as ChannelStorage
 import settings.SettingsContent
 import settings.SettingsData
@@ -65,7 +64,7 @@ class AppSettingsViewModel(
             appVersion = appVersion,
             tealiumEnvironment = new.tealiumEnvironment,
             channelLabel = new.customEP?.labelType?.name ?: flavorName,
-            channelId = storage.notificationSettings()?.channelId,
+            channelId = storage.dataStore.data.first().notificationSettings?.channelId,
             customEndpointUrl = new.customEP?.getUrl()
         ),
         recentsAvailable = new.recentEps.isNotEmpty(),

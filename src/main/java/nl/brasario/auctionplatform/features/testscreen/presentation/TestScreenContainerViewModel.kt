@@ -7,13 +7,13 @@ import com.brasario.compose.features.appsettings.model.TestScreenContainerState
 import com.brasario.compose.navigation.screens.AppSettingsGraph
 import com.brasario.models.user.testscreen.model.TestScreenSettings
 import base.BaseViewModel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import navdata.NavigateToDestination
 import navigation.Navigator
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.settings.model.NotificationSettings
-import nl.brasario.auctionplatform.settings.notificationSettings
 import nl.brasario.auctionplatform.settings.HammerStorage as NotificationSettingsStorage
 import testsettings.TestSettingsPreferences
 import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TestSettingsProvider
@@ -39,7 +39,7 @@ class TestScreenContainerViewModel(
 	val viewState = appSettingsProvider.observe().map { settings ->
 			TestScreenContainerState(
 				settings,
-				storage.notificationSettings() ?: NotificationSettings(),
+				storage.dataStore.data.first().notificationSettings ?: NotificationSettings(),
 				preferences.read(),
 				title.orEmpty(),
 				appVersion,
