@@ -49,7 +49,7 @@ class BiddingBlockItem(
     private val onClickVerifyPhone: () -> Unit,
     private val themeProvider: ThemeProvider?,
 ) : DecoratedItem() {
-    var phone: String? = null
+    var auctionId: String? = null
     var isReconnecting = false
     var laughingSecondCountdown = 30
 

@@ -10,6 +10,14 @@ class ActionDialogFragment(
     val onConfirm: () -> Unit,
     val type: Int
 ) : DialogFragment() {
+    // The fragment manager recreates a shown dialog through this after a rotation or a process
+    // restore. Its callback is gone then, so it closes.
+    constructor() : this({}, 1)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * Type 0 shows the end-auction dialog, 2 why the location is asked for. Any other value shows

@@ -19,19 +19,18 @@ class AuctionDetailScrollListener(private val fragment: SingleAuctionDetailFragm
         // Acts only when crossing the threshold. hasLoadedDetails holds the last state.
         if (fragment.hasLoadedDetails != shouldTransformHeader) {
             fragment.hasLoadedDetails = shouldTransformHeader
-            if (!shouldTransformHeader) {
-                // Cancel first so a running animation does not fight the new one.
-                fragment.getToolbar().animate().cancel()
-                fragment.getToolbar().animate()
-                    .translationY(-fragment.getToolbar().height.toFloat() - fragment.binding.statusBarView.height)
-                    .setInterpolator(AnimationInterpolator(1))
-                    .setUpdateListener(
-                        ViewAnimationListener(
-                            3,
-                            fragment
-                        )
+            // Past the threshold the toolbar slides into view, and back above it out of view.
+            // Cancel first so a running animation does not fight the new one.
+            fragment.getToolbar().animate().cancel()
+            fragment.getToolbar().animate()
+                .translationY(if (shouldTransformHeader) 0f else -fragment.getToolbar().height.toFloat() - fragment.binding.statusBarView.height)
+                .setInterpolator(AnimationInterpolator(1))
+                .setUpdateListener(
+                    ViewAnimationListener(
+                        3,
+                        fragment
                     )
-            }
+                )
         }
 
         fragment.binding.statusBarView.isVisible = offsetFraction >= 1

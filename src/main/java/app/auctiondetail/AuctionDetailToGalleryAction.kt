@@ -40,7 +40,7 @@ data class AuctionDetailToGalleryAction(val selectedPosition: Int, val images: A
         if (this === other) return true
         if (other !is AuctionDetailToGalleryAction) return false
         if (this.selectedPosition != other.selectedPosition) return false
-        if (this.images != other.images) return false
+        if (!this.images.contentEquals(other.images)) return false
         return true
     }
 }

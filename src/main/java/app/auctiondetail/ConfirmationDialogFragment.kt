@@ -14,6 +14,14 @@ class ConfirmationDialogFragment(
     val onAccepted: () -> Unit,
     val onDeclined: () -> Unit,
 ) : DialogFragment() {
+    // The fragment manager recreates a shown dialog through this after a rotation or a process
+    // restore. Its callbacks are gone then, so it closes.
+    constructor() : this({}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val alertBuilder = MaterialAlertDialogBuilder(requireContext())

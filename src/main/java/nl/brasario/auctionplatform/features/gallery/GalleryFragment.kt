@@ -1,6 +1,5 @@
 package nl.brasario.auctionplatform.features.gallery
 
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -75,14 +74,12 @@ internal class GalleryFragment : BaseFragment(R.layout.fragment_gallery) {
         // Lets the content draw behind the system bars.
         WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
         GalleryBinding.bind(view).apply {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // Content is drawn edge to edge, so keep it clear of the system bars
-                ViewCompat.setOnApplyWindowInsetsListener(root) { rootView, insets ->
-                    val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-                    rootView.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
-                    // Returned unconsumed so the insets still reach child views.
-                    insets
-                }
+            // Content is drawn edge to edge on every version, so keep it clear of the system bars
+            ViewCompat.setOnApplyWindowInsetsListener(root) { rootView, insets ->
+                val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                rootView.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+                // Returned unconsumed so the insets still reach child views.
+                insets
             }
             backButton.setOnClickListener { findNavController().navigateUp() }
             recyclerView.layoutManager = layoutManager

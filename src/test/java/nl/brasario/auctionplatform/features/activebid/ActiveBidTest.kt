@@ -98,4 +98,17 @@ class ActiveBidTest {
         assertTrue(shadowOf(service).isForegroundStopped)
         assertEquals(emptyList<String>(), texts())
     }
+
+    @Test
+    fun aLotThatHasEndedStopsTheServiceWhichLetsGoOfTheNetworkWhenDestroyed() {
+        val url = StubBackEnd.start(0).second
+        assertEquals(200, StubBackEnd.send("POST", "$url/api/v1/lots/1010/buy", """{"buyer":"C7"}""").responseCode)
+        StubBackEnd.use(context, url)
+        val intent = android.content.Intent(context, ActiveBidService::class.java).putExtra("LOT_ID_EXTRA", "1010")
+        val controller = Robolectric.buildService(ActiveBidService::class.java, intent).create().startCommand(0, 1)
+        Host.idleUntil { shadowOf(controller.get()).isStoppedBySelf }
+        assertTrue(shadowOf(controller.get()).isForegroundStopped)
+        controller.destroy()
+        assertEquals(0, shadowOf(context.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
+    }
 }

@@ -5,13 +5,20 @@ import androidx.navigation.fragment.NavHostFragment
 import java.io.File
 import java.net.URL
 import nl.brasario.auctionplatform.Host
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import nl.brasario.auctionplatform.LotPages
+import nl.brasario.auctionplatform.LotPages.currentPage
 import nl.brasario.auctionplatform.StubBackEnd
 import directions.ShowAuction
+import nl.brasario.auctionplatform.features.auctiondetail.model.DirectBuyRange
+import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.features.home.presentation.HomeFragment
 import nl.brasario.auctionplatform.features.main.MainActivity
 import nl.brasario.auctionplatform.features.orderdetails.presentation.OrderDetailsFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +71,10 @@ class DirectBuyTest {
         val url = openAsCustomer("1007") { assertTrue(StubBackEnd.placeBid("1007", 4_800, it) == 200) }
         tap("Buy now")
         Host.idleUntil { "Only the highest bidder can buy this lot now" in shown() }
+        // The page also reads the lot's direct-buy ranks.
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        val page = (host.childFragmentManager.fragments.single() as AuctionDetailFragment).currentPage()
+        assertEquals(DirectBuyRange(1, 100), runBlocking { withTimeout(5_000) { page.viewModel.directBuyFlow.first() } })
 
         assertTrue(StubBackEnd.placeBid("1007", 4_900, url, "C7") == 200)
         Host.idleUntil { "You are the highest bidder" in shown() || "€49.00" in shown() }

@@ -33,6 +33,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -186,5 +188,14 @@ class OrderDetailsTest {
         (rationale as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Host.idleUntil { shadowOf(main).lastRequestedPermission != null }
         assertTrue(Manifest.permission.ACCESS_COARSE_LOCATION in shadowOf(main).lastRequestedPermission.requestedPermissions)
+
+        // Recreated while the explanation is open, the screen closes it, as its action is gone.
+        find(main.window.decorView, "Show my distance")!!.performClick()
+        Host.idleUntil { line.childFragmentManager.fragments.isNotEmpty() }
+        val again = ReflectionHelpers.getField<ActivityController<MainActivity>>(shadowOf(main), "controller").recreate().get()
+        val restored = (again.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager
+        Host.idleUntil { restored.fragments.singleOrNull()?.isResumed == true }
+        Host.idleUntil { restored.fragments.single().childFragmentManager.fragments.isEmpty() }
+        assertTrue(restored.fragments.single().childFragmentManager.fragments.isEmpty())
     }
 }

@@ -9,6 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import auctionresult.ActiveBidAuctionEnded
@@ -111,6 +112,8 @@ class ActiveBidService : LifecycleService() {
     override fun onDestroy() {
         scope.cancel()
         unregisterReceiver(actionReceiver)
+        // Not registered when onCreate could not request the network, which this call then throws.
+        runCatching { ContextCompat.getSystemService(this, ConnectivityManager::class.java)!!.unregisterNetworkCallback(networkCallback) }
 
         super.onDestroy()
     }
@@ -172,9 +175,14 @@ class ActiveBidService : LifecycleService() {
 
     private suspend fun setupForLot(lotId: String) {
         when (val either = getActiveBidAuctionUseCase(lotId)) {
-            // For an ended lot this cancels its observer if there is one; otherwise nothing
-            // happens.
-            ActiveBidAuctionEnded -> observerJobs[lotId]?.cancel()
+            // For an ended lot this cancels its observer if there is one; otherwise, with no lot
+            // followed, the placeholder goes and the service stops.
+            ActiveBidAuctionEnded -> observerJobs[lotId]?.cancel() ?: run {
+                if (activeAuctions.isEmpty()) {
+                    ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
+                    stopSelf()
+                }
+            }
             ActiveBidAuctionError -> throw SetupActiveBidException("ActiveBidAuction could not be retrieved")
             is ActiveBidAuctionFound -> {
                 observeLot(either.activeBidAuction)
@@ -185,6 +193,8 @@ class ActiveBidService : LifecycleService() {
                     // The completion handler takes the same lock, so the notifications map and
                     // foregroundLotId are never changed by both at once.
                     synchronized(notificationManager) {
+                        // A lot whose observer has ended already is not shown.
+                        if (!activeAuctions.containsKey(activeBidAuction.auction.id)) return@launch
                         Timber.d("Showing lot %s", activeBidAuction.auction.id)
                         notificationManager.notifications[activeBidAuction.auction.id] = activeBidAuction
                         if (notificationManager.foregroundLotId == null) {
@@ -224,8 +234,8 @@ class ActiveBidService : LifecycleService() {
             }
             observerJobs[auctionId] = job
             // Runs however the observer ends, whether cancelled or finished. It drops the lot from
-            // both maps and its notification entry, and throws if that lot has no notification
-            // entry.
+            // both maps and its notification entry, which is missing when the observer ended before
+            // the lot was shown.
             job.invokeOnCompletion {
                 Timber.d("Lot %s is no longer observed", auctionId)
                 activeAuctions.remove(auctionId)
@@ -234,9 +244,7 @@ class ActiveBidService : LifecycleService() {
                 val notificationManager = activeBidNotificationManager
                 synchronized(notificationManager) {
                     Timber.d("Removing the notification of lot %s", auctionId)
-                    val removedAuction = checkNotNull(notificationManager.notifications.remove(auctionId)) {
-                        "No notification found for lot: $auctionId"
-                    }
+                    val removedAuction = notificationManager.notifications.remove(auctionId)
                     // The last lot is gone, so the service leaves the foreground and stops.
                     // Clearing foregroundLotId makes the next start post the placeholder again.
                     if (notificationManager.notifications.isEmpty()) {
@@ -246,10 +254,10 @@ class ActiveBidService : LifecycleService() {
                             stopForeground(true)
                         }
                         stopSelf()
-                        notificationManager.notificationManager.cancel(removedAuction.notificationId)
+                        removedAuction?.let { notificationManager.notificationManager.cancel(it.notificationId) }
                         notificationManager.foregroundLotId = null
-                    } else if (removedAuction.auction.id != notificationManager.foregroundLotId) {
-                        notificationManager.notificationManager.cancel(removedAuction.notificationId)
+                    } else if (removedAuction?.auction?.id != notificationManager.foregroundLotId) {
+                        removedAuction?.let { notificationManager.notificationManager.cancel(it.notificationId) }
                     } else {
                         // The lot that ends last takes over the foreground notification
                         val candidate = notificationManager.notifications.values.maxByOrNull { it.auction.endDate }

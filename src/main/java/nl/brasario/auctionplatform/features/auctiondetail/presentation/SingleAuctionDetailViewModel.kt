@@ -281,6 +281,7 @@ class SingleAuctionDetailViewModel(
         }
 
         currentLotId = detail.lotId
+        productIdRequests.emit(detail.erpProductId)
         // lotIdEvents has no replay, so an id emitted while lotIdLiveData is inactive is lost.
         // currentLotId is set first so it is never older than the event.
         lotIdEvents.emit(detail.lotId)

@@ -7,6 +7,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
+import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import directions.ShowAuction
@@ -90,9 +91,10 @@ class BidsViewModel(
 
     /**
      * Holds the last amount passed to placeBid per auction ID, for this view model's lifetime
-     * only; a later bid overwrites an earlier one.
+     * only; a later bid overwrites an earlier one. Synchronized, as placeBid writes it on the main
+     * thread while activeAuctionsLiveData reads it on the IO dispatcher.
      */
-    val highestBids = LinkedHashMap<String, Int>()
+    val highestBids: MutableMap<String, Int> = Collections.synchronizedMap(LinkedHashMap())
 
     val selectedToggle = MutableLiveData<BidsToggle>()
 

@@ -58,8 +58,7 @@ class DirectBuyViewModel(
         } else if (result is PurchaseOutcome.Redirect) {
             navigator.navigate(NavigationCommand.To(WebViewDirections(result.url)))
         }
-        // This runs after any navigation and for every outcome, so the state always ends as
-        // PURCHASED.
-        purchaseStateMutable.value = PurchaseState.PURCHASED
+        // Only a completed or redirected purchase ends as PURCHASED.
+        if (result == PurchaseOutcome.Completed || result is PurchaseOutcome.Redirect) purchaseStateMutable.value = PurchaseState.PURCHASED
     }
 }

@@ -118,7 +118,7 @@ class BiddingSection(
                         onClickVerifyPhone = eventHandler::onClickVerifyPhone,
                         themeProvider = themeProvider
                     ).also {
-                        it.phone = auctionId
+                        it.auctionId = auctionId
                         it.notifyChanged()
                     }
                 }
