@@ -24,7 +24,7 @@ class LiveDataObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             // Values that are not a Resource are ignored.
-            0 -> if (value is Resource) (target as ProfileViewModel).savedStateHandle.put(value.data, "profile")
+            0 -> if (value is Resource) (target as ProfileViewModel).savedStateHandle.put("profile", value.data)
             1 -> (target as AddressViewModel).events.emit(Unit)
             2 -> (target as EditPasswordViewModel).updateRequest.k(null)
             // Every change passes null to all five error fields, whatever the value.

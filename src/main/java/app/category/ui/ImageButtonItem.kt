@@ -40,11 +40,10 @@ class ImageButtonItem(
     override fun bind(viewBinding: ImageButtonBinding, position: Int) {
         viewBinding.imageButton.apply {
             setImage(icon)
-            // A null tint leaves the view's current imageTintList in place.
-            iconTint?.let {
-                imageTintList = ColorStateList.valueOf(it)
+            // A null tint clears any previous one, as a missing description does.
+            imageTintList = iconTint?.let {
+                ColorStateList.valueOf(it)
             }
-            // Unlike the tint, a missing description clears any previous one to null.
             contentDescription = this@ImageButtonItem.contentDescription?.let {
                 text(it, context)
             }

@@ -18,7 +18,7 @@ import com.xwray.groupie.viewbinding.GroupieViewHolder
 abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings()) : BindableItem<ViewBinding>() {
 
     override fun bind(viewBinding: ViewBinding, i: Int, payloads: List<Any>) {
-        // A recycled root may still carry a previous item's margins, padding and background.
+        // A recycled root may still carry a previous item's margins, padding, background and tint.
         // Restoring the state saved in createBindingHolder first keeps these from leaking into
         // this item.
         val tag = viewBinding.root.getTag(2131428222)
@@ -35,6 +35,7 @@ abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings
             }
             itemView.setPaddingRelative(item.paddingStart, item.paddingTop, item.paddingEnd, item.paddingBottom)
             itemView.background = item.background
+            itemView.backgroundTintList = item.backgroundTint
         }
 
         val itemView = viewBinding.root
@@ -43,8 +44,8 @@ abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings
         // The root's layout params must be MarginLayoutParams here, or the cast throws.
         val layoutParams = itemView.layoutParams as ViewGroup.MarginLayoutParams
         // A null side keeps the margin already on the view, which is the just-restored value.
-        layoutParams.marginStart = margin?.start?.let { resources.getDimensionPixelSize(it) } ?: layoutParams.leftMargin
-        layoutParams.marginEnd = margin?.end?.let { resources.getDimensionPixelSize(it) } ?: layoutParams.rightMargin
+        layoutParams.marginStart = margin?.start?.let { resources.getDimensionPixelSize(it) } ?: layoutParams.marginStart
+        layoutParams.marginEnd = margin?.end?.let { resources.getDimensionPixelSize(it) } ?: layoutParams.marginEnd
         layoutParams.topMargin = margin?.top?.let { resources.getDimensionPixelSize(it) } ?: layoutParams.topMargin
         layoutParams.bottomMargin = margin?.bottom?.let { resources.getDimensionPixelSize(it) } ?: layoutParams.bottomMargin
         // Assigning the params back lets the changed margins take effect.
@@ -57,7 +58,7 @@ abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings
             val padTop = paddingInfo.top?.let { itemResources.getDimensionPixelSize(it) } ?: itemView.paddingTop
             val padEnd = paddingInfo.end?.let { itemResources.getDimensionPixelSize(it) } ?: itemView.paddingEnd
             val padBottom = paddingInfo.bottom?.let { itemResources.getDimensionPixelSize(it) } ?: itemView.paddingBottom
-            itemView.setPadding(padStart, padTop, padEnd, padBottom)
+            itemView.setPaddingRelative(padStart, padTop, padEnd, padBottom)
         }
 
         val bgRes = settings.backgroundRes
@@ -93,7 +94,7 @@ abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings
         } else {
             itemView.doOnAttach { view -> view.findViewTreeLifecycleOwner()?.let { view.setViewTreeLifecycleOwner(it) } }
         }
-        // Remember the original margins, paddings and background so rebinding can restore them
+        // Remember the original margins, paddings, background and its tint so rebinding can restore them
         val holderView = holder.itemView
         val layoutParams = holderView.layoutParams as? ViewGroup.MarginLayoutParams
         val marginStart = layoutParams?.marginStart ?: 0
@@ -109,7 +110,7 @@ abstract class DecoratedItem(var settings: ComponentSettings = ComponentSettings
         // where bottom comes before top for padding.
         val initialViewSettings = InitialViewSettings(
             marginStart, marginEnd, marginTop, marginBottom,
-            paddingStart, paddingEnd, paddingBottom, paddingTop, background
+            paddingStart, paddingEnd, paddingBottom, paddingTop, background, holderView.backgroundTintList
         )
         // The tag key must match the one read in bindWithPayloads.
         holderView.setTag(2131428222, initialViewSettings)

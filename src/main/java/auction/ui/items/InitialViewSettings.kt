@@ -1,5 +1,6 @@
 package auction.ui.items
 
+import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 
 /**
@@ -14,5 +15,6 @@ data class InitialViewSettings(
     val paddingEnd: Int,
     val paddingBottom: Int,
     val paddingTop: Int,
-    val background: Drawable?
+    val background: Drawable?,
+    val backgroundTint: ColorStateList? = null,
 )

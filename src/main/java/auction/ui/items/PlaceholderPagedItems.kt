@@ -34,6 +34,6 @@ class PlaceholderPagedItems(
     }
 
     override fun j(groupDataObserver: g_2) {
-        this.groupObserver = groupDataObserver
+        this.groupObserver = null
     }
 }

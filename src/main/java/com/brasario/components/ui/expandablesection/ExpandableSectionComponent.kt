@@ -38,6 +38,8 @@ class ExpandableSectionComponent : LinearLayout {
 
     private fun getContent() = contentLazy.value
 
+    private var attachedBefore = false
+
     private fun setupBottomDivider(context: Context) {
         addView(LayoutInflater.from(context).inflate(R.layout.component_expandable_section_divider, this, false))
     }
@@ -96,6 +98,9 @@ class ExpandableSectionComponent : LinearLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // Set up on the first attach only; a section attached again keeps its divider and state.
+        if (attachedBefore) return
+        attachedBefore = true
 
         // Exactly the header plus one content child. The divider is added after this check because
         // it would raise the count to 3.

@@ -3,6 +3,7 @@ package nl.brasario.auctionplatform.features.profile
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
@@ -302,6 +303,13 @@ class ProfileTest {
         val hub = host.childFragmentManager.fragments.single() as ProfileFragment
         assertFalse(hub.section(R.id.personalData).isEnabled)
         assertFalse(hub.requireView().requireViewById<Button>(R.id.button).isShown)
+        // A section detached and attached again keeps its state.
+        val notifications = hub.section(R.id.notifications)
+        val parent = notifications.parent as ViewGroup
+        val at = parent.indexOfChild(notifications)
+        parent.removeViewAt(at)
+        parent.addView(notifications, at)
+        assertTrue(notifications.isExpanded())
 
         main.requireViewById<SwitchCompat>(R.id.your_auctions_toggle).performClick()
         Host.idleUntil { "Something went wrong. Please try again." in Host.texts(main.window.decorView) }

@@ -62,7 +62,9 @@ class MaintenanceFragment : BaseFragment(R.layout.fragment_maintenance) {
         }
 
         // Tied to the view lifecycle, so the dispatcher drops the callback when the view is
-        // destroyed.
+        // destroyed. Enabled again for a recreated view; the state above disables it once the
+        // back-off has succeeded.
+        backPressedCallback.isEnabled = true
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             backPressedCallback,

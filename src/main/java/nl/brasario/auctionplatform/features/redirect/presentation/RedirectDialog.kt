@@ -55,8 +55,9 @@ class RedirectDialog : DialogFragment(R.layout.fragment_redirect) {
 
         viewModel.destinationUrl = navArgs.destinationUrl
         // The job runs in the view model's scope, not the view lifecycle, so it is not cancelled
-        // when only the view is destroyed. It is kept on the view model.
-        viewModel.timeout = viewModel.viewModelScope.launch {
+        // when only the view is destroyed. It is kept on the view model, and a recreated view goes
+        // on with the countdown that runs.
+        if (viewModel.timeout?.isActive != true) viewModel.timeout = viewModel.viewModelScope.launch {
             viewModel.countDown()
         }
 
