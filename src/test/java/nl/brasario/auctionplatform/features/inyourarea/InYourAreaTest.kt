@@ -7,12 +7,14 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import java.util.concurrent.TimeUnit
 import nl.brasario.auctionplatform.Host
 import nl.brasario.auctionplatform.LotPages
 import nl.brasario.auctionplatform.LotPages.find
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailFragment
 import nl.brasario.auctionplatform.features.inyourarea.presentation.InYourAreaFragment
+import nl.brasario.auctionplatform.features.inyourarea.presentation.InYourAreaViewModel
 import nl.brasario.auctionplatform.features.main.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,9 +72,11 @@ class InYourAreaTest {
     @Test
     fun farFromAnyLotTheScreenSaysThereAreNone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        placeDeviceAt(40.4, -3.7)
         val main = open()
-        Host.idleUntil { main.screen() is InYourAreaFragment }
+        // Without a position the look-up fails, and a reload once there is one looks again.
+        Host.idleUntil { "The lots near you could not be loaded." in Host.texts(main.window.decorView) }
+        placeDeviceAt(40.4, -3.7)
+        ViewModelProvider(main.screen()!!)[InYourAreaViewModel::class.java].reload()
         passDebounce()
         Host.idleUntil { "There are no lots near you right now." in Host.texts(main.window.decorView) }
         assertTrue(Host.texts(main.window.decorView).toString(), "There are no lots near you right now." in Host.texts(main.window.decorView))

@@ -9,7 +9,7 @@ import nl.brasario.auctionplatform.core.dialog.DialogController
 import kotlinx.coroutines.CoroutineScope as e3_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
@@ -90,11 +90,13 @@ class InYourAreaViewModel(
             // value equal to its current one.
             isLoading.update { false }
             screenState.update { auctions }
-        }.catch { error ->
+        }.retryWhen { error, _ ->
+            // The chain starts again and waits for the next reload().
             isLoading.update { false }
             screenState.update {
                 InYourAreaScreenState.Error(error)
             }
+            true
         }.launchIn(viewModelScope)
 
        viewModelScope.launch {

@@ -105,9 +105,10 @@ class AuctionsMapViewModel @Inject constructor(
                         imgUrl = updatedItem.image
                     )
 
-                    // Place new item in old slot and update list
+                    // Place new item in old slot and update list; a lot no longer in the list is
+                    // left out
                     val mutableNewList = auctions.toMutableList()
-                    mutableNewList[oldIndex] = newItem
+                    if (oldIndex >= 0) mutableNewList[oldIndex] = newItem
 
                     // A new list is assigned so that earlier references to the old list stay
                     // unchanged.
