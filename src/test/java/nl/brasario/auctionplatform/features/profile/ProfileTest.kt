@@ -310,6 +310,12 @@ class ProfileTest {
         parent.removeViewAt(at)
         parent.addView(notifications, at)
         assertTrue(notifications.isExpanded())
+        // Back on the hub, its new view has them off too.
+        host.navController.navigate(R.id.bids)
+        Host.idleUntil { hub.view == null }
+        host.navController.popBackStack()
+        Host.idleUntil { hub.view != null }
+        assertFalse(hub.section(R.id.personalData).isEnabled)
 
         main.requireViewById<SwitchCompat>(R.id.your_auctions_toggle).performClick()
         Host.idleUntil { "Something went wrong. Please try again." in Host.texts(main.window.decorView) }

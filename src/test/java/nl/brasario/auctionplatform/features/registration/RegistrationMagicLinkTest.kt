@@ -48,6 +48,10 @@ class RegistrationMagicLinkTest {
         screen.requireViewById<View>(R.id.login).performClick()
         Host.idleUntil { host.childFragmentManager.fragments.lastOrNull() is PasswordFragment }
         assertEquals("nieuw@example.com", host.childFragmentManager.fragments.last().requireArguments().getString("mailAddress"))
+        // Back on the screen, its view made again, no second link is sent.
+        host.navController.popBackStack()
+        Host.idleUntil(seconds = 2) { org.json.JSONArray(URL("$url/api/v1/mailbox?to=nieuw@example.com").readText()).length() > 1 }
+        assertEquals(1, org.json.JSONArray(URL("$url/api/v1/mailbox?to=nieuw@example.com").readText()).length())
 
         screen = open("", showLogin = false)
         Host.idleUntil { "This is not an e-mail address" in shown() }

@@ -161,7 +161,7 @@ class PhoneVerifyViewModel(
         loadingIndicator.setLoading(true)
         viewModelScope.launch {
             navigator.navigate(OpenExternalUrl(hammerUrlProvider.serviceUrl))
+            loadingIndicator.setLoading(false)
         }
-        loadingIndicator.setLoading(false)
     }
 }

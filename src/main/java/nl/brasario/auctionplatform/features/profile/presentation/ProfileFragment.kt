@@ -38,17 +38,17 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     private val viewModel by viewModelLazy
 
     /**
-     * Lazy because binding is only assigned in onViewCreated. It must not be read before then.
+     * Read from the current binding, so a recreated view's sections are the ones used. Binding is
+     * only assigned in onViewCreated, so it must not be read before then.
      */
-    private val sectionsThatRequireLogin by lazy {
-        listOf(
+    private val sectionsThatRequireLogin
+        get() = listOf(
             binding.personalData,
             binding.contactInfo,
             binding.password,
             binding.deliveryAddress,
             binding.newsletters
         )
-    }
 
     /**
      * Maps the deeplink section keys to view ids. A key missing from this map is ignored.

@@ -42,8 +42,8 @@ class RegistrationMagicLinkFragment : BaseFragment(R.layout.fragment_registratio
         val email = navArgs.email
         val magicLinkToken = navArgs.magicLinkToken
         // Runs in the view model's scope, so the request is not cancelled when only the view is
-        // destroyed.
-        viewModel.viewModelScope.launch {
+        // destroyed; a recreated view shows the answer it has and sends no second request.
+        if (viewModel.magicLinkState.value == null) viewModel.viewModelScope.launch {
             viewModel.requestMagicLink(
                 email,
                 magicLinkToken

@@ -29,9 +29,10 @@ class RegistrationFragment: BaseFragment(R.layout.fragment_registration) {
     internal lateinit var binding: FragmentRegistrationBinding
 
     /**
-     * Lazy and reads binding, so it must not be touched before onViewCreated assigns binding.
+     * Made on the current binding, so a recreated view's selector is the anchor; it must not be
+     * touched before onViewCreated assigns binding.
      */
-    internal val extensionPicker by lazy { PhoneExtensionPicker(requireContext(), binding.tvPhoneExtensionSelector) }
+    internal val extensionPicker get() = PhoneExtensionPicker(requireContext(), binding.tvPhoneExtensionSelector)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

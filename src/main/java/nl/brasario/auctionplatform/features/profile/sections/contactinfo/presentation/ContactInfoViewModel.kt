@@ -94,12 +94,13 @@ class ContactInfoViewModel(
     val verifiedEvent = MutableLiveData<Event<String>>()
 
     init {
+        // Before the saved contact information is set, as for a guest, the ?. drops the edit.
         contactInfo.addSource(email) { phoneNumber ->
-            contactInfo.value = contactInfo.value?.copy(email = phoneNumber)
+            contactInfo.value?.copy(email = phoneNumber)?.let { contactInfo.value = it }
         }
 
         contactInfo.addSource(phoneNumber) { phoneNumber ->
-            contactInfo.value = contactInfo.value?.copy(phoneNumber = phoneNumber)
+            contactInfo.value?.copy(phoneNumber = phoneNumber)?.let { contactInfo.value = it }
         }
 
         phoneExtension.addSource(phoneNumber) { phoneNumber ->
