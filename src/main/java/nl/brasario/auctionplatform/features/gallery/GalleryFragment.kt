@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import nl.brasario.auctionplatform.R
 import navigation.Navigator
 import nl.brasario.auctionplatform.databinding.GalleryBinding
-import spacing.ItemPadding as PaddingValues
+import spacing.ItemPadding
 
 @AndroidEntryPoint
 internal class GalleryFragment : BaseFragment(R.layout.fragment_gallery) {
@@ -46,7 +46,7 @@ internal class GalleryFragment : BaseFragment(R.layout.fragment_gallery) {
                     onClick = ::navigateToImageCarousel,
                     settings = ComponentSettings(
                         backgroundRes = R.color.item_background,
-                        padding = PaddingValues(
+                        padding = ItemPadding(
                             if (index == 0) null else R.dimen.padding_gallery_item,
                             null,
                             if (index.rem(3) == 2) R.dimen.padding_default_quarter else null,

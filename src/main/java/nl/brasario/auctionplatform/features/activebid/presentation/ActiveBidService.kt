@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleService
 import auctionresult.ActiveBidAuctionEnded
 import auctionresult.ActiveBidAuctionError
 import auctionresult.ActiveBidAuctionFound
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidResult.Failed as PlaceBidFailed
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidResult
 import dagger.hilt.android.AndroidEntryPoint
 import di.ConnectionFactory
 import java.util.concurrent.ConcurrentHashMap
@@ -31,9 +31,9 @@ import nl.brasario.auctionplatform.features.activebid.SetupActiveBidException
 import nl.brasario.auctionplatform.features.activebid.model.ActiveBidAuction
 import nl.brasario.auctionplatform.features.activebid.usecase.GetActiveBidAuctionUseCase
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.PlaceBidSource
-import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidUseCase as PlaceBidUseCase
+import nl.brasario.auctionplatform.features.auctiondetail.usecase.BidUseCase
 import nl.brasario.auctionplatform.socket.AuctionSocketListener
-import time.TimeProvider as ServerTimeProvider
+import time.TimeProvider
 import notification.ActiveBidNotificationManager
 import time.millisUntil
 import timber.log.Timber
@@ -53,10 +53,10 @@ class ActiveBidService : LifecycleService() {
     lateinit var activeBidNotificationManager: ActiveBidNotificationManager
 
     @Inject
-    lateinit var placeBidUseCase: PlaceBidUseCase
+    lateinit var placeBidUseCase: BidUseCase
 
     @Inject
-    lateinit var serverTimeProvider: ServerTimeProvider
+    lateinit var serverTimeProvider: TimeProvider
 
     private var socketListener: AuctionSocketListener? = null
 
@@ -291,7 +291,7 @@ class ActiveBidService : LifecycleService() {
     fun placeBid(activeBidAuction: ActiveBidAuction, amount: Int) {
         scope.launch {
             val result = placeBidUseCase(activeBidAuction.auction, amount, PlaceBidSource.NOTIFICATION_CENTER)
-            if (result is PlaceBidFailed) {
+            if (result is BidResult.Failed) {
                 // Toasts are shown from the main thread.
                 scope.launch(Dispatchers.Main) {
                     Toast.makeText(

@@ -7,17 +7,17 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import auctionlist.AuctionListAdapter
-import base.BaseFragment as BaseOverviewFragment
+import base.BaseFragment
 import state.Failure
 import state.Loading
 import state.Resource
 import auction.Auction
 import com.brasario.models.auction.category.Category
 import dagger.hilt.android.AndroidEntryPoint
-import directions.ShowAuction as ToAuctionDetail
-import directions.ShowCategory as ToAuctionSearch
-import extensions.span as setColumnCount
-import adapters.ItemsAdapter as GroupedAdapter
+import directions.ShowAuction
+import directions.ShowCategory
+import extensions.span
+import adapters.ItemsAdapter
 import javax.inject.Inject
 import mappers.toAuctionMini
 import nl.brasario.auctionplatform.R
@@ -27,7 +27,7 @@ import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem
 import auction.ui.items.DividerDecoration
 
 @AndroidEntryPoint
-class AlarmFragment : BaseOverviewFragment(R.layout.fragment_auctionlist) {
+class AlarmFragment : BaseFragment(R.layout.fragment_auctionlist) {
 
     val viewModel: AlarmViewModel by viewModels()
 
@@ -35,7 +35,7 @@ class AlarmFragment : BaseOverviewFragment(R.layout.fragment_auctionlist) {
      * One adapter per fragment instance, kept across view recreation; onViewCreated attaches it to
      * each new RecyclerView.
      */
-    private val adapter = GroupedAdapter()
+    private val adapter = ItemsAdapter()
 
     private lateinit var section: AuctionListAdapter
 
@@ -63,7 +63,7 @@ class AlarmFragment : BaseOverviewFragment(R.layout.fragment_auctionlist) {
 
                 // Navigate
                 findNavController().navigate(
-                    ToAuctionDetail(
+                    ShowAuction(
                         AuctionDetailParameter.Auction(
                             auctionId = auction.id,
                             erpId = auction.erpId,
@@ -75,7 +75,7 @@ class AlarmFragment : BaseOverviewFragment(R.layout.fragment_auctionlist) {
             },
             onFavoriteClicked = viewModel::toggleFavorite,
             onAuctionSearchClicked = {
-                findNavController().navigate(ToAuctionSearch(allAuctions, null))
+                findNavController().navigate(ShowCategory(allAuctions, null))
             },
             1,
         ).also {
@@ -92,7 +92,7 @@ class AlarmFragment : BaseOverviewFragment(R.layout.fragment_auctionlist) {
         binding.categories.apply {
             adapter = this@AlarmFragment.adapter
             // Column count comes from resources, so it can differ per screen configuration.
-            setColumnCount(this@AlarmFragment.resources.getInteger(R.integer.plp_column_count))
+            span(this@AlarmFragment.resources.getInteger(R.integer.plp_column_count))
             addItemDecoration(DividerDecoration(requireContext(), null))
         }
 

@@ -34,7 +34,7 @@ import app.auctiondetail.BlurredClosedItemDecoration
 import app.auctiondetail.CheckedChangeListener
 import app.auctiondetail.SingleAuctionDetailFragmentArgs
 import app.databinding.SingleAuctionDetailBinding
-import livedata.LiveDataObserver as EventObserver
+import livedata.LiveDataObserver
 import app.haptics.vibrate
 import crash.CrashReporter
 import base.BaseFragment
@@ -121,7 +121,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
             // Added after navigate, so its first immediate callback already reports the gallery
             // destination. Every call adds one more listener.
-            navController.addOnDestinationChangedListener(LiveDataObserver(this))
+            navController.addOnDestinationChangedListener(EdgeToEdgeOnReturnListener(this))
         }
     }
 
@@ -505,7 +505,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // An alarm that is set can only tell its lot closes if notifications are allowed.
-        viewModel.alarmResult.observe(viewLifecycleOwner, EventObserver { isSet ->
+        viewModel.alarmResult.observe(viewLifecycleOwner, LiveDataObserver { isSet ->
             val permission = Manifest.permission.POST_NOTIFICATIONS
             if (isSet && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 alarmPermissionLauncher.launch(permission)
@@ -558,7 +558,7 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         viewModel.auctionDetailError.observe(
             viewLifecycleOwner,
-            EventObserver { error ->
+            LiveDataObserver { error ->
                 binding.errorHeader.visibility = View.VISIBLE
                 Snackbar.make(requireView(), error.resId, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.retry) { viewModel.reload() }
@@ -610,13 +610,13 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.directDeal.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), R.string.direct_buy_bought, Snackbar.LENGTH_LONG).show() })
+        viewModel.directDeal.observe(viewLifecycleOwner, LiveDataObserver { Snackbar.make(requireView(), R.string.direct_buy_bought, Snackbar.LENGTH_LONG).show() })
 
-        viewModel.directDealError.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
+        viewModel.directDealError.observe(viewLifecycleOwner, LiveDataObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
 
-        viewModel.loginEvent.observe(viewLifecycleOwner, EventObserver { findNavController().navigate(R.id.login) })
+        viewModel.loginEvent.observe(viewLifecycleOwner, LiveDataObserver { findNavController().navigate(R.id.login) })
 
-        viewModel.shareEvent.observe(viewLifecycleOwner, EventObserver { startActivity(it) })
+        viewModel.shareEvent.observe(viewLifecycleOwner, LiveDataObserver { startActivity(it) })
 
         viewModel.notificationMessage.observe(viewLifecycleOwner) {
         }
@@ -657,9 +657,9 @@ class SingleAuctionDetailFragment : BaseFragment(R.layout.fragment_single_auctio
 
         animateProgressIndicator()
 
-        viewModel.genericError.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
+        viewModel.genericError.observe(viewLifecycleOwner, LiveDataObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
 
-        viewModel.bidNotifications.observe(viewLifecycleOwner, EventObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
+        viewModel.bidNotifications.observe(viewLifecycleOwner, LiveDataObserver { Snackbar.make(requireView(), it.resId, Snackbar.LENGTH_LONG).show() })
 
         viewModel.consent.observe(viewLifecycleOwner) {
         }

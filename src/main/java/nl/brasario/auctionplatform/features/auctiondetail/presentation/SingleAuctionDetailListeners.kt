@@ -17,7 +17,7 @@ import nl.brasario.auctionplatform.R
  * Waits for the lot page to be current again after the gallery, then lays it out edge-to-edge
  * again and stops listening.
  */
-class LiveDataObserver(private val fragment: SingleAuctionDetailFragment) : NavController.OnDestinationChangedListener {
+class EdgeToEdgeOnReturnListener(private val fragment: SingleAuctionDetailFragment) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         if (destination.id == R.id.singleAuctionDetailFragment || destination.id == R.id.singleAuctionDetailFragmentBinder) {
             controller.removeOnDestinationChangedListener(this)

@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation
 
-import user.UserRepository as AccountRepository
+import user.UserRepository
 
 import analytics.Analytics
 
@@ -29,7 +29,7 @@ import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 import tracking.AnalyticsEvent
 import com.brasario.models.user.profile.api.PushSubscriptionId
 
-import consent.ConsentContainer as ConsentHolder
+import consent.ConsentContainer
 
 import app.dialogs.ButtonData
 import app.dialogs.HammerDialogData
@@ -92,7 +92,7 @@ import nl.brasario.auctionplatform.features.checkout.usecase.CheckoutUseCase
 import nl.brasario.auctionplatform.features.directbuy.usecase.DirectBuyUseCase
 import nl.brasario.auctionplatform.features.favorites.FavoritesUseCase
 import nl.brasario.auctionplatform.features.alarm.usecase.AlarmUseCase
-import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase
 import nl.brasario.auctionplatform.features.profile.sections.notification.usecase.UpdateNotificationPreferenceUseCase
 import nl.brasario.auctionplatform.features.recent.usecase.RecentItemsUseCase
 import nl.brasario.auctionplatform.uibinding.ImageResource
@@ -105,7 +105,7 @@ import time.TimeProvider
 
 import tracking.AnalyticsTracker
 
-import text.DialogTextResource as TextResource
+import text.DialogTextResource
 
 class SingleAuctionDetailViewModel(
     private val detailUseCase: AuctionDetailUseCase,
@@ -116,15 +116,15 @@ class SingleAuctionDetailViewModel(
     private val reloadAuctionUseCase: ReloadAuctionUseCase,
     private val linkBuilder: LinkBuilder,
     private val checkoutUseCase: CheckoutUseCase,
-    private val accountRepository: AccountRepository,
+    private val accountRepository: UserRepository,
     private val sessionManager: SessionManager,
     private val dialogController: DialogController,
     private val navigator: Navigator,
-    private val homeUseCase: HomeUseCase,
+    private val homeUseCase: GetWelcomeMessageUseCase,
     private val customerReviewsUseCase: CustomerReviewsUseCase,
     private val auctionOfTheDayUseCase: AuctionOfTheDayUseCase,
     private val notificationSettingsUseCase: UpdateNotificationPreferenceUseCase,
-    consentHolder: ConsentHolder,
+    consentHolder: ConsentContainer,
     recentItemsUseCase: RecentItemsUseCase,
     private val bidStatusUseCase: BidUseCase,
     private val userLocationProvider: UserLocationProvider,
@@ -169,14 +169,14 @@ class SingleAuctionDetailViewModel(
     private val lotStateFlow = lotRequests
         .flatMapLatest { lotId ->
             detailUseCase(lotId).onEach { onEachAuctionDetailResult(it) }
-                .catch { errorLiveData.value = Event(TextResource(R.string.load_failed)) }
+                .catch { errorLiveData.value = Event(DialogTextResource(R.string.load_failed)) }
         }
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
     private val imagesFlow = MutableSharedFlow<ImageGallery>(replay = 1)
     val imagesLiveData = imagesFlow.asLiveData()
     private val svgImageEvents = MutableSharedFlow<ImageResource.Svg?>(replay = 1)
     val svgImage = svgImageEvents
-    private val bidStatusEvents = MutableSharedFlow<TextResource?>(replay = 1)
+    private val bidStatusEvents = MutableSharedFlow<DialogTextResource?>(replay = 1)
     val bidStatus = bidStatusEvents
     val bidStatusLiveData = bidStatus.asLiveData()
     // Emits only after both flows have produced a value, then again on every new result or login
@@ -194,8 +194,8 @@ class SingleAuctionDetailViewModel(
         .flatMapLatest { detail -> similarAuctionsUseCase(detail.erpProductId) }
     val userLocation = MutableLiveData<String>()
     val shareLiveData = MutableLiveData<Event<Intent>>()
-    val toastLiveData = MutableLiveData<Event<TextResource>>()
-    val errorLiveData = MutableLiveData<Event<TextResource>>()
+    val toastLiveData = MutableLiveData<Event<DialogTextResource>>()
+    val errorLiveData = MutableLiveData<Event<DialogTextResource>>()
     val checkoutLiveData = MutableLiveData<Event<Unit>>()
     val auctionClosedEvent = MutableLiveData<Event<Unit>>()
     val historyLiveData = MutableLiveData<Event<Unit>>()
@@ -229,7 +229,7 @@ class SingleAuctionDetailViewModel(
     val auctionDetailContent = auctionDetailFlow.asLiveData()
     val auctionStatus = lotStateFlow.map { it.status() }.asLiveData()
     val auctionDetailError = errorLiveData
-    val genericError = MutableLiveData<Event<TextResource>>()
+    val genericError = MutableLiveData<Event<DialogTextResource>>()
     val bidState = bidButtonState
     val bidEvents = MutableSharedFlow<BidResult>()
     val bidMessage = MutableLiveData<String?>()
@@ -242,10 +242,10 @@ class SingleAuctionDetailViewModel(
     val shareEvent = shareLiveData
     val consent = consentLiveData
     val directDeal = checkoutLiveData
-    val directDealError = MutableLiveData<Event<TextResource>>()
+    val directDealError = MutableLiveData<Event<DialogTextResource>>()
     val progressState = bidButtonState.map { it == BidButtonState.LOADING }
     val pauseState = MutableStateFlow(false)
-    val notificationMessage = MutableLiveData<TextResource?>()
+    val notificationMessage = MutableLiveData<DialogTextResource?>()
     val auctionSubscription = alarmSettingsLiveData
     val alarmEvents = MutableSharedFlow<Boolean>()
     val alarmResult = MutableLiveData<Event<Boolean>>()
@@ -346,8 +346,8 @@ class SingleAuctionDetailViewModel(
 
         // "Commission open" takes precedence when both flags are set.
         val statusText = when {
-            detail.isCommissionOpen -> TextResource(R.string.commission_open_for_bidding)
-            detail.isBiddingNotStarted -> TextResource(R.string.bidding_not_started)
+            detail.isCommissionOpen -> DialogTextResource(R.string.commission_open_for_bidding)
+            detail.isBiddingNotStarted -> DialogTextResource(R.string.bidding_not_started)
             else -> null
         }
         bidStatusEvents.emit(statusText)
@@ -390,7 +390,7 @@ class SingleAuctionDetailViewModel(
             bidButtonState.value = if (result is BidResult.Placed) BidButtonState.SUCCESS else BidButtonState.DEFAULT
             when (result) {
                 is BidResult.Refused -> bidMessage.value = result.message
-                is BidResult.Failed -> genericError.value = Event(TextResource(R.string.load_failed))
+                is BidResult.Failed -> genericError.value = Event(DialogTextResource(R.string.load_failed))
                 is BidResult.Placed -> bidMessage.value = null
             }
             bidEvents.emit(result)
@@ -421,10 +421,10 @@ class SingleAuctionDetailViewModel(
             Logger.warn("The lot's share link is invalid")
             crashReporter.recordException(ex)
             val dialogData = HammerDialogData(
-                TextResource(R.string.share_link_invalid_title),
-                TextResource(R.string.share_link_invalid_message),
+                DialogTextResource(R.string.share_link_invalid_title),
+                DialogTextResource(R.string.share_link_invalid_message),
                 listOf(
-                    ButtonData(TextResource(R.string.generic_ok_full_caps)) {},
+                    ButtonData(DialogTextResource(R.string.generic_ok_full_caps)) {},
                 ),
             )
             dialogController.events.value = Event(dialogData)
@@ -482,7 +482,7 @@ class SingleAuctionDetailViewModel(
                 }
                 CheckoutResult.NeedsLogin -> loginEvent.value = Event(Unit)
                 is CheckoutResult.Refused -> bidMessage.value = result.message
-                is CheckoutResult.Failed -> directDealError.value = Event(TextResource(R.string.load_failed))
+                is CheckoutResult.Failed -> directDealError.value = Event(DialogTextResource(R.string.load_failed))
             }
         }
     }

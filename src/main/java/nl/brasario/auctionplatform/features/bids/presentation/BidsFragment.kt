@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.brasario.components.ui.toggle.ToggleComponent
 import com.brasario.components.ui.toggle.ToggleSelection
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import messages.DefaultMessage
 import messages.TextMessage
 import nl.brasario.auctionplatform.R
@@ -68,7 +68,7 @@ class BidsFragment : BaseFragment(R.layout.fragment_bids) {
 
         // Messages
         viewModel.messages.observe(viewLifecycleOwner, LiveDataObserver {
-            MessageBar.make(layout,
+            Snackbar.make(layout,
                     when (it) {
                         is TextMessage -> it.text
                         is DefaultMessage -> getString(R.string.default_error)

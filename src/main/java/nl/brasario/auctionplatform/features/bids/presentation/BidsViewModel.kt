@@ -30,7 +30,7 @@ import nl.brasario.auctionplatform.features.bids.model.RecentAuctions
 import nl.brasario.auctionplatform.features.bids.model.toActiveBidAuctions
 import nl.brasario.auctionplatform.features.bids.repository.BidsRepository
 import nl.brasario.auctionplatform.features.bids.usecase.BidsUseCase
-import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase
 import models.SearchResultItem
 import state.Resource
 import state.ResourceState
@@ -45,7 +45,7 @@ class BidsViewModel(
     bidsRepository: BidsRepository,
     private val bidUseCase: BidUseCase,
     private val navigator: Navigator,
-    private val homeUseCase: HomeUseCase,
+    private val homeUseCase: GetWelcomeMessageUseCase,
     private val timeProvider: TimeProvider,
     private val analytics: AnalyticsTracker,
     val auctionsSnapshot: AuctionsSnapshotUseCase,

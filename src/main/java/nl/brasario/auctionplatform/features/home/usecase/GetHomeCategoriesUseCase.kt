@@ -4,10 +4,10 @@ import com.brasario.models.auction.category.Category
 import crash.CrashReporter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository as CategoriesRepository
+import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
 
 class GetHomeCategoriesUseCase(
-    private val repository: CategoriesRepository,
+    private val repository: CategoryRepository,
     private val allAuctions: Category,
     private val newAuctions: Category,
     private val crashReporter: CrashReporter,

@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import app.di2.AppComponent
 import crash.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
-import com.jsibbold.zoomage.ZoomageView as ZoomableImageView
 import nl.brasario.auctionplatform.AuctionPlatformApp
 import javax.inject.Inject
 import timber.log.Timber
@@ -15,7 +14,7 @@ import timber.log.Timber
 class ZoomageView(
     context: Context,
     attrs: AttributeSet?,
-) : ZoomableImageView(context, attrs) {
+) : com.jsibbold.zoomage.ZoomageView(context, attrs) {
 
     @Inject
     lateinit var crashReporter: CrashReporter

@@ -6,7 +6,7 @@ import auctions.LocationRetriever
 import base.BaseViewModel
 import com.brasario.models.auction.category.Category
 import nl.brasario.auctionplatform.core.dialog.DialogController
-import kotlinx.coroutines.CoroutineScope as e3_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.retryWhen
@@ -24,19 +24,19 @@ import nl.brasario.auctionplatform.features.inyourarea.model.InYourAreaScreenSta
 import nl.brasario.auctionplatform.features.inyourarea.model.filterAuctionsWithCategory
 import nl.brasario.auctionplatform.features.locationdialog.model.CategoryLocation
 import permission.onPermissionRequired
-import settings.LocationSettings as Settings
+import settings.LocationSettings
 import snapshot.AuctionsSnapshotUseCase
-import location.UserLocationProvider as LocationProvider
+import location.UserLocationProvider
 
 class InYourAreaViewModel(
     private val auctionRepository: AuctionRepository,
-    private val settings: Settings,
+    private val settings: LocationSettings,
     private val dialogController: DialogController,
     private val navigator: Navigator,
     private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
-    private val locationProvider: LocationProvider,
+    private val locationProvider: UserLocationProvider,
     private val locationRetriever: LocationRetriever,
-    private val scope: e3_2
+    private val scope: CoroutineScope
 ) : BaseViewModel() {
     private val isLoading = MutableStateFlow(false)
 

@@ -18,16 +18,14 @@ import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import nl.brasario.auctionplatform.features.map.model.MapCategories
 import nl.brasario.auctionplatform.features.map.usecase.AuctionsUseCase
-import nl.brasario.auctionplatform.features.map.usecase.AuctionsUseCase as AuctionDetailUseCase
-import nl.brasario.auctionplatform.features.map.usecase.MapUseCase as CategoriesUseCase
 import nl.brasario.auctionplatform.features.map.usecase.MapUseCase
 import snapshot.AuctionsSnapshotUseCase
 
 @HiltViewModel
 class AuctionsMapViewModel @Inject constructor(
-    private val auctionDetailUseCase: AuctionDetailUseCase,
+    private val auctionDetailUseCase: AuctionsUseCase,
     private val auctionsUseCase: AuctionsUseCase,
-    private val categoriesUseCase: CategoriesUseCase,
+    private val categoriesUseCase: MapUseCase,
     private val userLocationUseCase: MapUseCase,
     categoriesFlowUseCase: MapUseCase,
     private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase

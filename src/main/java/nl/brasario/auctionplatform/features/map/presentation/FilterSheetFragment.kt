@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.map.presentation
 
-import adapters.ItemsAdapter as MarkerAdapter
+import adapters.ItemsAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -30,7 +30,7 @@ class FilterSheetFragment : HiltFragment(R.layout.filter_sheet) {
 
         val binding = FilterSheetBinding.bind(requireView())
 
-        val adapter = MarkerAdapter()
+        val adapter = ItemsAdapter()
         // Taps always pass true, so this sheet only selects a category; the view model clears the
         // other selections.
         adapter.add(categoryAdapter)

@@ -1,9 +1,9 @@
 package nl.brasario.auctionplatform.features.map.presentation
 
 import android.Manifest
-import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultCallback
 
-class LocationPermissionCallback(private val mapFragment: AuctionsMapFragment) : ResultCallback<Map<String, Boolean>> {
+class LocationPermissionCallback(private val mapFragment: AuctionsMapFragment) : ActivityResultCallback<Map<String, Boolean>> {
     override fun onActivityResult(result: Map<String, Boolean>) {
         // Either coarse or fine access is enough. A missing key gives null, which counts as not
         // granted, and a denial does nothing.

@@ -1,15 +1,15 @@
 package nl.brasario.auctionplatform.features.map.presentation
 
-import com.google.android.gms.maps.GoogleMap as MapController
-import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener as CameraIdleListener
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener
 
 /**
  * Re-clusters the markers and reloads the auctions of the visible area once the camera stops moving.
  */
 class MapCameraIdleListener(
     private val mapFragment: AuctionsMapFragment,
-    private val map: MapController
-) : CameraIdleListener {
+    private val map: GoogleMap
+) : OnCameraIdleListener {
 
     override fun onCameraIdle() {
         // Markers are re-clustered for the new zoom before the fetch for the new area starts.

@@ -1,7 +1,7 @@
 package nl.brasario.auctionplatform.features.orderdetails.presentation
 
-import com.google.android.material.snackbar.Snackbar as Notice
-import com.xwray.groupie.Group as ListEntry
+import com.google.android.material.snackbar.Snackbar
+import com.xwray.groupie.Group
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import androidx.activity.result.contract.ActivityResultContracts
@@ -38,10 +38,10 @@ import ordersections.OrderSummaryItem
 import state.Failure
 import state.Loading
 import state.Resource
-import app.result.Result as BackActionResult
+import app.result.Result
 import app.result.SuccessResult
 import app.result.Unavailable
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_details) {
 
@@ -99,12 +99,12 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_details) {
         // Each of these child views has to be present in the layout
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        ViewLookup.findChildViewById<AppBarLayout>(view, R.id.appBarLayout) ?: missingView(R.id.appBarLayout)
-        val recyclerView = ViewLookup.findChildViewById<RecyclerView>(view, R.id.recyclerView)
+        ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBarLayout) ?: missingView(R.id.appBarLayout)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
             ?: missingView(R.id.recyclerView)
-        val swipeRefresh = ViewLookup.findChildViewById<SwipeRefreshLayout>(view, R.id.swipeRefresh)
+        val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swipeRefresh)
             ?: missingView(R.id.swipeRefresh)
-        ViewLookup.findChildViewById<MaterialToolbar>(view, R.id.toolbar) ?: missingView(R.id.toolbar)
+        ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar) ?: missingView(R.id.toolbar)
         // The layout root must be a CoordinatorLayout, or this cast throws ClassCastException.
         binding = OrderDetailsBinding(view as CoordinatorLayout, recyclerView, swipeRefresh, 0)
 
@@ -115,10 +115,10 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_details) {
 
         viewModel.backNavigationEvent.observe(
             viewLifecycleOwner,
-            LiveDataObserver<BackActionResult> { result ->
+            LiveDataObserver<Result> { result ->
                 when (result) {
                     Unavailable -> {
-                        Notice.make(
+                        Snackbar.make(
                             requireView(),
                             R.string.error_bad_or_missing_url,
                             0
@@ -150,7 +150,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_details) {
                         // Any data that is not OrderDetails throws ClassCastException here.
                         val order = it.data as OrderDetails
                         // Header, one item per order line, then the summary
-                        val items = mutableListOf<ListEntry>(OrderHeaderItem(order, section.onPayClicked))
+                        val items = mutableListOf<Group>(OrderHeaderItem(order, section.onPayClicked))
                         // An order with 3 lines yields 5 items, and an order with no lines yields
                         // just the header and the summary.
                         items.addAll(
@@ -183,7 +183,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_details) {
         )
 
         viewModel.downloadStatus.observe(viewLifecycleOwner, LiveDataObserver { resId ->
-            Notice.make(binding.root, resId, -1).show()
+            Snackbar.make(binding.root, resId, Snackbar.LENGTH_SHORT).show()
         })
 
         viewModel.permissionRequest.observe(viewLifecycleOwner, LiveDataObserver {
@@ -213,7 +213,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_details) {
             } catch (exception: ActivityNotFoundException) {
                 crashReporter.recordException(exception)
                 Logger.warn("No app opens " + uri)
-                Notice.make(binding.root, R.string.error_downloaded_file, -1).show()
+                Snackbar.make(binding.root, R.string.error_downloaded_file, Snackbar.LENGTH_SHORT).show()
             }
         })
 

@@ -20,30 +20,29 @@ import navigation.Navigator
 import directions.OrderLineInfoDirections
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
-import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository as AuctionRepository
+import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
 import nl.brasario.auctionplatform.features.orderdetails.usecase.OrderDetailsUseCase
 import order.OrderDetails
 import order.OrderDetailsArgs
 import orderline.OrderLineInfo
 import orders.Line
 import repository.VoucherRepository
-import repository.VoucherRepository as TicketRepository
 import repository.VoucherResult
 import state.Failure
 import state.Loading
 import state.Resource
 import state.ResourceState
-import tracking.AnalyticsTracker as Tracker
+import tracking.AnalyticsTracker
 
 class OrderDetailsViewModel(
     private val args: OrderDetailsArgs,
     private val resourceProvider: Resources,
-    private val auctionRepository: AuctionRepository,
+    private val auctionRepository: AuctionDetailRepository,
     private val voucherRepository: VoucherRepository,
     private val loadingIndicator: LoadingIndicator,
     private val navigator: Navigator,
-    val tracker: Tracker,
-    private val ticketRepository: TicketRepository,
+    val tracker: AnalyticsTracker,
+    private val ticketRepository: VoucherRepository,
     private val orderDetailsUseCase: OrderDetailsUseCase,
 ) : BaseViewModel() {
 

@@ -3,6 +3,7 @@ package nl.brasario.auctionplatform.features.orderdetails.presentation
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import nl.brasario.auctionplatform.R
 
@@ -23,7 +24,7 @@ class StorageRationaleDialogFragment(val onAccept: () -> Unit) : DialogFragment(
 class PermissionResultCallback(private val fragment: OrderDetailsFragment) : androidx.activity.result.ActivityResultCallback<Map<String, Boolean>> {
     override fun onActivityResult(result: Map<String, Boolean>) {
         if (false in result.values) {
-            com.google.android.material.snackbar.Snackbar.make(fragment.requireView(), R.string.error_downloaded_file, -1).show()
+            Snackbar.make(fragment.requireView(), R.string.error_downloaded_file, Snackbar.LENGTH_SHORT).show()
         }
     }
 }

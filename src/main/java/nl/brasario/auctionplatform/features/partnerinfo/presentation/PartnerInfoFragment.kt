@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.partnerinfo.presentation
 
-import livedata.LiveDataObserver as EventObserver
+import livedata.LiveDataObserver
 import event.NavigationEvent
 import base.BaseSheetFragment
 import extensions.loadImage
@@ -110,7 +110,7 @@ class PartnerInfoFragment : BaseSheetFragment() {
 
         // The event may already have been set above; the observer still receives the current value
         // once the view is started.
-        viewModel.navigation.observe(viewLifecycleOwner, EventObserver {
+        viewModel.navigation.observe(viewLifecycleOwner, LiveDataObserver {
             dismiss()
         })
 

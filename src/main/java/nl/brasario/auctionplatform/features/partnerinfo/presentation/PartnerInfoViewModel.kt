@@ -8,7 +8,7 @@ import loading.LoadingIndicator
 import androidx.lifecycle.viewModelScope
 import event.NavigationEvent
 import kotlinx.coroutines.launch
-import nl.brasario.auctionplatform.features.partnerinfo.usecase.GetPartnerInfoUseCase as PartnerInfoRepository
+import nl.brasario.auctionplatform.features.partnerinfo.usecase.GetPartnerInfoUseCase
 import result.LoadFailure
 import result.LoadSuccess
 
@@ -17,7 +17,7 @@ import result.LoadSuccess
  * failed load closes the sheet through [navigation].
  */
 class PartnerInfoViewModel(
-    val partnerInfoRepository: PartnerInfoRepository,
+    val partnerInfoRepository: GetPartnerInfoUseCase,
     val loadingIndicator: LoadingIndicator,
 ) : BaseViewModel() {
 

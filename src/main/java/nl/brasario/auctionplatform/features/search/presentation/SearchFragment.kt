@@ -9,20 +9,20 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.brasario.models.auction.category.Category
 import events.SearchEvent
-import directions.ShowCategory as NavigateToCategory
+import directions.ShowCategory
 import app.lists.ScrollListener
 import app.search.SearchPageSelector
 import base.BaseFragment
 import auction.ui.items.ComponentSettings
-import auction.ui.items.ViewBindingItem as DecoratedItem
+import auction.ui.items.ViewBindingItem
 import auction.ui.items.DividerDecoration
-import paging.OnPageSelectedCallback as PageSelectedCallback
+import paging.OnPageSelectedCallback
 import categories.ui.CategoryItem
 import com.brasario.components.ui.toggle.ToggleSelection
-import databinding.FragmentSearchBinding as SearchBinding
-import adapters.ItemsAdapter as GroupAdapter
+import databinding.FragmentSearchBinding
+import adapters.ItemsAdapter
 import header.HeaderItem
-import spacing.ItemPadding as Spacing
+import spacing.ItemPadding
 import navigation.NavigateBack
 import javax.inject.Inject
 import nl.brasario.auctionplatform.R
@@ -33,7 +33,7 @@ import text.DialogTextResource
 import sections.SearchSection
 import state.Failure
 import state.Loading
-import state.Resource as Success
+import state.Resource
 import suggestions.SearchQueryItem
 import suggestions.SuggestionItem
 import watchers.TextChangedWatcher
@@ -55,9 +55,9 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
     @Inject
     lateinit var allAuctions: Category
 
-    private val adapter = GroupAdapter()
+    private val adapter = ItemsAdapter()
 
-    lateinit var binding: SearchBinding
+    lateinit var binding: FragmentSearchBinding
 
     lateinit var section: SearchSection
 
@@ -68,7 +68,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
         section = SearchSection(
             {
-                viewModel.navigator.send(NavigateBack(NavigateToCategory(it, null)))
+                viewModel.navigator.send(NavigateBack(ShowCategory(it, null)))
             },
             {
                 viewModel.navigateToResult(it)
@@ -104,7 +104,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = SearchBinding.bind(view).also {
+        binding = FragmentSearchBinding.bind(view).also {
             // Pager state isn't saved. The page is restored from selectedToggle by the observer
             // below instead.
             it.pager.isSaveEnabled = false
@@ -165,14 +165,14 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         binding.button.setOnClickListener {
             // The search event is tracked before going to all lots.
             viewModel.tracker.track(SearchEvent)
-            findNavController().navigate(R.id.action_searchlotsfragment_to_hostedlotsfragment, NavigateToCategory(allAuctions, null).arguments, null, null)
+            findNavController().navigate(R.id.action_searchlotsfragment_to_hostedlotsfragment, ShowCategory(allAuctions, null).arguments, null, null)
         }
 
         viewModel.searchResults.observe(viewLifecycleOwner) { resource ->
             when (resource) {
                 is Failure -> section.showError()
                 Loading -> section.showLoading()
-                is Success -> {
+                is Resource -> {
                     val searchResult = resource.data
                     val suggestions = searchResult.suggestions
                     val searchQuery = searchResult.query
@@ -218,7 +218,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             when (val state = resource!!) {
                 is Failure -> categoriesSection.showError()
                 Loading -> categoriesSection.showLoading()
-                is Success -> {
+                is Resource -> {
                     state.data.let { categories ->
                         when {
                             categories.isEmpty() -> categoriesSection.clear()
@@ -226,9 +226,9 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
                             else ->
                                 categoriesSection.setItems(
                                     listOf(
-                                        DecoratedItem(
+                                        ViewBindingItem(
                                             ComponentSettings(
-                                                padding = Spacing(2131166009, 2131166009, 2131166009, 2131166009)
+                                                padding = ItemPadding(2131166009, 2131166009, 2131166009, 2131166009)
                                             ),
                                             3
                                         ),
@@ -247,7 +247,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         }
 
         binding.pager.registerOnPageChangeCallback(
-            PageSelectedCallback { position ->
+            OnPageSelectedCallback { position ->
                 when (position) {
                     // Swiping the pager moves the toggle to match. Other positions are ignored.
                     0 -> binding.toggle.select(ToggleSelection.LEFT, true)

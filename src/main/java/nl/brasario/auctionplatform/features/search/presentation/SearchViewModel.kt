@@ -6,14 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import base.BaseViewModel
-import app.search.SearchToResultsAction as SuggestionDirections
+import app.search.SearchToResultsAction
 import com.brasario.models.auction.category.Category
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import navigation.NavigationCommand as NavigationAction
+import navigation.NavigationCommand
 import navigation.Navigator
 import nl.brasario.auctionplatform.features.search.model.SearchQuery
 import nl.brasario.auctionplatform.features.search.model.SearchToggle
@@ -102,6 +102,6 @@ class SearchViewModel(
     }
 
     fun openSuggestion(suggestion: String) {
-        navigator.navigate(NavigationAction.Suggestion(SuggestionDirections(suggestion)))
+        navigator.navigate(NavigationCommand.Suggestion(SearchToResultsAction(suggestion)))
     }
 }

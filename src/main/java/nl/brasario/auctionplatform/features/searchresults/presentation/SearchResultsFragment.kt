@@ -2,14 +2,14 @@ package nl.brasario.auctionplatform.features.searchresults.presentation
 
 import args.SearchResultsArgs
 import sections.AuctionSection
-import adapters.ItemsAdapter as ResultsAdapter
+import adapters.ItemsAdapter
 import base.BaseFragment
 import state.Failure
 import state.Loading
 import state.Resource
 import auction.ui.items.DividerDecoration
-import directions.ShowAuction as ToAuctionDetail
-import extensions.span as setupGridLayout
+import directions.ShowAuction
+import extensions.span
 import mappers.toAuctionMini
 import android.os.Bundle
 import android.view.View
@@ -26,7 +26,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import dagger.hilt.android.AndroidEntryPoint
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
-import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem as HomeAuctionItem
+import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem
 
 @AndroidEntryPoint
 class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
@@ -37,7 +37,7 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
 
     private lateinit var section: AuctionSection
 
-    private val resultsAdapter = ResultsAdapter()
+    private val resultsAdapter = ItemsAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +53,7 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
                 viewModel.historyUseCase.trackAuctionClicked(auction, auctions, path, "Listingpage")
                 viewModel.auctionsSnapshotUseUseCase.snapshot = auction.toAuctionMini()
                 findNavController().navigate(
-                    ToAuctionDetail(AuctionDetailParameter.Auction(auctionId = auction.id, erpId = auction.erpId, url = auction.url)),
+                    ShowAuction(AuctionDetailParameter.Auction(auctionId = auction.id, erpId = auction.erpId, url = auction.url)),
                     FragmentNavigatorExtras(*sharedElements)
                 )
             },
@@ -83,7 +83,7 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
         resultsList.adapter = resultsAdapter
         // Read from resources so the column count can differ per configuration.
         val columns = resources.getInteger(R.integer.home_screen_columns)
-        resultsList.setupGridLayout(columns)
+        resultsList.span(columns)
 
         val dividerDecorator = DividerDecoration(requireContext(), null)
         resultsList.addItemDecoration(dividerDecorator)
@@ -118,7 +118,7 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
                             section.showEmpty(section.emptyItem)
                         } else {
                             auctionsGroup.update(auctions.map { auction ->
-                                HomeAuctionItem(auction, section.onSelected, section.onFavoriteClicked)
+                                AuctionItem(auction, section.onSelected, section.onFavoriteClicked)
                             })
                         }
                         swipeRefresh.isRefreshing = false

@@ -3,12 +3,12 @@ package nl.brasario.auctionplatform.features.searchresults.presentation
 import androidx.lifecycle.Observer
 import auction.Auction
 import events.ScreenViewEvent
-import state.ResourceState as UiState
+import state.ResourceState
 import state.Resource
 import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
 
-class SearchResultsObserver(private val viewModel: SearchResultsViewModel) : Observer<UiState<List<Auction>>> {
-    override fun onChanged(state: UiState<List<Auction>>) {
+class SearchResultsObserver(private val viewModel: SearchResultsViewModel) : Observer<ResourceState<List<Auction>>> {
+    override fun onChanged(state: ResourceState<List<Auction>>) {
         // Loading and Failure states are neither tracked nor stored in history.
         if (state is Resource) {
             // Without a query nothing is tracked.

@@ -18,7 +18,7 @@ import tracking.AnalyticsTracker
 import events.EventChannel
 import snapshot.AuctionsSnapshotUseCase
 import usecases.TrackingUseCase
-import state.ResourceState as UiState
+import state.ResourceState
 
 @HiltViewModel
 class SearchResultsViewModel @Inject constructor(
@@ -39,7 +39,7 @@ class SearchResultsViewModel @Inject constructor(
     /**
      * Each new query swaps the source; results of an earlier search are no longer delivered.
      */
-    val auctionsLiveData: LiveData<UiState<List<Auction>>> = queryLiveData.switchMap { query ->
+    val auctionsLiveData: LiveData<ResourceState<List<Auction>>> = queryLiveData.switchMap { query ->
         searchUseCase.search(query)
     }
     /**

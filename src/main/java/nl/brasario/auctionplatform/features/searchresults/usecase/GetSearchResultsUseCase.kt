@@ -1,7 +1,7 @@
 package nl.brasario.auctionplatform.features.searchresults.usecase
 
-import d5.UserRepository
-import f5.SearchResultItem
+import user.UserRepository
+import models.SearchResultItem
 import kotlinx.coroutines.flow.Flow
 import nl.brasario.auctionplatform.features.favorites.areFavorites
 import nl.brasario.auctionplatform.features.favorites.repository.FavoritesRepository

@@ -10,7 +10,7 @@ import components.SpaceItem
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.items.state.ExpandState
-import spacing.ItemPadding as Spacing
+import spacing.ItemPadding
 
 /*
  * Section with 1 header and a dynamic number of items.
@@ -100,7 +100,7 @@ class BidderSection(
                     expandState = expandState,
                     onClickBid = ::onExpandBids,
                     settings = ComponentSettings(
-                        padding = Spacing(
+                        padding = ItemPadding(
                             bottom = R.dimen.spacing_3
                         )
                     )

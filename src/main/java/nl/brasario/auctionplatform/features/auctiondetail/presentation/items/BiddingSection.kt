@@ -15,7 +15,7 @@ import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
 import sections.SectionFactory
-import spacing.ItemPadding as Spacing
+import spacing.ItemPadding
 
 /**
  * Builds the bidding area from child sections in a fixed order: partner, main, one-click, info,
@@ -155,7 +155,7 @@ class BiddingSection(
                 InfoItem(
                     info = ad.info,
                     settings = ComponentSettings(
-                        padding = Spacing(
+                        padding = ItemPadding(
                             bottom = if (directBuySection.getItemCount() > 0) null else R.dimen.spacing_4
                         )
                     )

@@ -8,16 +8,15 @@ import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDe
 class BiddingSectionDirectBuyLambda(private val section: BiddingSection) : () -> Unit {
     override fun invoke() {
         // Without a loaded auction detail the direct-buy state is left unchanged.
-        val auctionDetail = section.result?.auctionDetail;
+        val auctionDetail = section.result?.auctionDetail
         if (auctionDetail != null) {
             // highest bid; on a tie the first one is kept
-            val bid = auctionDetail.bids.maxByOrNull { it.amount };
+            val bid = auctionDetail.bids.maxByOrNull { it.amount }
             // No bids or no signed-in user both yield false.
-            val user = this.section.user;
+            val user = section.user
             // whether the current user placed the highest bid
-            val isBidder = if (user != null) bid?.bidder?.id == user.id else false;
-            (this.section.eventHandler as AuctionDetailPresenter).setDirectBuyEnabled(isBidder);
-        };
-        return;
+            val isBidder = if (user != null) bid?.bidder?.id == user.id else false
+            (section.eventHandler as AuctionDetailPresenter).setDirectBuyEnabled(isBidder)
+        }
     }
 }

@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
 
-import f5.SearchResultItem
+import models.SearchResultItem
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailPresenter
 
 /**

@@ -3,7 +3,7 @@ package nl.brasario.auctionplatform.features.auctiondetail.presentation.items
 import android.view.View
 import com.brasario.models.auction.category.Category
 import com.xwray.groupie.Item
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 import databinding.ContentItemRelatedCategoryButtonBinding
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
@@ -14,7 +14,7 @@ class RelatedCategoryButtonItem(
     private val category: Category,
     private val clickHandler: CategoryClickHandler?,
     private val themeProvider: ThemeProvider
-) : ViewBindingItem<ContentItemRelatedCategoryButtonBinding>() {
+) : BindableItem<ContentItemRelatedCategoryButtonBinding>() {
 
     /**
      * Set after construction. It is used as the theme key for the highlight colour; null means no

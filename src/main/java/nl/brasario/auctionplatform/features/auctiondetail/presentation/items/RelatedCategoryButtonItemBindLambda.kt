@@ -8,6 +8,6 @@ class RelatedCategoryButtonItemBindLambda(
 ) : (DynamicColor) -> Any? {
     override fun invoke(value: DynamicColor): Any? {
         // Resolves the color for this item's fixed key through its theme provider.
-        return this.item.themeProvider.resolve(this.key, value);
+        return item.themeProvider.resolve(key, value)
     }
 }

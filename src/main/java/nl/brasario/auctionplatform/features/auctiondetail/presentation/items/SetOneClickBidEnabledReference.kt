@@ -8,6 +8,6 @@ import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDe
 class SetOneClickBidEnabledReference(private val presenter: AuctionDetailPresenter) :
     (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        presenter.setOneClickBidEnabled(value);
+        presenter.setOneClickBidEnabled(value)
     }
 }

@@ -9,14 +9,13 @@ class SetPartnerInfoLambda(private val section: BiddingSection) : (PartnerInfo) 
     override fun invoke(value: PartnerInfo) {
         // Throws ClassCastException if the section's event handler is not an
         // AuctionDetailPresenter.
-        val eventHandler = this.section.eventHandler as AuctionDetailPresenter;
+        val eventHandler = section.eventHandler as AuctionDetailPresenter
         // Opens partner info for the given value, with null as the second argument.
         eventHandler.fragment.findNavController().navigate(
             PartnerInfoAction(
                 value,
                 null
             )
-        );
-        return;
+        )
     }
 }

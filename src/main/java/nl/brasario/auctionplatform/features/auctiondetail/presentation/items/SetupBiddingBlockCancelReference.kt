@@ -6,10 +6,9 @@ class SetupBiddingBlockCancelReference(private val presenter: AuctionDetailPrese
     () -> Unit {
     override fun invoke() {
         // With no pending job there is nothing to cancel; no cause is passed.
-        var job = this.presenter.fragment.viewModel.pendingJob;
+        var job = presenter.fragment.viewModel.pendingJob
         if (job != null) {
-            job.cancel(null);
-        };
-        return;
+            job.cancel(null)
+        }
     }
 }

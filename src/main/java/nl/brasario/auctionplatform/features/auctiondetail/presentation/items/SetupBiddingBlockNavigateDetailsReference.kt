@@ -9,8 +9,7 @@ class SetupBiddingBlockNavigateDetailsReference(
 ) : () -> Unit {
     override fun invoke() {
         // The current destination must define action_auction_to_details, or navigate throws.
-        this.presenter.fragment.findNavController()
-            .navigate(R.id.action_auction_to_details);
-        return;
+        presenter.fragment.findNavController()
+            .navigate(R.id.action_auction_to_details)
     }
 }

@@ -8,7 +8,6 @@ class SetupBiddingBlockNavigateReference(private val presenter: AuctionDetailPre
     () -> Unit {
     override fun invoke() {
         // findNavController throws if the fragment is not hosted in a navigation host.
-        this.presenter.fragment.findNavController().navigate(R.id.action_auction_to_home);
-        return;
+        presenter.fragment.findNavController().navigate(R.id.action_auction_to_home)
     }
 }

@@ -10,25 +10,25 @@ import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDe
 class SetupBiddingBlockNextLotReference(private val presenter: AuctionDetailPresenter) :
     () -> Unit {
     override fun invoke() {
-        var auctionDetailResult = this.presenter.fragment.auctionDetailResult;
+        var auctionDetailResult = presenter.fragment.auctionDetailResult
         // Only Closed and LaughingSecond results carry a next lot; any other state, or no next
         // lot, navigates up.
-        if (auctionDetailResult is AuctionDetailResult.Closed && (auctionDetailResult as AuctionDetailResult.Closed).hasNextLot || auctionDetailResult is AuctionDetailResult.LaughingSecond && (auctionDetailResult as AuctionDetailResult.LaughingSecond).hasNextLot) {
+        if (auctionDetailResult is AuctionDetailResult.Closed && auctionDetailResult.hasNextLot || auctionDetailResult is AuctionDetailResult.LaughingSecond && auctionDetailResult.hasNextLot) {
             // The result is read again from the fragment, so the branches below act on its current
             // value.
-            auctionDetailResult = this.presenter.fragment.auctionDetailResult;
+            auctionDetailResult = presenter.fragment.auctionDetailResult
             if (auctionDetailResult is AuctionDetailResult.Closed) {
-                this.presenter.fragment.viewModel.openLot((auctionDetailResult as AuctionDetailResult.Closed).nextLotId);
+                presenter.fragment.viewModel.openLot(auctionDetailResult.nextLotId)
             } else {
                 if (auctionDetailResult is AuctionDetailResult.LaughingSecond) {
-                    this.presenter.fragment.viewModel.openLot((auctionDetailResult as AuctionDetailResult.LaughingSecond).nextLotId);
+                    presenter.fragment.viewModel.openLot(auctionDetailResult.nextLotId)
                 } else {
                     // Reached only if the re-read result is neither Closed nor LaughingSecond.
-                    this.presenter.fragment.viewModel.openNextLot();
+                    presenter.fragment.viewModel.openNextLot()
                 }
             }
         } else {
-            this.presenter.fragment.findNavController().navigateUp();
+            presenter.fragment.findNavController().navigateUp()
         }
     }
 }

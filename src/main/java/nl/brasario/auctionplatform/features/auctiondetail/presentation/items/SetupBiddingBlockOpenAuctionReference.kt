@@ -9,6 +9,6 @@ class SetupBiddingBlockOpenAuctionReference(
     private val presenter: AuctionDetailPresenter
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        this.presenter.openAuction(value);
+        presenter.openAuction(value)
     }
 }

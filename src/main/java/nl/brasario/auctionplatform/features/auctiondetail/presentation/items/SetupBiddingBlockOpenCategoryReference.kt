@@ -9,6 +9,6 @@ class SetupBiddingBlockOpenCategoryReference(
     private val presenter: AuctionDetailPresenter
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        this.presenter.openCategory(value);
+        presenter.openCategory(value)
     }
 }

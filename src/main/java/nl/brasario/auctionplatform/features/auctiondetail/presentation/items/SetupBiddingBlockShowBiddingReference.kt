@@ -9,9 +9,8 @@ class SetupBiddingBlockShowBiddingReference(
 ) : () -> Unit {
     override fun invoke() {
         // Always passes true; findNavController throws if the fragment has no navigation host.
-        this.presenter.fragment.findNavController().navigate(
+        presenter.fragment.findNavController().navigate(
             ShowBiddingAction(true)
-        );
-        return;
+        )
     }
 }

@@ -8,6 +8,6 @@ import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDe
 class SetupDirectDealActionReference(private val presenter: AuctionDetailPresenter) :
     (String, String) -> Unit {
     override fun invoke(arg1: String, arg2: String) {
-        this.presenter.onDirectDeal(arg1, arg2);
+        presenter.onDirectDeal(arg1, arg2)
     }
 }

@@ -8,8 +8,7 @@ class SetupDirectDealCategoryReference(private val presenter: AuctionDetailPrese
     () -> Unit {
     override fun invoke() {
         // Reads allAuctions at invoke time, so its current value is used; second argument is null.
-        this.presenter.fragment.findNavController()
-            .navigate(CategoryAction(this.presenter.fragment.allAuctions, null));
-        return;
+        presenter.fragment.findNavController()
+            .navigate(CategoryAction(presenter.fragment.allAuctions, null))
     }
 }

@@ -9,9 +9,8 @@ class SetupDirectDealShowBiddingReference(
 ) : () -> Unit {
     override fun invoke() {
         // Always passes true; findNavController throws without a navigation host.
-        this.presenter.fragment.findNavController().navigate(
+        presenter.fragment.findNavController().navigate(
             ShowBiddingAction(true)
-        );
-        return;
+        )
     }
 }

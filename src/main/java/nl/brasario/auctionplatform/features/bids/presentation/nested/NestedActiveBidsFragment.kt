@@ -8,13 +8,13 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 
-import app.lists.SwipeRefreshRecyclerFragment as BaseFragment
+import app.lists.SwipeRefreshRecyclerFragment
 
 import com.brasario.models.auction.category.Category
 
-import directions.ShowAuction as ToAuctionDetail
+import directions.ShowAuction
 
-import extensions.span as setGridLayout
+import extensions.span
 
 import mappers.toAuctionMini
 
@@ -30,9 +30,9 @@ import state.Failure
 import state.Loading
 import state.Resource
 
-import text.DialogTextResource as StringResource
+import text.DialogTextResource
 
-class NestedActiveBidsFragment : BaseFragment() {
+class NestedActiveBidsFragment : SwipeRefreshRecyclerFragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
 
     /**
@@ -69,12 +69,12 @@ class NestedActiveBidsFragment : BaseFragment() {
                 viewModel.auctionsSnapshot.snapshot = item.toAuctionMini()
                 val destination = AuctionDetailParameter.Auction(item.id)
                 findNavController()
-                    .navigate(ToAuctionDetail(destination), FragmentNavigatorExtras(*transitions))
+                    .navigate(ShowAuction(destination), FragmentNavigatorExtras(*transitions))
             },
             onUpdatedBid = viewModel::updateSelectedBid,
             onPlaceBid = viewModel::placeBid,
-            title = StringResource(R.string.bid_highest),
-            empty = StringResource(R.string.bids_empty_active)
+            title = DialogTextResource(R.string.bid_highest),
+            empty = DialogTextResource(R.string.bids_empty_active)
         )
     }
 
@@ -83,7 +83,7 @@ class NestedActiveBidsFragment : BaseFragment() {
 
         adapter.update(listOf(section.value))
         binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
-        binding.recyclerView.setGridLayout(resources.getInteger(R.integer.columns_bids))
+        binding.recyclerView.span(resources.getInteger(R.integer.columns_bids))
         viewModel.activeAuctionsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Failure -> {

@@ -3,12 +3,10 @@ package nl.brasario.auctionplatform.features.bids.presentation.nested
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.navGraphViewModels
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import bidsections.HistoricBidItem
 import bidsections.HistoricBidsSection
 import emptystate.EmptyStateModel
-import extensions.span as setSpanCount
+import extensions.span
 import app.lists.SwipeRefreshRecyclerFragment
 import state.Failure
 import state.Loading
@@ -43,21 +41,21 @@ class NestedHistoricBidsFragment : SwipeRefreshRecyclerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter.add(sections)
-        (binding.swipeRefreshLayout as SwipeRefreshLayout).setOnRefreshListener { viewModel.refresh() }
-        (binding.recyclerView as RecyclerView).setSpanCount(resources.getInteger(R.integer.recycler_span_count))
+        binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
+        binding.recyclerView.span(resources.getInteger(R.integer.recycler_span_count))
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view doesn't get duplicate callbacks.
         viewModel.historicAuctionsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 Loading -> {
                     // Swiping stays possible only while a refresh is already running
-                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled =
-                        (binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing
+                    binding.swipeRefreshLayout.isEnabled =
+                        binding.swipeRefreshLayout.isRefreshing
                     sections.showLoading()
                 }
                 is Resource -> {
-                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
-                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                    binding.swipeRefreshLayout.isEnabled = true
+                    binding.swipeRefreshLayout.isRefreshing = false
                     if (it.data.isEmpty()) {
                         // Old rows are cleared first so they don't remain beside the empty state.
                         sections.clearItems()
@@ -81,8 +79,8 @@ class NestedHistoricBidsFragment : SwipeRefreshRecyclerFragment() {
                     }
                 }
                 is Failure -> {
-                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
-                    (binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                    binding.swipeRefreshLayout.isEnabled = true
+                    binding.swipeRefreshLayout.isRefreshing = false
                     // Swipe was re-enabled above so the user can retry after an error.
                     sections.showError()
                 }

@@ -25,7 +25,7 @@ import handlers.OrderLineSection
 import handlers.ReservationItem
 import javax.inject.Inject
 import links.UrlLauncher
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import navargs.OrderLineInfoArgs
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.main.model.AnalyticsScreen
@@ -93,7 +93,7 @@ class OrderLineInfoFragment : BaseFragment(R.layout.fragment_order_line_info) {
 
         viewModel.messageRes.observe(viewLifecycleOwner, LiveDataObserver<Int> {
             // -1: short display duration
-            MessageBar
+            Snackbar
                             .make(
                                 binding.root,
                                 it,

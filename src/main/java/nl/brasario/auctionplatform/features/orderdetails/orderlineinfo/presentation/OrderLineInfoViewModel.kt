@@ -9,7 +9,7 @@ import mappers.toAuction
 import navdata.OpenExternalUrl
 import nl.brasario.auctionplatform.consent.repository.ConsentRepository
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
-import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository as AuctionRepository
+import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
 import event.Event
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -18,15 +18,15 @@ import navigation.NavigationCommand
 import navigation.Navigator
 import nl.brasario.auctionplatform.R
 import orderline.OrderLineInfo
-import location.UserLocationProvider as LocationProvider
-import tracking.AnalyticsTracker as Tracker
+import location.UserLocationProvider
+import tracking.AnalyticsTracker
 
 class OrderLineInfoViewModel(
-    private val auctionRepository: AuctionRepository,
+    private val auctionRepository: AuctionDetailRepository,
     private val navigator: Navigator,
     consentRepository: ConsentRepository,
-    val tracker: Tracker,
-    private val locationProvider: LocationProvider
+    val tracker: AnalyticsTracker,
+    private val locationProvider: UserLocationProvider
 ) : BaseViewModel() {
     val selectedOrderLine = MutableLiveData<OrderLineInfo.Item>()
     val errorMessage = MutableLiveData<Event<Int>>()

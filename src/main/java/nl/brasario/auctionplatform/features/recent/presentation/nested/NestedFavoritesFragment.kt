@@ -2,14 +2,14 @@ package nl.brasario.auctionplatform.features.recent.presentation.nested
 
 import auctionlist.AuctionListAdapter
 import app.lists.SwipeRefreshRecyclerFragment
-import extensions.span as setGridColumns
+import extensions.span
 import mappers.toAuctionMini
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import android.os.Bundle
 import android.view.View
-import directions.ShowAuction as ToAuctionDetail
+import directions.ShowAuction
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.presentation.AuctionDetailParameter
 import nl.brasario.auctionplatform.features.home.presentation.items.AuctionItem
@@ -48,7 +48,7 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
                 viewModel.miniHolder.value = mini
                 val parameter = AuctionDetailParameter.Auction(auctionId = auction.id)
                 findNavController().navigate(
-                    ToAuctionDetail(parameter),
+                    ShowAuction(parameter),
                     FragmentNavigatorExtras(*sharedElements)
                 )
             },
@@ -66,7 +66,7 @@ class NestedFavoritesFragment : SwipeRefreshRecyclerFragment() {
         binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
         
         // Setup grid layout
-        binding.recyclerView.setGridColumns(
+        binding.recyclerView.span(
             resources.getInteger(R.integer.favorites_column_count)
         )
         

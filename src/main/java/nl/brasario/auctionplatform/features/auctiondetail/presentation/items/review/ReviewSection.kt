@@ -11,7 +11,7 @@ import bidmapping.BidMapper
 import com.brasario.domain.review.model.CustomerReview
 import com.xwray.groupie.Section
 import items.ButtonItem
-import margins.ItemMargin as Margins
+import margins.ItemMargin
 import text.DialogTextResource
 import nl.brasario.auctionplatform.dynamictheme.ThemeProvider
 import nl.brasario.auctionplatform.dynamictheme.model.DynamicColor
@@ -43,7 +43,7 @@ internal class ReviewSection(
 
     fun bindCommentSection(result: ResourceState<List<CustomerReview>>?) {
         val spacing = ComponentSettings(
-            margin = Margins(top = 2131166009, start = 2131166014, end = 2131166014)
+            margin = ItemMargin(top = 2131166009, start = 2131166014, end = 2131166014)
         )
 
         when (result) {
