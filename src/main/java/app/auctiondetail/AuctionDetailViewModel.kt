@@ -9,7 +9,7 @@ import snapshot.AuctionsSnapshotUseCase
 import text.DialogText
 
 class AuctionDetailViewModel(
-    val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
     val auctionDetailUseCase: AuctionDetailUseCase?,
 ) : BaseLoadingViewModel() {
     var auction: AuctionMini? = null
@@ -24,7 +24,7 @@ class AuctionDetailViewModel(
      * snapshot is held, including none.
      */
     fun getAuction(auctionId: String?): AuctionMini? {
-        return auctionsSnapshotUseUseCase.snapshot.run {
+        return auctionsSnapshotUseCase.snapshot.run {
             if (auctionId != null && this?.id != auctionId) {
                 null
             } else {
@@ -40,7 +40,7 @@ class AuctionDetailViewModel(
     public override fun onCleared() {
         super.onCleared()
 
-        auctionsSnapshotUseUseCase.snapshotId = null
-        auctionsSnapshotUseUseCase.snapshot = null
+        auctionsSnapshotUseCase.snapshotId = null
+        auctionsSnapshotUseCase.snapshot = null
     }
 }

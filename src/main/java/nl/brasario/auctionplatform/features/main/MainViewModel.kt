@@ -58,7 +58,7 @@ import session.SessionRepository
 
 import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 
-import snapshot.AuctionsSnapshotUseCase as AuctionsSnapshotUseUseCase
+import snapshot.AuctionsSnapshotUseCase
 
 import websocket.SocketClient
 
@@ -76,7 +76,7 @@ class MainViewModel(
     handshakeExceptionNotifier: HandshakeExceptionNotifier,
     private val selligentRegistrar: SelligentRegistrar,
     private val dailyPromotionUseCase: DailyPromotionUseCase,
-    private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseUseCase,
+    private val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
 ) : BaseViewModel(),
     DeeplinkListener {
     var isActive: Boolean = false
@@ -241,7 +241,7 @@ class MainViewModel(
                         val auction = response.auctionId
                         // The snapshot is stored before emitting, so collectors reacting to the
                         // refresh already find it set.
-                        auctionsSnapshotUseUseCase.snapshotId = auction.toString()
+                        auctionsSnapshotUseCase.snapshotId = auction.toString()
                         auctionRefreshFlow.emit(response)
                     }
                 }

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.databinding.DataBindingUtil
-import base.BaseSheetFragment as BaseBottomSheet
+import base.BaseSheetFragment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SheetPhoneNumberExistBinding
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.registration.phonenumberexist.PhoneNumberExistViewModel
 
 @AndroidEntryPoint
-abstract class PhoneNumberExistSheet : BaseBottomSheet() {
+abstract class PhoneNumberExistSheet : BaseSheetFragment() {
 
     abstract fun onConfirm(username: String, country: String)
 

@@ -59,7 +59,7 @@ class AlarmFragment : BaseFragment(R.layout.fragment_auctionlist) {
                 )
 
                 // Keep a snapshot of the selected auction for the detail screen
-                viewModel.auctionsSnapshotUseUseCase.snapshot = auction.toAuctionMini()
+                viewModel.auctionsSnapshotUseCase.snapshot = auction.toAuctionMini()
 
                 // Navigate
                 findNavController().navigate(

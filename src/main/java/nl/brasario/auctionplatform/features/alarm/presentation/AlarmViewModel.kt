@@ -22,7 +22,7 @@ class AlarmViewModel @Inject constructor(
     val dialogController: DialogController,
     val navigator: Navigator,
     val tracker: AnalyticsTracker,
-    val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
 ) : BaseLoadingViewModel() {
 
     /**

@@ -278,7 +278,7 @@ class AuctionDetailFragment : BaseFragment(R.layout.fragment_auction_detail) {
 
         binding.pager.registerOnPageChangeCallback(PageChangeCallback(this@AuctionDetailFragment))
 
-        val auctions = viewModel.auctionsSnapshotUseUseCase.auctions
+        val auctions = viewModel.auctionsSnapshotUseCase.auctions
         val target = viewModel.getAuction(auctionId())
         // The adapter was assigned a few lines above, so this error is not reached here.
         val pagerAdapter = adapter ?: error("setupAdapter should only be called when the adapter is created")

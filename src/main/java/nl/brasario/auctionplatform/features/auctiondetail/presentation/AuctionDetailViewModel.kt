@@ -9,7 +9,7 @@ import snapshot.AuctionsSnapshotUseCase
 import vq.SnapshotRepository
 
 class AuctionDetailViewModel(
-    private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    private val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
     private val snapshotRepository: SnapshotRepository
 ) : BaseViewModel() {
 
@@ -24,6 +24,6 @@ class AuctionDetailViewModel(
      * kept after the screen goes away.
      */
     override fun onCleared() {
-        auctionsSnapshotUseUseCase.snapshot = null
+        auctionsSnapshotUseCase.snapshot = null
     }
 }

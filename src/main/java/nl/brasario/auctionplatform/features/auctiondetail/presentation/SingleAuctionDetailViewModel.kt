@@ -131,7 +131,7 @@ class SingleAuctionDetailViewModel(
     private val analyticsTracker: AnalyticsTracker,
     private val analytics: Analytics,
     private val similarAuctionsUseCase: SimilarAuctionsUseCase,
-    private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    private val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
     private val authRepository: AuthRepository,
     private val bidHistoryUseCase: BidHistoryUseCase,
     private val directBuyUseCase: DirectBuyUseCase,
@@ -360,7 +360,7 @@ class SingleAuctionDetailViewModel(
     }
 
     fun findAuctionMini(erpProductId: String, productId: String?, subscriptionId: String?): AuctionMini? {
-        val snapshot = auctionsSnapshotUseUseCase
+        val snapshot = auctionsSnapshotUseCase
         // The selected auction wins over the list. The result is null when neither matches or the
         // list is null.
         snapshot.snapshot?.let { mini ->
@@ -411,7 +411,7 @@ class SingleAuctionDetailViewModel(
 
     fun updateAuctionMini(searchResultItem: SearchResultItem?) {
         // A null item clears the selection.
-        auctionsSnapshotUseUseCase.snapshot = searchResultItem?.toAuctionMini()
+        auctionsSnapshotUseCase.snapshot = searchResultItem?.toAuctionMini()
     }
 
     fun shareAuction(auctionDetail: AuctionDetail) {

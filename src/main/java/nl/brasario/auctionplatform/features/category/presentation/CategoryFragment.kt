@@ -62,7 +62,7 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
             // A failed page is loaded again by the section's own retry; the page has nothing to add.
             onFailure = {},
             onAuctionClick = { item, _ ->
-                viewModel.auctionsSnapshotUseUseCase.snapshot = item.toAuctionMini()
+                viewModel.auctionsSnapshotUseCase.snapshot = item.toAuctionMini()
                 findNavController().navigate(ShowAuction(AuctionDetailParameter.Auction(item.id)))
             },
             onFavoriteClick = { item, _ ->

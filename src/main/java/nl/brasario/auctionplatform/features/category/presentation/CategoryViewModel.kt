@@ -40,7 +40,7 @@ internal class CategoryViewModel(
     val analytics: Analytics,
     val categoryLoader: EventChannel,
     val categoryUseCase: CategoryUseCase,
-    val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
 ) : BaseLoadingViewModel() {
     /**
      * replay = 1 keeps the latest category for collectors that subscribe later.

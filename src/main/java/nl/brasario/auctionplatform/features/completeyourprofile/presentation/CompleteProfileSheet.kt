@@ -10,13 +10,13 @@ import androidx.navigation.navGraphViewModels
 import com.brasario.models.common.user.IncompleteProfileType
 import com.google.android.material.snackbar.Snackbar
 import completeprofile.NavigateWithTokenAction
-import base.BaseSheetFragment as ProfileSheetBase
+import base.BaseSheetFragment
 import databinding.CompleteProfileSheetBinding
 import livedata.LiveDataObserver
 import nl.brasario.auctionplatform.R
 import picker.PhoneExtensionPicker
 
-class CompleteProfileSheet : ProfileSheetBase() {
+class CompleteProfileSheet : BaseSheetFragment() {
 
     lateinit var binding: CompleteProfileSheetBinding
     /**

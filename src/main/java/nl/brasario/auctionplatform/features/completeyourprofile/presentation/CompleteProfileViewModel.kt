@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
 import base.BaseViewModel
-import com.brasario.models.common.user.IncompleteProfileType as CompletionStep
+import com.brasario.models.common.user.IncompleteProfileType
 import event.Event
 import text.UiText
 import text.UiText.Plain
@@ -34,7 +34,7 @@ import navigation.Navigate
 import navigation.Navigator
 import user.UserRepository
 import profiledata.ProfileDataSource
-import android.content.res.Resources as ResourceProvider
+import android.content.res.Resources
 import personalinfo.PersonalInfoRepository
 import personalinfo.PersonalInfoResult
 import verification.PhoneVerificationUseCase
@@ -43,7 +43,7 @@ import phonenumber.PhoneNumberParser
 import phonenumber.PhoneNumberParseException
 import logging.Logger
 
-public class CompleteProfileViewModel public constructor(private val userRepository: UserRepository, private val profileDataSource: ProfileDataSource, private val phoneRepository: PhoneRepository, private val phoneRepositoryHelper: PhoneRepositoryHelper, private val phoneNumberValidator: PhoneNumberValidator, private val phoneNumberFormatter: PhoneNumberFormatter, private val loadingIndicator: LoadingIndicator, private val resourceProvider: ResourceProvider, private val personalInfoRepository: PersonalInfoRepository, private val phoneVerificationUseCase: PhoneVerificationUseCase, private val phoneNumberParser: PhoneNumberParser, private val navigator: Navigator, private val secondaryUserRepository: UserRepository) : BaseViewModel() {
+public class CompleteProfileViewModel public constructor(private val userRepository: UserRepository, private val profileDataSource: ProfileDataSource, private val phoneRepository: PhoneRepository, private val phoneRepositoryHelper: PhoneRepositoryHelper, private val phoneNumberValidator: PhoneNumberValidator, private val phoneNumberFormatter: PhoneNumberFormatter, private val loadingIndicator: LoadingIndicator, private val resourceProvider: Resources, private val personalInfoRepository: PersonalInfoRepository, private val phoneVerificationUseCase: PhoneVerificationUseCase, private val phoneNumberParser: PhoneNumberParser, private val navigator: Navigator, private val secondaryUserRepository: UserRepository) : BaseViewModel() {
   public val phoneNumber: MediatorLiveData<String?>
 
   public val phoneExtension: MutableLiveData<PhoneExtension?>
@@ -68,7 +68,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
 
   public val saveEnabled: MediatorLiveData<Boolean>
 
-  public val userState: LiveData<CompletionStep>
+  public val userState: LiveData<IncompleteProfileType>
 
   public lateinit var pendingPhoneNumber: String
 
@@ -94,16 +94,16 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     this.saveEnabled = MediatorLiveData<Boolean>()
     // Derives which parts of the profile (name, phone number or both) still have to be filled in
     this.userState = this.userRepository.getUserFlow().map { user: User? ->
-        var userState = CompletionStep.NONE
+        var userState = IncompleteProfileType.NONE
         // A null user means nothing is required, so the step stays NONE.
         if (user != null) {
           // Branch order matters: a user with either name blank and no phone number matches ALL
           // before the PHONE_NUMBER branch is tried.
           userState = when {
-            (user.firstName.isNullOrBlank() || user.lastName.isNullOrBlank()) && user.phoneNumber.isNullOrBlank() -> CompletionStep.ALL
-            (user.firstName.isNullOrBlank() || user.lastName.isNullOrBlank()) && !user.phoneNumber.isNullOrBlank() -> CompletionStep.NAME
-            (!user.firstName.isNullOrBlank() || !user.lastName.isNullOrBlank()) && user.phoneNumber.isNullOrBlank() -> CompletionStep.PHONE_NUMBER
-            else -> CompletionStep.NONE
+            (user.firstName.isNullOrBlank() || user.lastName.isNullOrBlank()) && user.phoneNumber.isNullOrBlank() -> IncompleteProfileType.ALL
+            (user.firstName.isNullOrBlank() || user.lastName.isNullOrBlank()) && !user.phoneNumber.isNullOrBlank() -> IncompleteProfileType.NAME
+            (!user.firstName.isNullOrBlank() || !user.lastName.isNullOrBlank()) && user.phoneNumber.isNullOrBlank() -> IncompleteProfileType.PHONE_NUMBER
+            else -> IncompleteProfileType.NONE
           }
         }
         return@map userState
@@ -136,9 +136,9 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     // NONE and a not-yet-emitted step both give false, so there is nothing to save in those
     // states.
     val validateQualifyingInfo = when (userState.value) {
-      CompletionStep.NAME -> validateName
-      CompletionStep.PHONE_NUMBER -> validatePhoneNumber
-      CompletionStep.ALL -> validatePhoneNumber && validateName
+      IncompleteProfileType.NAME -> validateName
+      IncompleteProfileType.PHONE_NUMBER -> validatePhoneNumber
+      IncompleteProfileType.ALL -> validatePhoneNumber && validateName
       else -> false
     }
 
@@ -183,7 +183,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
       }
       is PersonalInfoResult.Success -> {
         // Fires only when the name was the single missing part.
-        if (userState.value == CompletionStep.NAME) {
+        if (userState.value == IncompleteProfileType.NAME) {
           nameSavedEvent.value = Event(Unit)
         }
       }
@@ -282,7 +282,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
    * What the sheet shows, under the sheet's names: the parts still missing, the number to verify
    * once saved, and a message.
    */
-  public val incompleteProfileType: LiveData<CompletionStep> get() = userState
+  public val incompleteProfileType: LiveData<IncompleteProfileType> get() = userState
 
   public val tokenResult: LiveData<Event<String>> get() = phoneCheckEvent
 
@@ -292,7 +292,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
    * Ends the sheet once nothing is missing any more.
    */
   public val dismissEvent: LiveData<Event<Unit>> = MediatorLiveData<Event<Unit>>().apply {
-    addSource(userState) { if (it == CompletionStep.NONE) value = Event(Unit) }
+    addSource(userState) { if (it == IncompleteProfileType.NONE) value = Event(Unit) }
   }
 
   /**
@@ -315,14 +315,14 @@ public class CompleteProfileViewModel public constructor(private val userReposit
   public fun saveChanges() {
     val step = userState.value
     viewModelScope.launch {
-      if (step == CompletionStep.NAME || step == CompletionStep.ALL) {
+      if (step == IncompleteProfileType.NAME || step == IncompleteProfileType.ALL) {
         // A refused name stops here, so its error shows before the number is saved or verified.
         firstNameError.value = null
         lastNameError.value = null
         saveName()
         if (firstNameError.value != null || lastNameError.value != null) return@launch
       }
-      if (step == CompletionStep.PHONE_NUMBER || step == CompletionStep.ALL) savePhoneNumberWithPhoneCheck()
+      if (step == IncompleteProfileType.PHONE_NUMBER || step == IncompleteProfileType.ALL) savePhoneNumberWithPhoneCheck()
     }
   }
 

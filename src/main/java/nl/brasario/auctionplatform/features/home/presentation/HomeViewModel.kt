@@ -63,7 +63,7 @@ class HomeViewModel(
     val homeSettings: DataStore<HomeSettings>,
     val homeDataStoreWriter: HomeDataStoreWriter,
     val analytics: Analytics,
-    val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
 ) : BaseViewModel() {
 
     /**
@@ -119,8 +119,8 @@ class HomeViewModel(
     val navigationParameter = object : MutableLiveData<AuctionMini>() {
         override fun setValue(value: AuctionMini?) {
             super.setValue(value)
-            auctionsSnapshotUseUseCase.snapshot = value
-            auctionsSnapshotUseUseCase.auctions =
+            auctionsSnapshotUseCase.snapshot = value
+            auctionsSnapshotUseCase.auctions =
                 (pageData.value as? Resource)?.data?.displayedAuctions()?.distinctBy { it.id }?.map { it.toAuctionMini() }
         }
     }

@@ -33,7 +33,7 @@ class InYourAreaViewModel(
     private val settings: LocationSettings,
     private val dialogController: DialogController,
     private val navigator: Navigator,
-    private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    private val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
     private val locationProvider: UserLocationProvider,
     private val locationRetriever: LocationRetriever,
     private val scope: CoroutineScope

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import base.BaseFragment
-import login.password.ui.EditorActionListener as EditorActionHandler
+import login.password.ui.EditorActionListener
 import com.facebook.CallbackManager
 import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
@@ -64,7 +64,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         binding.viewModel = viewModel
 
         // Editor action handling
-        binding.emailInput.setOnEditorActionListener(EditorActionHandler(this, 1))
+        binding.emailInput.setOnEditorActionListener(EditorActionListener(this, 1))
 
         // Button listeners
         binding.continueButton.setOnClickListener(LoginClickListener(this, 0))

@@ -28,7 +28,7 @@ class AuctionsMapViewModel @Inject constructor(
     private val categoriesUseCase: MapUseCase,
     private val userLocationUseCase: MapUseCase,
     categoriesFlowUseCase: MapUseCase,
-    private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase
+    private val auctionsSnapshotUseCase: AuctionsSnapshotUseCase
 ) : BaseLoadingViewModel() {
 
     val snapshotState = MutableStateFlow<Boolean?>(null)

@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.phoneverify.changephonenumber
 
-import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource as RegistrationRepository
+import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -12,12 +12,11 @@ import navigation.NavigationCommand
 import navigation.Navigator
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
-import phone.PhoneNumberFormatter as PhoneFormatter
-import phone.PhoneRepository as PhoneInfoRepository
-import phone.PhoneRepository as PhoneNumberRepository
+import phone.PhoneNumberFormatter
+import phone.PhoneRepository
 import phone.PhoneUpdateResult
-import phone.PhoneValidity as PhoneValidationResult
-import phone.PhoneNumberValidator as PhoneValidator
+import phone.PhoneValidity
+import phone.PhoneNumberValidator
 import phonecheck.PhoneNumberAvailability
 import phonecheck.PhoneNumberChecker
 import phonenav.PhoneInUseDirections
@@ -25,12 +24,12 @@ import phonenav.PhoneNumberUpdatedAction
 import text.UiText
 
 class ChangePhoneNumberViewModel(
-    val phoneNumberRepository: PhoneNumberRepository,
-    val phoneInfoRepository: PhoneInfoRepository,
-    val phoneValidator: PhoneValidator,
-    val phoneFormatter: PhoneFormatter,
+    val phoneNumberRepository: PhoneRepository,
+    val phoneInfoRepository: PhoneRepository,
+    val phoneValidator: PhoneNumberValidator,
+    val phoneFormatter: PhoneNumberFormatter,
     val loadingIndicator: LoadingIndicator,
-    val registrationRepository: RegistrationRepository,
+    val registrationRepository: RegistrationLocalDataSource,
     val phoneNumberChecker: PhoneNumberChecker,
     val navigator: Navigator,
 ) : BaseViewModel() {
@@ -75,7 +74,7 @@ class ChangePhoneNumberViewModel(
     private fun validatePhoneNumber(phone: String?, extension: PhoneExtension?): UiText.Resource? {
         val phoneValidation = phoneValidator.validate(phone, extension?.shortName)
         return when (phoneValidation) {
-            PhoneValidationResult.INVALID -> UiText.Resource(R.string.changePhoneNumber_phoneNumberInvalid)
+            PhoneValidity.INVALID -> UiText.Resource(R.string.changePhoneNumber_phoneNumberInvalid)
             else -> null
         }.also { isValid.value = it == null }
     }

@@ -13,10 +13,9 @@ import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 import navdata.OpenExternalUrl
 import navigation.Navigator
 import nl.brasario.auctionplatform.features.phoneverify.usecase.PhoneVerifyUseCase
-import user.UserRepository as UserProfileUseCase
-import user.UserRepository as UserUseCase
+import user.UserRepository
 import nl.brasario.auctionplatform.routing.HammerUrlProvider
-import android.content.res.Resources as ResourceProvider
+import android.content.res.Resources
 import span.ClickableTextSpan
 import nl.brasario.auctionplatform.R
 import text.DialogText
@@ -28,11 +27,11 @@ class PhoneVerifyViewModel(
     private val phoneVerifyUseCase: PhoneVerifyUseCase,
     private val resendCodeAdapter: PhoneVerifyAdapter,
     val loadingIndicator: LoadingIndicator,
-    private val userUseCase: UserUseCase,
-    private val resourceProvider: ResourceProvider,
+    private val userUseCase: UserRepository,
+    private val resourceProvider: Resources,
     private val hammerUrlProvider: HammerUrlProvider,
     private val navigator: Navigator,
-    private val userProfileUseCase: UserProfileUseCase,
+    private val userProfileUseCase: UserRepository,
     resendCodeTextUseCase: VerifyAttempt
 ) : BaseLoadingViewModel() {
 

@@ -16,13 +16,13 @@ import state.Failure
 import state.Loading
 import state.Resource
 import state.ResourceState
-import theme.ThemePreferences as PreferencesManager
+import theme.ThemePreferences
 
 class ProfileViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val profileRepository: ProfileRepository,
     private val profileUseCase: VerifiedPhoneNumberChangedUseCase,
-    private val preferences: PreferencesManager
+    private val preferences: ThemePreferences
 ) : BaseLoadingViewModel() {
 
     val profileState = MutableLiveData<ResourceState<ProfileSource>>()

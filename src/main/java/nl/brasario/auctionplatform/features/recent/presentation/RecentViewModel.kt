@@ -50,7 +50,7 @@ internal class RecentViewModel(
     val auctionAnalytics: AuctionAnalytics,
     val resourceProvider: ResourceProvider,
     val allAuctions: Category,
-    private val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase
+    private val auctionsSnapshotUseCase: AuctionsSnapshotUseCase
 ) : BaseViewModel() {
 
     /**

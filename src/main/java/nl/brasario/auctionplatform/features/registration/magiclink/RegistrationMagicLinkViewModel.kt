@@ -3,16 +3,16 @@ package nl.brasario.auctionplatform.features.registration.magiclink
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import java.io.IOException
-import links.UrlLauncher as LinkHandler
-import magiclink.MagicLinkAuthentication as RegistrationUseCase
+import links.UrlLauncher
+import magiclink.MagicLinkAuthentication
 import navigation.Navigator
 import nl.brasario.auctionplatform.features.auctiondetail.usecase.refusal
 import retrofit2.HttpException
 import state.DialogState
 
 internal class RegistrationMagicLinkViewModel(
-    private val registrationUseCase: RegistrationUseCase,
-    private val linkHandler: LinkHandler,
+    private val registrationUseCase: MagicLinkAuthentication,
+    private val linkHandler: UrlLauncher,
     private val navigator: Navigator,
 ) : BaseViewModel() {
     /**

@@ -32,7 +32,7 @@ import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
 import nl.brasario.auctionplatform.features.registration.model.RegistrationForm
 import nl.brasario.auctionplatform.features.registration.repository.datasource.RegistrationLocalDataSource
 import nl.brasario.auctionplatform.features.user.usecase.RegisterUserUseCase
-import nl.brasario.auctionplatform.settings.HammerStorage as SettingsProvider
+import nl.brasario.auctionplatform.settings.HammerStorage
 import text.DialogPlainText
 import text.DialogText
 import text.DialogTextResource
@@ -48,7 +48,7 @@ internal class RegistrationViewModel(
     private val dialogController: DialogController,
     private val registrationRepository: RegistrationLocalDataSource,
     private val accountUseCase: AccountUseCase,
-    settingsProvider: SettingsProvider,
+    settingsProvider: HammerStorage,
     private val navigator: Navigator,
     private val getFeatureSettingsUseCase: GetFeatureSettingsUseCase,
     val analytics: AnalyticsTracker,

@@ -16,8 +16,8 @@ import passwordreset.PasswordReset
 import passwordreset.ResetPasswordService
 import retrofit2.HttpException
 import state.Failure
-import state.Resource as Loaded
-import state.ResourceState as Resource
+import state.Resource
+import state.ResourceState
 
 class ResetPasswordViewModel(
     val service: ResetPasswordService,
@@ -34,7 +34,7 @@ class ResetPasswordViewModel(
      * Unlike message and loading, this starts without a value, so observers get nothing until a
      * result is set.
      */
-    val result = MutableLiveData<Resource<Unit>>()
+    val result = MutableLiveData<ResourceState<Unit>>()
 
     /**
      * Sets [password] for the account of the reset link's [token], keeps the account's e-mail
@@ -49,7 +49,7 @@ class ResetPasswordViewModel(
                 accountAddress = email
                 repository.keepEmail(email)
                 navigator.navigate(NavigateToDestination(R.id.login, null, NavOptions.Builder().setPopUpTo(R.id.resetPassword, true).build()))
-                Loaded(Unit)
+                Resource(Unit)
             } catch (e: HttpException) {
                 message.value = e.refusal()
                 Failure(e)

@@ -51,7 +51,7 @@ class SearchResultsFragment : BaseFragment(R.layout.fragment_search_results) {
                 val path = auction.categoryId.orEmpty()
                 val auctions = (viewModel.auctionsLiveData.value as? Resource<List<Auction>>)?.data
                 viewModel.historyUseCase.trackAuctionClicked(auction, auctions, path, "Listingpage")
-                viewModel.auctionsSnapshotUseUseCase.snapshot = auction.toAuctionMini()
+                viewModel.auctionsSnapshotUseCase.snapshot = auction.toAuctionMini()
                 findNavController().navigate(
                     ShowAuction(AuctionDetailParameter.Auction(auctionId = auction.id, erpId = auction.erpId, url = auction.url)),
                     FragmentNavigatorExtras(*sharedElements)

@@ -29,7 +29,7 @@ class SearchResultsViewModel @Inject constructor(
     val navigator: Navigator,
     val historyUseCase: AnalyticsTracker,
     val analyticsTracker: EventChannel,
-    val auctionsSnapshotUseUseCase: AuctionsSnapshotUseCase,
+    val auctionsSnapshotUseCase: AuctionsSnapshotUseCase,
 ) : BaseLoadingViewModel() {
 
     /**

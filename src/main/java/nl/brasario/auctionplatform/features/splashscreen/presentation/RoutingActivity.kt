@@ -19,9 +19,9 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
-import app.builders.ViewModelComponentBuilder as ViewModelDependencies
+import app.builders.ViewModelComponentBuilder
 import javax.inject.Inject
-import app.di2.MainComponent as ActivityComponentImpl
+import app.di2.MainComponent
 import nl.brasario.auctionplatform.core.ActivityFragmentCallbacks
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.core.HammerActivity
@@ -37,11 +37,11 @@ class RoutingActivity: HammerActivity(), GeneratedComponentManager<Any> {
             val activityComponent = EntryPoints.get(
                 this,
                 DefaultViewModelFactories.ActivityEntryPoint::class.java
-            ) as ActivityComponentImpl
+            ) as MainComponent
             val viewModelKeys = activityComponent.viewModelKeys()
             val activityRetainedComponent = activityComponent.featureModule
             val singletonComponent = activityComponent.appModule
-            val viewModelDependencies = ViewModelDependencies(singletonComponent, activityRetainedComponent)
+            val viewModelDependencies = ViewModelComponentBuilder(singletonComponent, activityRetainedComponent)
 
             return HiltViewModelFactory(viewModelKeys, baseViewModelFactory, viewModelDependencies)
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.databinding.DataBindingUtil as BindingInflater
+import androidx.databinding.DataBindingUtil
 import base.BaseSheetFragment
 import databinding.WebViewCheckSheetBinding
 import nl.brasario.auctionplatform.R
@@ -16,7 +16,7 @@ class WebViewCheckSheet : BaseSheetFragment() {
     private lateinit var binding: WebViewCheckSheetBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = BindingInflater.inflate(inflater, R.layout.i_alert_webview_sheet, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.i_alert_webview_sheet, container, false)
 
         // The sheet can't be dismissed by the user; retry is the only button that closes it. The
         // others leave it open for when the user comes back.

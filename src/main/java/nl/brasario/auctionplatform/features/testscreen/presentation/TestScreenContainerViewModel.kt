@@ -14,20 +14,18 @@ import navdata.NavigateToDestination
 import navigation.Navigator
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.settings.model.NotificationSettings
-import nl.brasario.auctionplatform.settings.HammerStorage as NotificationSettingsStorage
+import nl.brasario.auctionplatform.settings.HammerStorage
 import testsettings.TestSettingsPreferences
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TestSettingsProvider
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TestSettingsRepository
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TestSettingsSource
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
 
 class TestScreenContainerViewModel(
-	appSettingsProvider: TestSettingsProvider,
-	val repository: TestSettingsRepository,
+	appSettingsProvider: AppSettingsRepository,
+	val repository: AppSettingsRepository,
 	val preferences: TestSettingsPreferences,
 	val title: String?,
-	val storage: NotificationSettingsStorage,
+	val storage: HammerStorage,
 	val navigator: Navigator,
-	val settingsSource: TestSettingsSource,
+	val settingsSource: AppSettingsRepository,
 	val appVersion: String,
 	val flavorName: String
 ) : BaseViewModel() {

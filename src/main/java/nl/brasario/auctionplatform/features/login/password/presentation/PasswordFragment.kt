@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 import login.password.ui.EditorActionListener
-import livedata.LiveDataObserver as EventObserver
+import livedata.LiveDataObserver
 import login.password.ui.PasswordClickListener
 import login.password.ui.PasswordFragmentArgs
 import nl.brasario.auctionplatform.R
@@ -33,6 +33,6 @@ class PasswordFragment : BaseFragment(R.layout.fragment_password) {
         view.requireViewById<View>(R.id.forgot_password_button).setOnClickListener(PasswordClickListener(this, 1))
         viewModel.errors.observe(viewLifecycleOwner) { passwordInput.error = getString(it.message as Int) }
         viewModel.passwordErrors.observe(viewLifecycleOwner) { passwordInput.error = it.message as String? ?: getString(R.string.password_error_general) }
-        viewModel.loginResult.observe(viewLifecycleOwner, EventObserver { findNavController().popBackStack(R.id.login, true) })
+        viewModel.loginResult.observe(viewLifecycleOwner, LiveDataObserver { findNavController().popBackStack(R.id.login, true) })
     }
 }

@@ -1,6 +1,6 @@
 package nl.brasario.auctionplatform.features.login.password.presentation
 
-import com.brasario.featureswitch.usecase.FeatureSettings as FeatureFlags
+import com.brasario.featureswitch.usecase.FeatureSettings
 import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 
 import androidx.lifecycle.LiveData
@@ -38,7 +38,7 @@ internal class PasswordViewModel(
     private val tokenStore: TokenVerifier,
     val navigator: Navigator,
     val analytics: AnalyticsTracker,
-    private val featureFlags: FeatureFlags,
+    private val featureFlags: FeatureSettings,
     private val getFeatureSettingsUseCase: GetFeatureSettingsUseCase,
     val links: ExternalLink,
 ) : BaseViewModel() {

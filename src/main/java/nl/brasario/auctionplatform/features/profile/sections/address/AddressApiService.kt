@@ -3,7 +3,7 @@ package nl.brasario.auctionplatform.features.profile.sections.address
 import com.brasario.models.common.api.HammerListResponse
 import com.brasario.models.common.api.HammerObjectResponse
 import com.brasario.models.common.address.Country
-import nl.brasario.auctionplatform.features.profile.sections.address.model.StreetAndCity as PostalCodeInfoResponse
+import nl.brasario.auctionplatform.features.profile.sections.address.model.StreetAndCity
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -22,5 +22,5 @@ interface AddressApiService {
     suspend fun getInfoFromPostalCode(
         @Query("postalCode") postalCode: String,
         @Query("houseNumber") houseNumber: String
-    ): HammerObjectResponse<PostalCodeInfoResponse>
+    ): HammerObjectResponse<StreetAndCity>
 }

@@ -10,16 +10,15 @@ import androidx.lifecycle.viewModelScope
 import com.brasario.models.user.testscreen.model.HammerCustomEP
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as FeatureDependencies
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsStore
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import header.HeaderState
 import nl.brasario.auctionplatform.core.BaseLoadingViewModel
 
 internal class TestScreenCustomEpViewModel(
-    feature: FeatureDependencies,
-    private val settingsStore: SettingsStore,
+    feature: AppSettingsRepository,
+    private val settingsStore: AppSettingsRepository,
 ) : BaseLoadingViewModel() {
 
     val endpointLiveData = MutableLiveData<HammerCustomEP>()

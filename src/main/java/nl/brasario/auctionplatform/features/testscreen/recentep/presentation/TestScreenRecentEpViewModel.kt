@@ -7,12 +7,11 @@ import base.BaseViewModel
 import com.brasario.models.user.testscreen.model.HammerCustomEP
 import kotlinx.coroutines.launch
 
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as RecentEpUseCase
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as TokenProvider
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
 
 internal class TestScreenRecentEpViewModel(
-    tokenProvider: TokenProvider,
-    private val useCase: RecentEpUseCase,
+    tokenProvider: AppSettingsRepository,
+    private val useCase: AppSettingsRepository,
 ) : BaseViewModel() {
     /**
      * asLiveData collects the token flow only while the LiveData has an active observer, and

@@ -1,8 +1,8 @@
 package nl.brasario.auctionplatform.features.profile.sections.address.presentation
 
 import nl.brasario.auctionplatform.features.profile.sections.address.repository.AddressRepository
-import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressSettingsUseCase as AddressService
-import navigation.Navigator as AddressNavigator
+import nl.brasario.auctionplatform.features.profile.sections.address.usecase.AddressSettingsUseCase
+import navigation.Navigator
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -24,8 +24,8 @@ import text.UiText
 
 class AddressViewModel(
     val addressRepository: AddressRepository,
-    val navigator: AddressNavigator,
-    val addressService: AddressService,
+    val navigator: Navigator,
+    val addressService: AddressSettingsUseCase,
     val loadingIndicator: LoadingIndicator
 ) : BaseViewModel() {
 

@@ -5,15 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import phone.PhoneRepository as ContactInfoRepository
-import phone.PhoneRepository as ContactInfoService
+import phone.PhoneRepository
 import contactdomain.PhoneExtensionResolver
-import phone.PhoneNumberFormatter as PhoneNumberNormalizer
+import phone.PhoneNumberFormatter
 import phone.PhoneNumberValidator
-import phone.PhoneUpdateResult as UpdatePhoneNumberResult
+import phone.PhoneUpdateResult
 import phone.PhoneValidity
 import contacts.ContactInfo
-import phonenav.PhoneInUseDirections as PhoneNumberInUseDirections
+import phonenav.PhoneInUseDirections
 import event.Event
 import kotlinx.coroutines.launch
 import loading.LoadingIndicator
@@ -21,21 +20,21 @@ import navigation.NavigationCommand
 import navigation.Navigator
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.registration.model.PhoneExtension
-import nl.brasario.auctionplatform.features.languageregion.usecase.AppRegion as Site
-import nl.brasario.auctionplatform.settings.HammerStorage as UserStore
+import nl.brasario.auctionplatform.features.languageregion.usecase.AppRegion
+import nl.brasario.auctionplatform.settings.HammerStorage
 import text.UiText
 import validation.EmailValidator
-import phonecheck.PhoneNumberAvailability as PhoneNumberCheckResult
+import phonecheck.PhoneNumberAvailability
 import phonecheck.PhoneNumberChecker
 
 class ContactInfoViewModel(
-    val repository: ContactInfoRepository,
-    val contactInfoService: ContactInfoService,
+    val repository: PhoneRepository,
+    val contactInfoService: PhoneRepository,
     val phoneExtensionResolver: PhoneExtensionResolver,
     val phoneValidator: PhoneNumberValidator,
     val emailValidator: EmailValidator,
-    val phoneNormalizer: PhoneNumberNormalizer,
-    val dataStore: UserStore,
+    val phoneNormalizer: PhoneNumberFormatter,
+    val dataStore: HammerStorage,
     val phoneNumberChecker: PhoneNumberChecker,
     val loadingIndicator: LoadingIndicator,
     val navigator: Navigator
@@ -61,10 +60,10 @@ class ContactInfoViewModel(
      */
     val phoneExtension =
         MediatorLiveData<PhoneExtension>().apply {
-            value = when (Site.valueOf("DUTCH")) {
-                Site.DUTCH -> PhoneExtension.NL
-                Site.BELGIAN -> PhoneExtension.BE
-                Site.GERMAN -> PhoneExtension.DE
+            value = when (AppRegion.valueOf("DUTCH")) {
+                AppRegion.DUTCH -> PhoneExtension.NL
+                AppRegion.BELGIAN -> PhoneExtension.BE
+                AppRegion.GERMAN -> PhoneExtension.DE
             }
         }
 
@@ -134,9 +133,9 @@ class ContactInfoViewModel(
                 // verification, the registration check, or an error.
                 val result = contactInfoService.updatePhoneNumber(sanitizedPhoneNumber, storeInServer)
                 when (result) {
-                    is UpdatePhoneNumberResult.VerificationRequired -> verifiedEvent.value = Event(result.value)
-                    is UpdatePhoneNumberResult.PhoneNumberInUse -> checkPhoneNumberRegistered()
-                    is UpdatePhoneNumberResult.Error -> {
+                    is PhoneUpdateResult.VerificationRequired -> verifiedEvent.value = Event(result.value)
+                    is PhoneUpdateResult.PhoneNumberInUse -> checkPhoneNumberRegistered()
+                    is PhoneUpdateResult.Error -> {
                         val message = result.message
                         if (message != null) {
                             phoneError.value = UiText.Plain(message)
@@ -147,7 +146,7 @@ class ContactInfoViewModel(
                         }
                     }
                     // The number is the verified one already, so it is the saved state again.
-                    is UpdatePhoneNumberResult.Success -> contactInfo.value?.let {
+                    is PhoneUpdateResult.Success -> contactInfo.value?.let {
                         originalContactInfo = it
                         contactInfo.value = it
                     }
@@ -168,17 +167,17 @@ class ContactInfoViewModel(
         val result = phoneNumberChecker.check(enteredNumber, phoneExtension)
 
         when (result) {
-            is PhoneNumberCheckResult.Invalid -> {
+            is PhoneNumberAvailability.Invalid -> {
                 phoneError.value = UiText.Resource(R.string.contactInfo_phoneNrInvalid)
             }
 
-            is PhoneNumberCheckResult.RegisteredToOtherAccount -> {
+            is PhoneNumberAvailability.RegisteredToOtherAccount -> {
                 val phoneNumber = result.phoneNumber
                 val maskedEmail = result.maskedEmail
                 val tokenizedEmail = result.tokenizedEmail
                 // The in-use screen gets the number with a masked and a tokenized email from the
                 // checker result.
-                val action = PhoneNumberInUseDirections(
+                val action = PhoneInUseDirections(
                     phoneNumber = phoneNumber,
                     maskedEmail = maskedEmail,
                     tokenizedEmail = tokenizedEmail
@@ -187,7 +186,7 @@ class ContactInfoViewModel(
                 navigator.navigate(NavigationCommand.To(action))
             }
 
-            PhoneNumberCheckResult.NotRegistered -> error(message = "This method should only be called when we know the phone number is already registered to another account")
+            PhoneNumberAvailability.NotRegistered -> error(message = "This method should only be called when we know the phone number is already registered to another account")
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.navigation.navGraphViewModels
 import base.BaseFragment
 import com.google.android.material.snackbar.Snackbar
 import databinding.EditPasswordBinding
-import livedata.LiveDataObserver as EventObserver
+import livedata.LiveDataObserver
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel
 import text.DialogText
@@ -67,7 +67,7 @@ class EditPasswordFragment : BaseFragment(R.layout.fragment_edit_password) {
 
         viewModel.successEvent.observe(
             viewLifecycleOwner,
-            EventObserver {
+            LiveDataObserver {
                 Snackbar
                     .make(
                         binding.root,
@@ -79,21 +79,21 @@ class EditPasswordFragment : BaseFragment(R.layout.fragment_edit_password) {
 
         viewModel.messageResId.observe(
             viewLifecycleOwner,
-            EventObserver { message ->
+            LiveDataObserver { message ->
                 Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
             },
         )
 
         viewModel.errorMessage.observe(
             viewLifecycleOwner,
-            EventObserver { message: DialogText? ->
+            LiveDataObserver { message: DialogText? ->
                 binding.passwordInput.setError(message)
             },
         )
 
         viewModel.clearPasswordEvent.observe(
             viewLifecycleOwner,
-            EventObserver {
+            LiveDataObserver {
                 binding.passwordInput.password = ""
             },
         )

@@ -10,7 +10,7 @@ import com.brasario.models.user.profile.UserProfile
 import com.brasario.models.user.profile.api.MailSubscriptionId
 import com.google.android.material.snackbar.Snackbar
 import event.Event
-import livedata.LiveDataObserver as EventObserver
+import livedata.LiveDataObserver
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel
 import state.Resource
@@ -53,11 +53,11 @@ class NewsletterFragment : BaseFragment(R.layout.fragment_newsletter) {
         // What was saved goes into the profile the sections share, which shows it again here.
         viewModel.updateResult.observe(
             viewLifecycleOwner,
-            EventObserver { saved -> profileViewModel.updateProfile { (it as UserProfile).copy(newsletterSubscriptions = saved) } },
+            LiveDataObserver { saved -> profileViewModel.updateProfile { (it as UserProfile).copy(newsletterSubscriptions = saved) } },
         )
         viewModel.updateError.observe(
             viewLifecycleOwner,
-            EventObserver {
+            LiveDataObserver {
                 newsletter.isChecked = viewModel.getSubscriptions.newsletter
                 Snackbar.make(view, it, Snackbar.LENGTH_SHORT).show()
             },

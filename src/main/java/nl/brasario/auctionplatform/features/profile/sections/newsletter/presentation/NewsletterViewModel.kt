@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.brasario.models.user.profile.NewsletterSubscriptions
-import com.brasario.models.user.profile.api.MailSubscriptionId as NewsletterPreference
+import com.brasario.models.user.profile.api.MailSubscriptionId
 import event.Event
 import kotlinx.coroutines.launch
-import nl.brasario.auctionplatform.features.profile.sections.newsletter.usecase.UpdateNewsletterPreferenceUseCase as NewsletterRepository
+import nl.brasario.auctionplatform.features.profile.sections.newsletter.usecase.UpdateNewsletterPreferenceUseCase
 
-class NewsletterViewModel(private val repository: NewsletterRepository): BaseViewModel() {
+class NewsletterViewModel(private val repository: UpdateNewsletterPreferenceUseCase): BaseViewModel() {
 
     val subscriptions = MediatorLiveData<NewsletterSubscriptions>()
 
@@ -24,7 +24,7 @@ class NewsletterViewModel(private val repository: NewsletterRepository): BaseVie
 
     val updateError = MutableLiveData<Event<Int>>()
 
-    fun updatePreference(request: NewsletterPreference, State: Boolean, onSuccess: (Boolean) -> Unit, onFailure: () -> Unit) {
+    fun updatePreference(request: MailSubscriptionId, State: Boolean, onSuccess: (Boolean) -> Unit, onFailure: () -> Unit) {
 
         viewModelScope.launch {
 

@@ -13,7 +13,7 @@ import com.brasario.models.user.profile.AnonymousProfile
 import com.brasario.models.user.profile.UserProfile
 import com.google.android.material.snackbar.Snackbar
 import databinding.NotificationBinding
-import livedata.LiveDataObserver as EventObserver
+import livedata.LiveDataObserver
 import javax.inject.Inject
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileViewModel
@@ -111,7 +111,7 @@ class NotificationFragment : BaseFragment(R.layout.fragment_notification) {
 
         notificationViewModel.errorEvent.observe(
             viewLifecycleOwner,
-            EventObserver {
+            LiveDataObserver {
                 Snackbar.make(binding.root, it, Snackbar.LENGTH_SHORT).show()
             },
         )
@@ -133,7 +133,7 @@ class NotificationFragment : BaseFragment(R.layout.fragment_notification) {
         // user profile type.
         notificationViewModel.updateResult.observe(
             viewLifecycleOwner,
-            EventObserver { subscriptions ->
+            LiveDataObserver { subscriptions ->
                 profileViewModel.updateProfile { profileSource ->
                     when (profileSource) {
                         is AnonymousProfile -> profileSource.copy(pushNotificationSubscriptions = subscriptions)

@@ -4,7 +4,7 @@ import com.brasario.models.user.profile.api.PushSubscriptionId
 import com.squareup.moshi.JsonDataException
 import crash.CrashReporter
 import user.UserRepository
-import timber.log.Timber.Forest as LogForest
+import timber.log.Timber
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -24,15 +24,15 @@ class UpdateNotificationPreferenceUseCase(
             // Echoes the request rather than a value read back from the server.
             return checked
         } catch (e: HttpException) {
-            LogForest.e("Updating push notification preference failed with server exception")
+            Timber.e("Updating push notification preference failed with server exception")
             crashReporter.recordException(e)
             return null
         } catch (e: JsonDataException) {
-            LogForest.e("Updating push notification preference failed with a Json error")
+            Timber.e("Updating push notification preference failed with a Json error")
             crashReporter.recordException(e)
             return null
         } catch (e: IOException) {
-            LogForest.e("Updating push notification preference failed with network error")
+            Timber.e("Updating push notification preference failed with network error")
             return null
         }
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonDataException
 import crash.CrashReporter
 import app.composite.CompositeHandler
 import logging.Log
-import personalinfo.PersonalInfoRepository as UserRepository
+import personalinfo.PersonalInfoRepository
 import result.GenericError
 import result.Success
 import result.UpdateResult
@@ -21,7 +21,7 @@ private const val KEY_LAST_NAME = "lastName"
 private const val KEY_DATE_OF_BIRTH = "dateOfBirth"
 
 class UpdatePersonalInfoUseCase(
-    private val repository: UserRepository,
+    private val repository: PersonalInfoRepository,
     private val errorParser: CompositeHandler,
     private val crashReporter: CrashReporter,
 ) {

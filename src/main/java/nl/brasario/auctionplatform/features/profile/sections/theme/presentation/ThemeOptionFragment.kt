@@ -10,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 
-import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
+import androidx.appcompat.app.AppCompatDelegate
 
 import listeners.ThemeCheckedChangeListener
 
@@ -51,7 +51,7 @@ class ThemeOptionFragment : HiltFragment(R.layout.theme_option) {
         val binding = BindingLookup.getBinding<ThemeOptionBinding>(requireView())!!
 
         // Values other than 1 and 2 check the system option.
-        when (NightModeDelegate.getDefaultNightMode()) {
+        when (AppCompatDelegate.getDefaultNightMode()) {
             1 -> {
                 binding.lightThemeButton.isChecked = true
             }
