@@ -2,7 +2,7 @@ package nl.brasario.auctionplatform.di
 
 import android.app.Application
 import splash.SplashScreen
-import app.di2.AppComponent as ModuleHolder
+import app.di2.AppComponent
 import info.InfoTypeLookup
 import analytics.Analytics
 import dispatchers.CoroutineDispatchers
@@ -20,7 +20,7 @@ import javax.inject.Provider
 import kotlin.coroutines.EmptyCoroutineContext
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.consent.repository.ConsentRepository
-import nl.brasario.auctionplatform.settings.HammerStorage as SettingsStorage
+import nl.brasario.auctionplatform.settings.HammerStorage
 
 abstract class AppModule : Provider<Any> {
 
@@ -28,9 +28,9 @@ abstract class AppModule : Provider<Any> {
 
     @JvmStatic
     fun provideAnalytics(
-      scope: ModuleHolder,
+      scope: AppComponent,
       application: Application,
-      storage: SettingsStorage,
+      storage: HammerStorage,
       hammerCustomEP: HammerCustomEP?,
       appSettingsRepository: AppSettingsRepository,
       coroutineDispatchers: CoroutineDispatchers,
@@ -79,7 +79,7 @@ abstract class AppModule : Provider<Any> {
     @JvmStatic
     fun provideHammerProductionEndpoint(
       infoTypeLookup: InfoTypeLookup,
-      hammerStorage: SettingsStorage,
+      hammerStorage: HammerStorage,
     ): String {
       return runBlocking(EmptyCoroutineContext) {
         "https://www.auctions.example"

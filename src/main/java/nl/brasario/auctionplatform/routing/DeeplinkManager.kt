@@ -5,7 +5,7 @@ import com.brasario.models.auction.category.Category
 import com.squareup.moshi.JsonDataException
 import crash.CrashReporter
 import deeplinkconfig.DeeplinkConfiguration
-import timber.log.Timber.Forest as LogForest
+import timber.log.Timber
 import nl.brasario.auctionplatform.core.deeplinks.Deeplink
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
 import retrofit2.HttpException
@@ -133,14 +133,14 @@ class DeeplinkManager(
             categoryRepository.getCategoryByPath(deeplink.path)
         } catch (e: HttpException) {
             crashReporter.recordException(e)
-            LogForest.d("Could not load the collection. Service returned an error. Path: ${deeplink.path} | HTTP Exception: $e")
+            Timber.d("Could not load the collection. Service returned an error. Path: ${deeplink.path} | HTTP Exception: $e")
             null
         } catch (e: JsonDataException) {
             crashReporter.recordException(e)
-            LogForest.d("Could not load the collection. Service returned a null pointer exception. Path: ${deeplink.path} | JsonDataException: $e")
+            Timber.d("Could not load the collection. Service returned a null pointer exception. Path: ${deeplink.path} | JsonDataException: $e")
             null
         } catch (e: IOException) {
-            LogForest.d("Could not load the collection. Service returned an unexpected error. Path: ${deeplink.path} | IOException: $e")
+            Timber.d("Could not load the collection. Service returned an unexpected error. Path: ${deeplink.path} | IOException: $e")
             null
         }
         // fall back to a category named after the last path segment

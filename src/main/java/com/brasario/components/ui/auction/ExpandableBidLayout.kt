@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.core.view.isVisible
 import com.brasario.components.R
-import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
+import androidx.appcompat.content.res.AppCompatResources
 import viewbinding.ExpandableBidLayoutBinding
-import androidx.viewbinding.ViewBindings as ContextUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Container Layout with an expandable footer.
@@ -27,11 +27,11 @@ class ExpandableBidLayout(context: Context, attrs: AttributeSet?) :
         val view = LayoutInflater.from(context).inflate(R.layout.expandable_bid_layout, this, false)
         // Look up the required child views, reporting the first one that is missing
         var missingId = R.id.container
-        val container = ContextUtils.findChildViewById(view, R.id.container) as FrameLayout?
+        val container = ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?
         var expand: ImageButton? = null
         if (container != null) {
             missingId = R.id.expand
-            expand = ContextUtils.findChildViewById(view, R.id.expand) as ImageButton?
+            expand = ViewBindings.findChildViewById(view, R.id.expand) as ImageButton?
         }
         if (container == null || expand == null) {
             val resourceName = view.resources.getResourceName(missingId)
@@ -94,12 +94,12 @@ class ExpandableBidLayout(context: Context, attrs: AttributeSet?) :
         }
 
         if (expandable) {
-            binding.container.background = DrawableResolver.getDrawable(
+            binding.container.background = AppCompatResources.getDrawable(
                 binding.root.context,
                 R.drawable.bottom_sheet_expandable_background_raised
             )
         } else {
-            binding.container.background = DrawableResolver.getDrawable(
+            binding.container.background = AppCompatResources.getDrawable(
                 binding.root.context,
                 R.drawable.bottom_sheet_background
             )

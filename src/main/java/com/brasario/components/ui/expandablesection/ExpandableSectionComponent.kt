@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import com.brasario.components.R
-import timber.log.Timber.Forest as LogForest
+import timber.log.Timber
 
 class ExpandableSectionComponent : LinearLayout {
     /**
@@ -61,7 +61,7 @@ class ExpandableSectionComponent : LinearLayout {
     fun toggle(animate: Boolean) {
         if (isExpanded()) {
             // Already expanded: nothing to do but log
-            LogForest.d("The section is expanded already")
+            Timber.d("The section is expanded already")
         } else {
             animateExpansion(animate)
         }

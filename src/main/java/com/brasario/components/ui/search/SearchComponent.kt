@@ -8,7 +8,7 @@ import viewbinding.ViewBindingUtils
 import com.brasario.components.R
 import databinding.SearchBinding
 import editoractions.SearchEditorActionListener
-import watchers.TextChangedWatcher as SearchTextWatcher
+import watchers.TextChangedWatcher
 
 class SearchComponent(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -29,7 +29,7 @@ class SearchComponent(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             // The clear button empties the query; the text watcher and editor action listener
             // receive this component.
             clearButton.setOnClickListener { setQuery("") }
-            val searchTextWatcher = SearchTextWatcher(4, this)
+            val searchTextWatcher = TextChangedWatcher(4, this)
             it.searchEditText.addTextChangedListener(searchTextWatcher)
             val searchEditorActionListener = SearchEditorActionListener(it, this)
             it.searchEditText.setOnEditorActionListener(

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import viewbinding.ViewBindingUtils
 import com.brasario.components.R
 import databinding.SettingsBinding
-import components.SettingsComponentData as SettingsViewData
+import components.SettingsComponentData
 
 class SettingsComponent(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -23,7 +23,7 @@ class SettingsComponent(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
     }
 
-    fun setData(componentViewData: SettingsViewData) {
+    fun setData(componentViewData: SettingsComponentData) {
         binding.componentViewData = componentViewData
     }
 }

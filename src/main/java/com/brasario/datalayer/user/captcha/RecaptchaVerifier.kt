@@ -3,7 +3,7 @@ package com.brasario.datalayer.user.captcha
 import com.google.android.gms.common.api.CommonStatusCodes
 import crash.CrashReporter
 import kotlinx.coroutines.tasks.await
-import timber.log.Timber.Forest as LogForest
+import timber.log.Timber
 import recaptcha.RecaptchaClient
 import verification.CaptchaVerifier
 import verification.NotVerified
@@ -32,7 +32,7 @@ internal class RecaptchaVerifier(
             if (token != null) VerificationSuccess(token) else NotVerified
         } catch (apiException: com.google.android.gms.common.api.ApiException) {
             errorLogger.recordException(apiException)
-            LogForest.e(CommonStatusCodes.getStatusCodeString(apiException.statusCode))
+            Timber.e(CommonStatusCodes.getStatusCodeString(apiException.statusCode))
             NotVerified
         }
     }

@@ -12,24 +12,22 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import nl.brasario.auctionplatform.settings.HammerStorage as ChannelStorage
+import nl.brasario.auctionplatform.settings.HammerStorage
 import settings.SettingsContent
 import settings.SettingsData
 import state.ViewState
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as EndpointRepository
-import testsettings.TestSettingsPreferences as IdProvider
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as LabelProvider
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsRepository
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
+import testsettings.TestSettingsPreferences
 
 class AppSettingsViewModel(
     private val userLabel: String?,
     private val appVersion: String,
     private val flavorName: String,
-    private val settingsRepository: SettingsRepository,
-    private val endpointRepository: EndpointRepository,
-    private val idProvider: IdProvider,
-    private val labelProvider: LabelProvider,
-    private val storage: ChannelStorage,
+    private val settingsRepository: AppSettingsRepository,
+    private val endpointRepository: AppSettingsRepository,
+    private val idProvider: TestSettingsPreferences,
+    private val labelProvider: AppSettingsRepository,
+    private val storage: HammerStorage,
     private val dispatchers: DispatcherProvider,
 ) : ViewModel() {
     val state = MutableStateFlow(ViewState<SettingsContent>(2))

@@ -11,12 +11,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as EndpointRepository
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsRepository
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
 
 class CustomEndpointViewModel(
-    settingsRepository: SettingsRepository,
-    val repository: EndpointRepository
+    settingsRepository: AppSettingsRepository,
+    val repository: AppSettingsRepository
 ) :
     ViewModel() {
     private var customEP: HammerCustomEP? = null

@@ -9,12 +9,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import com.brasario.models.user.testscreen.model.HammerCustomEP
 import kotlinx.coroutines.launch
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsSource
-import com.brasario.datalayer.appsettings.repository.AppSettingsRepository as SettingsRepository
+import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
 
 class RecentEndpointsViewModel(
-    settings: SettingsSource,
-    private val repository : SettingsRepository,
+    settings: AppSettingsRepository,
+    private val repository : AppSettingsRepository,
 ) : ViewModel() {
     /**
      * An empty recent list yields Empty even when customEP is set. WhileSubscribed(5000) keeps the

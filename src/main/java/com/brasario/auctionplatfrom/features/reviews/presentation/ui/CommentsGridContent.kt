@@ -8,7 +8,7 @@ import com.brasario.auctionplatfrom.features.reviews.presentation.ui.components.
 import com.brasario.compose.ui.components.ErrorContent
 import com.brasario.compose.ui.components.PaginationErrorIndicator
 import com.brasario.compose.ui.state.core.Status
-import com.brasario.domain.review.model.CustomerReview as AuctionReview
+import com.brasario.domain.review.model.CustomerReview
 import reviewstate.ReviewUiState
 
 /**
@@ -16,9 +16,9 @@ import reviewstate.ReviewUiState
  */
 internal class CommentsGridContent(
     private val state: ReviewUiState,
-    private val comments: List<AuctionReview>,
+    private val comments: List<CustomerReview>,
     private val onRetry: () -> Unit,
-    private val onCommentClick: (Int, AuctionReview) -> Unit,
+    private val onCommentClick: (Int, CustomerReview) -> Unit,
 ) : (LazyStaggeredGridScope) -> Unit {
     override fun invoke(gridScope: LazyStaggeredGridScope) = with(gridScope) {
         // Branch order matters: while loading, only the loader shows, even when comments are
