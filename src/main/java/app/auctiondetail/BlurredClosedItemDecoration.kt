@@ -7,10 +7,10 @@ import android.graphics.Color
 import android.graphics.Paint
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import auctionitems.BiddingBlockItem as AuctionResultItem
+import auctionitems.BiddingBlockItem
 import nl.brasario.auctionplatform.R
 import nl.brasario.auctionplatform.features.auctiondetail.model.AuctionDetailResult
-import com.xwray.groupie.GroupieViewHolder as AuctionItemViewHolder
+import com.xwray.groupie.GroupieViewHolder
 
 /**
  * Draws a soft dark outline over closed and laughing-second result items.
@@ -32,8 +32,8 @@ class BlurredClosedItemDecoration(
 
         for (child in parent.children) {
             // Skips children that are not auction item holders or carry no result item.
-            val viewHolder = parent.getChildViewHolder(child) as? AuctionItemViewHolder ?: continue
-            val itemResult = ((viewHolder.item as? AuctionResultItem))?.result ?: continue
+            val viewHolder = parent.getChildViewHolder(child) as? GroupieViewHolder ?: continue
+            val itemResult = (viewHolder.item as? BiddingBlockItem)?.result ?: continue
             val shouldDrawShadow = itemResult is AuctionDetailResult.Closed || itemResult is AuctionDetailResult.LaughingSecond
             if (!shouldDrawShadow) continue
 

@@ -12,8 +12,8 @@ import android.content.Context
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.squareup.moshi.JsonAdapter as ValueAdapter
-import com.squareup.moshi.Moshi as JsonRegistry
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
@@ -25,9 +25,9 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import appcontext.ContextHolder
 import basemodules.BaseModule
 import captcha.CaptchaModule
-import verification.CaptchaVerifier as CaptchaClient
+import verification.CaptchaVerifier
 import com.brasario.datalayer.appsettings.repository.AppSettingsRepository
-import com.brasario.datalayer.user.captcha.RecaptchaVerifier as CaptchaService
+import com.brasario.datalayer.user.captcha.RecaptchaVerifier
 import com.brasario.featureswitch.usecase.GetFeatureSettingsUseCase
 import com.brasario.models.auction.category.Category
 import com.brasario.models.common.api.HammerResponse
@@ -55,12 +55,12 @@ import nl.brasario.auctionplatform.consent.repository.datasource.ConsentLocalDat
 import nl.brasario.auctionplatform.dynamictheme.DynamicThemeManager
 import nl.brasario.auctionplatform.features.alarm.repository.AlarmRepository
 import nl.brasario.auctionplatform.features.alarm.repository.datasource.AlarmDataSource
-import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository as CategoriesRepository
+import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
 import nl.brasario.auctionplatform.features.categories.usecase.GetCategoriesUseCase
 import nl.brasario.auctionplatform.features.customerservice.CustomerServiceApiService
-import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase
 import nl.brasario.auctionplatform.receiver.AlarmBroadcastReceiver
-import nl.brasario.auctionplatform.routing.DeeplinkManager as Router
+import nl.brasario.auctionplatform.routing.DeeplinkManager
 import nl.brasario.auctionplatform.settings.HammerStorage
 import nl.brasario.auctionplatform.socket.SocketService
 import nl.brasario.auctionplatform.storage.database.HammerDatabase
@@ -76,14 +76,13 @@ import realtime.SocketSession
 import retrofit2.Retrofit
 import settingsaccess.SettingsReader
 import socketconfig.SocketModule
-import io.socket.client.IO.Options as SocketOptions
 import usecases.RepositoryUseCase
 import user.UserRepository
 import time.TimeProvider
 import nl.brasario.auctionplatform.features.auctiondetail.repository.AuctionDetailRepository
 import nl.brasario.auctionplatform.features.auctiondetail.repository.datasource.AuctionDetailDataSource
 import verification.VerificationApi
-import recaptcha.RecaptchaClient as VerificationClient
+import recaptcha.RecaptchaClient
 
 class AppComponent(val userModule: BaseModule,
                    val alarmModule: BaseModule,
@@ -266,8 +265,8 @@ class AppComponent(val userModule: BaseModule,
     return RepositoryUseCase(userRepositoryProvider.get() as UserRepository)
   }
 
-  fun createRoutingUseCase(): Router {
-    return Router(categoriesRepositoryProvider.get() as CategoriesRepository,
+  fun createRoutingUseCase(): DeeplinkManager {
+    return DeeplinkManager(categoriesRepositoryProvider.get() as CategoryRepository,
                   allAuctionsProvider.get() as Category,
                   newAuctionsProvider.get() as Category,
                   baseUrlProvider.get() as String,
@@ -383,14 +382,14 @@ class AppComponent(val userModule: BaseModule,
     }
 
     @JvmStatic
-    fun provideCaptchaClient(appComponent: AppComponent): CaptchaClient {
+    fun provideCaptchaClient(appComponent: AppComponent): CaptchaVerifier {
       val context: Context = appComponent.contextHolder.context
       Preconditions.checkNotNullFromProvides(context)
       val hammerCustomEp = appComponent.customEndpointProvider.get() as? HammerCustomEP
       val siteKey = appComponent.captchaSiteKeyProvider.get() as String
       val crashReporter = appComponent.crashReporterProvider.get() as CrashReporter
-      val captchaClient: CaptchaClient
-      // A null custom endpoint counts as non-DEV and gets CaptchaService. Only DEV uses
+      val captchaClient: CaptchaVerifier
+      // A null custom endpoint counts as non-DEV and gets RecaptchaVerifier. Only DEV uses
       // BaseModule(23). The site key and crash reporter are fetched on both paths.
       if (hammerCustomEp?.environmentType == HammerCustomEP.EnvironmentType.DEV) {
         captchaClient = BaseModule(23)
@@ -399,8 +398,8 @@ class AppComponent(val userModule: BaseModule,
         val mainLooper = Looper.getMainLooper()
         val settings = ApiSettings(helper, mainLooper)
         val api = VerificationApi.api
-        val client = VerificationClient(context, null, api, null, settings)
-        captchaClient = CaptchaService(siteKey, client, crashReporter)
+        val client = RecaptchaClient(context, null, api, null, settings)
+        captchaClient = RecaptchaVerifier(siteKey, client, crashReporter)
       }
       return captchaClient
     }
@@ -424,7 +423,7 @@ class AppComponent(val userModule: BaseModule,
       val context = appComponent.provideAppContext()
       val allAuctions = appComponent.allAuctionsProvider.get() as Category
       val newAuctions = appComponent.newAuctionsProvider.get() as Category
-      val categoriesRepository = appComponent.categoriesRepositoryProvider.get() as CategoriesRepository
+      val categoriesRepository = appComponent.categoriesRepositoryProvider.get() as CategoryRepository
       val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
       val getFeatureSettingsUseCase = appComponent.featureSettingsUseCaseProvider.get() as GetFeatureSettingsUseCase
       // The order is fixed: all auctions first, then new auctions.
@@ -448,15 +447,15 @@ class AppComponent(val userModule: BaseModule,
     }
 
     @JvmStatic
-    fun provideHomeUseCase(appComponent: AppComponent): HomeUseCase {
+    fun provideHomeUseCase(appComponent: AppComponent): GetWelcomeMessageUseCase {
       val context = appComponent.provideAppContext()
       val userRepository = appComponent.userRepositoryProvider.get() as UserRepository
-      return HomeUseCase(context, userRepository)
+      return GetWelcomeMessageUseCase(context, userRepository)
     }
 
     @JvmStatic
-    fun provideHammerResponseAdapter(appComponent: AppComponent): ValueAdapter<Any> {
-      val moshi = appComponent.moshiProvider.get() as JsonRegistry
+    fun provideHammerResponseAdapter(appComponent: AppComponent): JsonAdapter<Any> {
+      val moshi = appComponent.moshiProvider.get() as Moshi
       return moshi.adapter<Any>(HammerResponse::class.java, Util.NO_ANNOTATIONS)
     }
 
@@ -480,7 +479,7 @@ class AppComponent(val userModule: BaseModule,
     fun provideSocket(appComponent: AppComponent): Socket {
       val endpoint = appComponent.socketEndpointProvider.get() as String
       val uri = URI.create(endpoint)
-      val options = SocketOptions()
+      val options = IO.Options()
       // "/ws/" is the server path for the transport. The namespace comes from the endpoint's own
       // path.
       options.path = "/ws/"

@@ -2,7 +2,7 @@ package app.category.ui
 
 import databinding.SpacerBinding
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings as ContextUtils
+import androidx.viewbinding.ViewBindings
 import auction.ui.items.DecoratedItem
 import com.xwray.groupie.Item
 import nl.brasario.auctionplatform.R
@@ -31,9 +31,9 @@ class SpacerItem : DecoratedItem() {
         // The layout must hold both a text and a title view even though bind sets nothing. text is
         // checked first, and missingId names whichever lookup failed.
         var missingId = R.id.text
-        if ((ContextUtils.findChildViewById(view, R.id.text) as TextView?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.text) as TextView?) != null) {
             missingId = R.id.title
-            if ((ContextUtils.findChildViewById(view, R.id.title) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.title) as TextView?) != null) {
                 return SpacerBinding(view as LinearLayout)
             }
         }

@@ -216,9 +216,9 @@ import nl.brasario.auctionplatform.features.home.presentation.HomeViewModel
 import nl.brasario.auctionplatform.features.home.repository.HomeRepository
 import nl.brasario.auctionplatform.features.home.repository.datasource.HomeDataStoreWriter
 import nl.brasario.auctionplatform.features.home.repository.datasource.HomeRemoteDataSource
-import nl.brasario.auctionplatform.features.home.usecase.GetHomeCategoriesUseCase as HomeCategoriesUseCase
-import nl.brasario.auctionplatform.features.home.usecase.GetHomePageUseCase as HomeSnapshotUseCase
-import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase as HomeUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetHomeCategoriesUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetHomePageUseCase
+import nl.brasario.auctionplatform.features.home.usecase.GetWelcomeMessageUseCase
 import nl.brasario.auctionplatform.socket.AuctionSocketListener
 import common.FeatureDependencies
 import config.UseCaseConfig
@@ -506,9 +506,9 @@ class DependencyProvider(
          * parameter the other category.
          */
         @JvmStatic
-        fun homeCategoriesUseCase(component: DependencyProvider): HomeCategoriesUseCase {
+        fun homeCategoriesUseCase(component: DependencyProvider): GetHomeCategoriesUseCase {
             val app = component.appComponent
-            return HomeCategoriesUseCase(
+            return GetHomeCategoriesUseCase(
                 app.categoriesRepositoryProvider.get() as CategoryRepository,
                 app.allAuctionsProvider.get() as Category,
                 app.newAuctionsProvider.get() as Category,
@@ -522,10 +522,10 @@ class DependencyProvider(
          * FavoritesRepository, BannerRepository and ApiClient are all new per call.
          */
         @JvmStatic
-        fun homeSnapshotUseCase(component: DependencyProvider): HomeSnapshotUseCase {
+        fun homeSnapshotUseCase(component: DependencyProvider): GetHomePageUseCase {
             val homeRepository = component.homeRepository()
             val app = component.appComponent
-            return HomeSnapshotUseCase(
+            return GetHomePageUseCase(
                 homeRepository,
                 app.userRepositoryProvider.get() as UserRepository,
                 app.auctionSocketListenerProvider.get() as AuctionSocketListener,
@@ -545,10 +545,10 @@ class DependencyProvider(
          * The same contextHolder context is read again inside homeRepository() for the tablet flag.
          */
         @JvmStatic
-        fun homeRepositoryUseCase(component: DependencyProvider): HomeUseCase {
+        fun homeRepositoryUseCase(component: DependencyProvider): GetWelcomeMessageUseCase {
             val context: Context = component.appComponent.contextHolder.context
             Preconditions.checkNotNullFromProvides(context)
-            return HomeUseCase(context, component.appComponent.userRepositoryProvider.get() as UserRepository)
+            return GetWelcomeMessageUseCase(context, component.appComponent.userRepositoryProvider.get() as UserRepository)
         }
 
         /**
