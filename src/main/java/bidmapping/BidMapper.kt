@@ -1,12 +1,12 @@
 package bidmapping
 
 import auction.ui.items.ExpandableHeaderItem
-import biddomain.Bid2
+import biddomain.Bid
 import com.xwray.groupie.Group
 import nl.brasario.auctionplatform.socket.api.ClosedBid
 
 object BidMapper {
-    fun mapBid(bid: ClosedBid, auctionId: String) = Bid2(bid.id, auctionId, bid.price, "EUR", bid.customer, bid.timestamp)
+    fun mapBid(bid: ClosedBid, auctionId: String) = Bid(bid.id, auctionId, bid.price, "EUR", bid.customer, bid.timestamp)
 
     /**
      * Whether the expandable header that [group] shows first is open; false when it shows none.

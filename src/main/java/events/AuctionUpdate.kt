@@ -1,13 +1,13 @@
 package events
 
-import biddomain.Bid2
+import biddomain.Bid
 
 /**
  * What happens to a lot the app listens to.
  */
 abstract class AuctionUpdate
 
-data class PlacedBidEvent(val content: Bid2) : AuctionUpdate()
+data class PlacedBidEvent(val content: Bid) : AuctionUpdate()
 
 data class AuctionClosedEvent(val content: AccountUpdate) : AuctionUpdate()
 
@@ -23,7 +23,7 @@ data class NextLotInfo(val number: Int, val id: String, val date: Long)
  */
 data class AccountUpdate(
     val auctionId: String,
-    val bids: List<Bid2>,
+    val bids: List<Bid>,
     val winnerId: String?,
     val isWon: Boolean,
     val hasBids: Boolean,

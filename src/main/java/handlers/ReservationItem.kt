@@ -6,20 +6,20 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.viewbinding.ViewBinding as ItemBinding
+import androidx.viewbinding.ViewBinding
 import auction.ui.items.DecoratedItem
 import com.xwray.groupie.Item
 import java.text.SimpleDateFormat
 import java.util.Locale
 import orders.Line
-import androidx.viewbinding.ViewBindings as ContextUtils
+import androidx.viewbinding.ViewBindings
 
 class ReservationItem(
     val line: Line,
     val onClickMakeReservation: (String) -> Unit
 ) : DecoratedItem() {
 
-    override fun bind(binding: ItemBinding, position: Int) {
+    override fun bind(binding: ViewBinding, position: Int) {
         binding as ReservationItemBinding
         binding.tvName.text = line.name
         binding.tvValidity.apply {
@@ -55,16 +55,16 @@ class ReservationItem(
      * Required children are looked up in order. The first one missing is named in the
      * NullPointerException.
      */
-    override fun initializeViewBinding(view: View): ItemBinding {
+    override fun initializeViewBinding(view: View): ViewBinding {
         // Tracks the id of the view being looked up, for the error message.
         var id = 2131427743
-        val button = ContextUtils.findChildViewById<View>(view, 2131427743) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, 2131427743) as Button?
         if (button != null) {
             id = 2131428965
-            val tvName = ContextUtils.findChildViewById<View>(view, 2131428965) as TextView?
+            val tvName = ViewBindings.findChildViewById<View>(view, 2131428965) as TextView?
             if (tvName != null) {
                 id = 2131428972
-                val tvValidity = ContextUtils.findChildViewById<View>(view, 2131428972) as TextView?
+                val tvValidity = ViewBindings.findChildViewById<View>(view, 2131428972) as TextView?
                 if (tvValidity != null) {
                     return ReservationItemBinding(view as LinearLayout, button, tvName, tvValidity)
                 }

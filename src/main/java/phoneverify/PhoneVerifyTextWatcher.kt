@@ -2,13 +2,13 @@ package phoneverify
 
 import android.text.Editable
 import android.text.TextWatcher
-import databinding.PhoneVerifyFragmentBinding as PhoneVerifyBinding
+import databinding.PhoneVerifyFragmentBinding
 import nl.brasario.auctionplatform.features.phoneverify.presentation.PhoneVerifyFragment
 import views.ChildViews
 
 class PhoneVerifyTextWatcher(
     val fragment: PhoneVerifyFragment,
-    val binding: PhoneVerifyBinding
+    val binding: PhoneVerifyFragmentBinding
 ) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         // intentionally left empty

@@ -12,7 +12,7 @@ import events.RoomJoinEvent
 import kotlinx.coroutines.channels.SendChannel
 import nl.brasario.auctionplatform.socket.SocketConnection
 import socketmessages.SocketMessage
-import biddomain.Bid2
+import biddomain.Bid
 import nl.brasario.auctionplatform.socket.api.AuctionClosedMessage
 import nl.brasario.auctionplatform.socket.api.DuplicatedLotMessage
 import nl.brasario.auctionplatform.socket.api.GamificationEvent
@@ -58,7 +58,7 @@ class RoomMessageHandler(
                 }
                 is PlacedBidMessage -> run {
                     val bid = message.bid
-                    val bid2 = Bid2(
+                    val placedBid = Bid(
                         id = bid.id,
                         auctionId = bid.auctionId,
                         price = bid.price,
@@ -66,7 +66,7 @@ class RoomMessageHandler(
                         bidderId = bid.bidder,
                         timestamp = bid.timestamp,
                     )
-                    sink.trySend(PlacedBidEvent(bid2))
+                    sink.trySend(PlacedBidEvent(placedBid))
                 }
                 else -> Unit
             }

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.viewbinding.ViewBinding as ItemBinding
-import androidx.viewbinding.ViewBindings as ContextUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import callbacks.FailureCallback
 import itembindings.MessageButtonItemBinding
 import itembindings.RetryItemBinding
@@ -44,7 +44,7 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
         return if (viewResId != 4) 2131624290 else 2131624263
     }
 
-    override fun bind(viewBinding: ItemBinding, i: Int) {
+    override fun bind(viewBinding: ViewBinding, i: Int) {
         val viewResId = viewResId
         if (viewResId == 0) {
             val binding = viewBinding as RetryItemBinding
@@ -70,7 +70,7 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
         }
     }
 
-    override fun initializeViewBinding(view: View): ItemBinding {
+    override fun initializeViewBinding(view: View): ViewBinding {
         val viewResId = viewResId
         if (viewResId == 0) {
             return RetryItemBinding.bind(view)
@@ -79,9 +79,9 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
             // missingId follows the lookup that failed. If the text view is found but the button
             // is not, the error names the second ID. The text view is only checked, not kept.
             var missingId = 2131428401
-            if ((ContextUtils.findChildViewById(view, 2131428401) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131428401) as TextView?) != null) {
                 missingId = 2131428618
-                val button = ContextUtils.findChildViewById(view, 2131428618) as Button?
+                val button = ViewBindings.findChildViewById(view, 2131428618) as Button?
                 if (button != null) {
                     return MessageButtonItemBinding(view as LinearLayout, button)
                 }
@@ -91,10 +91,10 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
         }
         if (viewResId == 2) {
             var missingId = 2131427735
-            val button = ContextUtils.findChildViewById(view, 2131427735) as Button?
+            val button = ViewBindings.findChildViewById(view, 2131427735) as Button?
             if (button != null) {
                 missingId = 2131427742
-                val button2 = ContextUtils.findChildViewById(view, 2131427742) as Button?
+                val button2 = ViewBindings.findChildViewById(view, 2131427742) as Button?
                 if (button2 != null) {
                     return LoginPromptItemBinding(view as LinearLayoutCompat, button, button2)
                 }
@@ -103,7 +103,7 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         if (viewResId == 3) {
-            val button = ContextUtils.findChildViewById(view, 2131427757) as Button?
+            val button = ViewBindings.findChildViewById(view, 2131427757) as Button?
             if (button == null) {
                 val resourceName = view.getResources().getResourceName(2131427757)
                 throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -111,7 +111,7 @@ class ActionItem(listener: FailureCallback, viewResId: Int) : DecoratedItem() {
             return ViewAuctionItemBinding(view as FrameLayout, button)
         }
         if (viewResId == 4) {
-            val textView = ContextUtils.findChildViewById(view, 2131427807) as TextView?
+            val textView = ViewBindings.findChildViewById(view, 2131427807) as TextView?
             if (textView == null) {
                 val resourceName = view.getResources().getResourceName(2131427807)
                 throw NullPointerException("Missing required view with ID: " + resourceName)

@@ -1,11 +1,11 @@
 package login.password.ui
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as FragmentArguments
+import androidx.navigation.NavArgs
 
 data class PasswordFragmentArgs(
     val mailAddress: String,
-) : FragmentArguments {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): PasswordFragmentArgs {

@@ -18,7 +18,7 @@ import nl.brasario.auctionplatform.features.bids.model.BidsToggle
 import nl.brasario.auctionplatform.routing.MyAuctionsType
 import livedata.LiveDataObserver
 import paging.OnPageSelectedCallback
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class BidsFragment : BaseFragment(R.layout.fragment_bids) {
 
@@ -32,13 +32,13 @@ class BidsFragment : BaseFragment(R.layout.fragment_bids) {
         super.onViewCreated(view, savedInstanceState)
 
         // Look up the required views, failing on the first one that is missing
-        val toggle = ViewFinder.findChildViewById(view, R.id.toggle) as ToggleComponent?
+        val toggle = ViewBindings.findChildViewById(view, R.id.toggle) as ToggleComponent?
             ?: throw missingView(view, R.id.toggle)
         // Assumes the root view is a CoordinatorLayout; it anchors the message bar below.
         val layout = view as CoordinatorLayout
-        ViewFinder.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
+        ViewBindings.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
             ?: throw missingView(view, R.id.toolbar)
-        val pager = ViewFinder.findChildViewById(view, R.id.pager) as ViewPager2?
+        val pager = ViewBindings.findChildViewById(view, R.id.pager) as ViewPager2?
             ?: throw missingView(view, R.id.pager)
 
         // View pager callback

@@ -3,7 +3,7 @@ package biddomain
 /**
  * A bid on a lot, as the app shows it.
  */
-data class Bid2(
+data class Bid(
     val id: String,
     val auctionId: String,
     val price: Long,
