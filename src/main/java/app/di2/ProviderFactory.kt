@@ -51,7 +51,7 @@ import nl.brasario.auctionplatform.features.home.repository.datasource.HomeDataS
 import nl.brasario.auctionplatform.datastore.JsonDataStoreFactory
 import nl.brasario.auctionplatform.features.categories.CategoryApiService
 import nl.brasario.auctionplatform.features.categories.repository.CategoryRepository
-import nl.brasario.auctionplatform.features.testscreen.TestScreenModuleProvideHammerEndpoint1
+import nl.brasario.auctionplatform.features.testscreen.CustomEndpointReader
 import nl.brasario.auctionplatform.settings.HammerStorage
 import nl.brasario.auctionplatform.app.repository.datasource.UserDataSource
 import nl.brasario.auctionplatform.settings.getTokenSessionId
@@ -94,7 +94,7 @@ class ProviderFactory(private val appComponent: AppComponent, private val id: In
         1 -> DialogController()
         // The custom endpoint of the test screen, when one is set.
         2 -> runBlocking {
-            TestScreenModuleProvideHammerEndpoint1(appComponent.appSettingsStoreProvider.get() as TestScreenStore)()
+            CustomEndpointReader(appComponent.appSettingsStoreProvider.get() as TestScreenStore)()
         } ?: NoCustomEndpoint
         3 -> dataStore("app_settings", TestScreenSettings::class.java, TestScreenSettings())
         4 -> Moshi.Builder().add(socketMessageAdapterFactory).add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())

@@ -4,7 +4,7 @@ import androidx.datastore.core.DataStore
 import com.brasario.models.user.testscreen.model.TestScreenSettings
 import kotlinx.coroutines.flow.first
 
-internal class TestScreenModuleProvideHammerEndpoint1(
+internal class CustomEndpointReader(
     private val dataStore: DataStore<TestScreenSettings>
 ) {
     /**
