@@ -43,34 +43,34 @@ import phonenumber.PhoneNumberParser
 import phonenumber.PhoneNumberParseException
 import logging.Logger
 
-public class CompleteProfileViewModel public constructor(private val userRepository: UserRepository, private val profileDataSource: ProfileDataSource, private val phoneRepository: PhoneRepository, private val phoneRepositoryHelper: PhoneRepositoryHelper, private val phoneNumberValidator: PhoneNumberValidator, private val phoneNumberFormatter: PhoneNumberFormatter, private val loadingIndicator: LoadingIndicator, private val resourceProvider: Resources, private val personalInfoRepository: PersonalInfoRepository, private val phoneVerificationUseCase: PhoneVerificationUseCase, private val phoneNumberParser: PhoneNumberParser, private val navigator: Navigator, private val secondaryUserRepository: UserRepository) : BaseViewModel() {
-  public val phoneNumber: MediatorLiveData<String?>
+class CompleteProfileViewModel(private val userRepository: UserRepository, private val profileDataSource: ProfileDataSource, private val phoneRepository: PhoneRepository, private val phoneRepositoryHelper: PhoneRepositoryHelper, private val phoneNumberValidator: PhoneNumberValidator, private val phoneNumberFormatter: PhoneNumberFormatter, private val loadingIndicator: LoadingIndicator, private val resourceProvider: Resources, private val personalInfoRepository: PersonalInfoRepository, private val phoneVerificationUseCase: PhoneVerificationUseCase, private val phoneNumberParser: PhoneNumberParser, private val navigator: Navigator, private val secondaryUserRepository: UserRepository) : BaseViewModel() {
+  val phoneNumber: MediatorLiveData<String?>
 
-  public val phoneExtension: MutableLiveData<PhoneExtension?>
+  val phoneExtension: MutableLiveData<PhoneExtension?>
 
-  public val phoneNumberError: MediatorLiveData<UiText<*>?>
+  val phoneNumberError: MediatorLiveData<UiText<*>?>
 
-  public val phoneCheckEvent: MutableLiveData<Event<String>>
+  val phoneCheckEvent: MutableLiveData<Event<String>>
 
-  public val firstName: MediatorLiveData<String?>
+  val firstName: MediatorLiveData<String?>
 
-  public val lastName: MediatorLiveData<String?>
+  val lastName: MediatorLiveData<String?>
 
-  public val firstNameError: MutableLiveData<UiText<*>?>
+  val firstNameError: MutableLiveData<UiText<*>?>
 
-  public val lastNameError: MutableLiveData<UiText<*>?>
+  val lastNameError: MutableLiveData<UiText<*>?>
 
-  public val errorMessage: MutableLiveData<String?>
+  val errorMessage: MutableLiveData<String?>
 
-  public val nameSavedEvent: MutableLiveData<Event<Unit>>
+  val nameSavedEvent: MutableLiveData<Event<Unit>>
 
-  public val errorResourceEvent: MutableLiveData<Event<Int>>
+  val errorResourceEvent: MutableLiveData<Event<Int>>
 
-  public val saveEnabled: MediatorLiveData<Boolean>
+  val saveEnabled: MediatorLiveData<Boolean>
 
-  public val userState: LiveData<IncompleteProfileType>
+  val userState: LiveData<IncompleteProfileType>
 
-  public lateinit var pendingPhoneNumber: String
+  lateinit var pendingPhoneNumber: String
 
   init {
     this.phoneNumber = MediatorLiveData<String?>()
@@ -128,7 +128,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     return phoneNumberError
   }
 
-  public fun updateSaveButtonState() {
+  fun updateSaveButtonState() {
     val validateName = !firstName.value.isNullOrBlank() && !lastName.value.isNullOrBlank()
     // An empty string becomes null, so an empty field counts as no phone number.
     val phoneNumber = phoneNumber.value.orEmpty().takeUnless { it.isEmpty() }
@@ -145,7 +145,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     saveEnabled.value = validateQualifyingInfo
   }
 
-  public suspend fun saveName() {
+  suspend fun saveName() {
     val firstName = firstName.value.orEmpty()
     val lastName = lastName.value.orEmpty()
     // Names are checked one at a time. When the first name fails, the last name is not checked,
@@ -197,7 +197,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     }
   }
 
-  public suspend fun savePhoneNumberChanges() {
+  suspend fun savePhoneNumberChanges() {
     val pendingPhoneNumber = phoneNumber.value
     val phoneExtension = phoneExtension.value?.shortName
     val phoneNumber = phoneNumberFormatter.format(pendingPhoneNumber, phoneExtension)
@@ -242,7 +242,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
     loadingIndicator.setLoading(false)
   }
 
-  public suspend fun savePhoneNumberWithPhoneCheck() {
+  suspend fun savePhoneNumberWithPhoneCheck() {
     val unformattedPhoneNumber = phoneNumber.value
     val phoneExtension = phoneExtension.value?.shortName
     // A parse failure returns before loading is switched on, so there is nothing to reset.
@@ -282,23 +282,23 @@ public class CompleteProfileViewModel public constructor(private val userReposit
    * What the sheet shows, under the sheet's names: the parts still missing, the number to verify
    * once saved, and a message.
    */
-  public val incompleteProfileType: LiveData<IncompleteProfileType> get() = userState
+  val incompleteProfileType: LiveData<IncompleteProfileType> get() = userState
 
-  public val tokenResult: LiveData<Event<String>> get() = phoneCheckEvent
+  val tokenResult: LiveData<Event<String>> get() = phoneCheckEvent
 
-  public val snackbarMessage: LiveData<Event<Int>> get() = errorResourceEvent
+  val snackbarMessage: LiveData<Event<Int>> get() = errorResourceEvent
 
   /**
    * Ends the sheet once nothing is missing any more.
    */
-  public val dismissEvent: LiveData<Event<Unit>> = MediatorLiveData<Event<Unit>>().apply {
+  val dismissEvent: LiveData<Event<Unit>> = MediatorLiveData<Event<Unit>>().apply {
     addSource(userState) { if (it == IncompleteProfileType.NONE) value = Event(Unit) }
   }
 
   /**
    * Fills the form with what the signed-in user has already, the number's country first.
    */
-  public fun setCurrentUserData() {
+  fun setCurrentUserData() {
     viewModelScope.launch {
       val user = userRepository.getUserFlow().first()
       val extension = PhoneExtensionResolver().resolve(user?.phoneNumber) ?: PhoneExtension.NL
@@ -312,7 +312,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
   /**
    * Saves the parts that were missing when the sheet opened: the name, then the phone number.
    */
-  public fun saveChanges() {
+  fun saveChanges() {
     val step = userState.value
     viewModelScope.launch {
       if (step == IncompleteProfileType.NAME || step == IncompleteProfileType.ALL) {
@@ -329,7 +329,7 @@ public class CompleteProfileViewModel public constructor(private val userReposit
   /**
    * Saves the phone number that another account has too, as the user chose to.
    */
-  public fun savePhoneNumber() {
+  fun savePhoneNumber() {
     viewModelScope.launch { savePhoneNumberChanges() }
   }
 }
@@ -338,13 +338,13 @@ public class CompleteProfileViewModel public constructor(private val userReposit
  * The phone-number-exists sheet of the complete-profile flow, for [phoneNumber] of the account with
  * the (masked) e-mail address [email].
  */
-public class EmailVerificationArgs(phoneNumber: String, email: String, tokenizedEmail: String?) : NavDirections {
+class EmailVerificationArgs(phoneNumber: String, email: String, tokenizedEmail: String?) : NavDirections {
   override val actionId: Int = R.id.action_completeProfile_to_phoneNumberExist
 
   override val arguments: Bundle =
       bundleOf("phoneNumber" to phoneNumber, "mailAddress" to email, "tokenizedEmail" to tokenizedEmail)
 }
 
-public sealed class ProfileEvent {
-  public object Failure : ProfileEvent()
+sealed class ProfileEvent {
+  object Failure : ProfileEvent()
 }
