@@ -14,15 +14,15 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
  * through to IndexedCollector with 21.
  */
 class FlowWrapper(
-    @JvmField public val source: DataLoader,
-    @JvmField      public val kind: Int,
+    @JvmField val source: DataLoader,
+    @JvmField val kind: Int,
 ) : DataLoader {
 
     /**
      * Kind numbers and collector codes differ from kind 5 onward: kind 5 uses MappingCollector
      * code 9, and kind 13 uses code 18.
      */
-    override suspend fun collect(collector: FlowCollector<Object>) {
+    override suspend fun collect(collector: FlowCollector<Any>) {
         when (kind) {
             0 -> source.collect(MappingCollector(collector, 0))
             1 -> source.collect(MappingCollector(collector, 1))

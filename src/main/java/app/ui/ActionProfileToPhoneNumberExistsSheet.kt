@@ -4,9 +4,9 @@ import android.os.Bundle
 import directions.Directions
 
 data class ActionProfileToPhoneNumberExistsSheet(
-    @JvmField public val phoneNumber:    String,
-    @JvmField public val maskedEmail:    String,
-    @JvmField public val tokenizedEmail: String,
+    @JvmField val phoneNumber: String,
+    @JvmField val maskedEmail: String,
+    @JvmField val tokenizedEmail: String,
 ) : Directions {
 
     override fun actionId() = 2131427450

@@ -17,8 +17,8 @@ import results.Resource
  * The type of target must match kind, or the first change throws ClassCastException.
  */
 class LiveDataObserver(
-    @JvmField public val kind: Int,
-    @JvmField public val target: Object,
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
 ) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {

@@ -12,9 +12,9 @@ import callbacks.IntSink
  * The type of target must match kind, or run() throws ClassCastException.
  */
 class PostedRunnable(
-    @JvmField      public val value: Int,
-    @JvmField      public val kind:  Int,
-    @JvmField public val target: Object,
+    @JvmField val value: Int,
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
 ) : Runnable {
 
     override fun run() {

@@ -7,8 +7,8 @@ import navutil.NavUtil
 import nl.brasario.auctionplatform.features.profile.presentation.ProfileFragment
 
 class ProfileClickListener(
-    @JvmField public val fragment: ProfileFragment,
-    @JvmField      public val kind: Int,
+    @JvmField val fragment: ProfileFragment,
+    @JvmField val kind: Int,
 ) : View.OnClickListener {
 
     /**
